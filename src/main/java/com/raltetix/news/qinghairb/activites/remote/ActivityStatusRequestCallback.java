@@ -1,0 +1,69 @@
+package com.raltetix.news.qinghairb.activites.remote;
+
+import com.raltetix.news.qinghairb.baoliao.RequestSigner;
+import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
+import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
+import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.util.StringUtils;
+
+import java.security.GeneralSecurityException;
+import java.util.HashMap;
+
+/**
+ * Builds the signed request for the registration status of one activity.
+ */
+class ActivityStatusRequestCallback implements ResultCallback<String> {
+    final ActivitesPresenter presenter;
+    final String activityId;
+
+    ActivityStatusRequestCallback(ActivitesPresenter presenter, String activityId) {
+        this.presenter = presenter;
+        this.activityId = activityId;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onSuccess(String baseUrl) {
+        HashMap requestParams = CommonUtils.getRequestParams();
+        try {
+            String nonce = (String) requestParams.get("nonce");
+            String deviceID = (String) requestParams.get("deviceID");
+            String resVersion = (String) requestParams.get("resVersion");
+            String signUrl = StringUtils.buildUrl(baseUrl, "/activity/getActiveSata"); //获取签名地址
+            // The signature has the same field order as the details request, but its sign URL is
+            // "/activity/getActiveSata".
+            String str = requestParams.get("tenant") + nonce + requestParams.get("timeStamp") + requestParams.get("version") + requestParams.get("appVersion") + resVersion + activityId + deviceID + requestParams.get("source");
+            String signature = RequestSigner.sign(signUrl, str);
+            ApiService service = ApiFactory.create(ApiService.class);
+            String requestData = CommonUtils.signActivityStatus(
+                    (String) requestParams.get("sid"),
+                    activityId,
+                    (String) requestParams.get("uid"),
+                    (String) requestParams.get("deviceID"),
+                    (String) requestParams.get("source"),
+                    signature);
+            String aesPassword = requestData;
+            aesPassword = StringUtils.encrypt(aesPassword,null);
+
+            // Kept in sataCall so cancelAllRequests can cancel it.
+            presenter.sataCall = service.post(aesPassword,requestData,(String)requestParams.get("tenant"),baseUrl,(String)requestParams.get("timeStamp"),nonce,(String)requestParams.get("version"),(String)requestParams.get("UserAgent"));
+            presenter.sataCall.enqueue(new ActivityStatusResponseCallback(this, nonce, deviceID));
+
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * RequestManager errors are ignored, and the view is not notified.
+     */
+    @Override
+    public void onError(String errorMsg) {
+
+    }
+}

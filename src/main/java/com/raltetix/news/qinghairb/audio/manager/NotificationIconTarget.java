@@ -1,0 +1,32 @@
+package com.raltetix.news.qinghairb.audio.manager;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.request.j.f;
+
+/**
+ * Image target for the cover art; whether loading succeeds or fails, the notification is still
+ * built.
+ */
+class NotificationIconTarget extends g<Bitmap> {
+    final NotificationIconTask task;
+
+    NotificationIconTarget(NotificationIconTask task, int width, int height) {
+        super(width, height);
+        this.task = task;
+    }
+
+    /**
+     * A failed load builds the notification with the placeholder image.
+     */
+    public void i(Drawable placeholder) {
+        super.i(placeholder);
+        this.task.manager.updateNotification(false, null, this.task.show);
+    }
+
+    public void g(Bitmap resource, f<? super Bitmap> transition) {
+        this.task.manager.updateNotification(true, resource, this.task.show);
+    }
+}

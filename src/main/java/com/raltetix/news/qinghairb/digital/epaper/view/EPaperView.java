@@ -1,0 +1,12 @@
+package com.raltetix.news.qinghairb.digital.epaper.view;
+
+/**
+ * Receives presenter results; setLoading brackets each load.
+ */
+public interface EPaperView<T> {
+    void setView(T news);
+
+    void setLoading(boolean pullToRefresh);
+
+    void showError(Throwable error);
+}

@@ -1,0 +1,14 @@
+package com.raltetix.news.qinghairb.newsview;
+
+import com.raltetix.news.qinghairb.view.base.mvp.BaseView;
+
+public interface PoliticalActionView extends BaseView {
+    void updateCount(long id, int commentCount);
+
+    void setCollected(boolean isCollected);
+
+    void showMessage(String message);
+
+    void showError(String message);
+
+}

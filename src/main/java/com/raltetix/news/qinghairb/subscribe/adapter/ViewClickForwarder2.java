@@ -1,0 +1,21 @@
+package com.raltetix.news.qinghairb.subscribe.adapter;
+
+import android.view.View;
+
+/**
+ * Same forwarding as ViewClickForwarder: a click here triggers targetView's click.
+ */
+class ViewClickForwarder2 implements View.OnClickListener {
+    final SubAdapter adapter;
+    final View targetView;
+
+    ViewClickForwarder2(SubAdapter subAdapter, View view) {
+        super();
+        this.adapter = subAdapter;
+        this.targetView = view;
+    }
+
+    public void onClick(View view) {
+        this.targetView.performClick();
+    }
+}

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.raltetix.news.qinghairb.config.ServerConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.Backend;
+
 /**
- * Starts the program: the launcher activity of the manifest, under Robolectric as its host, and leaves a
- * PNG of the screen it shows (README: the start command). Not one of the tests.
+ * Starts the program: the stand-in back end on a loopback port, with the app's server setting pointed at it,
+ * then the launcher activity of the manifest, under Robolectric as its host, and leaves a PNG of the screen it
+ * shows (README: the start command). Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        ServerConfig.serverUrl = Backend.start(0).url;
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =

@@ -52,7 +52,7 @@ public class UserInfoModifier {
      * may be null; onStart is forwarded only once the key request starts.
      */
     public void modifyUserInfo(HashMap map, final ResultCallback<String> callback) {
-        RequestManager.getInstance().requestKey(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String url) {
 
@@ -62,7 +62,7 @@ public class UserInfoModifier {
                 // One snapshot of the sign params feeds both the signature and the headers, so
                 // nonce and timestamp match. The same nonce and deviceID are later needed to
                 // decrypt the reply.
-                HashMap deviceInfo = CommonUtils.getSignParams();
+                HashMap deviceInfo = CommonUtils.getCommonParams();
                 nonce = (String) deviceInfo.get("nonce");
                 deviceID = (String) deviceInfo.get("deviceID");
                 timeStamp = (String) deviceInfo.get("timeStamp");
@@ -79,7 +79,7 @@ public class UserInfoModifier {
                     // The signature covers only the password and encryptMode from the map plus the
                     // device fields. A missing map entry is concatenated as the text "null", so
                     // client and server must agree on that.
-                    sign = RequestSigner.sign(StringUtils.buildSignKey(url, "/api/modifyUserInfoDy"),
+                    sign = RequestSigner.sign(StringUtils.getSignKey(url, "/api/modifyUserInfoDy"),
                             tenant + nonce + timeStamp + version + appVersion + resVersion + uid + map.get("password") + map.get("encryptMode") + deviceInfo.get("deviceID") + deviceInfo.get("source")
                     );
                 } catch (GeneralSecurityException e) {
@@ -100,13 +100,13 @@ public class UserInfoModifier {
                 }
                 map.put("sign", sign);
                 ApiService service1 = ApiFactory.create(ApiService.class);
-                String LoginUrl = StringUtils.buildQuery(null, map);
+                String LoginUrl = StringUtils.getSign(null, map);
 
                 // only the parameter names are logged, the map holds the password
-                Logger.log("test55", "modifyUserInfoDy传参：" + map.keySet().toString());
+                Logger.d("test55", "modifyUserInfoDy传参：" + map.keySet().toString());
 
 
-                service1.modifyUserInfo(LoginUrl, ApiUrls.getInstance().getModifyUserInfoUrl(), map, tenant, requestUrl, timeStamp, nonce, version, DeviceInfo.getUserAgent()).enqueue(new Callback() {
+                service1.postWithHeaders(LoginUrl, ApiUrls.getInstance().getModifyUserInfoUrl(), map, tenant, requestUrl, timeStamp, nonce, version, DeviceInfo.getUserAgent()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable throwable) {
                         if (callback != null)

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.raltetix.news.qinghairb.AheadNews2Application;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.base.BaseNewActivity;
 import com.raltetix.news.qinghairb.adapter.MainPagerAdapter;
@@ -41,7 +41,7 @@ import com.raltetix.news.qinghairb.fragment.web.YingtanThirdTabFragment;
 import com.raltetix.news.qinghairb.fragment.yanbian.YanbianThirdTabFragment;
 import com.raltetix.news.qinghairb.requestnet.download.DownLoadService;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
 import com.raltetix.news.qinghairb.weiget.ViewPagerNoScroll;
 import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  */
 public class TransactionMainTabAct extends BaseNewActivity {
     //程序绑定管理主类
-    private AheadNews2Application app;
+    private ReaderApplication app;
     private String unselectedColor = "#969696";//未选中的颜色
     private String textSelectedColor = "#e76414";//选中后的文字颜色
     private String iconSelectedColor = "#e76414";//选中后的图标颜色
@@ -104,8 +104,8 @@ public class TransactionMainTabAct extends BaseNewActivity {
         }
 
         // app.mainActivity is set before anything else so that installApk, which starts its intent
-        // through AheadNews2Application.getInstance().mainActivity, reaches this activity.
-        app = (AheadNews2Application) getApplication();
+        // through ReaderApplication.getInstace().mainActivity, reaches this activity.
+        app = (ReaderApplication) getApplication();
         app.mainActivity = this;
         topView = findViewById(R.id.top_view);
         lineView = findViewById(R.id.line_main);
@@ -146,7 +146,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
         // before that.
         mIv0.setColorFilter(Color.parseColor(iconSelectedColor));
         mTv0.setTextColor(Color.parseColor(textSelectedColor));
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoNetworkDialog();
         }
         gotoUpdate();
@@ -413,7 +413,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
                 // Any failure while handling a broadcast, such as a null action or an out of range
                 // tab index, is logged and dropped, so it cannot crash the receiver.
                 e.printStackTrace();
-                LogUtil.log("url", e.getMessage());
+                LogUtil.d("url", e.getMessage());
             }
 
         }
@@ -521,7 +521,7 @@ public class TransactionMainTabAct extends BaseNewActivity {
                     } else {
                         finish();
                         // The other activities are cleared before System.exit kills the process.
-                        app.clearActivityList();
+                        app.exitApp();
                         System.exit(0);
                     }
                     return true;
@@ -584,6 +584,6 @@ public class TransactionMainTabAct extends BaseNewActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        AheadNews2Application.getInstance().mainActivity.startActivity(intent);
+        ReaderApplication.getInstace().mainActivity.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.common.Analytics;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioNotificationManager;
-import com.raltetix.news.qinghairb.util.NetworkStateHelper;
+import com.raltetix.news.qinghairb.network.NetStateReceiver;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.VolumeObserver;
@@ -36,9 +36,9 @@ import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
-import com.founder.common.util.DeviceUtils;
-import com.founder.common.util.Logger;
-import com.hjq.toast.m;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.hjq.toast.ToastUtils;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -85,7 +85,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeBackAllowed() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -111,7 +111,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
      * 控件初始化
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         setSwipeBackEnable(false);
         // 初始化音量浮层
         initVolumeObserver();
@@ -152,12 +152,12 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         // 播放缓存目录
         String sdDir2 = DeviceUtils.getCachePath(mContext) + "/video_save_cache";
 
-        playerView.L0(true, sdDir2, 3600, 300);
+        playerView.setPlayingCache(true, sdDir2, 3600, 300);
 
         playerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
 
         if (playerView.getmControlView() != null) {
-            playerView.getmControlView().K(true);
+            playerView.getmControlView().setBackButtonShown(true);
         }
         //设置自动播放
         playerView.setAutoPlay(true);
@@ -165,15 +165,15 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         // While the video plays, the return-home countdown is disabled and restarted; the
         // completion handler re-enables it.
         if(readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
-            CountDownHelper.enabled=false;
+            CountDownHelper.isStopped = false;
             CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime,1000).start();
         }
         playerView.setOnCompletionListener(new IPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                playerView.f1();
+                playerView.showCompletion();
                 if (readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                    CountDownHelper.enabled = true;
+                    CountDownHelper.isStopped = true;
                     CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000).stop();
                 }
             }
@@ -192,7 +192,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
             }
         });
         //播放、暂停回调
-        playerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+        playerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
 
             @Override
             public void pause() {
@@ -217,13 +217,13 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         playerView.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
             public void onError(ErrorInfo errorinfo) {
-                Logger.debug(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",errorCode:"+errorinfo.getCode());
+                Logger.d(BaseAppCompatActivity.TAG,BaseAppCompatActivity.TAG+",errorCode:"+errorinfo.getCode());
                 showToast(errorinfo.getCode()+":"+errorinfo.getMsg());
             }
         });
-        playerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+        playerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
             @Override
-            public void a(int brightness) {
+            public void onScreenBrightness(int brightness) {
                 setWindowBrightness(brightness);
                 if (playerView != null) {
                     playerView.setScreenBrightness(brightness);
@@ -231,22 +231,22 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
 
             }
         });
-        playerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+        playerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
             @Override
-            public void a(float volume) {
+            public void onVolumeChange(float volume) {
                 // The listener reports volume on a 0–100 scale, the player takes 0.0–1.0: 50
                 // becomes 0.5. The mute flag is set exactly when volume is 0.
                 playerView.setCurrentVolume(volume / 100f);
                 if (volume > 0) {
-                    playerView.getmControlView().e0(false);
+                    playerView.getmControlView().setMuteState(false);
                 } else {
-                    playerView.getmControlView().e0(true);
+                    playerView.getmControlView().setMuteState(true);
                 }
             }
         });
-        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowOrHideNetAlertListener() {
             @Override
-            public void a() {
+            public void onShowNetAlert() {
             }
         });
 
@@ -264,7 +264,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
-              m.j(link);
+              ToastUtils.show(link);
             }
 
         });
@@ -282,9 +282,9 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Logger.info(BaseAppCompatActivity.TAG, "onConfigurationChanged");
+        Logger.i(BaseAppCompatActivity.TAG, "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
-        playerView.e1();
+        playerView.updatePlayerViewMode();
     }
 
     @Override
@@ -296,12 +296,12 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        Logger.info(BaseAppCompatActivity.TAG, "onDestroy");
+        Logger.i(BaseAppCompatActivity.TAG, "onDestroy");
         if (volumeObserver != null) {
             volumeObserver.stop();
         }
         super.onDestroy();
-        playerView.u0();
+        playerView.release();
     }
 
     @Override
@@ -318,12 +318,12 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        Logger.info(BaseAppCompatActivity.TAG, "onPause");
+        Logger.i(BaseAppCompatActivity.TAG, "onPause");
         super.onPause();
         // paused is read by the handler so reconnect messages stop doing work while the page is in
         // the background.
         toast = null;
-        playerView.z0();
+        playerView.onStop();
         paused=true;
     }
 
@@ -333,23 +333,23 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         applySystemUiVisibility();
         // Cleared before the player resumes so handler messages are acted on again.
         paused=false;
-        playerView.a1();
+        playerView.onResume();
     }
 
     @Override
-    protected int getTitleBarMode() {
+    protected int getTransitionMode() {
         return 0;
     }
 
     @Override
-    protected boolean isTitleBarShown() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(event.getAction()==MotionEvent.ACTION_DOWN){
-            Logger.debug(BaseAppCompatActivity.TAG,"触摸屏幕");
+            Logger.d(BaseAppCompatActivity.TAG,"触摸屏幕");
         }
         return false;
     }
@@ -365,12 +365,12 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         volumeObserver.setOnVolumeChangeListener(new VolumeObserver.OnVolumeChangeListener() {
             @Override
             public void onVolumeChanged(int volume) {
-                Logger.verbose("tvcast","volume change : " + volume);
+                Logger.v("tvcast","volume change : " + volume);
                 if(playerView != null &&
                         playerView.getmControlView() != null) {
                     // Keeps the control view's mute state in step with the system volume, showing
                     // mute at 0.
-                    playerView.getmControlView().e0(volume == 0);
+                    playerView.getmControlView().setMuteState(volume == 0);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
             playerView.setPlayerConfig(mPlayerConfig);
 
             urlSource.setTitle("");
-            playerView.K0(urlSource, false);
+            playerView.setUrlSource(urlSource, false);
 
         }
     }
@@ -420,7 +420,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
             // Millisecond positions are floored to whole seconds: 90 500 ms is sent as "90". Any
             // exception is caught so reporting never interrupts playback.
             Analytics.getInstance()
-                    .reportPlay("video", "", "", videoUrl, format, "", "", playState, (int)Math.floor(playerView.y * 0.001) + "", (int)Math.floor(totalMS * 0.001) + "");
+                    .reportPlay("video", "", "", videoUrl, format, "", "", playState, (int)Math.floor(playerView.getCurrentPosition() * 0.001) + "", (int)Math.floor(totalMS * 0.001) + "");
         }
         catch (Exception ex)
         {
@@ -451,8 +451,8 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
                     if (paused)
                         return;
 
-                    if (NetworkStateHelper.isConnected()) {
-                        if (!NetworkStateHelper.isWifiConnected(VideoAliPlayerViewActivity.this))
+                    if (NetStateReceiver.isConnected()) {
+                        if (!NetworkUtils.isWifiConnected(VideoAliPlayerViewActivity.this))
                             reconnect();
                     }
                     break;
@@ -477,7 +477,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         // full-screen layout with hidden status and navigation bars.
         if(DeviceUtils.isLegacySystemUi()) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if(DeviceUtils.supportsImmersive()) {
+        } else if(DeviceUtils.isAtLeastKitKat()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }

@@ -4,8 +4,8 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
-import com.raltetix.news.qinghairb.common.HiddenTextEvent;
-import com.raltetix.news.qinghairb.common.ShowTextEvent;
+import com.raltetix.news.qinghairb.common.EventMessages.HiddenTextEvent;
+import com.raltetix.news.qinghairb.common.EventMessages.ShowTextEvent;
 import com.raltetix.news.qinghairb.common.reminder.ReminderManager3;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.aliyun.ResumableUploader;
@@ -80,21 +80,21 @@ public class BaoliaoPresenter implements BasePresenter {
 
     // Loads the OSS upload credentials
     @Override
-    public void destroy() {
+    public void start() {
         boolean configured = false;
         if(uploadParams != null){
             configOss(uploadParams);
             configured = true;
         }
 
-        HashMap<String,String> userInfo = CommonUtils.getUserInfo();
+        HashMap<String,String> userInfo = CommonUtils.getCommonParams();
         String tokenUrl = "/ossApi/getOssAccessTokenInfoDy";
         // Resets the shared RequestManager retry counter before this token request.
         RequestManager.getInstance().retryCount = 0;
         // Captured so that a fresh response does not rebuild the OSS client when cached params
         // were already applied above.
         final boolean ossConfigured = configured;
-        RequestManager.getInstance().post(tokenUrl, CommonUtils.buildTokenParams(userInfo.get("sid"),userInfo.get("uid")), "", new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + tokenUrl, tokenUrl, CommonUtils.getTokenParams(userInfo.get("sid"),userInfo.get("uid")), "", new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -208,8 +208,8 @@ public class BaoliaoPresenter implements BasePresenter {
      * 上传失败重置UI
      */
     public void notifyUploadFailed(){
-        EventBus.getDefault().l(new ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail), false));
-        EventBus.getDefault().l(new HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail), false));
+        EventBus.getDefault().post(new ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail), false));
+        EventBus.getDefault().post(new HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail), false));
     }
 
     /**
@@ -239,11 +239,11 @@ public class BaoliaoPresenter implements BasePresenter {
                     continue;
                 }
 
-                Logger.info("successLocation",filePath);
+                Logger.i("successLocation",filePath);
                 ObjectMetadata metadata = new ObjectMetadata();
                 String mIMEType = FileTypeUtil.getMIMETypeFromUrl(filePath);
 
-                Logger.debug("mIMEType","video-mIMEType:" + mIMEType);
+                Logger.d("mIMEType","video-mIMEType:" + mIMEType);
                 if (!StringUtils.isEmpty(mIMEType))
                     metadata.setContentType( mIMEType);
 
@@ -265,11 +265,11 @@ public class BaoliaoPresenter implements BasePresenter {
                             if(fileName.contains(".jpg")) {
                                 String imageUrl = picRoot + "/" + objectKeyFinal;
                                 postData.attachmentBean.videoPics.add(imageUrl);
-                                Logger.info("successLocation", imageUrl);
+                                Logger.i("successLocation", imageUrl);
                             } else {
                                 String videoUrl = webRoot + "/" + objectKeyFinal;
                                 postData.attachmentBean.videos.add(videoUrl);//视屏地址
-                                Logger.info("successLocation", videoUrl);
+                                Logger.i("successLocation", videoUrl);
                             }
                             // Only a finished non-jpg upload triggers submit, so an image-only
                             // list is never posted, and two videos submit twice.
@@ -298,12 +298,12 @@ public class BaoliaoPresenter implements BasePresenter {
      * lazily and reused.
      */
     private void submit(final BaoliaoPostBean postData){
-        postData.attachment = AttachmentUtil.buildAttachment(postData.attachmentBean);
+        postData.attachment = AttachmentUtil.toAttachmentString(postData.attachmentBean);
         if(baoliaoService == null){
             baoliaoService = ApiFactory.create(ApiService.class);
         }
 
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -311,7 +311,7 @@ public class BaoliaoPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String response) {
-                final HashMap<String, String> userInfo = CommonUtils.getUserInfo();
+                final HashMap<String, String> userInfo = CommonUtils.getCommonParams();
                 postData.sid = userInfo.get("sid");
                 postData.userID = userInfo.get("uid");
                 postData.deviceID = userInfo.get("deviceID");
@@ -332,7 +332,7 @@ public class BaoliaoPresenter implements BasePresenter {
                         ciHuiLuUrl = "/api/modiifyTipOff";
                         param = "" + tipOffId;
                     }
-                    String url = StringUtils.buildUrl(response,ciHuiLuUrl);
+                    String url = StringUtils.getSignKey(response,ciHuiLuUrl);
 
                     // The order of concatenation must match the server's signing order; reordering
                     // breaks the signature.
@@ -364,8 +364,8 @@ public class BaoliaoPresenter implements BasePresenter {
                 requestParams.put("userID", postData.userID);
                 requestParams.put("userName", postData.userName);
 
-                String jsonSrc = StringUtils.buildParams(null, requestParams);
-                postCall = baoliaoService.submitTipOff(jsonSrc,userInfo.get("tenant"),response,userInfo.get("timeStamp"),userInfo.get("nonce"),userInfo.get("version"),getSubmitUrl(),requestParams, DeviceInfo.getUserAgent());
+                String jsonSrc = StringUtils.getSign(null, requestParams);
+                postCall = baoliaoService.postWithHeaders(jsonSrc, getSubmitUrl(), requestParams, userInfo.get("tenant"),response,userInfo.get("timeStamp"),userInfo.get("nonce"),userInfo.get("version"), DeviceInfo.getUserAgent());
 
                 postCall.enqueue(new Callback() {
                     @Override
@@ -381,7 +381,7 @@ public class BaoliaoPresenter implements BasePresenter {
                             // A null body throws NullPointerException, which the JSONException
                             // catch does not handle.
                             String responseString = response.body().toString();
-                            responseString = StringUtils.decryptResponse(nonce, userInfo.get("deviceID"), responseString);
+                            responseString = StringUtils.decrypt(nonce, userInfo.get("deviceID"), responseString);
                                 JSONObject jObject = new JSONObject(responseString);
                                 boolean success = jObject.getBoolean("success");
 
@@ -396,13 +396,13 @@ public class BaoliaoPresenter implements BasePresenter {
                                         g.t(baoliaoResponse);
                                     }
 
-                                    EventBus.getDefault().l(new ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.ask_submint_success), true));
+                                    EventBus.getDefault().post(new ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.ask_submint_success), true));
                                     ReminderManager3.getInstance().show("提交成功");
                                     ReminderManager3.getInstance().hide();
 
                                 } else {
                                     if (!postCall.isCanceled()) {
-                                        EventBus.getDefault().o(new HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.base_upload_fail), false));
+                                        EventBus.getDefault().postSticky(new HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.base_upload_fail), false));
                                         notifyUploadFailed();
                                     }
                             }

@@ -46,7 +46,7 @@ public class ColumnListPresenter implements BasePresenter {
 
     public void loadColumns(int id) {
         // Each load replaces columnCalls, so cancel reaches only the latest request.
-        columnCalls = RequestManager.getInstance().getColumns(String.valueOf(id), "", new ResultCallback<String>() {
+        columnCalls = RequestManager.getInstance().fetchColumns(String.valueOf(id), "", new ResultCallback<String>() {
             @Override
             public void onStart() {
                 if (view != null)

@@ -32,7 +32,7 @@ public class ColumnPagerPresenter implements BasePresenter {
 
     private void loadColumns() {
         // url is passed where other presenters pass a numeric ID string.
-        com.raltetix.news.qinghairb.concurrent.RequestManager.getInstance().getColumns(url, "", new com.raltetix.news.qinghairb.digital.callback.ResultCallback<String>() {
+        com.raltetix.news.qinghairb.concurrent.RequestManager.getInstance().fetchColumns(url, "", new com.raltetix.news.qinghairb.digital.callback.ResultCallback<String>() {
             @Override
             public void onStart() {
                 view.showLoading();

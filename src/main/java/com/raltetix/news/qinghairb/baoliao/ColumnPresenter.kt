@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.sync.RequestBuilder
 import com.raltetix.news.qinghairb.concurrent.RequestManager
-import com.raltetix.news.qinghairb.subcolumn.view.ColumnEventListener
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener
 import com.raltetix.news.qinghairb.util.StringUtils
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter
 import com.founder.common.theme.Logger
@@ -26,7 +26,7 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
     var retryCount: Int = 0
 
     fun requestColumns(cid: String) {
-        RequestManager.getInstance().requestAppToken(Callback2(cid, this))
+        RequestManager.getInstance().fetchAppToken(Callback2(cid, this))
     }
 
     fun cancelRequest() {
@@ -43,21 +43,21 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
         }
 
         override fun onSuccess(result: String) {
-            val map = CommonUtils.getBaseRequestParams()
+            val map = CommonUtils.getCommonParams()
             try {
                 val nonce = map["nonce"] as String?
                 val deviceID = map["deviceID"] as String?
                 val resVersion = map["resVersion"] as String?
-                val strUrl = StringUtils.buildUrl(result, "/api/getSunColumnsDy")
+                val strUrl = StringUtils.getSignKey(result, "/api/getSunColumnsDy")
                 val rawSign = "" + map["tenant"] +
                         nonce + map["timeStamp"] + map["version"] + map["appVersion"] + resVersion + cid + "2" + deviceID + map["source"]
                 val sign = RequestSigner.sign(strUrl, rawSign)
                 val token = map["sid"] as String?
                 val userName = map["uid"] as String?
                 val source = map["source"] as String?
-                val params = CommonUtils.buildSignedParams(token, cid + "", deviceID, userName, source, sign)
-                val data = StringUtils.encrypt(params, null)
-                presenter.call = RequestBuilder.instance().build(data, params, map, nonce, result)
+                val params = CommonUtils.buildColumnParams(token, cid + "", deviceID, userName, source, sign)
+                val data = StringUtils.getSign(params, null)
+                presenter.call = RequestBuilder.getInstance().buildColumnsCall(data, params, map, nonce, result)
 
                 @Suppress("UNCHECKED_CAST")
                 (presenter.call as Call<Any>?)?.enqueue(object : Callback<Any> {
@@ -68,13 +68,13 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
 
                                 if (!StringUtils.isEmpty(result)) {
                                     try {
-                                        val PsId: String = StringUtils.getAESKey(nonce, deviceID, result)
+                                        val PsId: String = StringUtils.decrypt(nonce, deviceID, result)
                                         val jsonObject = JSONObject(PsId)
                                         val success = jsonObject.optBoolean("success", true)
                                         if (!success) {
                                             val errMsg = jsonObject.optString("msg")
-                                            if (CommonUtils.isLoginInvalid(errMsg)) {
-                                                CacheManager.get(ReaderApplication.applicationContext).remove("app_token")
+                                            if (CommonUtils.isTokenInvalid(errMsg)) {
+                                                CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token")
                                                 if (presenter.retryCount < 3) {
                                                     presenter.requestColumns(cid)
                                                     presenter.retryCount = presenter.retryCount + 1
@@ -125,7 +125,7 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
         }
     }
 
-    override fun release() {
+    override fun start() {
 
     }
 }

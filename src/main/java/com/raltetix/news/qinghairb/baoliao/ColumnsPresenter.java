@@ -8,7 +8,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.classtag.ClassTagManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.newslist.view.ScrollListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.beans.ColumnsResponse;
@@ -67,7 +67,7 @@ public class ColumnsPresenter implements BasePresenter {
                 // the retry is pending.
                 if (response == null || response.columns == null || response.column == null) {
                     if (retryCount <= 3) {
-                        Logger.error("column", "2数据错误，清理了本地缓存，重新请求。" + retryCount);
+                        Logger.e("column", "2数据错误，清理了本地缓存，重新请求。" + retryCount);
                         retryCount++;
                         DataSyncManager.getInstance().objectCache.clear();
                         loadColumns();
@@ -140,12 +140,12 @@ public class ColumnsPresenter implements BasePresenter {
                 if (!isMyColumnShow) {
                     if (serviceOrLocalData0) {
 //			    		取本地存储的数据
-                        mTopColumns = DataSyncManager.getInstance().objectCache.getObject(myColumnsCacheKey(myColumnsId));
-                        mMoreColumns = DataSyncManager.getInstance().objectCache.getObject(moreColumnsCacheKey(moreColumnsId));
+                        mTopColumns = DataSyncManager.getInstance().objectCache.getAsObject(myColumnsCacheKey(myColumnsId));
+                        mMoreColumns = DataSyncManager.getInstance().objectCache.getAsObject(moreColumnsCacheKey(moreColumnsId));
                         for (int chanelId : typeList) {
                             // Channel lists use the more-columns key scheme with the channel ID in
                             // place of the column ID.
-                            ArrayList<NewColumn> channelColumns = DataSyncManager.getInstance().objectCache.getObject(moreColumnsCacheKey(chanelId));
+                            ArrayList<NewColumn> channelColumns = DataSyncManager.getInstance().objectCache.getAsObject(moreColumnsCacheKey(chanelId));
                             if (channelColumns != null) {
                                 if (!isChannelCache && channelColumns.size() > 0)
                                     isChannelCache = true;
@@ -154,8 +154,8 @@ public class ColumnsPresenter implements BasePresenter {
                         }
                         // A stored column ID from an earlier load takes priority. It must be
                         // numeric or Integer.valueOf throws.
-                        String localColumnId = DataSyncManager.getInstance().objectCache.getString("localColumnID_" + siteId);
-                        if (StringUtils.isNotEmpty(localColumnId)) {
+                        String localColumnId = DataSyncManager.getInstance().objectCache.getAsString("localColumnID_" + siteId);
+                        if (!StringUtils.isEmpty(localColumnId)) {
                             mCurIndex = Integer.valueOf(localColumnId);
                         } else {
 //			    			循环找出默认选中栏目
@@ -169,7 +169,7 @@ public class ColumnsPresenter implements BasePresenter {
                                     }
                                     if (mCurIndex == -1 && "本地".equalsIgnoreCase(mTopColumns.get(i).columnStyle)) {
                                         mCurIndex = column.columnID;
-                                        DataSyncManager.getInstance().objectCache.putString("localColumnID_" + siteId, mCurIndex + "");
+                                        DataSyncManager.getInstance().objectCache.put("localColumnID_" + siteId, mCurIndex + "");
                                     }
                                     //关注
                                     if ("关注".equals(column.columnStyle) && column.getMyTags().size() > 0 && column.isColumnUnfoldStyle()) {
@@ -199,7 +199,7 @@ public class ColumnsPresenter implements BasePresenter {
                             }
                             if (mCurIndex == -1 && "本地".equalsIgnoreCase(column.columnStyle)) {
                                 mCurIndex = column.columnID;
-                                DataSyncManager.getInstance().objectCache.putString("localColumnID_" + siteId, mCurIndex + "");
+                                DataSyncManager.getInstance().objectCache.put("localColumnID_" + siteId, mCurIndex + "");
                             }
                             //我的栏目
                             if (chanelId == myColumnsId) {
@@ -232,7 +232,7 @@ public class ColumnsPresenter implements BasePresenter {
                             if (channelColumns != null) {
                                 if (!isChannelCache && channelColumns.size() > 0)
                                     isChannelCache = true;
-                                DataSyncManager.getInstance().objectCache.putObject(moreColumnsCacheKey(chanelId), channelColumns);
+                                DataSyncManager.getInstance().objectCache.put(moreColumnsCacheKey(chanelId), channelColumns);
                             }
                         }
                     }
@@ -241,7 +241,7 @@ public class ColumnsPresenter implements BasePresenter {
                 // same clear-and-retry as above, sharing retryCount.
                 if (mTopColumns == null || mTopColumns.size() == 0) {
                     if (retryCount <= 3) {
-                        Logger.error("column", "1数据错误，清理了本地缓存，重新请求。" + retryCount);
+                        Logger.e("column", "1数据错误，清理了本地缓存，重新请求。" + retryCount);
                         retryCount++;
                         DataSyncManager.getInstance().objectCache.clear();
                         loadColumns();
@@ -251,8 +251,8 @@ public class ColumnsPresenter implements BasePresenter {
                     // The cache is written only from server data, never from lists just read out
                     // of it.
                     if (!serviceOrLocalData0) {
-                        DataSyncManager.getInstance().objectCache.putObject(myColumnsCacheKey(myColumnsId), mTopColumns);
-                        DataSyncManager.getInstance().objectCache.putObject(moreColumnsCacheKey(moreColumnsId), mMoreColumns);
+                        DataSyncManager.getInstance().objectCache.put(myColumnsCacheKey(myColumnsId), mTopColumns);
+                        DataSyncManager.getInstance().objectCache.put(moreColumnsCacheKey(moreColumnsId), mMoreColumns);
                     }
                     if (mMoreColumns == null)
                         mMoreColumns = new ArrayList<NewColumn>();
@@ -267,7 +267,7 @@ public class ColumnsPresenter implements BasePresenter {
 
             @Override
             public void onError(ColumnsResponse response) {
-                Logger.error("onFail", "onfail" + response);
+                Logger.e("onFail", "onfail" + response);
             }
         });
     }

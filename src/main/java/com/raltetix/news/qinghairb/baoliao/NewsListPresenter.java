@@ -143,7 +143,7 @@ public class NewsListPresenter implements BasePresenter {
      * empty NewColumn as a placeholder.
      */
     public void loadServiceColumns(int type) {
-        columnCalls = RequestManager.getInstance().getColumns(String.valueOf(type), "", new ResultCallback<String>() {
+        columnCalls = RequestManager.getInstance().fetchColumns(String.valueOf(type), "", new ResultCallback<String>() {
             @Override
             public void onStart() {
                 view.showLoading();

@@ -53,7 +53,7 @@ class ServiceColumnsCallback implements Callback {
         if (!StringUtils.isEmpty(responseString)) {
 
             try {
-                responseString = StringUtils.decryptResponse(nonce, deviceId, responseString);
+                responseString = StringUtils.decrypt(nonce, deviceId, responseString);
 
                 JSONObject jObject = new JSONObject(responseString);
                 // A missing "success" counts as success.
@@ -83,7 +83,7 @@ class ServiceColumnsCallback implements Callback {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                Logger.debug("JSON", "JSON:" + e.getMessage());
+                Logger.d("JSON", "JSON:" + e.getMessage());
                 onFailure(null, null);
             }
         } else {

@@ -20,7 +20,7 @@ public class ServiceColumnsPresenter implements BasePresenter{
     }
 
     @Override
-    public void destroy() {
+    public void start() {
 
     }
 
@@ -35,6 +35,6 @@ public class ServiceColumnsPresenter implements BasePresenter{
     }
 
     public void fetchColumns(int siteId){
-        RequestManager.getInstance().execute(new ServiceColumnsRequest(this, siteId));
+        RequestManager.getInstance().fetchAppToken(new ServiceColumnsRequest(this, siteId));
     }
 }

@@ -28,7 +28,7 @@ class ServiceColumnsRequest implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String url) {
-        HashMap<String,String> params = CommonUtils.getUserInfo();
+        HashMap<String,String> params = CommonUtils.getCommonParams();
         String nonce = "";
         String sign = "";
         try {
@@ -41,7 +41,7 @@ class ServiceColumnsRequest implements ResultCallback<String> {
 
 
                 // This uses the same getSunColumnsDy path as SunColumnsRequest.
-                String cloumurl = StringUtils.buildUrl(url,"/api/getSunColumnsDy");
+                String cloumurl = StringUtils.getSignKey(url,"/api/getSunColumnsDy");
                 // The order must match the server's signing order; type is appended as decimal
                 // text.
                 String orignal = params.get("tenant")+nonce+params.get("timeStamp")+params.get("version")+params.get("appVersion")+apppVersion+type+source+params.get("deviceID")+params.get("source");
@@ -49,8 +49,8 @@ class ServiceColumnsRequest implements ResultCallback<String> {
 
                     String p = CommonUtils.buildColumnParams(params.get("sid"),"" + type, deviceId, params.get("uid"), params.get("source"), sign);
 
-            String buildParams = StringUtils.buildParams(p, null);
-            presenter.call = RequestBuilder.getInstance().build(buildParams, p, params, nonce, url);
+            String buildParams = StringUtils.getSign(p, null);
+            presenter.call = RequestBuilder.getInstance().buildColumnsCall(buildParams, p, params, nonce, url);
             presenter.call.enqueue(new ServiceColumnsCallback(this, nonce, deviceId));
 
         } catch (GeneralSecurityException e) {

@@ -53,7 +53,7 @@ class SunColumnsCallback implements Callback {
         if (!StringUtils.isEmpty(responseString)) {
 
             try {
-                responseString = StringUtils.decryptResponse(nonce, deviceId, responseString);
+                responseString = StringUtils.decrypt(nonce, deviceId, responseString);
 
                 JSONObject jObject = new JSONObject(responseString);
                 // A response without "success" is treated as successful.
@@ -83,7 +83,7 @@ class SunColumnsCallback implements Callback {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                Logger.debug("JSON", "JSON:" + e.getMessage());
+                Logger.d("JSON", "JSON:" + e.getMessage());
                 onFailure(null, null);
             }
         } else {

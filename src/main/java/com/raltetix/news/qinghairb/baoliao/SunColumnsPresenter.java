@@ -19,13 +19,13 @@ public class SunColumnsPresenter implements BasePresenter {
     }
 
     @Override
-    public void destroy() {
+    public void start() {
 
     }
 
 
     public void fetchSunColumns(int siteId) {
-        RequestManager.getInstance().execute(new SunColumnsRequest(this, siteId));
+        RequestManager.getInstance().fetchAppToken(new SunColumnsRequest(this, siteId));
 
     }
 }

@@ -27,7 +27,7 @@ class SunColumnsRequest implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String url) {
-        HashMap<String,String> params = CommonUtils.getUserInfo();
+        HashMap<String,String> params = CommonUtils.getCommonParams();
         String nonce = "";
         String sign = "";
         try {
@@ -37,7 +37,7 @@ class SunColumnsRequest implements ResultCallback<String> {
             String apppVersion = params.get("resVersion");
 
 
-            String cloumurl = StringUtils.buildUrl(url,"/api/getSunColumnsDy");
+            String cloumurl = StringUtils.getSignKey(url,"/api/getSunColumnsDy");
             // The order must match the server's signing order; the source is fixed at "2" in the
             // signed string.
             String orignal = params.get("tenant")+nonce+params.get("timeStamp")+params.get("version")+params.get("appVersion")+apppVersion+type+source+params.get("deviceID")+params.get("source");
@@ -45,8 +45,8 @@ class SunColumnsRequest implements ResultCallback<String> {
 
             String p = CommonUtils.buildColumnParams(params.get("sid"),"" + type, deviceId, params.get("uid"), params.get("source"), sign);
 
-            String buildParams = StringUtils.buildParams(p, null);
-            presenter.call = RequestBuilder.getInstance().build(buildParams, p, params, nonce, url);
+            String buildParams = StringUtils.getSign(p, null);
+            presenter.call = RequestBuilder.getInstance().buildColumnsCall(buildParams, p, params, nonce, url);
             presenter.call.enqueue(new SunColumnsCallback(this, nonce, deviceId));
 
         }catch (GeneralSecurityException e){

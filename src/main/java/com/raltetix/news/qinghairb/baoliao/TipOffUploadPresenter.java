@@ -15,8 +15,8 @@ import com.raltetix.news.qinghairb.home.model.BaoliaoResponse;
 import com.raltetix.news.qinghairb.home.model.UploadParamsResponse;
 import com.raltetix.news.qinghairb.home.ui.HomeBaoliaoFragment;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.AttachmentUtil;
 import com.raltetix.news.qinghairb.util.FileTypeUtil;
@@ -109,7 +109,7 @@ public class TipOffUploadPresenter implements BasePresenter {
     }
 
     private void submitTipOff(BaoliaoPostBean post) {
-        RequestManager.getInstance().fetchBaseUrl(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 // A cancelled submitCall means cancelAll ran, so the fragment is not updated.
@@ -148,7 +148,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                         + post.content + post.attachment + params.get("deviceID") + params.get("source");
 
                 String requestPath = "/api/tipOffDy";
-                String url = StringUtils.buildUrl(baseUrl, requestPath);
+                String url = StringUtils.getSignKey(baseUrl, requestPath);
                 try {
                     // If signing throws, sign is set to null and the request is still sent with
                     // that value.
@@ -182,14 +182,14 @@ public class TipOffUploadPresenter implements BasePresenter {
 
                 // The map is built twice over: once as the encoded form here and once passed raw
                 // to postTipOff. Both must carry the same keys.
-                String encryptData = StringUtils.buildParams(null, map);
-                submitCall = tipOffService.postTipOff(encryptData, tenant, baseUrl, timeStamp, nonce, params.get("version"), getTipOffUrl(), map, DeviceInfo.getUserAgent());
+                String encryptData = StringUtils.getSign(null, map);
+                submitCall = tipOffService.postWithHeaders(encryptData, getTipOffUrl(), map, tenant, baseUrl, timeStamp, nonce, params.get("version"), DeviceInfo.getUserAgent());
                 submitCall.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
                             String string = response.body().toString();
-                            String json = StringUtils.decryptResponse(nonce, params.get("deviceID"), string);
+                            String json = StringUtils.decrypt(nonce, params.get("deviceID"), string);
                             JSONObject json2 = new JSONObject(json);
                             boolean success = json2.getBoolean("success");
                             if (success) {
@@ -245,7 +245,7 @@ public class TipOffUploadPresenter implements BasePresenter {
      * 发布修改提交
      */
     private void submitModifyTipOff(BaoliaoPostBean post) {
-        RequestManager.getInstance().fetchBaseUrl(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 if ((submitCall == null || !submitCall.isCanceled()) && fragment != null && fragment.isAdded()) {
@@ -282,7 +282,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                         + post.content + post.attachment + params.get("deviceID") + params.get("source");
 
                 String requestPath = "/api/modiifyTipOff";
-                String url = StringUtils.buildUrl(baseUrl, requestPath);
+                String url = StringUtils.getSignKey(baseUrl, requestPath);
                 try {
                     post.sign = RequestSigner.sign(url, key);
                 } catch (GeneralSecurityException e) {
@@ -306,14 +306,14 @@ public class TipOffUploadPresenter implements BasePresenter {
                 map.put("userID", post.userID);
                 map.put("userName", post.userName);
 
-                String encryptData = StringUtils.buildParams(null, map);
-                submitCall = tipOffService.postTipOff(encryptData, tenant, baseUrl, timeStamp, nonce, params.get("version"), getModifyTipOffUrl(), map, DeviceInfo.getUserAgent());
+                String encryptData = StringUtils.getSign(null, map);
+                submitCall = tipOffService.postWithHeaders(encryptData, getModifyTipOffUrl(), map, tenant, baseUrl, timeStamp, nonce, params.get("version"), DeviceInfo.getUserAgent());
                 submitCall.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
                             String string = response.body().toString();
-                            String json = StringUtils.decryptResponse(nonce, params.get("deviceID"), string);
+                            String json = StringUtils.decrypt(nonce, params.get("deviceID"), string);
                             JSONObject json2 = new JSONObject(json);
                             boolean success = json2.getBoolean("success");
                             if (success) {
@@ -366,7 +366,7 @@ public class TipOffUploadPresenter implements BasePresenter {
      * attachment lists.
      */
     public void uploadAttachmentTasks(final BaoliaoPostBean post, final ArrayList<String> attachments, String type) {
-        // An empty accessKeyId means fetchUploadToken has not applied credentials yet. The button
+        // An empty accessKeyId means start has not applied credentials yet. The button
         // is re-enabled so the user can try again.
         if (accessKeyId == null || accessKeyId.length() <= 0) {
             fragment.setButtonEnabled(true);
@@ -404,10 +404,10 @@ public class TipOffUploadPresenter implements BasePresenter {
                     String fileName = split[split.length - 1];
                     //文件名处理start
                     final String objectKey = uploadDir + uploadFile + "_" + i + fileName;
-                    Logger.info("successLocation", s);
+                    Logger.i("successLocation", s);
                     ObjectMetadata objectMetadata = new ObjectMetadata();
                     String mIMEType = FileTypeUtil.getMIMETypeFromUrl(s);
-                    Logger.debug("mIMEType", "video-mIMEType:" + mIMEType);
+                    Logger.d("mIMEType", "video-mIMEType:" + mIMEType);
                     if (!StringUtils.isBlank(mIMEType)) {
                         objectMetadata.setContentType(mIMEType);
                     }
@@ -430,11 +430,11 @@ public class TipOffUploadPresenter implements BasePresenter {
                                 if (fileName.contains(".jpg")) {
                                     String successLocation = picRoot + "/" + objectKey;
                                     post.attachmentBean.videoPics.add(successLocation);
-                                    Logger.info("successLocation", successLocation);
+                                    Logger.i("successLocation", successLocation);
                                 } else {
                                     String successLocation = webRoot + "/" + objectKey;
                                     post.attachmentBean.videos.add(successLocation);
-                                    Logger.info("successLocation", successLocation);
+                                    Logger.i("successLocation", successLocation);
                                 }
 
                                 // 非图片文件上传成功后发起爆料
@@ -460,7 +460,7 @@ public class TipOffUploadPresenter implements BasePresenter {
     }
 
     @Override
-    public void fetchUploadToken() {
+    public void start() {
         // If parameters were fetched before, the client is rebuilt from them right away. Newly
         // fetched parameters are only stored, and are applied to the client on the next call to
         // this method.
@@ -473,7 +473,7 @@ public class TipOffUploadPresenter implements BasePresenter {
         // The retry counter is shared on the RequestManager singleton, so each request resets it
         // before sending.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().sendRequest("/ossApi/getOssAccessTokenInfoDy", CommonUtils.getTokenParams(params.get("sid"), params.get("uid")), "", new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/ossApi/getOssAccessTokenInfoDy", "/ossApi/getOssAccessTokenInfoDy", CommonUtils.getTokenParams(params.get("sid"), params.get("uid")), "", new ResultCallback<String>() {
 
             @Override
             public void onError(String error) {
@@ -507,7 +507,7 @@ public class TipOffUploadPresenter implements BasePresenter {
 
                                 // An expired token only clears the cached app_token, without
                                 // calling onError, so the loading state set above stays as it is.
-                                if (CommonUtils.isTokenExpired(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg)) {
                                     cache.remove("app_token");
                                 } else {
                                     onError("");
@@ -568,7 +568,7 @@ public class TipOffUploadPresenter implements BasePresenter {
     public void fetchTipOffMessages(final ResultCallback<JSONObject> refreshCallback) {
         HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().sendRequest("/api/getTipOffMsgDy", CommonUtils.getTipOffParams(params.get("uid"), params.get("sid")), "", new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/api/getTipOffMsgDy", "/api/getTipOffMsgDy", CommonUtils.getTokenParams(params.get("sid"), params.get("uid")), "", new ResultCallback<String>() {
 
             @Override
             public void onError(String error) {
@@ -733,7 +733,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                     }, new OSSProgressCallback<PutObjectRequest>() {
                         @Override
                         public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                            Logger.verbose("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                            Logger.v("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
                         }
                     });
                 }

@@ -8,8 +8,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.newslist.view.TipOffsView;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
@@ -70,7 +70,7 @@ public class TipOffsPresenter implements BasePresenter {
     public void loadTipOffs(String tipOffsIds, final int page, final int pageSize) {
 
 
-        RequestManager.getInstance().getAppToken( new TipOffsRequestCallback(this,tipOffsIds,page,pageSize));
+        RequestManager.getInstance().fetchAppToken( new TipOffsRequestCallback(this,tipOffsIds,page,pageSize));
     }
 
     public TipOffsPresenter(Context context, int columnId, TipOffsView view) {
@@ -108,7 +108,7 @@ public class TipOffsPresenter implements BasePresenter {
 
         @Override
         public void onSuccess(String result) {
-            HashMap<String, String>accountMap = CommonUtils.getRequestParams();
+            HashMap<String, String>accountMap = CommonUtils.getCommonParams();
 
 
             String nonce = accountMap.get("nonce");
@@ -134,7 +134,7 @@ public class TipOffsPresenter implements BasePresenter {
             String sign_ = StringUtils.getSign(param, null);
             // The call is stored in the presenter so cancelRequest can reach it. Each load
             // overwrites the previous one.
-            call = apiService.getMyTipOffs(sign_, param, accountMap.get("tenant"), result,accountMap.get("timeStamp"), nonce, accountMap.get("version"), accountMap.get("UserAgent"));
+            call = apiService.getWithHeaders(sign_, param, accountMap.get("tenant"), result,accountMap.get("timeStamp"), nonce, accountMap.get("version"), accountMap.get("UserAgent"));
            // nonce and deviceID go with the callback because the reply is decrypted with the same
            // values this request used.
            call.enqueue(new TipOffsRequestCallback.TipOffsResponseCallback(this,nonce,deviceToken));
@@ -191,7 +191,7 @@ public class TipOffsPresenter implements BasePresenter {
                             // retryCount is below 3; after that it returns without updating the
                             // view.
                             if (CommonUtils.isTokenInvalid(msgStr)) {
-                                CacheManager.get(ReaderApplication.applicationContext).remove( "app_token");
+                                CacheManager.getInstance(ReaderApplication.applicationContext).remove( "app_token");
                                 if (requestCallback.presenter.retryCount < 3) {
                                     requestCallback.presenter.loadTipOffs(requestCallback.sourceId, requestCallback.page,  requestCallback.pageSize);
                                     requestCallback.presenter.retryCount++;

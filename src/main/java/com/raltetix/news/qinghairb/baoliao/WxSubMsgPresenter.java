@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.model.HomeWxResponse;
-import com.raltetix.news.qinghairb.baoliao.view.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
 import com.raltetix.news.qinghairb.baoliao.view.WxSubMsgView;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
 
@@ -36,7 +36,7 @@ public class WxSubMsgPresenter implements BasePresenter {
     }
 
     @Override
-    public void destroy() {
+    public void start() {
     }
 
     /**
@@ -60,7 +60,7 @@ public class WxSubMsgPresenter implements BasePresenter {
      */
     public void loadWxActivities() {
         String wxListUrl = buildListUrl();
-        wxListCall = RequestManager.getInstance().get(wxListUrl, new ResultCallback<String>() {
+        wxListCall = RequestManager.getInstance().simpleGet(wxListUrl, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

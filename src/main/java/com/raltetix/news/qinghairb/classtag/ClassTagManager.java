@@ -11,13 +11,12 @@ import com.raltetix.news.qinghairb.classTag.bean.ClassTagBean;
 import com.raltetix.news.qinghairb.classTag.view.ClassTagSelectActivity;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
-import com.raltetix.news.qinghairb.core.cache.ColumnsCache;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.beans.ColumnsResponse;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +43,7 @@ public class ClassTagManager {
     private static volatile ClassTagManager instance;
 
 
-    public ColumnsCache columnsCache;
+    public CacheManager columnsCache;
 
     private ClassTagManager(){
         this.splashDisplayed = false;
@@ -146,9 +145,9 @@ public class ClassTagManager {
                 // keeps its own splash flag.
                 String cachedTemp = splashDisplayedKey + isLogin+uid;
 
-                cache.saveKey(cachedTemp);
+                cache.put(cachedTemp, "");
 
-            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -163,7 +162,7 @@ public class ClassTagManager {
         // responses.
         String cacheKey = uid+columnId;
         String url = CommonUtils.getAllColumnTagUrl(uid, sid,columnId);
-        RequestManager.getInstance().getWithCacheKey("/api/getAllColumnTag", url, cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/api/getAllColumnTag", url, cacheKey, new ResultCallback<String>() {
             @Override
             public void onSuccess(final String response) {
 
@@ -176,7 +175,7 @@ public class ClassTagManager {
 
                         if (responseObj.has("success")) {
                             if (responseObj.optBoolean("success") == false) {
-                                if (CommonUtils.isTokenExpired(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg)) {
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // After the expired token is dropped, the fetch is repeated
                                     // with no limit here; a server that keeps reporting an expired
@@ -214,7 +213,7 @@ public class ClassTagManager {
                             onError(msg);
                         }
                     } catch (Exception e) {
-                        Logger.error("JSON", "JSON:" + e.getMessage());
+                        Logger.e("JSON", "JSON:" + e.getMessage());
                         onError(e.getMessage());
                     }
 
@@ -304,7 +303,7 @@ public class ClassTagManager {
         String uid = tps.get("uid");
         String cacheKey = uid+columnId;
         String url = CommonUtils.getMyColumnTagsUrl(uid, sid,columnId);
-        RequestManager.getInstance().getWithCacheKey("/api/getMyColumnTags", url, cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/api/getMyColumnTags", url, cacheKey, new ResultCallback<String>() {
             @Override
             public void onSuccess(final String response) {
 
@@ -317,7 +316,7 @@ public class ClassTagManager {
 
                         if (responseObj.has("success")) {
                             if (responseObj.optBoolean("success") == false) {
-                                if (CommonUtils.isTokenExpired(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg)) {
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // Retried with no limit after the token is cleared, the same
                                     // as fetchAllColumnTags.
@@ -342,7 +341,7 @@ public class ClassTagManager {
                             onError(msg);
                         }
                     } catch (Exception e) {
-                        Logger.error("JSON", "JSON:" + e.getMessage());
+                        Logger.e("JSON", "JSON:" + e.getMessage());
                         onError(e.getMessage());
                     }
 
@@ -429,13 +428,13 @@ public class ClassTagManager {
                         RequestManager.getInstance().retryCount = 0;
                         int columnID = myColumn.columnID;
                         // The cache key here is just the column id with no uid.
-                        RequestManager.getInstance().getWithCacheKey("/api/getColumnDy", CommonUtils.getColumnDyUrl(sid, columnID,uid), ""+columnID, new ResultCallback<String>() {
+                        RequestManager.getInstance().signedGet("/api/getColumnDy", CommonUtils.getColumnDyUrl(sid, columnID,uid), ""+columnID, new ResultCallback<String>() {
                             @Override
                             public void onStart() {}
 
                             @Override
                             public void onError(String error) {
-                                Logger.info("ClassTagCommon", "refreshTwoColumn获取栏目数据失败，不刷新二级栏目");
+                                Logger.i("ClassTagCommon", "refreshTwoColumn获取栏目数据失败，不刷新二级栏目");
                             }
 
                             @Override
@@ -592,13 +591,13 @@ public class ClassTagManager {
             {
                 if(columnsCache==null) {
 
-                    columnsCache = ColumnsCache.getInstance(ReaderApplication.applicationContext);
+                    columnsCache = DataSyncManager.getInstance().objectCache;
                 }
 
                 // The cache name includes the app version, so entries written by another version
                 // are not read.
                 String cached = "cache_allColumns_" + columnID+"_"+ReaderApplication.getInstace().appVersionName;
-                ColumnsResponse columnsResponse = (ColumnsResponse)columnsCache.getObject(cached);
+                ColumnsResponse columnsResponse = (ColumnsResponse)columnsCache.getAsObject(cached);
                 if(columnsResponse== null)
                 { return ;}
                 else {
@@ -624,8 +623,8 @@ public class ClassTagManager {
                                 DataSyncManager.saveColumns("" + columnIdForTags, columnsResponse);
 
                                 cached = "cache_allColumns_" + columnID + "_" + ReaderApplication.getInstace().appVersionName;
-                                columnsResponse = (ColumnsResponse) columnsCache.getObject(cached);
-                                Logger.info("test55", "11");
+                                columnsResponse = (ColumnsResponse) columnsCache.getAsObject(cached);
+                                Logger.i("test55", "11");
                             }
                             return;
                         }
@@ -642,7 +641,7 @@ public class ClassTagManager {
         // The cache key joins uid, column id and tag id without separators.
         String cacheKey = uid+""+columnId+""+tagID;
         String url = CommonUtils.getSetMyColumnTagUrl(uid, sid,columnId,tagID);
-        RequestManager.getInstance().getWithCacheKey("/api/setMyColumnTag", url, cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/api/setMyColumnTag", url, cacheKey, new ResultCallback<String>() {
             @Override
             public void onSuccess(final String response) {
 
@@ -655,7 +654,7 @@ public class ClassTagManager {
 
                         if (responseObj.has("success")) {
                             if (responseObj.optBoolean("success") == false) {
-                                if (CommonUtils.isTokenExpired(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg)) {
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // Retried with no limit after the token is dropped.
                                     setMyColumnTag(columnId,tagID,callback);
@@ -675,7 +674,7 @@ public class ClassTagManager {
                             onError(msg);
                         }
                     } catch (Exception e) {
-                        Logger.error("JSON", "JSON:" + e.getMessage());
+                        Logger.e("JSON", "JSON:" + e.getMessage());
                         onError(e.getMessage());
                     }
 

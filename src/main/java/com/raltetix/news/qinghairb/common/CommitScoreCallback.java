@@ -31,7 +31,7 @@ class CommitScoreCallback implements ResultCallback<String> {
     public void onSuccess(String signJson) {
         // Every header is read once and reused, so the signed string and the posted params come
         // from the same snapshot.
-        HashMap<String, String> headers = CommonUtils.getRequestHeaders();
+        HashMap<String, String> headers = CommonUtils.getCommonParams();
         String nonce = headers.get("nonce");
         String deviceId = headers.get("deviceID");
         String resVersion = headers.get("resVersion");
@@ -52,7 +52,7 @@ class CommitScoreCallback implements ResultCallback<String> {
                 headers.get("deviceID"), headers.get("source"), sign);
         // The header map is passed in as "params"; the result stage later reads "uid" from it.
         CommitScoreResultCallback resultCallback = new CommitScoreResultCallback(this, nonce, deviceId, headers);
-        requestManager.requestPost(url, params, headers, nonce, signJson, resultCallback);
+        requestManager.postWithHeaders(url, params, headers, nonce, signJson, resultCallback);
     }
 
     @Override

@@ -47,11 +47,11 @@ class CommitScoreResultCallback implements ResultCallback<String> {
                 if (resultObj.has("success")) {
                     if (!resultObj.optBoolean("success")) {
                         String msg = resultObj.optString("msg", "");
-                        if (CommonUtils.isTokenExpired(msg)) {
+                        if (CommonUtils.isTokenInvalid(msg)) {
                             // The stored token is dropped before resubmitting, so the retry
                             // fetches a fresh one. A server that keeps answering "expired" causes
                             // unbounded resubmission.
-                            CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                            CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                             callback.userManager.commitJiFenBehavior(callback.type, callback.id);
                         } else {
                             onError(msg);
@@ -61,7 +61,7 @@ class CommitScoreResultCallback implements ResultCallback<String> {
                         // The toast and events fire only for a positive score; a success with 0
                         // points does nothing.
                         if (jifenResponse != null && jifenResponse.isSuccess() && jifenResponse.getScore() > 0) {
-                            com.hjq.toast.m.j(jifenResponse.getMsg());
+                            com.hjq.toast.ToastUtils.show(jifenResponse.getMsg());
                             // Uses the 5-argument constructor: the awarded score lands in points,
                             // and the behaviour type in type.
                             EventBus.getDefault().post(new EventMessages.UserInfoEvent(0, jifenResponse.getScore(), 0, callback.type, null));

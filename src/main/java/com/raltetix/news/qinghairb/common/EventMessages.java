@@ -831,4 +831,54 @@ public class EventMessages {
             this.url = url;
         }
     }
+
+    /** A subscribe request succeeded; the lists flip the picked column's state. */
+    public static class ActiveEvent {
+        public boolean active;
+
+        public ActiveEvent(boolean active) {
+            this.active = active;
+        }
+    }
+
+    /** Elder (large type) mode was switched; enabled is the new state. */
+    public static class EnabledChangeEvent {
+        public boolean enabled;
+
+        public EnabledChangeEvent(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public static class FlagTextFlagEvent {
+        public boolean flag;
+        public String text;
+        public boolean extra;
+
+        public FlagTextFlagEvent(boolean flag, String text, boolean extra) {
+            this.flag = flag;
+            this.text = text;
+            this.extra = extra;
+        }
+    }
+
+    /** The home bottom tab moved from one index to another. */
+    public static class PairEvent {
+        public int fromIndex;
+        public int toIndex;
+
+        public PairEvent(int fromIndex, int toIndex) {
+            this.fromIndex = fromIndex;
+            this.toIndex = toIndex;
+        }
+    }
+
+    /** The community (shequ) web home was shown or hidden. */
+    public static class ShequVisibleEvent {
+        public boolean visible;
+
+        public ShequVisibleEvent(boolean visible) {
+            this.visible = visible;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.raltetix.news.qinghairb.common;
 
-import com.raltetix.news.qinghairb.mvp.base.view.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 /**
  * View callback that receives the raw result string of a praise request.

@@ -10,7 +10,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.util.CityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class SportCheckInManager {
         try {
             // Any exception while building the request, such as a null address from CityUtils, is
             // caught below and the request is not sent.
-            HashMap<String, String> hs = CommonUtils.getUserInfoMap();
+            HashMap<String, String> hs = CommonUtils.getCommonParams();
             String postURL = ReaderApplication.getInstace().getUcUrl() + "userSportRouterPoint";
             String requestAddress = "/api/" + "userSportRouterPoint";
             String uid = hs.get("uid");
@@ -83,7 +83,7 @@ public class SportCheckInManager {
             params.put("locationInfo",locationInfo);
 
             RequestManager.getInstance()
-                    .postWithSign(postURL, requestAddress, params, signString, new ResultCallback<String>() {
+                    .signedPost(postURL, requestAddress, params, signString, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             if (StringUtils.isEmpty(data)) {
@@ -109,7 +109,7 @@ public class SportCheckInManager {
                                             EventBus.getDefault().post(new Events.CompleteEvent("isComplete", "", ""));
                                         }
                                             if (webView!=null){
-                                                webView.loadUrl("javascript: sportCallBackInfo("+ toScriptArgument(data)+")", DeviceInfo.getRequestHeaders(webView.getUrl()));
+                                                webView.loadUrl("javascript: sportCallBackInfo("+ toScriptArgument(data)+")", DeviceInfo.getExtraHeaders(webView.getUrl()));
                                             }
                                     }
                                 } else {
@@ -139,7 +139,7 @@ public class SportCheckInManager {
                                         e.printStackTrace();
                                     }
                                 }
-                                webView.loadUrl("javascript: sportCallBackInfo("+ toScriptArgument(data)+")" , DeviceInfo.getRequestHeaders(webView.getUrl()));
+                                webView.loadUrl("javascript: sportCallBackInfo("+ toScriptArgument(data)+")" , DeviceInfo.getExtraHeaders(webView.getUrl()));
                             }
                         }
                         @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 /**
  * Moves the TextView that depends on the Toolbar, and switches it between a single ellipsized line

@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.common;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.raltetix.news.qinghairb.app.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.ui.reporter.XiaoeLoginManager;
@@ -37,7 +37,7 @@ public class UserManager {
      * Cache is bound to the application context, so it outlives any single screen.
      */
     private UserManager() {
-        cache = CacheManager.get(ReaderApplication.getInstace());
+        cache = CacheManager.getInstance(ReaderApplication.getInstace());
     }
 
     public static UserManager getInstance() {
@@ -59,7 +59,7 @@ public class UserManager {
     public synchronized void commitJiFenBehavior(String type, String id) {
         // Submitting a score event first fetches a signing key; the actual POST happens in
         // CommitScoreCallback.onSuccess once the key arrives.
-        RequestManager.getInstance().requestSign(new CommitScoreCallback(this, id, type));
+        RequestManager.getInstance().fetchAppToken(new CommitScoreCallback(this, id, type));
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserManager {
         }
         // Resets the shared retry counter so this request starts with a full set of retries.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().requestGet("/api/getUserBaseInfoDy", buildUserInfoUrl(uid, "", false),
+        RequestManager.getInstance().signedGet("/api/getUserBaseInfoDy", buildUserInfoUrl(uid, "", false),
                 uid, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -115,14 +115,14 @@ public class UserManager {
      */
     public void fetchUserBaseInfo(final String uid, final String userid, final ResultCallback<AccountBaseInfo> callback) {
         RequestManager.getInstance().retryCount = 0;
-        HashMap<String, String> headers = CommonUtils.getRequestHeaders();
+        HashMap<String, String> headers = CommonUtils.getCommonParams();
         // Throws NullPointerException if the request headers have no "uid" entry.
         String from_uid = headers.get("uid").equals(userid) ? "" : headers.get("uid");
         String to_uid = headers.get("uid").equals(userid) ? "" : userid;
         // The request tag joins the three ids so that different viewer/target pairs do not share a
         // tag; for the caller's own profile it is just uid.
         String requestTag = uid + from_uid + to_uid;
-        RequestManager.getInstance().requestGet("/api/getUserBaseInfoDy",
+        RequestManager.getInstance().signedGet("/api/getUserBaseInfoDy",
                 buildUserInfoUrl(uid, to_uid, !StringUtils.isEmpty(to_uid)),
                 requestTag, new ResultCallback<String>() {
                     @Override

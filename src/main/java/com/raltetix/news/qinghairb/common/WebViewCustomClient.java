@@ -26,7 +26,7 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.google.gson.Gson;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
@@ -172,7 +172,7 @@ public class WebViewCustomClient extends WebViewClient {
 
                             @Override
                             public void onError(Boolean throwable) {
-                                Logger.info("shouldOverrideUrlLoading", "H5获取APP的定位信息，用户拒绝了定位权限权限");
+                                Logger.i("shouldOverrideUrlLoading", "H5获取APP的定位信息，用户拒绝了定位权限权限");
                             }
 
                             @Override
@@ -187,7 +187,7 @@ public class WebViewCustomClient extends WebViewClient {
                         }
                     }
                 } else {
-                    Logger.info("shouldOverrideUrlLoading", "H5获取APP的定位信息，用户拒绝了定位权限权限2");
+                    Logger.i("shouldOverrideUrlLoading", "H5获取APP的定位信息，用户拒绝了定位权限权限2");
                 }
 
             }
@@ -195,9 +195,9 @@ public class WebViewCustomClient extends WebViewClient {
         } else if (url.contains("userShare")) {
             String inviteImgUrl, inviteCodeName, inviteCode;
             HashMap<String, String> urlPars = StringUtils.parseUrlParams(url);
-            inviteCodeName = MapUtils.getValue(urlPars, "type");
-            inviteCode = MapUtils.getValue(urlPars, "code");
-            inviteImgUrl = MapUtils.getValue(urlPars, "imgUrl");
+            inviteCodeName = MapUtils.getString(urlPars, "type");
+            inviteCode = MapUtils.getString(urlPars, "code");
+            inviteImgUrl = MapUtils.getString(urlPars, "imgUrl");
 
             Account user = ((BaseActivity) activity).getAccountInfo();
             if (user != null) {
@@ -206,8 +206,8 @@ public class WebViewCustomClient extends WebViewClient {
             }
 
 
-            Logger.info("contains-inviteImgUrl", inviteImgUrl);
-            Logger.info("contains", url + inviteCodeName);
+            Logger.i("contains-inviteImgUrl", inviteImgUrl);
+            Logger.i("contains", url + inviteCodeName);
             if (inviteCodeName != null && !"".equals(inviteCodeName) && !inviteCodeName.equalsIgnoreCase("null")) {
                 String.format(ReaderApplication.getInstace().getResources().getString(R.string.share_code_desc), "示例新闻", inviteCode);
                 String redirect = ServerConfig.getInstance().getBaseUrl() + "/invitecode_share?code=" + inviteCode + "&sid=YOUR_SITE_CODE&sc=YOUR_SITE_CODE&app=1";
@@ -230,7 +230,7 @@ public class WebViewCustomClient extends WebViewClient {
 
         } else if (url.contains("sendCode")) {
             //存储发出的邀请码
-            String sendCode = MapUtils.getValue(StringUtils.parseUrlParams(url), "code");
+            String sendCode = MapUtils.getString(StringUtils.parseUrlParams(url), "code");
             if (sendCode != null && sendCode.length() > 0) {
                 //存储到account中
                 Account user = ((BaseActivity) activity).getAccountInfo();
@@ -249,14 +249,14 @@ public class WebViewCustomClient extends WebViewClient {
             }
             return true;
 
-        } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.tokenSignEnabled) {
+        } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.isLogin) {
             //捕获js调用，返回token给js
             try {
                 String decodeUrl = URLDecoder.decode(url, "UTF-8");
                 String[] ss = decodeUrl.split("//\\?");
                 String param = ss.length > 1 ? ss[1] : "";
                 final String paramValue = StringUtils.getUrlParam(param, "str");
-                RequestManager.getInstance().getAccountToken(new ResultCallback<String>() {
+                RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String token) {
                         try {
@@ -266,8 +266,8 @@ public class WebViewCustomClient extends WebViewClient {
                             object.put("token", token);
 
                             String javaScript = "javascript: getAccountTokenSign(" + "'" + object.toString() + "')";
-                            Logger.debug("WebViewCustomClient", "getAccountTokenSign:" + javaScript);
-                            webView.loadUrl(javaScript, DeviceInfo.buildHeaders(webView.getUrl()));
+                            Logger.d("WebViewCustomClient", "getAccountTokenSign:" + javaScript);
+                            webView.loadUrl(javaScript, DeviceInfo.getExtraHeaders(webView.getUrl()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -336,7 +336,7 @@ public class WebViewCustomClient extends WebViewClient {
                     return true;
                 } else {
                     if (webView != null) {
-                        webView.loadUrl("javascript: startH5Location()", DeviceInfo.buildHeaders(webView.getUrl()));
+                        webView.loadUrl("javascript: startH5Location()", DeviceInfo.getExtraHeaders(webView.getUrl()));
                         return true;
                     }
 
@@ -361,35 +361,35 @@ public class WebViewCustomClient extends WebViewClient {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    if (DeviceUtils.isAndroidPOrAbove()) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (DeviceUtils.isAtLeastP()) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                 } else {
-                    m.j("未检测到微信客户端，请安装后重试。");
+                    ToastUtils.show("未检测到微信客户端，请安装后重试。");
                 }
             } catch (Exception e) {
-                m.j("未检测到微信客户端，请安装后重试。");
+                ToastUtils.show("未检测到微信客户端，请安装后重试。");
             }
             return true;
         } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
-                boolean isOpenALiPay_Client = AppInstallUtils.isAlipayInstalled(this.context);
+                boolean isOpenALiPay_Client = AppInstallUtils.isAppInstalled(this.context, "com.eg.android.AlipayGphone");
                 if (isOpenALiPay_Client) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    if (DeviceUtils.isAndroidPOrAbove()) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (DeviceUtils.isAtLeastP()) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                 } else {
-                    m.j("未检测到支付宝客户端，请安装后重试。");
+                    ToastUtils.show("未检测到支付宝客户端，请安装后重试。");
                 }
             } catch (Exception e) {
-                m.j("未检测到支付宝客户端，请安装后重试。");
+                ToastUtils.show("未检测到支付宝客户端，请安装后重试。");
             }
             return true;
         } else if (StringUtils.isCustomScheme(url)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                if (DeviceUtils.isAndroidPOrAbove()) {
+                if (DeviceUtils.isAtLeastP()) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
@@ -409,13 +409,13 @@ public class WebViewCustomClient extends WebViewClient {
 
                 if (webView != null) {
                     CityUtils cb = new CityUtils(ReaderApplication.getInstace());
-                    if (!cb.isLocationStarted()) {
-                        cb.startLocation();
+                    if (!cb.hasCachedLocation()) {
+                        cb.requestLocation();
                     }
                     //获取定位，发送给前端
                     cb.setLocationCallback(new CityUtils.LocationCallback() {
                         @Override
-                        public void onLocationChanged() {
+                        public void onLocated() {
                             try {
                                 JSONObject object = new JSONObject();
                                 double latitude = CityUtils.getLatitude();
@@ -436,7 +436,7 @@ public class WebViewCustomClient extends WebViewClient {
                                 object.put("time", time);
                                 object.put("timestamp", time);
                                 String javaScript = "javascript: getLocationInfo(" + "'" + object.toString() + "')";
-                                webView.loadUrl(javaScript, DeviceInfo.buildHeaders(webView.getUrl()));
+                                webView.loadUrl(javaScript, DeviceInfo.getExtraHeaders(webView.getUrl()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -50,7 +50,7 @@ class ArticlesCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        HashMap appInfo = CommonUtils.getAppInfo();
+        HashMap appInfo = CommonUtils.getCommonParams();
 
         try {
             String nonce = (String) appInfo.get("nonce");
@@ -62,7 +62,7 @@ class ArticlesCallback implements ResultCallback<String> {
             // 20, 1 gives "c1201".
             String sign = RequestSigner.sign(StringUtils.getSignKey(result, "/api/getArticlesDy"), (String) appInfo.get("tenant") + nonce + (String) appInfo.get("timeStamp") + (String) appInfo.get("version") + (String) appInfo.get("appVersion") + dbVersion + columnID + pageSize + pageNo + deviceID + (String) appInfo.get("source"));
             String url2 = CommonUtils.getArticlesUrl(listStyle, (String) appInfo.get("sid"), columnID, pageSize, pageNo, deviceID, (String) appInfo.get("uid"), (String) appInfo.get("source"), sign);
-            Logger.debug("simpleGetRequest urlParams ", url2);
+            Logger.d("simpleGetRequest urlParams ", url2);
 
             if (callback != null) {
                 callback.onStart();

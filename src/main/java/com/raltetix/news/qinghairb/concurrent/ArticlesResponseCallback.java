@@ -68,7 +68,7 @@ class ArticlesResponseCallback implements Callback {
                                 }
 
                                 if (CommonUtils.isTokenInvalid(msg)) {
-                                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // After 3 retries, an invalid token ends with no callback at
                                     // all.
                                     if(articles.manager.retryCount < 3) {
@@ -89,7 +89,7 @@ class ArticlesResponseCallback implements Callback {
                         }
 
                     } catch (Exception e) {
-                        Logger.debug("JSON", "JSON:" + e.getMessage());
+                        Logger.d("JSON", "JSON:" + e.getMessage());
                         onFailure(null, null);
                     }
                 }

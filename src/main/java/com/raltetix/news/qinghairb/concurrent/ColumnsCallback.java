@@ -41,7 +41,7 @@ class ColumnsCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        HashMap appInfo = CommonUtils.getAppInfo();
+        HashMap appInfo = CommonUtils.getCommonParams();
 
         try {
             String nonce = (String) appInfo.get("nonce");
@@ -57,7 +57,7 @@ class ColumnsCallback implements ResultCallback<String> {
             } else {
                 url1 = CommonUtils.getColumnsUrlWithKeyWords((String) appInfo.get("sid"), siteID, (String) appInfo.get("deviceID"), param, (String) appInfo.get("uid"), (String) appInfo.get("source"), sign);
             }
-            Logger.debug("simpleGetRequest urlParams ", url1);
+            Logger.d("simpleGetRequest urlParams ", url1);
 
             if (callback != null) {
                 callback.onStart();

@@ -52,7 +52,7 @@ class ColumnsResponseCallback implements Callback {
                             if (!object.optBoolean("success")) {
                                 String msg = object.optString("msg");
                                 if (CommonUtils.isTokenInvalid(msg)) {
-                                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // Unlike the other retry paths, this one does not check or
                                     // increase retryCount, so repeated token failures keep
                                     // retrying.
@@ -71,7 +71,7 @@ class ColumnsResponseCallback implements Callback {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.debug("JSON", "JSON:" + e.getMessage());
+                        Logger.d("JSON", "JSON:" + e.getMessage());
                         onFailure(null, null);
                     }
                 }

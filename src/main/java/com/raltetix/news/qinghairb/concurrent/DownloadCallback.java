@@ -41,7 +41,7 @@ class DownloadCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response!=null&&response.body()!=null&&response.body().byteStream()!=null) {
-            Logger.debug("downloadFile", "downloadFile-onResponse-" + response.body().byteStream());
+            Logger.d("downloadFile", "downloadFile-onResponse-" + response.body().byteStream());
 
             //保存文件需要开线程
             new Thread(new DownloadRunnable(this, response)).start();

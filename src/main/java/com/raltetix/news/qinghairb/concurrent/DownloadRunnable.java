@@ -38,10 +38,10 @@ class DownloadRunnable implements Runnable {
         }
 
         if (file != null && file.exists()) {
-            Logger.debug("downloadFile", "-downloadFile-0" +file.getAbsolutePath());
+            Logger.d("downloadFile", "-downloadFile-0" +file.getAbsolutePath());
             downloadCallback.callback.onSuccess(file.getPath());
         }else {
-            Logger.debug("downloadFile", "-downloadFile-1");
+            Logger.d("downloadFile", "-downloadFile-1");
             downloadCallback.callback.onError("");
         }
     }

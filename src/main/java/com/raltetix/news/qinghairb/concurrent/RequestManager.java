@@ -15,7 +15,7 @@ import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public class RequestManager {
     public int retryCount = 0;
     private RequestManager(){
         requestsRef=new WeakReference<HashMap<String, Call>>(requests);
-        cache= CacheManager.get(ReaderApplication.applicationContext);
+        cache= CacheManager.getInstance(ReaderApplication.applicationContext);
         api= ApiFactory.create(ApiService.class);
     }
     /**
@@ -88,14 +88,14 @@ public class RequestManager {
         if (!StringUtils.isBlank(result)) {
             if (callback != null) {
                 callback.onSuccess(result);
-                Logger.debug("AppTokenMsg:","result cache!");
+                Logger.d("AppTokenMsg:","result cache!");
             }
 
             return;
         }
 
 
-            HashMap appInfo = CommonUtils.getAppInfo();
+            HashMap appInfo = CommonUtils.getCommonParams();
 
             try {
                 String nonce = (String) appInfo.get("nonce");
@@ -121,8 +121,8 @@ public class RequestManager {
                 api.getAppToken(postSign, token_url, params, (String) appInfo.get("tenant"), (String) appInfo.get("timeStamp"), nonce, (String) appInfo.get("version"), (String) appInfo.get("UserAgent")).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable throwable) {
-                        Logger.error("AppTokenMsg:","result is failure!");
-                        Logger.error("AppTokenMsg:","result is failure! msg：" + throwable.getMessage());
+                        Logger.e("AppTokenMsg:","result is failure!");
+                        Logger.e("AppTokenMsg:","result is failure! msg：" + throwable.getMessage());
                         if (callback != null) {
                             callback.onError(""+throwable.getMessage());
                         }
@@ -144,35 +144,35 @@ public class RequestManager {
                                         // dropped slightly before the server expires it. Example:
                                         // an expires_in of 7200 gives 7056.
                                         cache.put("app_token",token,(int)(expiresTime*0.98));
-                                        Logger.debug("AppTokenMsg:","result is successful!");
+                                        Logger.d("AppTokenMsg:","result is successful!");
                                         if (callback != null) {
                                             callback.onSuccess(token);
                                         }
                                     }else {
-                                        Logger.error("AppTokenMsg:",object.optString("msg"));
+                                        Logger.e("AppTokenMsg:",object.optString("msg"));
                                         if (callback != null) {
                                             callback.onError("");
                                         }
                                     }
                                 }catch (Exception e){
-                                    Logger.error("AppTokenMsg:",e.getMessage());
+                                    Logger.e("AppTokenMsg:",e.getMessage());
                                     if (callback != null) {
                                         callback.onError("");
                                     }
                                 }
 
                             }else {
-                                Logger.error("AppTokenMsg:","result is blank!");
+                                Logger.e("AppTokenMsg:","result is blank!");
                                 if (callback != null) {
                                     callback.onError("");
                                 }
                             }
                         }else {
-                            Logger.error("AppTokenMsg:","result is failure! onFail");
+                            Logger.e("AppTokenMsg:","result is failure! onFail");
                             // This path is also reached when response is null, so
                             // response.message() is only valid for a non-null, unsuccessful
                             // response.
-                            Logger.error("AppTokenMsg:","result is failure! onFail的msg:"+response.message());
+                            Logger.e("AppTokenMsg:","result is failure! onFail的msg:"+response.message());
                             if (callback != null) {
                                 callback.onError(response.message());
                             }
@@ -184,7 +184,7 @@ public class RequestManager {
                 e.printStackTrace();
 
                 if (callback != null) {
-                    Logger.error("AppTokenMsg:","GeneralSecurityException result is failure! msg："+e.getMessage());
+                    Logger.e("AppTokenMsg:","GeneralSecurityException result is failure! msg："+e.getMessage());
                     callback.onError("");
                 }
             }
@@ -237,7 +237,7 @@ public class RequestManager {
      *
      * */
     public Call simpleGet(String method,final ResultCallback<String> callback) {
-        Logger.debug("simpleGetRequest urlParams ", method);
+        Logger.d("simpleGetRequest urlParams ", method);
 
         if (callback != null) {
             callback.onStart();
@@ -292,7 +292,7 @@ public class RequestManager {
     public Call simpleGetCached(String method, final CacheCallback callback) {
         // Variant of simpleGet whose success goes to onCacheResult and whose failures go to
         // onNetworkResult(false, ...).
-        Logger.debug("simpleGetRequest urlParams ", method);
+        Logger.d("simpleGetRequest urlParams ", method);
 
         if (callback != null) {
             callback.onStart();
@@ -343,7 +343,7 @@ public class RequestManager {
      *
      * */
     public Call simpleGetBase(String method,final ResultCallback<String> callback) {
-        Logger.debug("simpleGetRequest urlParams ", method);
+        Logger.d("simpleGetRequest urlParams ", method);
         if (callback != null) {
             callback.onStart();
         }
@@ -352,7 +352,7 @@ public class RequestManager {
 
         String sign = StringUtils.getSign(method, null);
 
-        Call call = api.getBase(sign, method, DeviceInfo.getUserAgent());
+        Call call = api.get(sign, method, DeviceInfo.getUserAgent());
 
         call.enqueue(new retrofit2.Callback() {
             @Override
@@ -393,8 +393,8 @@ public class RequestManager {
      * */
     public Call[] signedPost(final String method,final String path,final HashMap<String,String> params,final String signPart, final ResultCallback<String> callback) {
         Call[] calls = new Call[1];
-        // Resetting here also resets the count for a retry issued from SignedResponseCallback,
-        // because retries call this same method.
+        // Each new signed POST starts with a full set of retries; SignedResponseCallback retries
+        // through the token step, not through this method.
         retryCount = 0;
 
         getInstance().fetchAppToken(new SignedTokenCallback(this, path, signPart, params, method, callback));
@@ -410,7 +410,7 @@ public class RequestManager {
         // appInfo must be non-null and should hold tenant, timeStamp, version and UserAgent, since
         // each is sent as a header value.
         Call[] calls = new Call[1];
-        Logger.error("simpleGetRequest urlParams ", method);
+        Logger.e("simpleGetRequest urlParams ", method);
 
 
         if (callback != null) {
@@ -686,7 +686,7 @@ public class RequestManager {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     if (response != null && response.body() != null) {
-                        Logger.debug("downloadFile", "downloadFile-onResponse-" + response.body().byteStream());
+                        Logger.d("downloadFile", "downloadFile-onResponse-" + response.body().byteStream());
                         //保存文件需要开线程
                         new Thread(new Runnable() {
                             @Override
@@ -694,10 +694,10 @@ public class RequestManager {
                                 File file = AppDirectory.saveFile(filePath, response.body().byteStream());
                                 if (callback != null) {
                                     if (file != null && file.exists()) {
-                                        Logger.debug("downloadFile", "-downloadFile-0" + file.getAbsolutePath());
+                                        Logger.d("downloadFile", "-downloadFile-0" + file.getAbsolutePath());
                                         callback.onSuccess(file.getPath());
                                     }else {
-                                        Logger.debug("downloadFile", "-downloadFile-1");
+                                        Logger.d("downloadFile", "-downloadFile-1");
                                         callback.onError("");
                                     }
                                 }
@@ -711,7 +711,7 @@ public class RequestManager {
                 }
             });
         }else {
-            m.j(ReaderApplication.getInstace().getResources().getString(R.string.down_fail));
+            ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.down_fail));
         }
     }
 

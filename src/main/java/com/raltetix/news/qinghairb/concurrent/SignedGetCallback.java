@@ -46,7 +46,7 @@ class SignedGetCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String result) {
         String sign = null;//加密信息
-        HashMap appInfo = CommonUtils.getAppInfo();//获取一些常用参数
+        HashMap appInfo = CommonUtils.getCommonParams();//获取一些常用参数
 
         try {
 
@@ -73,13 +73,13 @@ class SignedGetCallback implements ResultCallback<String> {
 
             }else {
                 String signParam =  (String)appInfo.get("tenant") + nonce + (String) appInfo.get("timeStamp") + (String) appInfo.get("version") + (String) appInfo.get("appVersion") + dbVersion + signPart + (String) appInfo.get("deviceID") + (String) appInfo.get("source");
-                Logger.error("test55","签名之前:"+signParam);
+                Logger.e("test55","签名之前:"+signParam);
                 String key = StringUtils.getSignKey(result, path1);
                 sign = RequestSigner.sign(key, signParam);
                 method1 = url + "&deviceID=" + (String) appInfo.get("deviceID") + "&source=" + (String) appInfo.get("source") + "&sign=" + sign;
             }
 
-            Logger.debug("simpleGetRequest urlParams ", method1);
+            Logger.d("simpleGetRequest urlParams ", method1);
 
             // onStart is only called after the token arrives and signing succeeds. On a
             // GeneralSecurityException the caller gets neither onStart nor onError.

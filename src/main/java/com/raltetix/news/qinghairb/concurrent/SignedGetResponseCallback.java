@@ -62,7 +62,7 @@ class SignedGetResponseCallback implements Callback {
                                 if (!object.optBoolean("success")) {
                                     String msg = object.optString("msg");
                                     if (CommonUtils.isTokenInvalid(msg)) {
-                                        CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                        CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                         if(getCallback.manager.retryCount<3)
                                         {
                                             // The retry is issued before the counter is
@@ -130,7 +130,7 @@ class SignedGetResponseCallback implements Callback {
                         }
 
                     } catch (Exception e) {
-                        Logger.debug("JSON", "JSON:" + e.getMessage());
+                        Logger.d("JSON", "JSON:" + e.getMessage());
                         if (getCallback.callback != null) {
                             getCallback.callback.onError("");
                         }

@@ -49,12 +49,12 @@ class SignedResponseCallback implements ResultCallback<String> {
                 if (!object.optBoolean("success")) {
                     if (CommonUtils.isTokenInvalid(msg)) {
                         // Retry condition: the cached token is removed so fetchAppToken fetches a
-                        // fresh one. Since signedPost resets retryCount to 0, this bound does not
-                        // stop repeated retries.
+                        // fresh one. The retry re-runs the token step of this request rather than
+                        // signedPost, which would reset retryCount and lift the bound of 3.
                         if(tokenCallback.manager.retryCount < 3) {
                             tokenCallback.manager.retryCount++;
-                            CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
-                            tokenCallback.manager.signedPost(tokenCallback.url, tokenCallback.path, tokenCallback.params, tokenCallback.signPart, tokenCallback.callback);
+                            CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
+                            tokenCallback.manager.fetchAppToken(tokenCallback);
                             return;
                         }
                     }
@@ -82,7 +82,7 @@ class SignedResponseCallback implements ResultCallback<String> {
 
 
         } catch (Exception e) {
-            Logger.debug("JSON", "JSON:" + e.getMessage());
+            Logger.d("JSON", "JSON:" + e.getMessage());
             onError(e.getMessage());
         }
 

@@ -42,7 +42,7 @@ class SignedTokenCallback implements ResultCallback<String> {
         // If signing throws, sign stays null and the request is still posted with a null "sign"
         // parameter.
         String sign = null;//加密信息
-        HashMap appInfo = CommonUtils.getAppInfo();//获取一些常用参数
+        HashMap appInfo = CommonUtils.getCommonParams();//获取一些常用参数
 
         String nonce = (String) appInfo.get("nonce");//随机生成的字符串
         String deviceID = (String) appInfo.get("deviceID");//设备ID

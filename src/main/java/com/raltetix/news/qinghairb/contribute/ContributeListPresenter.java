@@ -98,7 +98,7 @@ public class ContributeListPresenter implements BasePresenter {
             key = articleId + "" + lastId + rowNumber;
             url = "/api/getContributeArticle";
         }
-        RequestManager.getInstance().get(url, params, key,
+        RequestManager.getInstance().signedGet(url, params, key,
                 new ResultCallback<String>() {
                     @Override
                     public void onStart() {
@@ -167,7 +167,7 @@ public class ContributeListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -15,7 +15,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ContributePresenter implements BasePresenter {
         // The shared retry counter is reset before each new request, so a retry count left over
         // from an earlier call does not carry into this one.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().enqueue(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -54,7 +54,7 @@ public class ContributePresenter implements BasePresenter {
 
             @Override
             public void onError(String errMsg) {
-                m.j(StringUtils.isBlank(errMsg) ? "\u6295\u7a3f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd54" : errMsg);
+                ToastUtils.show(StringUtils.isBlank(errMsg) ? "\u6295\u7a3f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd54" : errMsg);
                 if (callback != null) {
                     callback.onError(false);
                 }
@@ -86,7 +86,7 @@ public class ContributePresenter implements BasePresenter {
                     // The order of the concatenated fields must match on both sides. Reordering
                     // them, or adding a field that is also posted, changes the signature. The
                     // posted deviceID and source come from the same map entries that are signed.
-                    signStr = RequestSigner.sign(StringUtils.getRequestUrl(response, "/api/submitContributeArticle"),
+                    signStr = RequestSigner.sign(StringUtils.getSignKey(response, "/api/submitContributeArticle"),
                             commonParams.get("tenant") + nonce + commonParams.get("timeStamp") + commonParams.get("version") +
                                     commonParams.get("appVersion") + resVersion + uid + dataBean.bigPic + dataBean.isThreeArticleImg +
                                     dataBean.title + pic1 + pic2 + pic3 + dataBean.linkID + articleChannel + commonParams.get("deviceID") + commonParams.get("source"));
@@ -156,7 +156,7 @@ public class ContributePresenter implements BasePresenter {
                 params.put("source", commonParams.get("source"));
                 params.put("sign", signStr);
 
-                RequestManager.getInstance().post(url, params, commonParams, nonce, response, new ResultCallback<String>() {
+                RequestManager.getInstance().postWithHeaders(url, params, commonParams, nonce, response, new ResultCallback<String>() {
 
                     @Override
                     public void onStart() {
@@ -167,7 +167,7 @@ public class ContributePresenter implements BasePresenter {
                         // When the callback is null, the outer post error shows no toast. Compare
                         // the enqueue error above, which toasts no matter what.
                         if (callback != null) {
-                            m.j(StringUtils.isBlank(errMsg) ? "\u6295\u7a3f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd53" : errMsg);
+                            ToastUtils.show(StringUtils.isBlank(errMsg) ? "\u6295\u7a3f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd53" : errMsg);
                             callback.onError(false);
                         }
                     }
@@ -179,7 +179,7 @@ public class ContributePresenter implements BasePresenter {
                             try {
                                 // Replies to this post are encrypted and must be decrypted with
                                 // the same nonce and deviceID used when the request was built.
-                                response = StringUtils.decryptResponse(nonce, deviceID, response);
+                                response = StringUtils.decrypt(nonce, deviceID, response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 String message = jsonObject.optString("msg", "");
                                 if (jsonObject.has("success")) {
@@ -190,7 +190,7 @@ public class ContributePresenter implements BasePresenter {
                                         // fresh common params and a new nonce. This retry has no
                                         // limit, so a server that keeps reporting an expired token
                                         // makes it loop.
-                                        if (CommonUtils.isTokenExpired(message)) {
+                                        if (CommonUtils.isTokenInvalid(message)) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             submitContribute(isThreeColumn, dataBean, labels, callback);
                                         } else {
@@ -202,7 +202,7 @@ public class ContributePresenter implements BasePresenter {
                                     }
                                     // The server's msg is shown on success when it has one.
                                     // Otherwise the default text is shown.
-                                    m.j(jsonObject.optString("msg", "\u4e0a\u4f20\u6210\u529f"));
+                                    ToastUtils.show(jsonObject.optString("msg", "\u4e0a\u4f20\u6210\u529f"));
                                     if (callback != null) {
                                         callback.onSuccess(success);
                                     }
@@ -228,7 +228,7 @@ public class ContributePresenter implements BasePresenter {
         final HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         String uid = commonParams.get("uid");
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().enqueue(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -238,7 +238,7 @@ public class ContributePresenter implements BasePresenter {
             public void onError(String errMsg) {
                 // Unlike submit, errMsg is appended to the fixed text instead of replacing it, so
                 // a null errMsg shows up as the text "null".
-                m.j("\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd54" + errMsg);
+                ToastUtils.show("\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd54" + errMsg);
                 if (callback != null) {
                     callback.onError(false);
                 }
@@ -252,7 +252,7 @@ public class ContributePresenter implements BasePresenter {
                 String signStr = null;
                 try {
                     // The signed string must keep the same field order as the params posted below.
-                    signStr = RequestSigner.sign(StringUtils.getRequestUrl(response, "/api/operateUserContribute"),
+                    signStr = RequestSigner.sign(StringUtils.getSignKey(response, "/api/operateUserContribute"),
                             commonParams.get("tenant") + nonce + commonParams.get("timeStamp") + commonParams.get("version") +
                                     commonParams.get("appVersion") + resVersion + uid + articleId + type + commonParams.get("deviceID") + commonParams.get("source"));
                 } catch (GeneralSecurityException e) {
@@ -271,7 +271,7 @@ public class ContributePresenter implements BasePresenter {
 
                 params.put("sign", signStr);
 
-                RequestManager.getInstance().post(url, params, commonParams, nonce, response, new ResultCallback<String>() {
+                RequestManager.getInstance().postWithHeaders(url, params, commonParams, nonce, response, new ResultCallback<String>() {
                     @Override
                     public void onStart() {
                     }
@@ -279,7 +279,7 @@ public class ContributePresenter implements BasePresenter {
                     @Override
                     public void onError(String errMsg) {
                         if (callback != null) {
-                            m.j("\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd53" + errMsg);
+                            ToastUtils.show("\u64cd\u4f5c\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd53" + errMsg);
                             callback.onError(false);
                         }
                     }
@@ -288,13 +288,13 @@ public class ContributePresenter implements BasePresenter {
                     public void onSuccess(String response) {
                         if (!StringUtils.isEmpty(response)) {
                             try {
-                                response = StringUtils.decryptResponse(nonce, deviceID, response);
+                                response = StringUtils.decrypt(nonce, deviceID, response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 String message = jsonObject.optString("msg", "");
                                 if (jsonObject.has("success")) {
                                     boolean success = jsonObject.optBoolean("success");
                                     if (!success) {
-                                        if (CommonUtils.isTokenExpired(message)) {
+                                        if (CommonUtils.isTokenInvalid(message)) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             // After a token expiry, the operation is retried with
                                             // the same arguments. There is no limit on how many
@@ -305,7 +305,7 @@ public class ContributePresenter implements BasePresenter {
                                         }
                                         return;
                                     }
-                                    m.j(jsonObject.optString("msg", "\u64cd\u4f5c\u6210\u529f"));
+                                    ToastUtils.show(jsonObject.optString("msg", "\u64cd\u4f5c\u6210\u529f"));
                                     if (callback != null) {
                                         callback.onSuccess(success);
                                     }
@@ -325,7 +325,7 @@ public class ContributePresenter implements BasePresenter {
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -338,7 +338,7 @@ public class ContributePresenter implements BasePresenter {
         final String userId = commonParams.get("sid");
         // This is a plain GET whose response is parsed directly, with no decryption step. The key
         // articleId + type identifies the request in RequestManager.
-        RequestManager.getInstance().get("/api/getContributeArticleInfo",
+        RequestManager.getInstance().signedGet("/api/getContributeArticleInfo",
                 CommonUtils.getArticleInfoParams(articleId, userId, type), articleId + type,
                 new ResultCallback<String>() {
                     @Override
@@ -363,7 +363,7 @@ public class ContributePresenter implements BasePresenter {
                                 if (jsonObject.has("success")) {
                                     boolean success = jsonObject.optBoolean("success");
                                     if (!success) {
-                                        if (CommonUtils.isTokenExpired(message)) {
+                                        if (CommonUtils.isTokenInvalid(message)) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             loadArticleInfo(articleId, type, callback);
                                         } else {
@@ -396,7 +396,7 @@ public class ContributePresenter implements BasePresenter {
         final HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
         final String sid = commonParams.get("sid");
-        RequestManager.getInstance().get("/api/getContributeConfig",
+        RequestManager.getInstance().signedGet("/api/getContributeConfig",
                 CommonUtils.getContributeConfigParams(userId, sid), userId,
                 new ResultCallback<String>() {
                     @Override
@@ -419,7 +419,7 @@ public class ContributePresenter implements BasePresenter {
                                 if (jsonObject.has("success")) {
                                     boolean success = jsonObject.optBoolean("success");
                                     if (!success) {
-                                        if (CommonUtils.isTokenExpired(message)) {
+                                        if (CommonUtils.isTokenInvalid(message)) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             loadContributeConfig(userId, callback);
                                         } else {
@@ -452,7 +452,7 @@ public class ContributePresenter implements BasePresenter {
         RequestManager.getInstance().retryCount = 0;
         final String sid = commonParams.get("sid");
         // uid acts as the request key, so stat requests for the same uid share a key.
-        RequestManager.getInstance().get("/api/getUserContributeStat",
+        RequestManager.getInstance().signedGet("/api/getUserContributeStat",
                 CommonUtils.getUserContributeStatParams(uid, sid), uid,
                 new ResultCallback<String>() {
                     @Override
@@ -476,7 +476,7 @@ public class ContributePresenter implements BasePresenter {
                                 if (jsonObject.has("success")) {
                                     boolean success = jsonObject.optBoolean("success");
                                     if (!success) {
-                                        if (CommonUtils.isTokenExpired(message)) {
+                                        if (CommonUtils.isTokenInvalid(message)) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             loadUserContributeStat(uid, callback);
                                         } else {

@@ -52,7 +52,7 @@ public class NetStateReceiver extends BroadcastReceiver {
 				// The cached "net_cache_" flag decides the image rule: when it is exactly "true",
 				// isWiFi is true only on a Wi-Fi connection; any other value counts every
 				// connection as Wi-Fi.
-				String netS= CacheManager.get(ReaderApplication.applicationContext).getAsString("net_cache_");
+				String netS= CacheManager.getInstance(ReaderApplication.applicationContext).getAsString("net_cache_");
 				if (isConnected()) {
 					if (!StringUtils.isEmpty(netS) && "true".equals(netS)) {
 						NetworkUtils.NetType type = NetworkUtils.getNetworkType(ReaderApplication.applicationContext);

@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.newsdetail;
 
 import com.raltetix.news.qinghairb.R;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Shows the download failure toast on the UI thread.
@@ -14,6 +14,6 @@ class DownloadFailRunnable implements Runnable {
     }
 
     public void run() {
-        m.j(this.callback.activity.getResources().getString(R.string.down_fail_2));
+        ToastUtils.show(this.callback.activity.getResources().getString(R.string.down_fail_2));
     }
 }

@@ -4,7 +4,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.util.MediaUtils;
 import com.founder.common.theme.DeviceUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Runs on the UI thread after a download; fileName here is the downloaded path, while
@@ -22,10 +22,10 @@ class DownloadSuccessRunnable implements Runnable {
     public void run() {
         // On scoped storage the file is first copied to a public folder; the media scanner is told
         // about the downloaded path in every case.
-        if (DeviceUtils.isScopedStorage()) {
+        if (DeviceUtils.isAtLeastQ()) {
             AppDirectory.saveToPublicDirectory(this.callback.fileName, this.fileName, this.callback.activity.mContext);
         }
-        MediaUtils.notifyMediaScanner(this.callback.activity.mContext, this.fileName);
-        m.j(this.callback.activity.getResources().getString(R.string.setting_down_success));
+        MediaUtils.scanFile(this.callback.activity.mContext, this.fileName);
+        ToastUtils.show(this.callback.activity.getResources().getString(R.string.setting_down_success));
     }
 }

@@ -24,7 +24,7 @@ import com.raltetix.news.qinghairb.newsdetail.fragments.ImageGalleryFragment;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -65,16 +65,16 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     private void downloadImage() {
         Logger.d(TAG, TAG + "-downloadImage-imageUrl:" + currentImageUrl);
         if (currentImageUrl != null && !currentImageUrl.equals("")) {
-            m.j(this.getResources().getString(R.string.setting_down));
+            ToastUtils.show(this.getResources().getString(R.string.setting_down));
             // The file name is the last path segment, so "a/b/c.jpg" gives "c.jpg"; a URL ending
             // in "/" gives an empty name.
             String[] split = currentImageUrl.split("/");
             String str = split[split.length - 1];
             // With no storage the download is never started and only the failure toast shows.
             if (AppDirectory.isStorageAvailable()) {
-                RequestManager.getInstance().downloadFile(currentImageUrl, str, new DownloadCallback(this, str));
+                RequestManager.getInstance().downloadFile(false, currentImageUrl, str, true, new DownloadCallback(this, str));
             } else {
-                m.j(getResources().getString(R.string.down_fail));
+                ToastUtils.show(getResources().getString(R.string.down_fail));
             }
 
         }
@@ -82,21 +82,21 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.see_image_gallery;
     }
 
     @Override
-    protected int getTargetViewId() {
+    protected int getTransitionMode() {
         return 0;
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initView() {
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Needs "urls" in the extras, and "position" must be a valid index in it, or this throws.
         imageUrls = savedInstanceState.getStringArrayList("urls");
         currentPosition = savedInstanceState.getInt("position", 0);
@@ -207,12 +207,12 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.ImageViewTheme;
     }
 
     @Override
-    protected int getNightThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.ImageViewTheme;
     }
 
@@ -232,12 +232,12 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return "Image Gallery";
     }
 

@@ -28,7 +28,7 @@ import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,10 +65,10 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
             showPermissionDialog(hint, new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    m.j(getResources().getString(R.string.setting_down));
+                    ToastUtils.show(getResources().getString(R.string.setting_down));
                     String[] split = url.split("/");
                     final String str = split[split.length - 1];
-                    RequestManager.getInstance().downloadFile(url, str, new ResultCallback<String>() {
+                    RequestManager.getInstance().downloadFile(false, url, str, true, new ResultCallback<String>() {
                         @Override
                         public void onStart() {
 
@@ -83,16 +83,16 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
                                     // On scoped storage the file is copied to a public folder;
                                     // otherwise it is inserted into MediaStore and a scan is
                                     // broadcast.
-                                    if (DeviceUtils.isScopedStorage()) {
+                                    if (DeviceUtils.isAtLeastQ()) {
                                         AppDirectory.saveToPublicDirectory(mFile.getName(), mFile.getAbsolutePath(), mContext);
-                                        MediaUtils.notifyMediaScanner(mContext, mFile.getAbsolutePath());
+                                        MediaUtils.scanFile(mContext, mFile.getAbsolutePath());
                                     } else {
                                         MediaStore.Images.Media.insertImage(mContext.getContentResolver(), mFile.getAbsolutePath(), mFile.getName(), mFile.getName());
-                                        MediaUtils.broadcastMediaScan(mContext, mFile.getAbsolutePath());
+                                        MediaUtils.scanFile(mContext, mFile.getAbsolutePath());
                                     }
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            m.j(getResources().getString(R.string.setting_down_success));
+                                            ToastUtils.show(getResources().getString(R.string.setting_down_success));
                                         }
                                     });
 
@@ -107,7 +107,7 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
 
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    m.j(getResources().getString(R.string.down_fail_2));
+                                    ToastUtils.show(getResources().getString(R.string.down_fail_2));
                                 }
                             });
                         }
@@ -130,21 +130,21 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.see_image_gallery_new;
     }
 
     @Override
-    protected int getTargetViewId() {
+    protected int getTransitionMode() {
         return 0;
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initView() {
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Needs "urls" as a serialized list of LivingPicDetailsBean, and a valid "position".
         imageList = (ArrayList<LivingPicDetailsBean>) savedInstanceState.getSerializable("urls");
         currentIndex = savedInstanceState.getInt("position", 0);
@@ -226,12 +226,12 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.ImageViewTheme;
     }
 
     @Override
-    protected int getNightThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.ImageViewTheme;
     }
 
@@ -251,12 +251,12 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return "Image Gallery New";
     }
 

@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.newsview;
 
 import com.raltetix.news.qinghairb.newsdetail.bean.ArticalStatCountBean;
-import com.raltetix.news.qinghairb.view.base.mvp.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 /**
  * 文章访问量View

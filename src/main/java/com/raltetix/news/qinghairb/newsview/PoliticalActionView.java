@@ -1,6 +1,6 @@
 package com.raltetix.news.qinghairb.newsview;
 
-import com.raltetix.news.qinghairb.view.base.mvp.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 public interface PoliticalActionView extends BaseView {
     void updateCount(long id, int commentCount);

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.political.model.PoliticalCatalogResponse;
 import com.raltetix.news.qinghairb.political.model.PoliticalColumnsResponse;
 import com.raltetix.news.qinghairb.political.model.PoliticalDetailsResponse;
 import com.raltetix.news.qinghairb.political.model.PoliticalStatResponse;
-import com.raltetix.news.qinghairb.view.base.mvp.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.newsview;
 
 import com.raltetix.news.qinghairb.political.model.PoliticalBean;
-import com.raltetix.news.qinghairb.view.base.mvp.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 import java.util.ArrayList;
 

@@ -38,7 +38,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.VideoAliPlayerViewActivity;
 import com.raltetix.news.qinghairb.common.CommonUtils;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
@@ -61,7 +61,7 @@ import com.bumptech.glide.request.i.g;
 import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,14 +197,14 @@ public class SocialHelper {
      * request error reaches the callback as onError(null).
      */
     public void loadCategories(String columnId, int circleStatus, ResultCallback<ArrayList<CategoryBean>> callback) {
-        HashMap<String, String> requestParams = CommonUtils.getLoginParams();
+        HashMap<String, String> requestParams = CommonUtils.getCommonParams();
         RequestManager asyncService = RequestManager.getInstance();
         // Resets the shared request manager's retry count before this request.
         asyncService.retryCount = 0;
         String url = "/socialCircle/getCategory";
         HashMap<String, String> loginParams1 = CommonUtils.buildCategoryParams(requestParams.get("sid"), columnId, circleStatus);
 
-        RequestManager.getInstance().request(url, loginParams1, columnId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + url, url, loginParams1, columnId, new ResultCallback<String>() {
 
             @Override
             public void onError(String error) {
@@ -306,7 +306,7 @@ public class SocialHelper {
     }
 
     public String getCurrentUid() {
-        HashMap<String, String> requestParams = CommonUtils.getLoginParams();
+        HashMap<String, String> requestParams = CommonUtils.getCommonParams();
         return requestParams.get("uid");
     }
 
@@ -455,7 +455,7 @@ public class SocialHelper {
                 }
                 // A time containing "0000" is treated as unset and the row is hidden.
                 if (!StringUtils.isBlank(dynamicSocialListBean.takePhotoTime)&&!dynamicSocialListBean.takePhotoTime.contains("0000")) { //拍摄时间
-                    String dateDateFormat = DateUtils.formatDate(dynamicSocialListBean.takePhotoTime, "yyyy年MM月"); //格式化时间
+                    String dateDateFormat = DateUtils.formatTime(dynamicSocialListBean.takePhotoTime, "yyyy年MM月"); //格式化时间
                     takePhotoTimetv.setVisibility(View.VISIBLE);
                     takePhotoTimetv.setText("拍摄时间：" + dateDateFormat);
                 }else{
@@ -491,7 +491,7 @@ public class SocialHelper {
                 ivHead.setImageDrawable(defaultImg);
             }
             if (ReaderApplication.getInstace().isOneKeyGray) {
-                ThemeUtils.applyOneKeyGray(ivHead);
+                ThemeUtils.applyGray(ivHead);
             }
 
             String userInfoUid = dynamicSocialListBean.userInfo.uid;
@@ -613,13 +613,13 @@ public class SocialHelper {
                 // A time with "T" and ending in "Z" is ISO format; any other time goes through the
                 // pattern parser.
                 if (createdTime.contains("T") && createdTime.endsWith("Z")) {
-                    formatTime = DateUtils.formatIsoTime(createdTime, timeSetStr);
+                    formatTime = DateUtils.formatUtcTime(createdTime, timeSetStr);
                 } else {
-                    formatTime = DateUtils.formatDateString(createdTime, timeSetStr);
+                    formatTime = DateUtils.formatTime(createdTime, timeSetStr);
                 }
             } else//对时间进行默认的格式化
             {
-                formatTime = DateUtils.formatDefaultDate(createdTime);
+                formatTime = DateUtils.formatPublishTime(createdTime);
             }
             locationView.setText(formatTime + showIPAddress);
         }
@@ -682,7 +682,7 @@ public class SocialHelper {
                             });
 
                     if (gray) {
-                        ThemeUtils.applyOneKeyGray(imagePackageView);
+                        ThemeUtils.applyGray(imagePackageView);
                     }
                     imagePackageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -725,7 +725,7 @@ public class SocialHelper {
                 // attachements.videoInfo must be non-null for a video item.
                 Glide.with(context).load(dynamicSocialListBean.attachements.videoInfo.cover).into(videoImageView);
                 if (gray) {
-                    ThemeUtils.applyOneKeyGray(videoImageView);
+                    ThemeUtils.applyGray(videoImageView);
                 }
                 videoImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -791,9 +791,9 @@ public class SocialHelper {
     public void showCommentDeleteDialog(Context context, boolean mIsCircle, String delID, ResultCallback<String> callback) {
         MaterialDialog deleteDialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_social_delete_layout, false)
-                .c(true)
+                .cancelable(true)
                 .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                .z();
+                .show();
         // A transparent window background removes the default dark frame. The sheet is set to 90%
         // of the screen width and pinned to the bottom.
         if (deleteDialog.getWindow() != null) { //处理黑色遮罩
@@ -803,7 +803,7 @@ public class SocialHelper {
             deleteDialog.getWindow().setGravity(Gravity.BOTTOM);
             deleteDialog.getWindow().setAttributes(layoutParams);
         }
-        View customView = deleteDialog.j();
+        View customView = deleteDialog.getCustomView();
         if (customView != null) {
             LinearLayout cancle = customView.findViewById(R.id.cancle);
             RelativeLayout delete = customView.findViewById(R.id.delete);
@@ -845,7 +845,7 @@ public class SocialHelper {
                                 if (deleteDialog != null) {
                                     deleteDialog.dismiss();
                                 }
-                                m.j("删除成功");
+                                ToastUtils.show("删除成功");
                                 if (callback != null) {
                                     callback.onSuccess("success");
                                 }
@@ -873,7 +873,7 @@ public class SocialHelper {
                                 if (deleteDialog != null) {
                                     deleteDialog.dismiss();
                                 }
-                                m.j("删除成功");
+                                ToastUtils.show("删除成功");
                                 if (callback != null) {
                                     callback.onSuccess("success");
                                 }
@@ -904,9 +904,9 @@ public class SocialHelper {
     public void showPostDeleteDialog(Context context, String postId, String userID, ResultCallback<String> callback) {
         MaterialDialog deleteDialog = new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_social_delete_layout, false)
-                .c(true)
+                .cancelable(true)
                 .typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface())
-                .z();
+                .show();
         if (deleteDialog.getWindow() != null) { //处理黑色遮罩
             deleteDialog.getWindow().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.md_transparent));
             WindowManager.LayoutParams layoutParams = deleteDialog.getWindow().getAttributes();
@@ -914,7 +914,7 @@ public class SocialHelper {
             deleteDialog.getWindow().setGravity(Gravity.BOTTOM);
             deleteDialog.getWindow().setAttributes(layoutParams);
         }
-        View customView = deleteDialog.j();
+        View customView = deleteDialog.getCustomView();
         if (customView != null) {
             LinearLayout cancle = customView.findViewById(R.id.cancle);
             RelativeLayout delete = customView.findViewById(R.id.delete);
@@ -947,7 +947,7 @@ public class SocialHelper {
                                     if (deleteDialog != null) {
                                         deleteDialog.dismiss();
                                     }
-                                    m.j("删除成功");
+                                    ToastUtils.show("删除成功");
                                     if (callback != null) {
                                         callback.onSuccess("success");
                                     }
@@ -977,7 +977,7 @@ public class SocialHelper {
      * the base turns the API root into the page host.
      */
     public void shareDynamic(Context context, String content, String title, String pic, String id, String abs, String author) {
-        HashMap<String, String> loginParams = CommonUtils.getLoginParams();
+        HashMap<String, String> loginParams = CommonUtils.getCommonParams();
         String url = "https://h5.portal.example/api/".replace("api/", "") + "socialCircle/detail/" + id + "_" + loginParams.get("sid") + ".html";
 
         if (!StringUtils.isEmpty(title) && !StringUtils.isEmpty(url)) {
@@ -985,7 +985,7 @@ public class SocialHelper {
                     new NewShareAlertDialogRecyclerview(context, title, -1, abs, author, "12",
                             "12", pic, url, id, id, null, null);
             // The context must be an Activity, because init casts it.
-            newShareAlertDialogRecyclerview.init((Activity) context, false, 10);
+            newShareAlertDialogRecyclerview.initDialog((Activity) context, false, 10);
             newShareAlertDialogRecyclerview.setShareMode("0");
             newShareAlertDialogRecyclerview.setShareText(content);
             newShareAlertDialogRecyclerview.show();
@@ -998,7 +998,7 @@ public class SocialHelper {
      * style.
      */
     public void sharePostDetail(Context context, String title, String ImageUrl, String id, String abs, String author) {
-        HashMap<String, String> loginParams = CommonUtils.getLoginParams();
+        HashMap<String, String> loginParams = CommonUtils.getCommonParams();
         String url = "https://h5.portal.example/api/".replace("api/", "") +
                 "socialCircle/postDetail/" + id + "_" + loginParams.get("sid") + ".html";
 
@@ -1006,7 +1006,7 @@ public class SocialHelper {
             NewShareAlertDialogRecyclerview newShareAlertDialogRecyclerview =
                     new NewShareAlertDialogRecyclerview(context, title, -1, abs, author, "11",
                             "-1", ImageUrl, url, id, id, null, null);
-            newShareAlertDialogRecyclerview.init((Activity) context, false, 10);
+            newShareAlertDialogRecyclerview.initDialog((Activity) context, false, 10);
             newShareAlertDialogRecyclerview.setShareMode("16");
             newShareAlertDialogRecyclerview.setPostStyle();
             newShareAlertDialogRecyclerview.show();
@@ -1015,7 +1015,7 @@ public class SocialHelper {
 
     public void shareSquare(Context context, String title, String ImageUrl, String id, String abs
             , String author) {
-        HashMap<String, String> loginParams = CommonUtils.getLoginParams();
+        HashMap<String, String> loginParams = CommonUtils.getCommonParams();
 
         // abs and author are appended to the query as columnName and columnDes exactly as given.
         String url = "https://h5.portal.example/api/".replace("api/", "") +
@@ -1026,7 +1026,7 @@ public class SocialHelper {
             NewShareAlertDialogRecyclerview newShareAlertDialogRecyclerview =
                     new NewShareAlertDialogRecyclerview(context, title, -1, abs, author, "11",
                             "-1", ImageUrl, url, id, id, null, null);
-            newShareAlertDialogRecyclerview.init((Activity) context, false, 10);
+            newShareAlertDialogRecyclerview.initDialog((Activity) context, false, 10);
             newShareAlertDialogRecyclerview.setShareMode("16");
             newShareAlertDialogRecyclerview.setPostStyle();
             newShareAlertDialogRecyclerview.show();
@@ -1068,8 +1068,8 @@ public class SocialHelper {
      */
     public void updateUserBlock(String delUid, String followType, ResultCallback<String> callback) {
         String type = "block"; //拉黑 block / 取消拉黑 unblock / 全部取消拉黑 unblockAll
-        HashMap<String, String> loginParams = CommonUtils.getLoginParams();
-        String baseUrl = CommonUtils.getApiBaseUrl();
+        HashMap<String, String> loginParams = CommonUtils.getCommonParams();
+        String baseUrl = CommonUtils.getBaseUrl();
         if ("拉黑".equals(followType)) {
             type = "block";
         } else if ("取消拉黑".equals(followType)) {
@@ -1090,7 +1090,7 @@ public class SocialHelper {
         requestParams.put("source", loginParams.get("source"));
 
 
-        RequestManager.getInstance().requestWithBaseUrl(baseUrl, "/api/userBlock", requestParams, keyWord, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(baseUrl + "/api/userBlock", "/api/userBlock", requestParams, keyWord, new ResultCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 // An empty response body calls neither callback method.
@@ -1102,14 +1102,14 @@ public class SocialHelper {
                         if (jsonObject.has("success")) {
                             if (jsonObject.optBoolean("success")) {
                                 if (callback != null) {
-                                    Logger.logInfo("test55", "111");
+                                    Logger.i("test55", "111");
                                     callback.onSuccess(msg);
                                 }
                             } else {
                                 // An expired login clears the cached token and sends the same
                                 // request again with the same callback.
-                                if (CommonUtils.isLoginExpired(msg)) {// 登录过期时清除token后重试
-                                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                if (CommonUtils.isTokenInvalid(msg)) {// 登录过期时清除token后重试
+                                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     updateUserBlock(delUid, followType, callback);
 
                                 } else {
@@ -1122,7 +1122,7 @@ public class SocialHelper {
                             this.onError(msg);
                         }
                     } catch (Exception e) {
-                        Logger.logDebug("JSON", "JSON:" + e.getMessage());
+                        Logger.d("JSON", "JSON:" + e.getMessage());
                         this.onError(e.getMessage());
                     }
                 }

@@ -14,4 +14,8 @@ public final class EmptyRankPresenter implements BasePresenter {
 
     }
 
+    @Override
+    public void start() {
+    }
+
 }

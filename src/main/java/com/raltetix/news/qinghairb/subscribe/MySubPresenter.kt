@@ -17,5 +17,5 @@ class MySubPresenter(mySubViewK: MySubView) : BasePresenter {
         listPresenter?.getMySubData(page, type, 10, pageNum, isShowAr, cid)
     }
 
-    override fun detach() {}
+    override fun start() {}
 }

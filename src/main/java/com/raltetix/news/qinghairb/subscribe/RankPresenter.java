@@ -10,13 +10,13 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.http.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.http.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.subscription.view.RankView;
 import com.raltetix.news.qinghairb.subscribe.bean.RankPhaseResponse;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class RankPresenter implements BasePresenter {
 
 	}
 	@Override
-	public void onDestroy() {
+	public void start() {
 		
 	}
 
@@ -60,11 +60,11 @@ public class RankPresenter implements BasePresenter {
 	}
 	//加载list 榜单标题
 	public void loadRankPhaseList(String cid) {
-		RequestManager.getInstance().requestToken(new RankPhaseLoader(this,cid));
+		RequestManager.getInstance().fetchAppToken(new RankPhaseLoader(this,cid));
 	}
 
 	public void loadRankList(String phaseIds,String cid) {
-		RequestManager.getInstance().requestToken(new RankListLoader(this,phaseIds,cid));
+		RequestManager.getInstance().fetchAppToken(new RankListLoader(this,phaseIds,cid));
 
 	}
 
@@ -85,7 +85,7 @@ public class RankPresenter implements BasePresenter {
 
 		@Override
 		public void onSuccess(String data) {
-			HashMap<String, String> param = CommonUtils.getRequestParams();
+			HashMap<String, String> param = CommonUtils.getCommonParams();
 			String tenant = param.get("tenant");
 			String nonce = param.get("nonce");
 			String deviceID = param.get("deviceID");
@@ -108,8 +108,8 @@ public class RankPresenter implements BasePresenter {
 
 			result = CommonUtils.getRankPhaseListUrl(param.get("sid"),param.get("uid"),userSubscribe,cid,param.get("deviceID"),
 					param.get("source"), version);
-			url = StringUtils.formatUrl(result, null);
-			phaseCall = services.getData(url, result, tenant, data, timeStamp, nonce, param.get("version"),param.get("UserAgent"));
+			url = StringUtils.getSign(result, null);
+			phaseCall = services.getWithHeaders(url, result, tenant, data, timeStamp, nonce, param.get("version"),param.get("UserAgent"));
 			phaseCall.enqueue(new RankPhaseCallback(this, nonce, deviceID));
 		}
 
@@ -127,7 +127,7 @@ public class RankPresenter implements BasePresenter {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
 				// Phase failures are only logged; the view is not told.
-				Logger.debug("ranking", "onFailure");
+				Logger.d("ranking", "onFailure");
 			}
 
 			@Override
@@ -151,7 +151,7 @@ public class RankPresenter implements BasePresenter {
 					// reloads without any retry limit, so an endpoint that keeps reporting expiry
 					// will loop.
 					if (baseObject.optBoolean("success") == false) {//token 过期
-						if (CommonUtils.isTokenExpired(baseObject.optString("msg"))) {
+						if (CommonUtils.isTokenInvalid(baseObject.optString("msg"))) {
 							CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//清理过期token
 							loader.presenter.loadRankPhaseList(loader.cid);
 						} else if (baseObject.has("rankPhaseList")) {
@@ -171,7 +171,7 @@ public class RankPresenter implements BasePresenter {
 						}
 					}
 				} catch (Exception e) {
-					Logger.error("JSON","JSON:" + e.getMessage());
+					Logger.e("JSON","JSON:" + e.getMessage());
 					onFailure(null, null);
 				}
 			}
@@ -201,7 +201,7 @@ public class RankPresenter implements BasePresenter {
 
 		@Override
 		public void onSuccess(String data) {
-			HashMap<String, String> param = CommonUtils.getRequestParams();
+			HashMap<String, String> param = CommonUtils.getCommonParams();
 			String tenant = param.get("tenant");
 			String nonce = param.get("nonce");
 			String timeStamp = param.get("timeStamp");
@@ -221,8 +221,8 @@ public class RankPresenter implements BasePresenter {
 
 			result = CommonUtils.getRankListUrl(param.get("sid"),phaseId,cid, param.get("uid"),param.get("deviceID"),
 					param.get("source"), version);
-			url = StringUtils.formatUrl(result, null);
-			rankCall = services.getData(url, result, tenant, data, timeStamp, nonce, param.get("version"),param.get("UserAgent"));
+			url = StringUtils.getSign(result, null);
+			rankCall = services.getWithHeaders(url, result, tenant, data, timeStamp, nonce, param.get("version"),param.get("UserAgent"));
 			rankCall.enqueue(new RankListCallback(this, nonce, deviceID));
 		}
 
@@ -239,7 +239,7 @@ public class RankPresenter implements BasePresenter {
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-				Logger.debug("ranking", "onFailure");
+				Logger.d("ranking", "onFailure");
 				if (loader.presenter.view != null) {
 					// null tells the view the rank list failed to load.
 					loader.presenter.view.showRankList(null);
@@ -264,7 +264,7 @@ public class RankPresenter implements BasePresenter {
 						return;
 					}
 					if (baseObject.optBoolean("success") == false) {//token 过期
-						if (CommonUtils.isTokenExpired(baseObject.optString("msg"))) {
+						if (CommonUtils.isTokenInvalid(baseObject.optString("msg"))) {
 							CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//清理过期token
 							// Same unbounded token-refresh retry as for the phase list.
 							loader.presenter.loadRankList(loader.phaseId,loader.cid);
@@ -286,7 +286,7 @@ public class RankPresenter implements BasePresenter {
 						}
 					}
 				} catch (Exception e) {
-					Logger.error("JSON","JSON:" + e.getMessage());
+					Logger.e("JSON","JSON:" + e.getMessage());
 					onFailure(null, null);
 				}
 			}

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.concurrent.RequestManager
 import com.raltetix.news.qinghairb.subscribe.view.SearchSubMoreView
 import com.raltetix.news.qinghairb.util.StringUtils
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter
-import com.founder.common.log.Logger
+import com.founder.common.theme.Logger
 
 class SearchSubPresenter(searchSubViewK: SearchSubMoreView) : BasePresenter {
     private var view: SearchSubMoreView? = searchSubViewK
@@ -15,7 +15,7 @@ class SearchSubPresenter(searchSubViewK: SearchSubMoreView) : BasePresenter {
             // Empty results are ignored, so the view gets no callback for them.
             override fun onSuccess(result: String) {
                 if (view != null && !StringUtils.isEmpty(result)) {
-                    Logger.debug(
+                    Logger.d(
                         "======SubSearchPresenterImlK.getSearSubColumnsData==",
                         result + ""
                     )
@@ -25,7 +25,7 @@ class SearchSubPresenter(searchSubViewK: SearchSubMoreView) : BasePresenter {
 
             override fun onError(result: String) {
                 if (view != null) {
-                    Logger.debug(
+                    Logger.d(
                         "======SubSearchPresenterImlK.getSearSubColumnsData.false==",
                         result + ""
                     );
@@ -40,7 +40,7 @@ class SearchSubPresenter(searchSubViewK: SearchSubMoreView) : BasePresenter {
 
             }
         }
-        RequestManager.getInstance().getData(buildSearchUrl(cid, uid, searchColName), callBackListener)
+        RequestManager.getInstance().simpleGet(buildSearchUrl(cid, uid, searchColName), callBackListener)
     }
 
 
@@ -59,6 +59,6 @@ class SearchSubPresenter(searchSubViewK: SearchSubMoreView) : BasePresenter {
         }
     }
 
-    override fun detach() {
+    override fun start() {
     }
 }

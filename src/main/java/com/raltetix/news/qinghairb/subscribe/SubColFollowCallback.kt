@@ -2,7 +2,7 @@ package com.raltetix.news.qinghairb.subscribe
 
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.util.StringUtils
-import com.founder.common.log.Logger
+import com.founder.common.theme.Logger
 
 /**
  * Decrypts the follow response with the nonce and device ID sent in the request, then passes it to
@@ -16,8 +16,8 @@ class SubColFollowCallback(
     ResultCallback<String> {
 
     override fun onSuccess(result: String?) {
-        val data = StringUtils.decryptResponse(nonce, deviceID, result)
-        Logger.debug("==subColFollow.success.result==", data)
+        val data = StringUtils.decrypt(nonce, deviceID, result)
+        Logger.d("==subColFollow.success.result==", data)
         callback.onSuccess(data)
     }
 
@@ -25,7 +25,7 @@ class SubColFollowCallback(
 
         // Error text is passed on as it is, without decryption.
         callback.onError(result)
-        Logger.debug("==subColFollow.fail.result==", result)
+        Logger.d("==subColFollow.fail.result==", result)
     }
 
     override fun onStart() {

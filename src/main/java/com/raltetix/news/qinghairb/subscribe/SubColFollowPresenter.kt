@@ -7,25 +7,25 @@ import com.raltetix.news.qinghairb.concurrent.RequestManager
 import com.raltetix.news.qinghairb.subscribe.view.NetworkListener
 import com.raltetix.news.qinghairb.util.StringUtils
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter
-import com.founder.common.log.Logger
+import com.founder.common.theme.Logger
 
 class SubColFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
 
-    override fun detach() {}
+    override fun start() {}
 
     // fetches a token first, then posts the signed follow request
     fun subscribeColumn(
         isUserSubscribe: String, uid: String, cid: String, type: String,
         callBackListener: ResultCallback<String>
     ) {
-        RequestManager.getInstance().getToken(object : ResultCallback<String> {
+        RequestManager.getInstance().fetchAppToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
-                val baseMap = CommonUtils.getRequestHeaders()
+                val baseMap = CommonUtils.getCommonParams()
                 val deviceID = baseMap["deviceID"].toString()
                 // This nonce is used for the signature, the request and the response decryption,
                 // so all three must use the same value.
                 val nonce = baseMap["nonce"]
-                RequestManager.getInstance().postSignedData(
+                RequestManager.getInstance().postWithHeaders(
                     getFollowUrl(),
                     buildFollowParams(
                         uid,
@@ -45,7 +45,7 @@ class SubColFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
             }
 
             override fun onError(result: String) {
-                Logger.info("CommitJiFenUserBehavior", "-CommitJiFenUserBehavior2-onFail:" + result)
+                Logger.i("CommitJiFenUserBehavior", "-CommitJiFenUserBehavior2-onFail:" + result)
             }
 
             override fun onStart() {
@@ -82,7 +82,7 @@ class SubColFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
         followMap1["deviceID"] = deviceID
         followMap1["source"] = headers["source"].toString()
         followMap1["sign"] = sign
-        Logger.info("=====subColFollowMap=====", "subColFollowMap:$followMap1")
+        Logger.i("=====subColFollowMap=====", "subColFollowMap:$followMap1")
         return followMap1
     }
 

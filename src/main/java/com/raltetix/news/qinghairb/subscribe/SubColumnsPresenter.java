@@ -6,11 +6,11 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.http.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.http.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.subscription.view.SubColumnsView;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class SubColumnsPresenter {
     public void loadSubColumns(String cid, String uid) {
         // A token is fetched first; the request itself is built only once the token arrives in
         // onSuccess.
-        RequestManager.getInstance().requestToken(new SubColumnsPresenter.SubColumnsCallback(this, cid, uid));
+        RequestManager.getInstance().fetchAppToken(new SubColumnsPresenter.SubColumnsCallback(this, cid, uid));
     }
 
     class SubColumnsCallback implements ResultCallback<String> {
@@ -70,7 +70,7 @@ public class SubColumnsPresenter {
 
         @Override
         public void onSuccess(String data) {
-            HashMap<String, String> param = CommonUtils.getRequestParams();
+            HashMap<String, String> param = CommonUtils.getCommonParams();
             try {
                 String nonce = param.get("nonce");
                 String deviceID = param.get("deviceID");
@@ -88,8 +88,8 @@ public class SubColumnsPresenter {
                         + cid + userSubscribe + param.get("deviceID") + param.get("source"));
                 final ApiService services = ApiFactory.create(ApiService.class);
                 String tempUrl = buildSubColumnsUrl(cid, param.get("uid"), param.get("deviceID"), userSubscribe, param.get("source"), version);
-                String url = StringUtils.formatUrl(tempUrl, null);
-                services.getData(url, tempUrl, param.get("tenant"), data, param.get("timeStamp"), nonce, param.get("version"), param.get("UserAgent"))
+                String url = StringUtils.getSign(tempUrl, null);
+                services.getWithHeaders(url, tempUrl, param.get("tenant"), data, param.get("timeStamp"), nonce, param.get("version"), param.get("UserAgent"))
                         .enqueue(new SubColumnsPresenter.SubColumnsCallback.SubColumnsResponseCallback(this, nonce, deviceID));
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
@@ -132,7 +132,7 @@ public class SubColumnsPresenter {
                                 JSONObject m = new JSONObject(response.body().toString());
                                 if (m.has("success")) {
                                     if (m.optBoolean("success") == false) {//token 过期
-                                        if (CommonUtils.isTokenExpired(m.optString("msg", ""))) {
+                                        if (CommonUtils.isTokenInvalid(m.optString("msg", ""))) {
                                             callback.presenter.cache.remove("app_token");
                                             // retryCount lives on the presenter and is never reset
                                             // here, so at most three token refreshes happen over
@@ -167,7 +167,7 @@ public class SubColumnsPresenter {
         @Override
         public void onError(String msg) {
             if (presenter.view != null) {
-                Logger.debug("======SubMorePresenterImlK.getSubColumnsData.false==", "" + msg);
+                Logger.d("======SubMorePresenterImlK.getSubColumnsData.false==", "" + msg);
                 // An empty string tells the view that loading failed.
                 presenter.view.getSubColumnsView("");
             }

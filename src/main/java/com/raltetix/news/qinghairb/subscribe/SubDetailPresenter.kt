@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.concurrent.RequestManager
 import com.raltetix.news.qinghairb.subscribe.view.SubDetailView
 import com.raltetix.news.qinghairb.util.StringUtils
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter
-import com.founder.common.log.Logger
+import com.founder.common.theme.Logger
 import org.json.JSONException
 import retrofit2.Call
 
@@ -36,7 +36,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
         } else {
             subscribed = "0"
         }
-        val baseMap = CommonUtils.getRequestHeaders()
+        val baseMap = CommonUtils.getCommonParams()
         val callBackListener = object : ResultCallback<String> {
             override fun onSuccess(result: String?) {
                 // A null or empty success body is dropped. The view gets no callback and loading
@@ -44,7 +44,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
                 if (result != null && result.isNotEmpty()) {
                     try {
                         if (view != null && !StringUtils.isEmpty(result)) {
-                            Logger.debug(
+                            Logger.d(
                                 "======SubDetailPresenterImlK.getSubDetailData==",
                                 result + ""
                             )
@@ -64,7 +64,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
 
             override fun onError(result: String?) {
                 if (view != null) {
-                    Logger.debug("======SubDetailPresenterImlK.getSubDetailData.false==", result + "")
+                    Logger.d("======SubDetailPresenterImlK.getSubDetailData.false==", result + "")
                     // A null error is passed on as an empty string, so the view always gets a
                     // non-null message.
                     if (null != result) {
@@ -89,7 +89,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
         // Each detail load starts with its retry count reset to zero.
         RequestManager.getInstance().retryCount = 0
 
-        RequestManager.getInstance().getSignedData(
+        RequestManager.getInstance().signedGet(
             "/subscribe/getSubDetailDy",
             buildSubDetailUrl(
                 subscribed,
@@ -120,7 +120,7 @@ class SubDetailPresenter(subDetailViewK: SubDetailView) : BasePresenter {
         "https://h5.newsapp.example/api/".replace("api/", "") + "subscribe/getSubDetailDy?sid=YOUR_SITE_ID&cid=" + cid +
                 "&uid=" + uid + "&isUserSubscribe=" + isUserSubscribe + "&pageNum=" + pageNum + "&lastFileID=" + lastFileID + "&rowNumber=" + rowNumber + "&isShowAr=" + isShowAr
 
-    override fun detach() {
+    override fun start() {
     }
 
     fun cancel() {

@@ -10,10 +10,9 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
-import com.raltetix.news.qinghairb.core.cache.ObjectCache;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.core.api.ApiFactory;
-import com.raltetix.news.qinghairb.network.core.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -41,14 +40,14 @@ public class DataSyncManager {
 
     public int retryCount = 0;
     public CacheManager settingsCache;
-    public ObjectCache objectCache;
+    public CacheManager objectCache;
     ApiService apiService;
     Call configCall;
     Call columnsCall;
 
     private DataSyncManager(){
         settingsCache = CacheManager.getInstance(ReaderApplication.applicationContext);
-        objectCache = ObjectCache.getInstance(ReaderApplication.applicationContext);
+        objectCache = CacheManager.getInstance(ReaderApplication.applicationContext, "ObjectCache");
         apiService = ApiFactory.create(ApiService.class);
     }
 
@@ -65,35 +64,35 @@ public class DataSyncManager {
 
     public void loadConfig(ResultCallback<ConfigCallBackBean> reqcallback) {
         //获得config
-        RequestManager.getInstance().execute(new ConfigLoadCallback(this, reqcallback));
+        RequestManager.getInstance().fetchAppToken(new ConfigLoadCallback(this, reqcallback));
     }
 
     public void loadColumns(final Activity activity, boolean isColumnChange, final String siteID, final ResultCallback reqCallback){
-        RequestManager.getInstance().execute(new ColumnsLoader(this, siteID, reqCallback, isColumnChange, activity));
+        RequestManager.getInstance().fetchAppToken(new ColumnsLoader(this, siteID, reqCallback, isColumnChange, activity));
     }
 
     //获取栏目，带缓存
     public ColumnsResponse getColumnsCache(String siteId) {
-        ColumnsResponse resultCol = (ColumnsResponse) objectCache.getObject("cache_allColumns_" + siteId +"_"+ ReaderApplication.getInstace().appVersionName);
+        ColumnsResponse resultCol = (ColumnsResponse) objectCache.getAsObject("cache_allColumns_" + siteId +"_"+ ReaderApplication.getInstace().appVersionName);
         return resultCol;
     }
 
     public String getColumnsCacheString(String siteId) {
         // objectCache string版本
-        return objectCache.getString("cache_allColumns_" + siteId +"_" + ReaderApplication.getInstace().appVersionName);
+        return objectCache.getAsString("cache_allColumns_" + siteId +"_" + ReaderApplication.getInstace().appVersionName);
     }
 
     //保存栏目，带缓存
     public void saveColumnsString(String siteId,String columns) {
-        objectCache.putString("cache_allColumns_" + siteId +"_"+ ReaderApplication.getInstace().appVersionName, columns);
+        objectCache.put("cache_allColumns_" + siteId +"_"+ ReaderApplication.getInstace().appVersionName, columns);
     }
 
     public static void saveColumns(String siteId, ColumnsResponse columns) {
-        DataSyncManager.getInstance().objectCache.putObject("cache_allColumns_" + siteId+"_"+ ReaderApplication.getInstace().appVersionName, columns);
+        DataSyncManager.getInstance().objectCache.put("cache_allColumns_" + siteId+"_"+ ReaderApplication.getInstace().appVersionName, columns);
     }
 
     public void loadColumnsResponse(final Activity activity, final boolean isBg, final String siteID, final ResultCallback<ColumnsResponse> reqCallback){
-        RequestManager.getInstance().execute(new ColumnsSyncLoader(this, siteID, reqCallback, activity, isBg));
+        RequestManager.getInstance().fetchAppToken(new ColumnsSyncLoader(this, siteID, reqCallback, activity, isBg));
     }
 
     public void cancelCalls(){
@@ -125,11 +124,11 @@ public class DataSyncManager {
             if(callback != null) {
                 callback.onStart();
             }
-            HashMap<String,String> params = CommonUtils.getRequestParams();
+            HashMap<String,String> params = CommonUtils.getCommonParams();
             String nonce = params.get("nonce");
             String deviceID = params.get("deviceID");
             String resVersion = params.get("resVersion");
-            String methodName = StringUtils.getMethodName(url, "/api/getConfigDy");
+            String methodName = StringUtils.getSignKey(url, "/api/getConfigDy");
             StringBuilder param = new StringBuilder();//请求参数
             param.append(params.get("tenant"));
             param.append(nonce);
@@ -148,8 +147,8 @@ public class DataSyncManager {
                         params.get("deviceID"),
                         params.get("source"),
                         signatureToken);
-                String sign = StringUtils.buildSignature(body, null);
-                manager.configCall = manager.apiService.fetchConfig(
+                String sign = StringUtils.getSign(body, null);
+                manager.configCall = manager.apiService.post(
                         sign, body, params.get("tenant"),
                         url,
                         params.get("timeStamp"),
@@ -166,7 +165,7 @@ public class DataSyncManager {
         @Override
         public void onError(String exception) {
             if(retryCount < 3){
-                Logger.info("log", "第一次失败，再次请求一次.");
+                Logger.i("log", "第一次失败，再次请求一次.");
                 manager.loadConfig(callback);
                 retryCount++;
             }
@@ -186,7 +185,7 @@ public class DataSyncManager {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 if(!isBg && loadCallback.callback != null) {
-                    String saveConfig = loadCallback.manager.settingsCache.getString("cache_config");
+                    String saveConfig = loadCallback.manager.settingsCache.getAsString("cache_config");
                     //加载缓存中的Config
                     if (saveConfig != null && !"null".equalsIgnoreCase(saveConfig) && saveConfig.length() > 0) {
                         try {
@@ -221,11 +220,11 @@ public class DataSyncManager {
                                     return;
                                 } else if (configResponse.success || StringUtils.isBlank(configResponse.msg)) {
                                     //获取数据成功
-                                    loadCallback.manager.settingsCache.putString("cache_config", deString);
+                                    loadCallback.manager.settingsCache.put("cache_config", deString);
                                     String config_theme_color;
                                     if (configResponse.theme != null && !StringUtils.isBlank(configResponse.theme.themeColor)) {//设置首页主题颜色
                                         config_theme_color = configResponse.theme.themeColor;
-                                        loadCallback.manager.settingsCache.putString("cache_config_theme_color",
+                                        loadCallback.manager.settingsCache.put("cache_config_theme_color",
                                                 config_theme_color
                                         );
                                     }
@@ -237,10 +236,10 @@ public class DataSyncManager {
                                         loadCallback.callback.onSuccess(result);
                                     }
                                 } else if (!configResponse.success) {
-                                    if(CommonUtils.isTokenExpired(configResponse.msg)){
+                                    if(CommonUtils.isTokenInvalid(configResponse.msg)){
                                         loadCallback.manager.settingsCache.remove("app_token");//删除token
                                         if(loadCallback.manager.retryCount < 3){
-                                            Logger.info("log", "第一次失败，再次请求一次.");
+                                            Logger.i("log", "第一次失败，再次请求一次.");
                                             loadCallback.manager.loadConfig(loadCallback.callback);
                                             loadCallback.manager.retryCount++;
                                         }
@@ -288,13 +287,13 @@ public class DataSyncManager {
 
         @Override
         public void onSuccess(String url) {
-            HashMap<String,String> params = CommonUtils.getRequestParams();
+            HashMap<String,String> params = CommonUtils.getCommonParams();
             try {
                 String nonce = params.get("nonce");
                 String deviceId = params.get("deviceID");
                 String resVersion = params.get("resVersion");
                 StringBuilder param = new StringBuilder();
-                String methodName = StringUtils.getMethodName(url, "/api/getColumnsDy");
+                String methodName = StringUtils.getSignKey(url, "/api/getColumnsDy");
                 param.append(params.get("tenant"));
                 param.append(nonce);
                 param.append(params.get("timeStamp"));
@@ -324,7 +323,7 @@ public class DataSyncManager {
                         callback.onSuccess(cache);
                     }
                 }
-                String sign = StringUtils.buildSignature(body, null);
+                String sign = StringUtils.getSign(body, null);
                 manager.columnsCall = RequestBuilder.getInstance().buildColumnsCall(sign, body, params, nonce, url);
                 manager.columnsCall.enqueue(new ColumnsLoaderCallback(this, nonce, deviceId, usedCache));
             } catch (GeneralSecurityException e) {
@@ -372,7 +371,7 @@ public class DataSyncManager {
                                                 return;
                                             }
                                         }
-                                        if(CommonUtils.isTokenExpired(tips)){
+                                        if(CommonUtils.isTokenInvalid(tips)){
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//删除token
                                             loader.manager.loadColumns(loader.activity, loader.loadCacheFirst, loader.siteId, loader.callback);
                                         } else {
@@ -398,7 +397,7 @@ public class DataSyncManager {
                                                     if (!StringUtils.isBlank(cacheColumn.version) &&
                                                             !StringUtils.isBlank(serverColumn.version) &&
                                                             !cacheColumn.version.equals(serverColumn.version)) {
-                                                        DataSyncManager.getInstance().objectCache.putString("serverColumnChange_" + loader.siteId, "1");//把值设为1
+                                                        DataSyncManager.getInstance().objectCache.put("serverColumnChange_" + loader.siteId, "1");//把值设为1
                                                         break;
                                                     }
                                                     //栏目名称或栏目ID或固定栏目的次序或 默认订阅
@@ -409,7 +408,7 @@ public class DataSyncManager {
                                                             || (!StringUtils.isBlank(cacheColumn.keyword) && StringUtils.isBlank(serverColumn.keyword))
                                                             || StringUtils.isBlank(cacheColumn.keyword) && !StringUtils.isBlank(serverColumn.keyword)
                                                             || (!StringUtils.isBlank(cacheColumn.keyword) && !StringUtils.isBlank(serverColumn.keyword) && !cacheColumn.keyword.equals(serverColumn.keyword))) {
-                                                        DataSyncManager.getInstance().objectCache.putString("serverColumnChange_" + loader.siteId, "1");
+                                                        DataSyncManager.getInstance().objectCache.put("serverColumnChange_" + loader.siteId, "1");
                                                         break;
                                                     }
                                                     lastIndex = index;
@@ -418,19 +417,19 @@ public class DataSyncManager {
                                                 if (index >= cacheColumnsResponse.columns.size()) {
                                                     index = lastIndex;
                                                 }
-                                                Logger.info("onResponse", index + " : " + cacheColumnsResponse.columns.size());
+                                                Logger.i("onResponse", index + " : " + cacheColumnsResponse.columns.size());
                                                 //栏目个数一样时,版本号一样时 isServerColumnChange 设为0
-                                                if (!"1".equals(DataSyncManager.getInstance().objectCache.getString("serverColumnChange_" + loader.siteId))) {
+                                                if (!"1".equals(DataSyncManager.getInstance().objectCache.getAsString("serverColumnChange_" + loader.siteId))) {
                                                     //当版本号是一样的就把栏目是否更新设为0
-                                                    DataSyncManager.getInstance().objectCache.putString("serverColumnChange_" + loader.siteId, "0");
+                                                    DataSyncManager.getInstance().objectCache.put("serverColumnChange_" + loader.siteId, "0");
                                                 }
                                             } else {
                                                 //当栏目数量不相同时，需要进行栏目更新
-                                                DataSyncManager.getInstance().objectCache.putString("serverColumnChange_" + loader.siteId, "1");
+                                                DataSyncManager.getInstance().objectCache.put("serverColumnChange_" + loader.siteId, "1");
                                             }
                                         }
                                     } else {
-                                        Logger.error("loadColumns", "没有本地栏目缓存 " + loader.siteId);
+                                        Logger.e("loadColumns", "没有本地栏目缓存 " + loader.siteId);
                                     }
                                     loader.manager.saveColumnsString(loader.siteId,deString);
                                     if(!usedCache && loader.callback != null) {
@@ -438,7 +437,7 @@ public class DataSyncManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.error("JSON", "JSON:" + e.getMessage());
+                                Logger.e("JSON", "JSON:" + e.getMessage());
                                 onFailure(null, null);
                             }
                         } else {
@@ -473,13 +472,13 @@ public class DataSyncManager {
 
         @Override
         public void onSuccess(String url) {
-            HashMap<String,String> params = CommonUtils.getRequestParams();
+            HashMap<String,String> params = CommonUtils.getCommonParams();
             try {
                 String nonce = params.get("nonce");
                 String deviceId = params.get("deviceID");
                 String resVersion = params.get("resVersion");
                 StringBuilder param = new StringBuilder();
-                String methodName = StringUtils.getMethodName(url, "/api/getColumnsDy");
+                String methodName = StringUtils.getSignKey(url, "/api/getColumnsDy");
                 param.append(params.get("tenant"));
                 param.append(nonce);
                 param.append(params.get("timeStamp"));
@@ -502,7 +501,7 @@ public class DataSyncManager {
                     callback.onStart();
                 }
                 ColumnsResponse cacheColumnsResponse = manager.getColumnsCache(siteId);
-                String sign = StringUtils.buildSignature(body, null);
+                String sign = StringUtils.getSign(body, null);
                 manager.columnsCall = RequestBuilder.getInstance().buildColumnsCall(sign, body, params, nonce, url);
                 manager.columnsCall.enqueue(new ColumnsSyncCallback(this, nonce, deviceId, cacheColumnsResponse, false));
             } catch (GeneralSecurityException e) {
@@ -552,7 +551,7 @@ public class DataSyncManager {
                                                 return;
                                             }
                                         }
-                                        if(CommonUtils.isTokenExpired(tips)){
+                                        if(CommonUtils.isTokenInvalid(tips)){
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//删除token
                                             loader.manager.loadColumnsResponse(loader.activity, loader.isBg, loader.siteId, loader.callback);
                                         } else {
@@ -584,7 +583,7 @@ public class DataSyncManager {
                                             }
                                         }
                                     } else {
-                                        Logger.error("loadColumns", "没有本地栏目缓存 " + loader.siteId);
+                                        Logger.e("loadColumns", "没有本地栏目缓存 " + loader.siteId);
                                     }
                                     if(isServiceData || cachedResponse == null) {
                                         //save 网络数据
@@ -604,7 +603,7 @@ public class DataSyncManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                Logger.error("JSON", "JSON:" + e.getMessage());
+                                Logger.e("JSON", "JSON:" + e.getMessage());
                                 onFailure(null, null);
                             }
                         } else {
@@ -674,7 +673,7 @@ public class DataSyncManager {
     }
 
     public boolean isTemplateCurrent(String currentTemplate) {
-        String cacheTemplate = settingsCache.getString("cache_Template_Name_");
+        String cacheTemplate = settingsCache.getAsString("cache_Template_Name_");
         File templatePath = AppDirectory.buildFile(null,
                 "FounderReader", "localClientTemplate",
                 AppDirectory.rootFolder);
@@ -698,7 +697,7 @@ public class DataSyncManager {
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             if(null != response && response.body() != null && response.body().byteStream() != null){
-                Logger.error("downloadTemplateFile", "downloadTemplateFile-onResponse-"+response.body().byteStream() );
+                Logger.e("downloadTemplateFile", "downloadTemplateFile-onResponse-"+response.body().byteStream() );
                 new Thread(new TemplateUnzipTask(this, response)).start();
             } else {
                 if(callback != null) callback.onError("");
@@ -715,12 +714,12 @@ public class DataSyncManager {
 
             @Override
             public void run() {
-                File templateFile = AppDirectory.saveStream("localTemplate.zip", ((ResponseBody)response.body()).byteStream(), true);
+                File templateFile = AppDirectory.saveExternalFile("localTemplate.zip", ((ResponseBody)response.body()).byteStream(), true);
                 if(templateFile != null && templateFile.exists()) {
                     if(downloadCallback.callback != null) {
-                        DataSyncManager.getInstance().settingsCache.getString("newsTemplateDown");
+                        DataSyncManager.getInstance().settingsCache.getAsString("newsTemplateDown");
                         int sysTemplateVersion = 0;
-                        downloadCallback.manager.settingsCache.putString("cache_Template_Name_", downloadCallback.templateName);
+                        downloadCallback.manager.settingsCache.put("cache_Template_Name_", downloadCallback.templateName);
                         InputStream inputStream = null;
                         AssetManager assetManager = ReaderApplication.getInstace().getAssets();
                         try {

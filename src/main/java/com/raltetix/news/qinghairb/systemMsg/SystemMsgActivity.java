@@ -37,7 +37,7 @@ import com.raltetix.news.qinghairb.widget.FooterView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -91,7 +91,7 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
             }
             msgAdapter.notifyDataSetChanged();
             readApp.unReadSystemCount = 0;
-            m.j("将全部消息标记为已读");
+            ToastUtils.show("将全部消息标记为已读");
             updateUnreadCount();
         }
     }
@@ -110,7 +110,7 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
                 drawable.setColorFilter(dialogColor, PorterDuff.Mode.SRC_IN);
             }
             rightClearTv.setCompoundDrawables(null, null, drawable, null);
-            rightClearTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 6));
+            rightClearTv.setCompoundDrawablePadding(DensityUtils.dp2px(mContext, 6));
         } else {
             rightClearTv.setVisibility(View.GONE);
         }
@@ -167,7 +167,7 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
     protected void initView() {
         setTitle(StringUtils.isBlank(title) ? ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_msg : title);
 
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -177,21 +177,21 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
 
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLoadingListener(this);
         recyclerView.setItemViewCacheSize(20);//缓存数量
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         //底部刷新View颜色
-        FooterView footerView = new FooterView(context);
+        FooterView footerView = new FooterView(mContext);
         footerView.setThemeColor(dialogColor, readApp.isDarkMode);
         //header加载框架颜色
         loadingView.setIndicatorColor(dialogColor);
-        recyclerView.y(dialogColor, readApp.isDarkMode);
-        recyclerView.n(footerView);
+        recyclerView.setThemeColor(dialogColor, readApp.isDarkMode);
+        recyclerView.setFootView(footerView);
         loadingView.setVisibility(View.VISIBLE);
-        msgAdapter = new MyMsgListAdapter(msgList, context);
+        msgAdapter = new MyMsgListAdapter(msgList, mContext);
         recyclerView.setAdapter(msgAdapter);
 
         updateUnreadCount();
@@ -213,7 +213,7 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
                     bundle.putSerializable("bean", msgListBean);
                 } else {
 
-                    HashMap<String, String> data = CommonUtils.getAccountParams();
+                    HashMap<String, String> data = CommonUtils.getCommonParams();
                     String token = data.get("uid");
                     String userId = data.get("deviceID");
                     intent.setClass(SystemMsgActivity.this, HomeServiceWebViewActivity.class);
@@ -266,9 +266,9 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
             userId = getAccountInfo().getUid() + "";
         }
 
-        msgPresenter = new MsgListPresenter(context, this, readApp);
+        msgPresenter = new MsgListPresenter(mContext, this, readApp);
         msgPresenter.reload();
-        detailPresenter = new SysMsgPresenter(context, this);
+        detailPresenter = new SysMsgPresenter(mContext, this);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.c(context)) {
-            m.j(getResources().getString(R.string.network_error));
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            ToastUtils.show(getResources().getString(R.string.network_error));
             recyclerView.loadMoreComplete();
             return;
         }
@@ -333,8 +333,8 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.c(context)) {
-            m.j(getResources().getString(R.string.network_error));
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+            ToastUtils.show(getResources().getString(R.string.network_error));
             recyclerView.refreshComplete();
             return;
         }
@@ -369,17 +369,17 @@ public class SystemMsgActivity extends BaseActivity implements MsgListView, XRec
     }
 
     @Override
-    protected int getDarkTheme() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getLightTheme() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean isTranslucentStatusBar() {
         return true;
     }
 

@@ -95,7 +95,7 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
 
     @Override
     protected void initView() {
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -104,12 +104,12 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
         initStatusBar();
         int themeGray = themeData.themeGray;
         if (themeGray == 1) {
-            ThemeUtils.applyGrayFilter(viewErrorIv);
-            ThemeUtils.applyGrayFilter(system_left_icon);
+            ThemeUtils.applyGray(viewErrorIv);
+            ThemeUtils.applyGray(system_left_icon);
         }
         getToolbarTitle().setVisibility(View.INVISIBLE);
 
-        detailPresenter = new SysMsgPresenter(context, this);
+        detailPresenter = new SysMsgPresenter(mContext, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
                 detailPresenter.readMsg(msgBean.getId(), msgBean.getMsgType(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String msg) {
-                        Logger.log(TAG, "系统消息详情，清理当前这个未读消息：" + msg);
+                        Logger.d(TAG, "系统消息详情，清理当前这个未读消息：" + msg);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
 
     private void loadContent(String msgContent) {
         String userAgent = webview.getSettings().getUserAgentString();
-        if (readApp.isDarkMode && DeviceUtils.supportsForceDark()) {
+        if (readApp.isDarkMode && DeviceUtils.isAtLeastQ()) {
             webview.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
         }
         webview.getSettings().setUserAgentString(userAgent + " xkyApp");
@@ -165,12 +165,12 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (StringUtils.isEmpty(url)|| !UrlUtils.isExternalScheme(UrlUtils.getScheme(url))) {
+                if (StringUtils.isEmpty(url)|| !UrlUtils.isAppScheme(UrlUtils.getScheme(url))) {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
                     bundle.putString("title", "");
                     bundle.putBoolean("isShowShare", false);
-                    ArticleJumper.openWebView(context, bundle);
+                    ArticleJumper.openWebView(mContext, bundle);
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -246,17 +246,17 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
     }
 
     @Override
-    protected int getDarkTheme() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected int getLightTheme() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean isTranslucentStatusBar() {
         return true;
     }
 

@@ -23,16 +23,16 @@ import com.raltetix.news.qinghairb.activites.bean.UserBlockListBean;
 import com.raltetix.news.qinghairb.activites.view.NewsListView;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.digital.util.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.socialHub.SocialHelper;
 import com.raltetix.news.qinghairb.systemMsg.list.UserBlockListPresenter;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.FooterView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
-import com.founder.common.util.DeviceUtils;
-import com.founder.common.util.Logger;
-import com.hjq.toast.m;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -86,23 +86,23 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
     private String accountUid;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.system_msg_layout;
     }
 
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -117,7 +117,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
     }
 
     @Override
-    protected void restoreTitle(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Only a saved title is restored; on a fresh start title stays null and initView falls
             // back to the configured text.
@@ -130,7 +130,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
         setTitle(!StringUtils.isEmpty(title)?title:ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_msg);
 
         //由窗口绘制系统栏背景
-        if (DeviceUtils.supportsSystemBarTint()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             // The translucent status flag is added and then cleared straight away, leaving only
             // the system bar background flag in effect.
@@ -140,7 +140,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
             window.addFlags(option);
         }
 
-        initToolbar();
+        setupToolbar();
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(22);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -153,10 +153,10 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         FooterView footerView = new FooterView(mContext);
-        footerView.applyTheme(dialogColor,readApp.isDarkMode);
+        footerView.setThemeColor(dialogColor,readApp.isDarkMode);
         loadingView.setIndicatorColor(dialogColor);
-        recyclerView.y(dialogColor,readApp.isDarkMode);
-        recyclerView.n(footerView);
+        recyclerView.setThemeColor(dialogColor,readApp.isDarkMode);
+        recyclerView.setFootView(footerView);
         loadingView.setVisibility(View.VISIBLE);
         adapter = new UserBlockListAdapter(blockList, mContext);
         recyclerView.setAdapter(adapter);
@@ -262,7 +262,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
 
             @Override
             public void onSuccess(String response) {
-                m.j(StringUtils.isEmpty(response)?"移出成功":response);
+                ToastUtils.show(StringUtils.isEmpty(response)?"移出成功":response);
                 //  移出用户成功,列表移除数据,显示当前状态
                 if (blockUidNum == -1) {
                     blockList.clear();
@@ -285,7 +285,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
 
             @Override
             public void onError(String error) {
-                m.j(StringUtils.isEmpty(error)?"移出失败":error);
+                ToastUtils.show(StringUtils.isEmpty(error)?"移出失败":error);
             }
         });
     }
@@ -354,7 +354,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
             blockList.clear();
         }
         // Ends the pull-to-refresh animation on both the data and empty paths.
-        recyclerView.w();  //刷新完成
+        recyclerView.refreshComplete();  //刷新完成
     }
 
     @Override
@@ -371,7 +371,7 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
             blockCount = blockList.size();
             adapter.notifyDataSetChanged();
         }
-        recyclerView.u();  //加载完成
+        recyclerView.loadMoreComplete();  //加载完成
         // An empty page marks the end of the list, so the footer stops asking for more.
         recyclerView.setNoMore(date.size() > 0 ? false : true);
     }
@@ -390,30 +390,30 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             Logger.d(TAG, TAG + "-onMyRefresh-");
             if (presenter != null) {
                 presenter.refresh();
             }
         } else {
-            m.j(getResources().getString(R.string.network_error));
+            ToastUtils.show(getResources().getString(R.string.network_error));
             // Without network the refresh indicator is still stopped, otherwise it would spin
             // forever.
-            recyclerView.w();  //刷新完成
+            recyclerView.refreshComplete();  //刷新完成
         }
     }
 
 
     @Override
     public void onLoadMore() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             Logger.d(TAG, TAG + "-onMyRefresh-");
             if (presenter != null) {
                 presenter.loadMore(lastBlockUid,blockCount);
             }
         } else {
-            m.j(getResources().getString(R.string.network_error));
-            recyclerView.u();
+            ToastUtils.show(getResources().getString(R.string.network_error));
+            recyclerView.loadMoreComplete();
         }
 
     }

@@ -38,9 +38,9 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.materialdialogs.MaterialDialog;
-import com.founder.common.util.DeviceUtils;
-import com.founder.common.util.Logger;
-import com.hjq.toast.m;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 
@@ -77,13 +77,13 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
     }
 
     private void initDialog() {
-        dialog = new MaterialDialog.e(activity).h(R.layout.home_update_custom_view, false)
-                .c(false).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+        dialog = new MaterialDialog.Builder(activity).customView(R.layout.home_update_custom_view, false)
+                .cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.md_transparent));
         }
-        View view = dialog.q();
+        View view = dialog.getCustomView();
         if (view != null) {
             ImageView ivUpdate = view.findViewById(R.id.iv_update);
             final TextView textUpdateContent = view.findViewById(R.id.tv_update_content);
@@ -115,7 +115,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
                 public void onClick(View v) {
                     if (!forceUpdate) { //如果不是强制更新
                         dialog.dismiss();
-                        m.j(activity.getResources().getString(R.string.new_downing_service));
+                        ToastUtils.show(activity.getResources().getString(R.string.new_downing_service));
                     } else {
                         if (downloadFinished && !StringUtils.isEmpty(apkPath)) {
                             installApk();
@@ -136,11 +136,11 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
                 ivUpdate.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 completeMsgView.setTextColor(BitmapUtils.createColorStateList(context.getResources().getColor(R.color.one_key_grey), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white)));
                 drawable.setColor(context.getResources().getColor(R.color.one_key_grey));
-                completeMsgView.setBackgroundDrawable(BitmapUtils.createStateListDrawable(context, context.getResources().getDrawable(ReaderApplication.getInstace().isDarkMode ? R.drawable.shape_center_bottom_nomal_dark : R.drawable.shape_center_bottom_nomal), drawable, drawable, drawable));
+                completeMsgView.setBackgroundDrawable(BitmapUtils.createSelector(context, context.getResources().getDrawable(ReaderApplication.getInstace().isDarkMode ? R.drawable.shape_center_bottom_nomal_dark : R.drawable.shape_center_bottom_nomal), drawable, drawable, drawable));
             } else {
                 completeMsgView.setTextColor(BitmapUtils.createColorStateList(Color.parseColor(theme.themeColor), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white), context.getResources().getColor(R.color.white)));
                 drawable.setColor(Color.parseColor(theme.themeColor));
-                completeMsgView.setBackgroundDrawable(BitmapUtils.createStateListDrawable(context, context.getResources().getDrawable(ReaderApplication.getInstace().isDarkMode ? R.drawable.shape_center_bottom_nomal_dark : R.drawable.shape_center_bottom_nomal), drawable, drawable, drawable));
+                completeMsgView.setBackgroundDrawable(BitmapUtils.createSelector(context, context.getResources().getDrawable(ReaderApplication.getInstace().isDarkMode ? R.drawable.shape_center_bottom_nomal_dark : R.drawable.shape_center_bottom_nomal), drawable, drawable, drawable));
             }
             if (ReaderApplication.getInstace().isDarkMode) {
                 completeMsgView.setTextColor(context.getResources().getColor(R.color.title_text_color_dark));
@@ -168,7 +168,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
 
     private void showNotification() {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (DeviceUtils.isAndroidOOrLater()) {
+        if (DeviceUtils.isAtLeastO()) {
             //创建NotificationChannel
             NotificationChannel channel = new NotificationChannel("xhdsb", "示例新闻", NotificationManager.IMPORTANCE_HIGH);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -177,7 +177,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
             notificationBuilder.u(R.drawable.ic_notification);
             notificationBuilder.f(context.getResources().getColor(R.color.colorPrimaryDark));
             channel.enableVibration(false);
-        } else if (DeviceUtils.isAndroidLOrLater()) {
+        } else if (DeviceUtils.isAtLeastLollipop()) {
             notificationBuilder = new h.d_2(context);
             notificationBuilder.u(R.drawable.ic_notification);
             notificationBuilder.f(context.getResources().getColor(R.color.colorPrimaryDark));
@@ -200,14 +200,14 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
             installApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // 判断是否是AndroidN以及更高的版本
-            if (DeviceUtils.isAndroidNOrLater()) {
+            if (DeviceUtils.isAtLeastN()) {
                 Uri contentUri = FileProvider.getUriForFile(context,
                         "com.raltetix.news.qinghairb.fileprovider", new File(apkPath));
 
                 installApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 installApkIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
-                if (DeviceUtils.isAndroidOOrLater() && !context.getPackageManager().canRequestPackageInstalls()) {
+                if (DeviceUtils.isAtLeastO() && !context.getPackageManager().canRequestPackageInstalls()) {
                     openInstallPermissionSettings();
                     return;
                 }
@@ -253,7 +253,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
             activity.runOnUiThread(new ProgressUpdater(currentProgress));
 
         } else if (resultCode == 1) { // 下载成功
-            m.j(activity.getString(R.string.down_success));
+            ToastUtils.show(activity.getString(R.string.down_success));
             downloadFinished = true;
             if (!forceUpdate) {
                 dialog.dismiss();
@@ -263,8 +263,8 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
             apkPath = resultData.getString("download_new_version_path");
             installApk();
         } else if (resultCode == 2) { //提示用户更新失败
-            final MaterialDialog updateErrorDialog = new MaterialDialog.e(activity)
-                    .h(R.layout.update_error_app_custom_view, false).c(false).C(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).z();
+            final MaterialDialog updateErrorDialog = new MaterialDialog.Builder(activity)
+                    .customView(R.layout.update_error_app_custom_view, false).cancelable(false).typeface(ReaderApplication.getInstace().getTypeface(), ReaderApplication.getInstace().getTypeface()).show();
             TextView tvCancel = updateErrorDialog.findViewById(R.id.tv_ok);
             TextView tvTitle = updateErrorDialog.findViewById(R.id.tv_title);
             tvTitle.setText(activity.getString(R.string.download_new_version_fail));
@@ -292,7 +292,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
 
         @Override
         public void run() {
-            Logger.d(LOG_TAG, LOG_TAG + "-currentProgress-" + progress + " ,max progress:" + dialog.m());
+            Logger.d(LOG_TAG, LOG_TAG + "-currentProgress-" + progress + " ,max progress:" + dialog.getMaxProgress());
             progressBar.setProgress(progress);
         }
     }

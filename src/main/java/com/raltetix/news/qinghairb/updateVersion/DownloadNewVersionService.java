@@ -11,7 +11,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.core.glide.ProgressListener;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.FileDownloader;
-import com.founder.common.util.Logger;
+import com.founder.common.theme.Logger;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class DownloadNewVersionService extends IntentService implements Progress
                         data.putString("download_new_version_path", response);
 
 
-                        cache.putString("download_new_version_path", response + "");
+                        cache.put("download_new_version_path", response + "");
                         app.is_downloading_newversion = false;
                         resultReceiver.send(1, data);
                     } else {

@@ -31,7 +31,7 @@ public class NewsListLoader {
     public int retryCount = 0;
     public CacheManager cache;
     private NewsListLoader() {
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     /**
@@ -57,7 +57,7 @@ public class NewsListLoader {
     public void loadNewsList(final int catid, final int type, final int count, final int startid, final String source, final String itemid, final boolean useCache, final ResultCallback<String> resultCallback) {
         // The request waits until a key has been fetched; onSuccess then receives that key and
         // builds the signature from it.
-        RequestManager.getInstance().fetchKey(new NewsListRequest(this, itemid, catid, type, count, source, startid, resultCallback, useCache));
+        RequestManager.getInstance().fetchAppToken(new NewsListRequest(this, itemid, catid, type, count, source, startid, resultCallback, useCache));
     }
 
     class NewsListRequest implements ResultCallback<String> {
@@ -91,10 +91,10 @@ public class NewsListLoader {
 
         @Override
         public void onSuccess(final String key) {
-            HashMap<String, String> params = CommonUtils.getRequestParams();
+            HashMap<String, String> params = CommonUtils.getCommonParams();
             try {
                 String rand = params.get("nonce");
-                String rawText = StringUtils.buildSignKey(key, "/api/getMyArticlesStat");
+                String rawText = StringUtils.getSignKey(key, "/api/getMyArticlesStat");
                 // The concatenation order is part of the signature. Reordering these pieces, or
                 // changing the literal "1", gives a different sign.
                 String tenant = params.get("tenant") + rand + params.get("timeStamp") + params.get("version") + params.get("appVersion") + params.get("resVersion") + params.get("uid") +
@@ -181,9 +181,9 @@ public class NewsListLoader {
                                     if (isSuccess) {
                                         onFailure(null, null);
                                     } else {
-                                        if (CommonUtils.isTokenExpired(msg)) {
+                                        if (CommonUtils.isTokenInvalid(msg)) {
                                             // Drop the stored token and retry, at most three times
-                                            CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                            CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             // The reload is skipped after three token retries in
                                             // total. In that case the callback is never notified
                                             // for this request.

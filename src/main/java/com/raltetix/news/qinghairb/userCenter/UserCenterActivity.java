@@ -60,7 +60,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useToolbar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -70,7 +70,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -80,7 +80,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNightThemeRes() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
@@ -90,7 +90,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Swipe-to-go-back is disabled for this screen.
         setSwipeBackEnable(false);
         themeData = (ThemeData) getApplication();
@@ -99,7 +99,7 @@ public class UserCenterActivity extends BaseActivity {
         if (themeData.themeGray == 1) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
-        if (DeviceUtils.supportsStatusBarColor() ) {
+        if (DeviceUtils.isAtLeastLollipop() ) {
             // Colour the status bar with the theme colour
             Window window = getWindow();
             // Translucent status is added and then cleared, so it always ends up off. That lets
@@ -153,7 +153,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
     }
 
 

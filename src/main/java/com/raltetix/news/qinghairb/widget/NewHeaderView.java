@@ -190,14 +190,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         // The saved placeholder file is used only when the theme defines a placeholder and the
         // file exists. Otherwise the bundled drawable is used.
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md43.png").exists()) {
-            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md43.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
+            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
         } else {
             holderDrawable43 = context.getResources().getDrawable(R.drawable.holder_big_43);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md169.png").exists()) {
-            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md169.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
+            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
         } else {
             holderDrawable169 = context.getResources().getDrawable(R.drawable.holder_big_169);
         }
@@ -284,14 +284,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         autoScrollTime = ReaderApplication.getInstace().configBean.BannerSetting.headrViewIsAutoScrollTime;
 
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md43.png").exists()) {
-            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md43.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
+            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
         } else {
             holderDrawable43 = context.getResources().getDrawable(R.drawable.holder_big_43);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md169.png").exists()) {
-            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md169.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
+            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
         } else {
             holderDrawable169 = context.getResources().getDrawable(R.drawable.holder_big_169);
         }
@@ -377,14 +377,14 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         autoScrollTime = ReaderApplication.getInstace().configBean.BannerSetting.headrViewIsAutoScrollTime;
 
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md43.png").exists()) {
-            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md43.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
+            holderDrawable43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
         } else {
             holderDrawable43 = context.getResources().getDrawable(R.drawable.holder_big_43);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) &&
-                new File(AppDirectory.imageSaveFolder + "/bitmap_md169.png").exists()) {
-            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageSaveFolder + "/bitmap_md169.png"));
+                new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
+            holderDrawable169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
         } else {
             holderDrawable169 = context.getResources().getDrawable(R.drawable.holder_big_169);
         }
@@ -486,7 +486,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                                 || picAvgWithParams.contains("xkycs"))) { //走获取均值接口的才获取颜色
 
                     String finalPic = pic;
-                    RequestManager.getInstance().request(picAvgWithParams, new CacheCallback<String>() {
+                    RequestManager.getInstance().simpleGetCached(picAvgWithParams, new CacheCallback<String>() {
                         @Override
                         public void onStart() {
                         }
@@ -999,7 +999,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                             if (0 == livingStatus) {
                                 // startTime is reformatted from "yyyy-MM-dd HH:mm" to "MM-dd
                                 // HH:mm" for the preview label.
-                                showtext = "预告 " + DateUtils.convert(clonedata.get("startTime"),
+                                showtext = "预告 " + DateUtils.formatTime(clonedata.get("startTime"),
                                         "yyyy-MM-dd HH:mm", "MM-dd HH:mm");
                                 setTagStroke(holder.leftTag, themeColor);
                             } else if (1 == livingStatus) {
@@ -1113,13 +1113,13 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                             spannableString.setSpan(absoluteSizeSpan, 0, originalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.bottomTitle2.setText(spannableString);
                         } else {
-                            holder.bottomTitle2.setText(StringUtils.highlight(info, context));
+                            holder.bottomTitle2.setText(StringUtils.formatTitle(info, context));
                         }
                     }
                 } else if ("8".equals(articleType)) {//广告
                     holder.leftTag.setVisibility(View.GONE);
                     String finalAdSubscript = adSubscript;
-                    holder.bottomTitle2.setText(StringUtils.highlight(info, context));
+                    holder.bottomTitle2.setText(StringUtils.formatTitle(info, context));
                     holder.bottomTitle2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -1165,7 +1165,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                         spannableString.setSpan(absoluteSizeSpan, 0, originalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.bottomTitle2.setText(spannableString);
                     } else {
-                        holder.bottomTitle2.setText(StringUtils.highlight(info, context));
+                        holder.bottomTitle2.setText(StringUtils.formatTitle(info, context));
                     }
                 }
             }
@@ -1365,7 +1365,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                                 (picAvgWithParams.contains("newaircloud") || picAvgWithParams.contains("xhdsb")
                                         || picAvgWithParams.contains("xkycs"))) { //走获取均值接口的才获取颜色
                             String finalPicUrl = picUrl;
-                            RequestManager.getInstance().request(picAvgWithParams, new CacheCallback<String>() {
+                            RequestManager.getInstance().simpleGetCached(picAvgWithParams, new CacheCallback<String>() {
                                 @Override
                                 public void onStart() {
                                 }
@@ -1406,7 +1406,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                             });
                         }
 
-                        Glide.x(context).c().L0(picUrl).E0(new RequestListener<Bitmap>() {
+                        Glide.with(context).c().L0(picUrl).E0(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
@@ -1427,7 +1427,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                             }
                         }).g(DiskCacheStrategy.d).Z(drawable).C0(holder.topImage);
                     } else {
-                        Glide.x(context).v(picUrl).g(DiskCacheStrategy.d).Z(drawable).C0(holder.topImage);
+                        Glide.with(context).v(picUrl).g(DiskCacheStrategy.d).Z(drawable).C0(holder.topImage);
                     }
                     // Grey filtering applies only while the app theme is grey and this header is
                     // not exempt.
@@ -1592,7 +1592,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         HashMap<String, String> infoMap = dataList.get(position);
         String articleType = MapUtils.getString(infoMap, "articleType");
         int id2 = MapUtils.getInt(infoMap, "fileID");
-        AnalyticsManager.getInstance().trackArticleClick(
+        AnalyticsManager.getInstance().recordClick(
                 id2 + "", listPosition + "", column.getColumnName(),
                 MapUtils.getString(infoMap, "columnFullColumn"));
 
@@ -1713,9 +1713,9 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
         if (!StringUtils.isEmpty(liveStartTimeStr) && !StringUtils.isEmpty(liveEndTimeStr)) {
             // The current time is truncated to minutes so it compares on the same "yyyy-MM-dd
             // HH:mm" scale as the stored times.
-            Date nowTime = DateUtils.parse(DateUtils.now(), "yyyy-MM-dd HH:mm");
-            Date startTime = DateUtils.parse(liveStartTimeStr, "yyyy-MM-dd HH:mm");
-            Date endTime = DateUtils.parse(liveEndTimeStr, "yyyy-MM-dd HH:mm");
+            Date nowTime = DateUtils.parseDate(DateUtils.getCurrentTime(), "yyyy-MM-dd HH:mm");
+            Date startTime = DateUtils.parseDate(liveStartTimeStr, "yyyy-MM-dd HH:mm");
+            Date endTime = DateUtils.parseDate(liveEndTimeStr, "yyyy-MM-dd HH:mm");
 
             if (startTime != null && endTime != null) {
                 // Status "0" means now is before start, "1" means strictly between start and end,
@@ -1723,19 +1723,19 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 if (endTime.after(startTime)) {
                     //未开始
                     if (nowTime.before(startTime)) {
-                        String timeString = DateUtils.diffFormat(null, nowTime, startTime);
+                        String timeString = DateUtils.getTimeDiff(null, nowTime, startTime);
                         resHashMap.put("livingStatus", "0");
                         resHashMap.put("showTime", timeString);
                     }
                     //进行中
                     else if (nowTime.after(startTime) && nowTime.before(endTime)) {
-                        String timeString = DateUtils.diffFormat(null, nowTime, endTime);
+                        String timeString = DateUtils.getTimeDiff(null, nowTime, endTime);
                         resHashMap.put("livingStatus", "1");
                         resHashMap.put("showTime", timeString);
                     }
                     //已结束
                     else if (nowTime.after(endTime)) {
-                        String timeString = DateUtils.diffFormat(null, nowTime, endTime);
+                        String timeString = DateUtils.getTimeDiff(null, nowTime, endTime);
                         resHashMap.put("livingStatus", "2");
                     }
                     else {
@@ -1745,7 +1745,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                     // When end is not after start, only equal start and end strings count as
                     // ended. Otherwise the map stays empty.
                     if (liveStartTimeStr.equalsIgnoreCase(liveEndTimeStr)) {
-                        String timeString = DateUtils.diffFormat(null, nowTime, endTime);
+                        String timeString = DateUtils.getTimeDiff(null, nowTime, endTime);
                         resHashMap.put("livingStatus", "2");
                     }
                 }

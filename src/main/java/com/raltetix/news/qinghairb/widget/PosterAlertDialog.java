@@ -40,8 +40,8 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.PermissionUtils;
-import com.raltetix.news.qinghairb.common.CodeTextEvent;
-import com.raltetix.news.qinghairb.config.ShareHelper;
+import com.raltetix.news.qinghairb.common.EventMessages.CodeTextEvent;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.newsdetail.model.EventReporter;
 import com.raltetix.news.qinghairb.util.AnimationUtils2;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
@@ -58,7 +58,7 @@ import com.bumptech.glide.request.target.Target;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,7 +162,7 @@ public class PosterAlertDialog extends Dialog {
             public void onItemClick(View view, int position) {
                 // Taps are ignored until loadPoster has set a path and marked the image ready.
                 if (StringUtils.isEmpty(imagePath) || !imageReady) {
-                    m.j("图片生成中...");
+                    ToastUtils.show("图片生成中...");
                     return;
                 }
 
@@ -282,8 +282,8 @@ public class PosterAlertDialog extends Dialog {
                 // Height follows the current width times the image's height/width. For example,
                 // width 600 and a 1000x2000 image give 1200. This needs imageWidth to be non-zero.
                 final double posterHeight = parentLayout.getLayoutParams().width * (imageHeight / imageWidth);
-                Logger.debug("poster", "type==1,获得的海报高度:" + posterHeight);
-                DensityUtils.setHeight(parentLayout, (int) posterHeight);
+                Logger.d("poster", "type==1,获得的海报高度:" + posterHeight);
+                DensityUtils.setViewHeight(parentLayout, (int) posterHeight);
 
                 // The bottom bar's height is only known after layout, so the rest of the work
                 // waits for one global layout pass and then unregisters itself.
@@ -314,10 +314,10 @@ public class PosterAlertDialog extends Dialog {
                         // negative distance and therefore a negative top margin.
                         double distance = dialogHeightWithoutBottom - posterHeight;
                         double topMargin = distance / 4;
-                        Logger.debug("poster", "bottom height：" + bottomHeight);
-                        Logger.debug("poster", "dialog里面除了底部 上面一截灰色区域的height：" + dialogHeightWithoutBottom);
-                        Logger.debug("poster", "灰色区域除了海报高度 剩余的空间高度：" + distance);
-                        Logger.debug("poster", "topMargin高度：" + topMargin);
+                        Logger.d("poster", "bottom height：" + bottomHeight);
+                        Logger.d("poster", "dialog里面除了底部 上面一截灰色区域的height：" + dialogHeightWithoutBottom);
+                        Logger.d("poster", "灰色区域除了海报高度 剩余的空间高度：" + distance);
+                        Logger.d("poster", "topMargin高度：" + topMargin);
                         // A quarter of the spare space, minus 10dp and the status bar height. For
                         // example, with 800 px spare, a 30 px 10dp and a 60 px status bar: 200 -
                         // 30 - 60 = 110.
@@ -329,7 +329,7 @@ public class PosterAlertDialog extends Dialog {
                 });
             } else {
                 if (ScreenUtil.getRealScreenHeight(context) > 1920) {
-                    DensityUtils.setHeight(parentLayout, (int) (ScreenUtil.getRealScreenHeight(context) / 1.8));
+                    DensityUtils.setViewHeight(parentLayout, (int) (ScreenUtil.getRealScreenHeight(context) / 1.8));
                     DensityUtils.setWidth(parentLayout, (int) (ScreenUtil.getScreenWidth(context) / 1.5));
                 } else {
                     DensityUtils.setWidth(parentLayout, (int) (ScreenUtil.getScreenWidth(context) / 1.8));
@@ -421,10 +421,10 @@ public class PosterAlertDialog extends Dialog {
                             Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
                             imageHeight = bitmap.getHeight();
                             imageWidth = bitmap.getWidth();
-                            Logger.debug("poster", "比例：" + (imageHeight / imageWidth));
+                            Logger.d("poster", "比例：" + (imageHeight / imageWidth));
                             // This reads parentLayout, so it needs onCreate to have run before the
                             // image arrives.
-                            Logger.debug("poster", "获得的高度：" + (parentLayout.getLayoutParams().width * (imageHeight / imageWidth)));
+                            Logger.d("poster", "获得的高度：" + (parentLayout.getLayoutParams().width * (imageHeight / imageWidth)));
 
                             if (posterType == 2)
                                 adjustPosterLayout(true);
@@ -437,7 +437,7 @@ public class PosterAlertDialog extends Dialog {
                 .into(shareImage);
 
         if (themeData.themeGray == 1) {
-            ThemeUtils.setGrayFilter(shareImage);
+            ThemeUtils.applyGray(shareImage);
         }
 
         // Runs right after the request is queued, not when the image finishes loading, so taps are
@@ -506,17 +506,17 @@ public class PosterAlertDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                EventBus.getDefault().l(new CodeTextEvent(1001, "poster", "poster"));
+                EventBus.getDefault().post(new CodeTextEvent(1001, "poster", "poster"));
                 if (saveRequested) {
                     saveRequested = false;
-                    if (DeviceUtils.isScopedStorage()) {
+                    if (DeviceUtils.isAtLeastQ()) {
                         // In the scoped-storage path the success toast is shown here. The legacy
                         // path shows it inside saveToGallery.
-                        m.j(context.getResources().getString(R.string.setting_down_success));
+                        ToastUtils.show(context.getResources().getString(R.string.setting_down_success));
                     }
 
                 } else {
-                    if (DeviceUtils.shouldDeletePoster()) {
+                    if (DeviceUtils.isAtLeastQ()) {
                         File file = null;
                         try {
                             file = new File(imagePath);
@@ -545,9 +545,9 @@ public class PosterAlertDialog extends Dialog {
     public void saveToGallery() {
         saveRequested = true;
 
-        if (DeviceUtils.isScopedStorage()) {
-            AppDirectory.saveImageToPublicDir(shareTitle, imagePath, getContext());
-            MediaUtils.refreshGallery(context, imagePath);
+        if (DeviceUtils.isAtLeastQ()) {
+            AppDirectory.saveToPublicDirectory(shareTitle, imagePath, getContext());
+            MediaUtils.scanFile(context, imagePath);
         } else {
             try {
                 File file = new File(imagePath);
@@ -558,7 +558,7 @@ public class PosterAlertDialog extends Dialog {
                         file.getName(),
                         file.getName());
                 MediaUtils.scanFile(context, file.getAbsolutePath());
-                m.j(context.getResources().getString(R.string.setting_down_success));
+                ToastUtils.show(context.getResources().getString(R.string.setting_down_success));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -605,7 +605,7 @@ public class PosterAlertDialog extends Dialog {
             }
             Glide.with(context).load(item.iconRes).c().into(holder.share_icon);
             if (themeData.themeGray == 1) {
-                ThemeUtils.setGrayFilter(holder.share_icon);
+                ThemeUtils.applyGray(holder.share_icon);
             }
 
             // Computed once per adapter: the screen width minus 20dp, divided by 4.5, so four and

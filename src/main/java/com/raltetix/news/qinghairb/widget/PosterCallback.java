@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.widget;
 
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Download result handler for a poster; shows the file in the poster dialog on success, closes
@@ -22,7 +22,7 @@ class PosterCallback implements ResultCallback<String> {
 
     @Override
     public void onError(String tag) {
-        m.j("海报生成失败，请重试");
+        ToastUtils.show("海报生成失败，请重试");
         if (shareList.dialog != null) {
             shareList.dialog.dismiss();
         }

@@ -194,8 +194,8 @@ public class SearchBar extends LinearLayout {
     public void setOlderView(boolean olderVersion) {
         if (searchLayout2.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)searchLayout2.getLayoutParams();
-            layoutParams.height = olderVersion ? DensityUtils.dip2px(getContext(),30) : LayoutParams.WRAP_CONTENT;
-            layoutParams.rightMargin = DensityUtils.dip2px(getContext(),olderVersion ? 8 : 0);
+            layoutParams.height = olderVersion ? DensityUtils.dp2px(getContext(),30) : LayoutParams.WRAP_CONTENT;
+            layoutParams.rightMargin = DensityUtils.dp2px(getContext(),olderVersion ? 8 : 0);
             searchLayout2.setLayoutParams(layoutParams);
         }
         if (ReaderApplication.getInstace().isDarkMode){
@@ -206,10 +206,10 @@ public class SearchBar extends LinearLayout {
         keywordView2.setTextSize(olderVersion ? 18 : 12);
         ViewGroup.LayoutParams textParams = keywordView2.getLayoutParams();
         if (textParams instanceof LinearLayout.LayoutParams){
-            ((LinearLayout.LayoutParams ) textParams).leftMargin = DensityUtils.dip2px(getContext(),10);
+            ((LinearLayout.LayoutParams ) textParams).leftMargin = DensityUtils.dp2px(getContext(),10);
             keywordView2.setLayoutParams(textParams);
         }
-        searchIcon.setPadding(DensityUtils.dip2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dip2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dip2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dip2px(getContext(), olderVersion ? 0 : 4));
+        searchIcon.setPadding(DensityUtils.dp2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dp2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dp2px(getContext(), olderVersion ? 0 : 4), DensityUtils.dp2px(getContext(), olderVersion ? 0 : 4));
     }
 
     /**

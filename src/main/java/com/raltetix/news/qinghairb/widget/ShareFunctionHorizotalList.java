@@ -15,7 +15,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
 import com.raltetix.news.qinghairb.analytics.AnalyticsTracker;
-import com.raltetix.news.qinghairb.app.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.EventResponse;
 import com.raltetix.news.qinghairb.bean.ShareFunctionBean;
@@ -38,7 +38,7 @@ import com.raltetix.news.qinghairb.smallVideo.presenter.VideoPresenter;
 import com.raltetix.news.qinghairb.smallVideo.view.ArticleStatCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.CircleImageView;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -273,7 +273,7 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
                 public void onSuccess(EventResponse response) {
                     boolean isSucess = response.isSuccess();
                     setCollectIcon(isSucess, iv);
-                    m.j(isSucess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
+                    ToastUtils.show(isSucess ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_fail));
                 }
 
                 @Override
@@ -286,14 +286,14 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
 
                 }
             });
-            Analytics.getInstance().trackCollect("新闻", String.valueOf(itemMap.get("fileID")));
+            Analytics.getInstance().reportFavorite("新闻", String.valueOf(itemMap.get("fileID")));
 
         } else {
             collected = false;
             //取消收藏
             EventReporter.getInstance().reportEvent(String.valueOf(itemMap.get("fileID")), "0", "7", "0", null);
             setCollectIcon(false, iv);
-            m.j(getResources().getString(R.string.collect_cancle));
+            ToastUtils.show(getResources().getString(R.string.collect_cancle));
 
         }
     }
@@ -320,11 +320,11 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
                         // response reports failure.
                         PriseManager.getInstance().savePrise(getContext(), "" + floorID);
                         if (response.isSuccess()) {
-                            m.j(getResources().getString(R.string.prise_sucess));
+                            ToastUtils.show(getResources().getString(R.string.prise_sucess));
 
-                            EventBus.getDefault().l(new EventMessages.FlagTextEvent(true, floorID));
+                            EventBus.getDefault().post(new EventMessages.FlagTextEvent(true, floorID));
                         } else {
-                            m.j(getResources().getString(R.string.prise_failed));
+                            ToastUtils.show(getResources().getString(R.string.prise_failed));
 
 
                         }
@@ -363,7 +363,7 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
 
 
             }else {
-                m.j(getResources().getString(R.string.had_prise));
+                ToastUtils.show(getResources().getString(R.string.had_prise));
             }
 
 

@@ -30,8 +30,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
-import com.raltetix.news.qinghairb.service.ServerConfig;
-import com.raltetix.news.qinghairb.service.ShareHelper;
+import com.raltetix.news.qinghairb.config.ServerConfig;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -42,7 +42,7 @@ import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.h;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +56,7 @@ import java.util.Locale;
 public class ShareRouteHorizotalList extends LinearLayout {
     Activity activity;
     Context context;
-    private CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);
+    private CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
     private List<ShareRouteBean> shareRoutes;
     private LinearLayout contextLayout, homeLayout;
     private String shareTitle, shareSource, newsId;
@@ -141,7 +141,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
         homeLayout = (LinearLayout) view.findViewById(R.id.video_share_item_home_lay);
         contextLayout = (LinearLayout) view.findViewById(R.id.video_share_context_lay);
         if (paddingMode != 1) {
-            homeLayout.setPadding(0, 0, 0, DensityUtils.dip2px(context, 4.0f));
+            homeLayout.setPadding(0, 0, 0, DensityUtils.dp2px(context, 4.0f));
         }
 
         if (ReaderApplication.getInstace().isDarkMode) {
@@ -169,7 +169,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                 }
                 // The Glide chain is used as written (load the route image into iconIv with a
                 // cache strategy).
-                Glide.x(context).t(shareRoutes.get(i).getShareRouteImg()).g(h.d).C0(iconIv);
+                Glide.with(context).t(shareRoutes.get(i).getShareRouteImg()).g(h.d).C0(iconIv);
 
 
                 if (theme.themeGray == 1) {
@@ -204,7 +204,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                                 ((BaseActivity) activity).showPrivacyDialog();
                                 ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                                     @Override
-                                    public void onPrivacyClick(boolean isAgree) {
+                                    public void onClick(boolean isAgree) {
                                         ((BaseActivity) activity).materialPrivacyDialog = null;
                                     }
                                 });
@@ -213,7 +213,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                         }
 
                         ShareRouteBean bean = shareRoutes.get(itemPosition);
-                        Logger.debug("itemLay", "点击了谁：" + bean.getShareRouteTitle());
+                        Logger.d("itemLay", "点击了谁：" + bean.getShareRouteTitle());
 
                         // A missing title, or an empty title or source, cancels the share
                         // silently, before any report is sent.
@@ -226,7 +226,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                         } else {
                             // Reported once per click, before the platform is chosen, so routes
                             // whose title matches no case are still counted.
-                            shareManager.reportShare(shareTitle, "" + newsId, "0", "3");
+                            shareManager.init(shareTitle, "" + newsId, "0", "3");
                             //选择一种类型
                             switch (bean.getShareRouteTitle()) {
                                 case "QQ":
@@ -322,7 +322,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                                     } else {
                                         // For example articleId 123 and columnId 45 give serverUrl
                                         // + "/detailsvd/123_45_xhdsb.html".
-                                        shareUrl = ServerConfig.getInstance().getServerUrl() + "/detailsvd/" + articleId + "_" + columnId + "_xhdsb.html";
+                                        shareUrl = ServerConfig.getInstance().getBaseUrl() + "/detailsvd/" + articleId + "_" + columnId + "_xhdsb.html";
                                     }
                                     AnalyticsManager.getInstance().recordShare(-1, "复制链接", "" + newsId, column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", shareTitle, shareUrl);
 
@@ -349,7 +349,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                                     ClipData mClipData = ClipData.newPlainText("示例新闻", shareUrl);
                                     // 将ClipData内容放到系统剪贴板里。
                                     cm.setPrimaryClip(mClipData);
-                                    m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                                    ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
 
                                     break;
                                 // Poster route closes the share dialog itself in generatePoster
@@ -387,16 +387,16 @@ public class ShareRouteHorizotalList extends LinearLayout {
         posterAlertDialog.show();
 
         if (shareManager != null) {
-            shareManager.reportShare(shareTitle, "" + newsId, "0", "11");
+            shareManager.init(shareTitle, "" + newsId, "0", "11");
 
         }
 
-        String posterUrl = CommonUtils.buildPosterUrl((String) CommonUtils.getSiteParams().get("sid"), "", articleId, "1", "", "", "");
+        String posterUrl = CommonUtils.buildPosterUrl((String) CommonUtils.getCommonParams().get("sid"), "", articleId, "1", "", "", "");
 
         // Second-resolution timestamp, e.g. posterPage20240101_093005.png, so two posters made in
         // the same second share a file name.
         String fileName = "posterPage" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".png";
-        RequestManager.getInstance().download(posterUrl, fileName, new PosterCallback(this, posterAlertDialog, fileName, posterUrl));
+        RequestManager.getInstance().downloadFile(false, posterUrl, fileName, true, new PosterCallback(this, posterAlertDialog, fileName, posterUrl));
     }
 
     /**

@@ -95,7 +95,7 @@ public class TvCastThreeColumnTabLayout extends TabLayout implements ViewPager.O
 
                     // Uses the older setBackgroundDrawable call when setBackground is reported as
                     // unsupported.
-                    if (DeviceUtils.isSetBackgroundSupported())
+                    if (DeviceUtils.isAtLeastJellyBean())
                         tv.setBackground(drawable);
                     else
                         tv.setBackgroundDrawable(drawable);
@@ -109,7 +109,7 @@ public class TvCastThreeColumnTabLayout extends TabLayout implements ViewPager.O
                     TypefaceTextView tv = tab.getCustomView().findViewById(R.id.three_item_tv);
                     GradientDrawable drawable = createTabBackground(8, Color.parseColor("#EDEDED"), false, 2);
 
-                    if (DeviceUtils.isSetBackgroundSupported())
+                    if (DeviceUtils.isAtLeastJellyBean())
                         tv.setBackground(drawable);
                     else
                         tv.setBackgroundDrawable(drawable);
@@ -136,14 +136,14 @@ public class TvCastThreeColumnTabLayout extends TabLayout implements ViewPager.O
             // 更新背景
             if (i == selectedIndex) {
                 drawable = createTabBackground(8, selectedColor, false, 2);
-                if (DeviceUtils.isSetBackgroundSupported()) {
+                if (DeviceUtils.isAtLeastJellyBean()) {
                     tv.setBackground(drawable);
                 } else {
                     tv.setBackgroundDrawable(drawable);
                 }
             } else {
                 drawable = createTabBackground(8, Color.parseColor("#EDEDED"), false, 2);
-                if (DeviceUtils.isSetBackgroundSupported()) {
+                if (DeviceUtils.isAtLeastJellyBean()) {
                     tv.setBackground(drawable);
                 } else {
                     tv.setBackgroundDrawable(drawable);

@@ -140,13 +140,13 @@ public class TwoLineColumnRecyclerView extends RecyclerView {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    Logger.log(logTag, "onScrollStateChanged  newState:" + newState);
+                    Logger.d(logTag, "onScrollStateChanged  newState:" + newState);
                 }
 
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    Logger.log(logTag, "onScrolled dx:" + dx + "  dy:" + dy);
+                    Logger.d(logTag, "onScrolled dx:" + dx + "  dy:" + dy);
                 }
             });
             adapter.setOnColumnClickListener(new ColumnAdapter.OnColumnClickListener() {

@@ -32,7 +32,7 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.common.reminder.ReminderManager2;
-import com.raltetix.news.qinghairb.config.ShareHelper;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.home.ui.NewsListActivity;
 import com.raltetix.news.qinghairb.home.ui.service.HomeServiceViewPagerNewsListActivity;
@@ -169,10 +169,10 @@ public class ViewPagerGridView extends LinearLayout {
                 if (!themeData.isWiFi) {// 如果不是有照片模式
                     gridItemHolder.iconCircle.setImageResource(R.drawable.holder_43);
                 } else {
-                    Glide.x(context).v( ((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconCircle);
+                    Glide.with(context).v( ((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconCircle);
                     // A themeGray of 1 applies the gray filter to the loaded icon.
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(gridItemHolder.iconCircle);
+                        ThemeUtils.applyGray(gridItemHolder.iconCircle);
                     }
                 }
                 gridItemHolder.nameText.setText(((NewColumn) columns.get(position)).columnName);
@@ -186,9 +186,9 @@ public class ViewPagerGridView extends LinearLayout {
                 if (!themeData.isWiFi) {// 如果不是有照片模式
                     gridItemHolder.iconSecond.setImageResource(R.drawable.holder_43);
                 } else {
-                    Glide.x(context).v(((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_big_169).C0(gridItemHolder.iconSecond);
+                    Glide.with(context).v(((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_big_169).C0(gridItemHolder.iconSecond);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(gridItemHolder.iconSecond);
+                        ThemeUtils.applyGray(gridItemHolder.iconSecond);
                     }
                 }
             } else if (columnsPerPage == 1) {
@@ -200,9 +200,9 @@ public class ViewPagerGridView extends LinearLayout {
                 if (!themeData.isWiFi) {// 如果不是有照片模式
                     gridItemHolder.iconThird.setImageResource(R.drawable.holder_43);
                 } else {
-                    Glide.x(context).v(((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconThird);
+                    Glide.with(context).v(((NewColumn) columns.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconThird);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(gridItemHolder.iconThird);
+                        ThemeUtils.applyGray(gridItemHolder.iconThird);
                     }
                 }
             }
@@ -360,9 +360,9 @@ public class ViewPagerGridView extends LinearLayout {
                 if (!themeData.isWiFi) {
                     gridItemHolder.iconCircle.setImageResource(R.drawable.holder_43);
                 } else {
-                    Glide.x(context).v(((NewColumn) items.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconCircle);
+                    Glide.with(context).v(((NewColumn) items.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconCircle);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(gridItemHolder.iconCircle);
+                        ThemeUtils.applyGray(gridItemHolder.iconCircle);
                     }
                 }
                 gridItemHolder.nameText.setText(((NewColumn) items.get(position)).columnName);
@@ -384,9 +384,9 @@ public class ViewPagerGridView extends LinearLayout {
                 if (!themeData.isWiFi) {// 如果不是有照片模式
                     gridItemHolder.iconFourth.setImageResource(R.drawable.holder_43);
                 } else {
-                    Glide.x(context).v(((NewColumn) items.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconFourth);
+                    Glide.with(context).v(((NewColumn) items.get(position)).imgUrl).g(com.bumptech.glide.load.engine.h.d).Y(R.drawable.holder_43).C0(gridItemHolder.iconFourth);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(gridItemHolder.iconFourth);
+                        ThemeUtils.applyGray(gridItemHolder.iconFourth);
                     }
                 }
             }
@@ -490,7 +490,7 @@ public class ViewPagerGridView extends LinearLayout {
                                 ((BaseActivity) activity).showPrivacyDialog();
                                 ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                                     @Override
-                                    public void onPrivacyResult(boolean isAgree) {
+                                    public void onClick(boolean isAgree) {
                                         ((BaseActivity) activity).materialPrivacyDialog=null;
                                         if (isAgree) {
                                             ((BaseActivity) activity).initSDKMethod();
@@ -518,7 +518,7 @@ public class ViewPagerGridView extends LinearLayout {
                             ((BaseActivity) activity).showPrivacyDialog();
                             ((BaseActivity) activity).setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                                 @Override
-                                public void onPrivacyResult(boolean isAgree) {
+                                public void onClick(boolean isAgree) {
                                     ((BaseActivity) activity).materialPrivacyDialog=null;
                                     if (isAgree) {
                                         ((BaseActivity) activity).initSDKMethod();
@@ -555,7 +555,7 @@ public class ViewPagerGridView extends LinearLayout {
                         url+="&uid="+account.getUid();
                     }
                     intent.putExtra("url", url);
-                    Logger.debug("duiba url", url);
+                    Logger.d("duiba url", url);
                     intent.setClass(context, CreditActivity.class);
                     context.startActivity(intent);
                 }else {
@@ -569,7 +569,7 @@ public class ViewPagerGridView extends LinearLayout {
 
                     // Builds the page URL from the base with "api/" removed. The "#" is stripped
                     // from the theme colour so it can sit in the query string.
-                    bundle.putString("url", mUrl.replace("api/", "") + "columnLink_detail?newsid=" + column.getColumnID() + "_xhdsb&xky_deviceid=" + (String) CommonUtils.getDeviceParams().get("deviceID")+"&themeColor="+ String.valueOf(themeData.themeColor).replace("#", "")+"&themeGray="+themeData.themeGray+ "&uid=" + uidStr);
+                    bundle.putString("url", mUrl.replace("api/", "") + "columnLink_detail?newsid=" + column.getColumnID() + "_xhdsb&xky_deviceid=" + (String) CommonUtils.getCommonParams().get("deviceID")+"&themeColor="+ String.valueOf(themeData.themeColor).replace("#", "")+"&themeGray="+themeData.themeGray+ "&uid=" + uidStr);
                     bundle.putString("columnName", column.columnName);
                     ArticleJumper.openLinkColumn(context, bundle);
                 }
@@ -605,7 +605,7 @@ public class ViewPagerGridView extends LinearLayout {
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }else {
-                    com.hjq.toast.m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                    com.hjq.toast.ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                 }
             } else if ("话题+".equals(column.columnStyle)) {
                 Intent intent = new Intent();

@@ -10,8 +10,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -89,9 +89,9 @@ public class ActivitesPresenter implements BasePresenter {
 
             // 活动列表
             if (getAccountInfo2() != null)
-            Logger.info("====getAccountInfo().getUid()=", "" + getAccountInfo2().getUid());
-            Logger.info("=====urlParams===uid==" + urlParams, "");
-             RequestManager.getInstance().execute(new ListRequestCallback(this, page, groupId));
+            Logger.i("====getAccountInfo().getUid()=", "" + getAccountInfo2().getUid());
+            Logger.i("=====urlParams===uid==" + urlParams, "");
+             RequestManager.getInstance().fetchAppToken(new ListRequestCallback(this, page, groupId));
     }
 
     /**
@@ -100,7 +100,7 @@ public class ActivitesPresenter implements BasePresenter {
      * @param resultCallback 结果回调
      */
     public void cancelActivity(String activityId, ResultCallback<String> resultCallback) {
-        RequestManager.getInstance().execute(new CancelActivityRequestCallback(this, activityId, resultCallback));
+        RequestManager.getInstance().fetchAppToken(new CancelActivityRequestCallback(this, activityId, resultCallback));
     }
 
     /**
@@ -131,7 +131,7 @@ public class ActivitesPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -142,7 +142,7 @@ public class ActivitesPresenter implements BasePresenter {
         // Returns null when no "login" entry is cached or when that entry is blank or only
         // whitespace.
         Account info = null;
-        String json = cache.get("login");
+        String json = cache.getAsString("login");
         if (json != null && !json.trim().equals(""))
             info = Account.objectFromData(json);
         return info;
@@ -153,7 +153,7 @@ public class ActivitesPresenter implements BasePresenter {
      * @param activityId 活动id
      */
     public void loadActivityInfo(String activityId) {
-        RequestManager.getInstance().execute(new ActivityInfoRequestCallback(this, activityId));
+        RequestManager.getInstance().fetchAppToken(new ActivityInfoRequestCallback(this, activityId));
     }
 
     /**
@@ -162,7 +162,7 @@ public class ActivitesPresenter implements BasePresenter {
     public void loadActivityGroups() {
         // The group request is built inline, not through its own callback class; its signature
         // string leaves out any page, state or id values.
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -170,12 +170,12 @@ public class ActivitesPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String baseUrl) {
-                HashMap requestParams = CommonUtils.getRequestParams();
+                HashMap requestParams = CommonUtils.getCommonParams();
                 try {
                     String nonce = (String) requestParams.get("nonce");
                     String deviceID = (String) requestParams.get("deviceID");
                     String resVersion = (String) requestParams.get("resVersion");
-                    String signUrl = StringUtils.buildUrl(baseUrl, "/activity/getGroup"); //获取签名地址
+                    String signUrl = StringUtils.getSignKey(baseUrl, "/activity/getGroup"); //获取签名地址
                     // Signature input is the fields joined with no separator, in a fixed order;
                     // the server has to rebuild the same order, so reordering breaks the
                     // signature.
@@ -190,7 +190,7 @@ public class ActivitesPresenter implements BasePresenter {
                     // The AES password is taken from the request body itself, passing a null key
                     // to encrypt.
                     String aesPassword = requestData;
-                    aesPassword = StringUtils.encrypt(aesPassword,null);
+                    aesPassword = StringUtils.getSign(aesPassword,null);
 
                     // The call is kept in groupCall so cancelAllRequests can cancel it.
                     groupCall = service.post(aesPassword,requestData,(String)requestParams.get("tenant"),baseUrl,(String)requestParams.get("timeStamp"),nonce,(String)requestParams.get("version"),(String)requestParams.get("UserAgent"));
@@ -207,7 +207,7 @@ public class ActivitesPresenter implements BasePresenter {
                         public void onResponse(Call call, Response response) {
                             if (response != null && response.isSuccessful()) {
                                 String responseData = response.body().toString();
-                                if (!StringUtils.isEmptyResponse(responseData)) {
+                                if (!StringUtils.isEmpty(responseData)) {
                                     try {
                                         // The response is decrypted with the nonce and deviceID of
                                         // this request, so a newer request's values cannot be used
@@ -221,7 +221,7 @@ public class ActivitesPresenter implements BasePresenter {
                                             if (!success) {
                                                 //token过期：清除token后重新请求
                                                 String msg = jsonObject.optString("msg");
-                                                boolean isTokenExpires = CommonUtils.isTokenExpired(msg);
+                                                boolean isTokenExpires = CommonUtils.isTokenInvalid(msg);
                                                 if(isTokenExpires){
                                                     // The expired token is removed before the retry, so
                                                     // the new request has to obtain a new one.
@@ -293,7 +293,7 @@ public class ActivitesPresenter implements BasePresenter {
      * @param activityId 活动id
      */
     public void loadActivityStatus(String activityId) {
-        RequestManager.getInstance().execute(new ActivityStatusRequestCallback(this, activityId));
+        RequestManager.getInstance().fetchAppToken(new ActivityStatusRequestCallback(this, activityId));
     }
 
     /**
@@ -329,6 +329,6 @@ public class ActivitesPresenter implements BasePresenter {
     public void loadSportInfo(String activityId, ResultCallback<SportDetailBean> callback) {
         // Resets the shared retry budget so each new sport-info load gets 3 token retries.
         retryCount = 0;
-        RequestManager.getInstance().execute(new SportInfoRequestCallback(this, activityId, callback));
+        RequestManager.getInstance().fetchAppToken(new SportInfoRequestCallback(this, activityId, callback));
     }
 }

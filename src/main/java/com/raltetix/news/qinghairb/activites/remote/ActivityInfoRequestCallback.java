@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.activites.remote;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -29,12 +29,12 @@ class ActivityInfoRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String baseUrl) {
-        HashMap requestParams = CommonUtils.getRequestParams();
+        HashMap requestParams = CommonUtils.getCommonParams();
         try {
             String nonce = (String) requestParams.get("nonce");
             String deviceID = (String) requestParams.get("deviceID");
             String resVersion = (String) requestParams.get("resVersion");
-            String signUrl = StringUtils.buildUrl(baseUrl, "/activity/getActiveInfo"); //获取签名地址
+            String signUrl = StringUtils.getSignKey(baseUrl, "/activity/getActiveInfo"); //获取签名地址
             // Signature fields in order: tenant, nonce, timeStamp, version, appVersion,
             // resVersion, activityId, deviceID, source, joined with no separator.
             String str = requestParams.get("tenant") + nonce + requestParams.get("timeStamp") + requestParams.get("version") + requestParams.get("appVersion") + resVersion + activityId + deviceID + requestParams.get("source");
@@ -48,7 +48,7 @@ class ActivityInfoRequestCallback implements ResultCallback<String> {
                     (String) requestParams.get("source"),
                     signature);
             String aesPassword = requestData;
-            aesPassword = StringUtils.encrypt(aesPassword,null);
+            aesPassword = StringUtils.getSign(aesPassword,null);
 
             // This shares sportCall with the sport-info request, so starting one replaces the
             // reference held for the other.

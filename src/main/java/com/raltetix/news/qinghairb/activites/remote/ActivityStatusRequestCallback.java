@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.activites.remote;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -29,12 +29,12 @@ class ActivityStatusRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String baseUrl) {
-        HashMap requestParams = CommonUtils.getRequestParams();
+        HashMap requestParams = CommonUtils.getCommonParams();
         try {
             String nonce = (String) requestParams.get("nonce");
             String deviceID = (String) requestParams.get("deviceID");
             String resVersion = (String) requestParams.get("resVersion");
-            String signUrl = StringUtils.buildUrl(baseUrl, "/activity/getActiveSata"); //获取签名地址
+            String signUrl = StringUtils.getSignKey(baseUrl, "/activity/getActiveSata"); //获取签名地址
             // The signature has the same field order as the details request, but its sign URL is
             // "/activity/getActiveSata".
             String str = requestParams.get("tenant") + nonce + requestParams.get("timeStamp") + requestParams.get("version") + requestParams.get("appVersion") + resVersion + activityId + deviceID + requestParams.get("source");
@@ -48,7 +48,7 @@ class ActivityStatusRequestCallback implements ResultCallback<String> {
                     (String) requestParams.get("source"),
                     signature);
             String aesPassword = requestData;
-            aesPassword = StringUtils.encrypt(aesPassword,null);
+            aesPassword = StringUtils.getSign(aesPassword,null);
 
             // Kept in sataCall so cancelAllRequests can cancel it.
             presenter.sataCall = service.post(aesPassword,requestData,(String)requestParams.get("tenant"),baseUrl,(String)requestParams.get("timeStamp"),nonce,(String)requestParams.get("version"),(String)requestParams.get("UserAgent"));

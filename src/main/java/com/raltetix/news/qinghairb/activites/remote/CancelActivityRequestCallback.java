@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.activites.remote;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -31,14 +31,14 @@ class CancelActivityRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String baseUrl) {
-        HashMap requestParams = CommonUtils.getRequestParams();
+        HashMap requestParams = CommonUtils.getCommonParams();
         try {
             String nonce = (String) requestParams.get("nonce");
             String deviceID = (String) requestParams.get("deviceID");
             String resVersion = (String) requestParams.get("resVersion");
             // The endpoint path is spelled "cancleActive"; the sign URL has to match the server
             // path exactly.
-            String signUrl = StringUtils.buildUrl(baseUrl, "/activity/cancleActive"); //获取签名地址
+            String signUrl = StringUtils.getSignKey(baseUrl, "/activity/cancleActive"); //获取签名地址
             // The signature contains the activityId but not the uid, although the uid is sent in
             // the body.
             String str = requestParams.get("tenant") + nonce + requestParams.get("timeStamp") + requestParams.get("version") + requestParams.get("appVersion") + resVersion + activityId + deviceID + requestParams.get("source");
@@ -52,7 +52,7 @@ class CancelActivityRequestCallback implements ResultCallback<String> {
                     (String) requestParams.get("source"),
                     signature);
             String aesPassword = requestData;
-            aesPassword = StringUtils.encrypt(aesPassword,null);
+            aesPassword = StringUtils.getSign(aesPassword,null);
 
             // Kept in cancelCall so cancelAllRequests can cancel it.
             presenter.cancelCall = service.post(aesPassword,requestData,(String)requestParams.get("tenant"),baseUrl,(String)requestParams.get("timeStamp"),nonce,(String)requestParams.get("version"),(String)requestParams.get("UserAgent"));

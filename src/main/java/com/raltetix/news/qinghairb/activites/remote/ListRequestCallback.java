@@ -34,12 +34,12 @@ class ListRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String baseUrl) {
-        HashMap requestParams = CommonUtils.getRequestParams();
+        HashMap requestParams = CommonUtils.getCommonParams();
         try {
             String nonce = (String) requestParams.get("nonce");
             String deviceID = (String) requestParams.get("deviceID");
             String resVersion = (String) requestParams.get("resVersion");
-            String signUrl = StringUtils.buildUrl(baseUrl, "/activity/getActiveList"); //获取签名地址
+            String signUrl = StringUtils.getSignKey(baseUrl, "/activity/getActiveList"); //获取签名地址
             // Unlike the other requests, the signature includes presenter.typeId and page,
             // inserted between resVersion and deviceID. The activityId (group id) is sent in the
             // body but is not signed.

@@ -53,7 +53,7 @@ class ListResponseCallback implements Callback {
                 return;
             }
             String responseData = response.body().toString();
-            if (!StringUtils.isEmptyResponse(responseData)) {
+            if (!StringUtils.isEmpty(responseData)) {
                 try {
                     responseData = StringUtils.decrypt(nonce, deviceID,responseData);
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -64,7 +64,7 @@ class ListResponseCallback implements Callback {
                         if (!success) {
                         //token过期：清除token后重新请求
                         String msg = jsonObject.optString("msg");
-                        boolean isTokenExpires = CommonUtils.isTokenExpired(msg);
+                        boolean isTokenExpires = CommonUtils.isTokenInvalid(msg);
                         if(isTokenExpires){
                             CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
                             cacheManager.remove("app_token");
@@ -99,7 +99,7 @@ class ListResponseCallback implements Callback {
                         call.cancel();
                     }
                 } catch (Exception e){
-                    Logger.error("JSON", "JSON:" + e.getMessage());
+                    Logger.e("JSON", "JSON:" + e.getMessage());
                     onFailure(null,null);
                 }
             } else {

@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.activites.remote;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -32,13 +32,13 @@ class SportInfoRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String baseUrl) {
-        HashMap requestParams = CommonUtils.getRequestParams();
+        HashMap requestParams = CommonUtils.getCommonParams();
         String uid = (String) requestParams.get("uid");
         try {
             String nonce = (String) requestParams.get("nonce");
             String deviceID = (String) requestParams.get("deviceID");
             String resVersion = (String) requestParams.get("resVersion");
-            String signUrl = StringUtils.buildUrl(baseUrl, "/api/getSportInfo"); //获取签名地址
+            String signUrl = StringUtils.getSignKey(baseUrl, "/api/getSportInfo"); //获取签名地址
             // The signature includes activityId and uid after resVersion; a missing uid
             // concatenates as "null".
             String str = requestParams.get("tenant") + nonce + requestParams.get("timeStamp") + requestParams.get("version") + requestParams.get("appVersion") + resVersion + activityId + uid + deviceID + requestParams.get("source");
@@ -53,7 +53,7 @@ class SportInfoRequestCallback implements ResultCallback<String> {
                     signature);
             // As in the other requests, the AES password is the encrypted request body.
             String aesPassword = requestData;
-            aesPassword = StringUtils.encrypt(aesPassword,null);
+            aesPassword = StringUtils.getSign(aesPassword,null);
 
             // Stored in sportCall, which cancelAllRequests does not cancel.
             presenter.sportCall = service.post(aesPassword,requestData,(String)requestParams.get("tenant"),baseUrl,(String)requestParams.get("timeStamp"),nonce,(String)requestParams.get("version"),(String)requestParams.get("UserAgent"));

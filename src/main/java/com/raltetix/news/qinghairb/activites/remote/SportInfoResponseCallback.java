@@ -37,7 +37,7 @@ class SportInfoResponseCallback implements Callback {
     public void onResponse(Call call, Response response) {
         if (response != null && response.isSuccessful()) {
             String responseData = response.body().toString();
-            if (!StringUtils.isEmptyResponse(responseData)) {
+            if (!StringUtils.isEmpty(responseData)) {
                 try {
                     responseData = StringUtils.decrypt(nonce, deviceID,responseData);
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -48,7 +48,7 @@ class SportInfoResponseCallback implements Callback {
                         if (!success) {
                         //token过期：清除token后重新请求
                         String msg = jsonObject.optString("msg");
-                        boolean isTokenExpires = CommonUtils.isTokenExpired(msg);
+                        boolean isTokenExpires = CommonUtils.isTokenInvalid(msg);
                         if(isTokenExpires){
                             requestCallback.presenter.cache.remove("app_token");
                             if(requestCallback.presenter.retryCount < 3){

@@ -28,10 +28,10 @@ import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.util.FileChooser;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.PayResult;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
-import com.raltetix.news.qinghairb.weiget.dialog.ClickListener;
+import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
 import com.raltetix.news.qinghairb.weiget.dialog.LoginDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
@@ -116,7 +116,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 		initStatueBarColor(R.id.title_bg, "#ffffff", true, 0.2f);
 
 		//是否有网络
-		networkAvailable = NetworkUtil.isNetworkAvailable(this);
+		networkAvailable = NetworkUtils.isNetworkAvailable(this);
 
 		//初始化布局文件
 		initViews();
@@ -136,19 +136,19 @@ public class SignUpWebActivity extends BaseWebActivity {
 	//初始化WebViews
 	private void initWebView() {
 		backButton.setOnClickListener(backClickListener);
-		webView.appendUserAgent(SignUpWebActivity.this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+		webView.initSettings(SignUpWebActivity.this, "qianchen Aheading VideoCanFullScreen SetPageShare");
 		if (networkAvailable) {
 			webView.loadUrl(url);
 		} else {
 			ToastUtil.makeText(this, getStringInnerText(R.string.bad_net)).show();
 		}
-		webView.appendUserAgent(SignUpWebActivity.this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+		webView.initSettings(SignUpWebActivity.this, "qianchen Aheading VideoCanFullScreen SetPageShare");
 		webView.setDefaultWebViewClient(true);
 
 		//添加Url拦截与Js交互
 		webView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptor() {
 			@Override
-			public boolean shouldIntercept(WebView view, String url) {
+			public boolean intercept(WebView view, String url) {
 
 				LogUtil.d("SignUpWebActivity", "url:" + url);
 				//活动详情页进入直接报名
@@ -230,9 +230,9 @@ public class SignUpWebActivity extends BaseWebActivity {
 		if (requestCode == 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (mimeType.equals("video/*"))
-					filePicker.chooseVideo();
+					filePicker.recordVideo();
 				else
-					filePicker.chooseFile();
+					filePicker.takePhoto();
 			} else {
 				ToastUtil.makeText(this, R.string.permission_camera_unusable).show();
 			}
@@ -303,7 +303,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 					public void onSuccess(SignUpIdResult requestResult) {
 
 						// This only shows a toast. Processing of the result continues either way.
-						if (!NetworkUtil.isNetworkAvailable(SignUpWebActivity.this)) {
+						if (!NetworkUtils.isNetworkAvailable(SignUpWebActivity.this)) {
 							ToastUtil.makeText(SignUpWebActivity.this, getStringInnerText(R.string.bad_net)).show();
 						}
 

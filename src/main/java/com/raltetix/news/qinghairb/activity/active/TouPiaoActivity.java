@@ -24,7 +24,7 @@ import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.bean.news.CollectResult;
 import com.raltetix.news.qinghairb.requestnet.ApiClient;
 import com.raltetix.news.qinghairb.requestnet.RequestSubscriber;
@@ -75,7 +75,7 @@ public class TouPiaoActivity extends BaseWebActivity {
         initStatueBarColor(R.id.title_bg, themeColor, false);
         // Network state is sampled once; if it is offline now, the page is never loaded, even if
         // the connection returns later.
-        networkAvailable = NetworkUtil.isNetworkAvailable(TouPiaoActivity.this);
+        networkAvailable = NetworkUtils.isNetworkAvailable(TouPiaoActivity.this);
         // initViews must run before initWebView, because initWebView attaches listeners to the
         // buttons and WebView that initViews looks up.
         initViews();
@@ -216,7 +216,7 @@ public class TouPiaoActivity extends BaseWebActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                new ShareHelper(TouPiaoActivity.this, shareTitle, activityName, shareUrl, imageUrl, 12,String.valueOf(articleId)).shareToSinaWeibo();
+                new ShareHelper(TouPiaoActivity.this, shareTitle, activityName, shareUrl, imageUrl, 12,String.valueOf(articleId)).shareToSina();
             }
         });
         RelativeLayout hding_ding=dialog.findViewById(R.id.hdingding);
@@ -255,7 +255,7 @@ public class TouPiaoActivity extends BaseWebActivity {
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
         String url_commentPost = "https://api.example/api/Article/PostCollection";
         ApiClient.getInstance(this)
-                .getService().postCollection(url_commentPost, map)
+                .getApiService().postCollection(url_commentPost, map)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.a())
                 .subscribe(new RequestSubscriber(TouPiaoActivity.this, new ResultCallback<CollectResult>() {
@@ -263,7 +263,7 @@ public class TouPiaoActivity extends BaseWebActivity {
                     public void onSuccess(CollectResult data) {
                         // Shown only on success; a failed request gives no feedback because
                         // onError is empty.
-                        ToastUtil.makeToast(TouPiaoActivity.this, data.getMessage()).show();
+                        ToastUtil.makeText(TouPiaoActivity.this, data.getMessage()).show();
                     }
 
                     @Override
@@ -329,20 +329,20 @@ public class TouPiaoActivity extends BaseWebActivity {
         forwardButton.setOnClickListener(forwardListener);
         // The user-agent flags passed here must be set before loadUrl so the first request already
         // carries them.
-        webView.init(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+        webView.initSettings(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
         if (networkAvailable) {
             webView.loadUrl(linkUrl);
         } else {
-            ToastUtil.makeToast(this, R.string.bad_net).show();
+            ToastUtil.makeText(this, R.string.bad_net).show();
         }
-        LogUtil.log(TAG, linkUrl + ">loadUrl>mLinkUrl");
+        LogUtil.d(TAG, linkUrl + ">loadUrl>mLinkUrl");
         // The default client is installed before the intercept bean is attached, so vote links are
         // checked by the intercept callback.
         webView. setDefaultWebViewClient(true);
         // 拦截投票链接，登录后执行投票
         WebInterceptBean urlInterceptor = new WebInterceptBean("", new UrlInterceptor() {
             @Override
-            public boolean interceptUrl(WebView w, String s) {
+            public boolean intercept(WebView w, String s) {
                 if (s.startsWith("http://vote/")) {
                     if (checkLoginForVote()) {
                         setVoteConfig();

@@ -23,7 +23,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.UserSession;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
 import com.raltetix.news.qinghairb.activity.web.WebServiceActivity;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.bean.news.CollectResult;
@@ -89,7 +89,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         setContentView(R.layout.baseweb);
         initStatueBarColor(R.id.top_view, "#ffffff", true, 0.2f);
         isTemp = settings.getInt("IsTemp", 0);
-        netAvailable = NetworkUtil.isNetworkAvailable(this);
+        netAvailable = NetworkUtils.isNetworkAvailable(this);
         loadIntentData();
         initViews();
         loadWebView();
@@ -177,7 +177,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
     @SuppressLint("JavascriptInterface")
     private void loadWebView() {
         // 用这个addJavascriptInterface 添加js代码
-        webView.registerJsInterface(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+        webView.initSettings(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
 
         Map<String, String> mapHead = new HashMap<String, String>();
         mapHead.put("UserIdx", String.valueOf(UserSession.getInstance().getUserId()));
@@ -194,7 +194,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
 
         webView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptor() {
             @Override
-            public boolean shouldIntercept(WebView view, String url) {
+            public boolean intercept(WebView view, String url) {
                 if (url.toLowerCase().contains("activity/signactivityup")) {
                     if (isLogin()) {
                         Intent intent = new Intent(WebActivity.this, SignUpWebActivity.class);
@@ -309,7 +309,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
                 shareHelper.shareToSina();
                 break;
             case "DingDing":
-                shareHelper.shareToDingDing();
+                shareHelper.shareToDingTalk();
                 break;
             default:
                 break;

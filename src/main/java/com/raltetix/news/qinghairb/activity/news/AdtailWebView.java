@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.raltetix.news.qinghairb.AheadNews2Application;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.UserSession;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
 import com.raltetix.news.qinghairb.activity.web.ListCommentActivity;
 import com.raltetix.news.qinghairb.util.FileChooser;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.bean.news.Article;
 import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 public class AdtailWebView extends BaseWebActivity {
     protected static final String TAG = "WebNewsActivity";
-    private AheadNews2Application application;
+    private ReaderApplication application;
     private long columnId;
     private String columnName;
     private Article article;
@@ -65,9 +65,9 @@ public class AdtailWebView extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adtail_web);
-        application = (AheadNews2Application) getApplication();
+        application = (ReaderApplication) getApplication();
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        netAvailable = NetworkUtil.isNetworkAvailable(this);
+        netAvailable = NetworkUtils.isNetworkAvailable(this);
         initViews();
         readIntentExtras();
         initListeners();
@@ -84,10 +84,10 @@ public class AdtailWebView extends BaseWebActivity {
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
 
-        webView.addJsInterfaces(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+        webView.initSettings(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
         HashMap<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("UserIdx", String.valueOf(UserSession.getUser().getUserId()));
-        extraHeaders.put("UserToken", String.valueOf(UserSession.getUser().getSessionId()));
+        extraHeaders.put("UserIdx", String.valueOf(UserSession.getInstance().getUserId()));
+        extraHeaders.put("UserToken", String.valueOf(UserSession.getInstance().getSessionId()));
         extraHeaders.put("user-agent", "qianchen");
         if (netAvailable) {
             webView.loadUrl(article.getUrl(),extraHeaders);
@@ -97,8 +97,8 @@ public class AdtailWebView extends BaseWebActivity {
         webView.setDefaultWebViewClient(true);
         webView.setWebInterceptEventListener(new WebInterceptListener() {
             @Override
-            public void onIntercept() {
-                super.onIntercept();
+            public void onOpenComment() {
+                super.onOpenComment();
                 openComments();
             }
         });
@@ -109,7 +109,7 @@ public class AdtailWebView extends BaseWebActivity {
             }
 
             @Override
-            public void onPageLoaded(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 webView.loadUrl("javascript:stopAllMediaplay()");
                 setVoteConfig();
                 try {
@@ -148,7 +148,7 @@ public class AdtailWebView extends BaseWebActivity {
                 }
                 if (fontZoomPending) {
                     fontZoomPending = false;
-                    String fontSize = UserSession.getSettings().getmFont();
+                    String fontSize = UserSession.getInstance().getmFont();
                     if ("1.2".equals(fontSize)) {
                         fontSizeIndex = 1;
                     } else if ("0.8".equals(fontSize)) {

@@ -18,7 +18,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.base.BaseActivity;
 import com.raltetix.news.qinghairb.adapter.ColumnPagerAdapter;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.db.DatabaseHelper;
 import com.raltetix.news.qinghairb.bean.dao.ClassifyDao;
@@ -135,7 +135,7 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
         columnLayout = (LinearLayout) findViewById(R.id.columnm_linear);
         titleText.setText(title);
         backButton.setOnClickListener(this);
-        if (!NetworkUtil.isNetworkAvailable(ModeNewActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(ModeNewActivity.this)) {
             ToastUtil.makeText(ModeNewActivity.this, R.string.bad_net).show();
             columnLayout.setVisibility(View.GONE);
         } else {

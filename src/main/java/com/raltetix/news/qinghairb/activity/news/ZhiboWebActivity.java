@@ -29,7 +29,7 @@ import com.raltetix.news.qinghairb.activity.web.WlwzWebActivity;
 import com.raltetix.news.qinghairb.util.FileChooser;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.bean.news.Article;
 import com.raltetix.news.qinghairb.bean.news.CollectResult;
@@ -89,7 +89,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         shareApi = UMShareAPI.get(this);
         initStatueBarColor(R.id.top_view, themeColor, true, 0.20f);
         sessionId = UserSession.getInstance().getSessionId();
-        networkAvailable = NetworkUtil.isNetworkAvailable(this);
+        networkAvailable = NetworkUtils.isNetworkAvailable(this);
         initViews();
         loadWebPage();
     }
@@ -98,7 +98,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
         columnName = getIntent().getStringExtra("INTENT_COLUMN_NAME");
         article = (Article) getIntent().getSerializableExtra("NEWS_DATA_LIST");
         columnId = getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
-        LogUtil.info("WebViewFragment", "zhibowebactivity--column_getId=" + columnId);
+        LogUtil.i("WebViewFragment", "zhibowebactivity--column_getId=" + columnId);
         backView = (ImageView) findViewById(R.id.back_zhibo);
         backView.setOnClickListener(clickListener);
         shareView = (ImageView) findViewById(R.id.share_zhibo);
@@ -261,12 +261,12 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 if (url.contains("?")) {
                     query = url.substring(url.indexOf("?") + 1, url.length());
                 }
-                LogUtil.debug("setpageshare", query);
+                LogUtil.d("setpageshare", query);
                 shareTitle = DeviceUtil.getUrlParam(query, "Title");
                 shareDescription = DeviceUtil.getUrlParam(query, "Description");
                 shareImageUrl = DeviceUtil.getUrlParam(query, "ImageUrl");
                 shareUrl = DeviceUtil.getUrlParam(query, "HttpUrl");
-                LogUtil.debug("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareUrl);
+                LogUtil.d("setpageshare", shareTitle + "----" + shareDescription + "----" + shareImageUrl + "----" + shareUrl);
             } else if (url.toLowerCase().startsWith("aheading://openpageshare")) {
                 DeviceUtil.openPageShare(ZhiboWebActivity.this, url, shareDescription, shareTitle, shareUrl, shareImageUrl, currentArticle.getTypeValue(), String.valueOf(currentArticle.getId()));
             } else if (url.contains("isfullscreen=true")) {
@@ -328,7 +328,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean isCacheAvailable) throws Exception {
-                        ToastUtil.makeErrorText(ZhiboWebActivity.this, R.string.collection_failure).show();
+                        ToastUtil.makeText(ZhiboWebActivity.this, R.string.collection_failure).show();
                     }
                 }));
     }
@@ -412,7 +412,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 if (result != null) {
                     if ("true".equals(result.getResult())) {
                         if (result.getIntegral() > 0) {
-                            ToastUtil.makeIntegralText(ZhiboWebActivity.this, R.mipmap.icon_toast_fbpl,
+                            ToastUtil.makeText(ZhiboWebActivity.this, R.mipmap.icon_toast_fbpl,
                                     getString(R.string.post_comment), result.getIntegral()).show();
                         } else {
                             ToastUtil.makeText(ZhiboWebActivity.this, result.getMessage()).show();
@@ -619,7 +619,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 if (acceptType.equals("video/*")) {
                     fileChooser.recordVideo();
                 } else {
-                    fileChooser.openCamera();
+                    fileChooser.takePhoto();
                 }
             } else {
                 ToastUtil.makeText(this, R.string.permission_camera_unusable).show();

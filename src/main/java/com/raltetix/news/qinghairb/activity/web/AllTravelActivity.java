@@ -20,7 +20,8 @@ import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
 import com.raltetix.news.qinghairb.activity.shop.AllTravelSuareAct;
 import com.raltetix.news.qinghairb.activity.shop.TimeQiangActivity;
 import com.raltetix.news.qinghairb.util.ShareHelper;
-import com.raltetix.news.qinghairb.util.ViewSizeUtils;
+import com.raltetix.news.qinghairb.util.DensityUtils;
+import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.LogUtil;
 import com.raltetix.news.qinghairb.bean.news.Classifys;
 import com.raltetix.news.qinghairb.bean.shop.GetServiceResult;
@@ -81,12 +82,12 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_all_travel);
-        LogUtil.log("height", "" + ViewSizeUtils.getScreenHeight((Context)this));
+        LogUtil.d("height", "" + ScreenUtil.getScreenHeight((Context)this));
         backButton = (ImageView) findViewById(R.id.back);
         shareButton = (ImageView) findViewById(R.id.share_btn);
         //适配手机的宽高
-        ViewSizeUtils.setMargins(this, backButton, 20, 15,0, 0, RelativeLayout.ALIGN_PARENT_LEFT);
-        ViewSizeUtils.setMargins(this, shareButton, 0, 15,20, 0, RelativeLayout.ALIGN_PARENT_RIGHT);
+        DensityUtils.setMargins(this, backButton, 20, 15,0, 0, RelativeLayout.ALIGN_PARENT_LEFT);
+        DensityUtils.setMargins(this, shareButton, 0, 15,20, 0, RelativeLayout.ALIGN_PARENT_RIGHT);
         webView = (DefineWebView) findViewById(R.id.web_view);
         UserSession.getInstance().getThemeColor();
         //设置状态栏颜色
@@ -116,7 +117,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         if (isFullScreen) {
             findViewById(R.id.title_bg).setVisibility(View.GONE);
             //透明状态栏
-            StatusBarHelper.with(this).transparentStatusBar().setDarkFont(true).init();
+            StatusBarHelper.with(this).transparentStatusBar().statusBarDarkFont(true).init();
             backButton.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.VISIBLE);
         } else {
@@ -140,7 +141,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                     decodedurl = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                 }
-                LogUtil.log("VolunteerUrl", "url:" + decodedurl);
+                LogUtil.d("VolunteerUrl", "url:" + decodedurl);
                 // Matching is done on the lower-cased URL, but the substrings are cut from the
                 // decoded URL, so the title keeps its original case.
                 if (decodedurl.toLowerCase().startsWith("newsapp://article/articlelist?classifyidx=")
@@ -149,7 +150,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                             .indexOf("=") + 1, decodedurl.indexOf("&"));
                     String title = decodedurl.substring(decodedurl
                             .lastIndexOf("=") + 1, decodedurl.length());
-                    LogUtil.log("VolunteerUrl", "ClassifyIdx:" + classifyIdx + "  title:" + title);
+                    LogUtil.d("VolunteerUrl", "ClassifyIdx:" + classifyIdx + "  title:" + title);
                     openArticleList(title, classifyIdx,"");
                     return true;
                 } else if (decodedurl.toLowerCase().startsWith("newsapp://article/taocity/isonlyshowshop")) {
@@ -298,7 +299,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
             case R.id.share_img:
                 // flagId goes through String.valueOf before parsing, so a null flagId becomes
                 // "null" and makes parseInt throw.
-                showShareDialog(new ShareHelper(this, pageDescription, pageTitle, pageUrl,sourceImageUrl, Integer.parseInt(String.valueOf(flagId)), "0",1));
+                showShareDialog(new ShareHelper(this, pageDescription, pageTitle, pageUrl,sourceImageUrl, Integer.parseInt(String.valueOf(flagId)), "0"));
                 break;
             default:
                 break;
@@ -329,7 +330,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         params.put("MenuTypeInClassify", 1);//菜单类型
         params.put("CityID", citycode);
         params.put("t", requestToken);
-        ApiClient.getInstance(this).getApi().getMerchantIndex("https://api.example/api/Merchant/Index", params)
+        ApiClient.getInstance(this).getApiService().getMerchantIndex("https://api.example/api/Merchant/Index", params)
                 .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<GetServiceResult>() {
 
 

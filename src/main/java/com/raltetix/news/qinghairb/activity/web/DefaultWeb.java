@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
-import com.raltetix.news.qinghairb.util.ScreenWidthUtils;
+import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.util.FileChooser;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
@@ -89,7 +89,7 @@ public class DefaultWeb extends BaseWebActivity {
                 switch (ev.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX[0] = (int) ev.getX();
-                        int screenWidth = ScreenWidthUtils.getScreenWidth(DefaultWeb.this);
+                        int screenWidth = ScreenUtil.getScreenWidth(DefaultWeb.this);
                         int SCROLL_RIGHT_SPACE = 200;
                         // 靠近屏幕左右边缘时交给父控件处理滑动
                         if (downX[0] < SCROLL_RIGHT_SPACE || (screenWidth - downX[0]) < SCROLL_RIGHT_SPACE) {

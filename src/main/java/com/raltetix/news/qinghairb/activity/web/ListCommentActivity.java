@@ -16,7 +16,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.UserSession;
 import com.raltetix.news.qinghairb.activity.base.BaseActivity;
 import com.raltetix.news.qinghairb.adapter.CommentAdapter;
-import com.raltetix.news.qinghairb.utils.DialogUtils;
+import com.raltetix.news.qinghairb.util.DialogUtils;
 import com.raltetix.news.qinghairb.bean.news.BigComment;
 import com.raltetix.news.qinghairb.bean.news.LatestCommentsResult;
 import com.raltetix.news.qinghairb.bean.news.LayerComment;
@@ -25,12 +25,12 @@ import com.raltetix.news.qinghairb.requestnet.ApiClient;
 import com.raltetix.news.qinghairb.requestnet.RequestSubscriber;
 import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
-import com.raltetix.news.qinghairb.weiget.common.ClickListener;
+import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.common.CommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,18 +88,18 @@ public class ListCommentActivity extends BaseActivity {
 
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
-                refreshLayout.b(true);
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                refreshLayout.setEnableLoadMore(true);
                 currentPage = 1;
                 loadComments();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 ++currentPage;
                 loadComments();
             }
@@ -162,7 +162,7 @@ public class ListCommentActivity extends BaseActivity {
         map.put("Page", currentPage);
         map.put("PageSize", 15);
         map.put("Token", UserSession.getInstance().getSessionId());
-        ApiClient.getInstance(this).getApi().getCommentList("https://cms.example/api/CommentApi/GetCommentList/", map)
+        ApiClient.getInstance(this).getApiService().getCommentList("https://cms.example/api/CommentApi/GetCommentList/", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<LatestCommentsResult>() {
@@ -171,9 +171,9 @@ public class ListCommentActivity extends BaseActivity {
 
                         if (currentPage == 1) {
                             comments.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if (result != null) {
@@ -193,17 +193,17 @@ public class ListCommentActivity extends BaseActivity {
                             }
                         }
                         if (currentPage >= allPage) {
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
-                    protected void onError(Throwable error, boolean requestFromCache) throws Exception {
+                    protected void onFailure(Throwable error, boolean requestFromCache) throws Exception {
                         if (currentPage == 1) {
                             emptyView.setVisibility(View.VISIBLE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             currentPage--;
                         }
                     }
@@ -223,7 +223,7 @@ public class ListCommentActivity extends BaseActivity {
                         if (!isLogin()) return;
                         commentContent = content;
                         if (TextUtils.isEmpty(commentContent) || commentContent.length() <= 0) {
-                            ToastUtil.makeToast(getApplicationContext(), R.string.needcentpn).show();
+                            ToastUtil.makeText(getApplicationContext(), R.string.needcentpn).show();
                         } else {
                             DialogUtils.toggleLoading(ListCommentActivity.this);
                             postComment(articleId, mode);
@@ -262,32 +262,32 @@ public class ListCommentActivity extends BaseActivity {
         map.put("FloorIdx", 0);
         map.put("TypeValue", type);
 
-        ApiClient.getInstance(this).getApi().postArticleComment("https://cms.example/api/Article/Comment", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getInstance(this).getApiService().postArticleComment("https://cms.example/api/Article/Comment", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult result) {
                         if (result != null) {
                             if ("true".equals(result.getResult())) {
                                 if (result.getIntegral() > 0) {
-                                    ToastUtil.makeIntegralToast(ListCommentActivity.this, R.mipmap.icon_toast_fbpl, getString(R.string.post_comment),
+                                    ToastUtil.makeText(ListCommentActivity.this, R.mipmap.icon_toast_fbpl, getString(R.string.post_comment),
                                             result.getIntegral()).show();
                                 } else {
-                                    ToastUtil.makeToast(ListCommentActivity.this, result.getMessage()).show();
+                                    ToastUtil.makeText(ListCommentActivity.this, result.getMessage()).show();
                                 }
                                 currentPage = 1;
                                 loadComments();
                                 DialogUtils.toggleLoading(ListCommentActivity.this);
                             } else {
-                                ToastUtil.makeToast(ListCommentActivity.this, result.getMessage()).show();
+                                ToastUtil.makeText(ListCommentActivity.this, result.getMessage()).show();
                             }
                         } else {
-                            ToastUtil.makeToast(ListCommentActivity.this, R.string.err_service).show();
+                            ToastUtil.makeText(ListCommentActivity.this, R.string.err_service).show();
                         }
                     }
 
                     @Override
-                    protected void onError(Throwable error, boolean requestFromCache) throws Exception {
-                        ToastUtil.makeToast(ListCommentActivity.this, R.string.err_service).show();
+                    protected void onFailure(Throwable error, boolean requestFromCache) throws Exception {
+                        ToastUtil.makeText(ListCommentActivity.this, R.string.err_service).show();
                     }
                 }));
     }

@@ -27,7 +27,7 @@ import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.util.FileChooser;
 import com.raltetix.news.qinghairb.util.LogUtil;
-import com.raltetix.news.qinghairb.util.NetworkUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.bean.news.Article;
 import com.raltetix.news.qinghairb.bean.news.CollectResult;
@@ -39,7 +39,7 @@ import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.weiget.BadgeView;
 import com.raltetix.news.qinghairb.weiget.SlideSelectView;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
-import com.raltetix.news.qinghairb.weiget.view.ClickListener;
+import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.view.CommentDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 import com.raltetix.news.qinghairb.weiget.webview.WebInterceptListener;
@@ -108,7 +108,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_web_newhascomment);
         shareApi = UMShareAPI.get(this);
-        isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);
+        isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
         Intent it = getIntent();
         linkUrl = it.getStringExtra("linkURL");
         readIntentData();
@@ -120,7 +120,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
 
     private void readIntentData() {
         try {
-            UserSession userSession = UserSession.getUserInfo();
+            UserSession userSession = UserSession.getInstance();
             sessionId = userSession.getSessionId();
             columnName = getIntent().getStringExtra("INTENT_COLUMN_NAME");
             columnId = getIntent().getLongExtra("INTENT_COLUMN_ID", 0);
@@ -213,13 +213,13 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        defineWebView.addJavascriptInterfaces(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare");
+        defineWebView.initSettings(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare");
         if (linkUrl.contains("?")) {
-            linkUrl = linkUrl + "&Token=" + UserSession.getUserInfo().getSessionId();
+            linkUrl = linkUrl + "&Token=" + UserSession.getInstance().getSessionId();
 
         } else {
 
-            linkUrl = linkUrl + "?Token=" + UserSession.getUserInfo().getSessionId();
+            linkUrl = linkUrl + "?Token=" + UserSession.getInstance().getSessionId();
 
         }
 
@@ -283,7 +283,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
                         setVoteConfig();
                     }
                 }
-                defineWebView.loadUrl("javascript:fontZoom(" + UserSession.getSettings().getmFont() + ")");
+                defineWebView.loadUrl("javascript:fontZoom(" + UserSession.getInstance().getmFont() + ")");
 
                 defineWebView.loadUrl("javascript:stopAllMediaplay()");
                 // hide the page's ad footer
@@ -307,9 +307,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
     private void loadArticle(final boolean isFristload) {
         Map<String, Object> map = new HashMap();
         map.put("NewsPaperGroupIdx", "8905");
-        map.put("Token", UserSession.getUserInfo().getSessionId() + "");
+        map.put("Token", UserSession.getInstance().getSessionId() + "");
         map.put("Id", newsId);
-        ApiClient.getInstance(this).getService().getArticle("https://api.example/api/Article/GetArticle/", map)
+        ApiClient.getInstance(this).getApiService().getArticle("https://api.example/api/Article/GetArticle/", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<Article>() {
                     @Override
@@ -448,7 +448,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
 
         backButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClickView(View v) {
+            public void onViewClick(View v) {
                 if (defineWebView.canGoBack()) {
                     // 让WebView返回上一界面
                     defineWebView.goBack();
@@ -462,7 +462,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         sharedia();
         collectButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClickView(View v) {
+            public void onViewClick(View v) {
                 if (article.getIsCollected() == 1) {
                     cancelCollect(article);
                 } else {
@@ -516,18 +516,18 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         fontSlideView = (SlideSelectView) textSizeView.findViewById(R.id.slideSelectView);
         int currentFont = 1;
 
-        if (UserSession.getSettings().getmFont().equals("0.8")) {
+        if (UserSession.getInstance().getmFont().equals("0.8")) {
             currentFont = 0;
-        } else if (UserSession.getSettings().getmFont().equals("1")) {
+        } else if (UserSession.getInstance().getmFont().equals("1")) {
             currentFont = 1;
 
-        } else if (UserSession.getSettings().getmFont().equals("1.2")) {
+        } else if (UserSession.getInstance().getmFont().equals("1.2")) {
             currentFont = 2;
 
-        } else if (UserSession.getSettings().getmFont().equals("1.4")) {
+        } else if (UserSession.getInstance().getmFont().equals("1.4")) {
             currentFont = 3;
 
-        } else if (UserSession.getSettings().getmFont().equals("1.6")) {
+        } else if (UserSession.getInstance().getmFont().equals("1.6")) {
             currentFont = 4;
 
         }
@@ -555,22 +555,22 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
             public void onSelect(int pos) {
                 if (pos == 0) {
                     defineWebView.loadUrl("javascript:fontZoom(0.8)");
-                    UserSession.getSettings().setmFont("0.8");
+                    UserSession.getInstance().setmFont("0.8");
 
 
                 } else if (pos == 1) {
                     defineWebView.loadUrl("javascript:fontZoom(1)");
-                    UserSession.getSettings().setmFont("1");
+                    UserSession.getInstance().setmFont("1");
                 } else if (pos == 2) {
                     defineWebView.loadUrl("javascript:fontZoom(1.2)");
-                    UserSession.getSettings().setmFont("1.2");
+                    UserSession.getInstance().setmFont("1.2");
 
                 } else if (pos == 3) {
                     defineWebView.loadUrl("javascript:fontZoom(1.4)");
-                    UserSession.getSettings().setmFont("1.4");
+                    UserSession.getInstance().setmFont("1.4");
                 } else if (pos == 4) {
                     defineWebView.loadUrl("javascript:fontZoom(1.6)");
-                    UserSession.getSettings().setmFont("1.6");
+                    UserSession.getInstance().setmFont("1.6");
                 }
 
             }
@@ -595,10 +595,10 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         Map<String,Object> map=new HashMap();
         map.put("TypeValue",typeValue);
         map.put("TypeIndex",article.getId());
-        map.put("UserIdx",UserSession.getUserInfo().getUserId());
-        map.put("Token",UserSession.getUserInfo().getSessionId());
+        map.put("UserIdx",UserSession.getInstance().getUserId());
+        map.put("Token",UserSession.getInstance().getSessionId());
         map.put("DeviceKey",DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getService().requestCollection("https://api.example/api/Article/PostCollection",map)
+        ApiClient.getInstance(this).getApiService().requestCollection("https://api.example/api/Article/PostCollection",map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
@@ -622,11 +622,11 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         Map<String,Object> map=new HashMap();
         map.put("TypeValue",article.getTypeValue());
         map.put("TypeIndex",article.getId());
-        map.put("UserIdx",UserSession.getUserInfo().getUserId());
-        map.put("Token",UserSession.getUserInfo().getSessionId());
+        map.put("UserIdx",UserSession.getInstance().getUserId());
+        map.put("Token",UserSession.getInstance().getSessionId());
         map.put("DeviceKey",DeviceUtil.getDeviceKey(this));
 
-        ApiClient.getInstance(this).getService().requestCollection("https://api.example/api/Article/DeleteCollection", map)
+        ApiClient.getInstance(this).getApiService().requestCollection("https://api.example/api/Article/DeleteCollection", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
@@ -673,11 +673,11 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         Map<String,Object> map=new HashMap();
         map.put("TypeValue",typeValue);
         map.put("TypeIndex",article.getId());
-        map.put("UserIdx",UserSession.getUserInfo().getUserId());
-        map.put("Token",UserSession.getUserInfo().getSessionId());
+        map.put("UserIdx",UserSession.getInstance().getUserId());
+        map.put("Token",UserSession.getInstance().getSessionId());
         map.put("DeviceKey",DeviceUtil.getDeviceKey(this));
         map.put("NewspaperGroupIdx","8905");
-        ApiClient.getInstance(this).getService().postArticleZambia("https://api.example/api/Article/PostArticleZambia", map)
+        ApiClient.getInstance(this).getApiService().postArticleZambia("https://api.example/api/Article/PostArticleZambia", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<PraiseJsonResult>() {
                     @Override
@@ -714,7 +714,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         if (isLogin()) {
             Intent commentListIntent = new Intent(this, ListCommentActivity.class);
             commentListIntent.putExtra("Id", Integer.parseInt(String.valueOf(article.getId())));
-            LogUtil.log(TAG, "gotoNewsCommentList--mArticle.getId()" + article.getId());
+            LogUtil.d(TAG, "gotoNewsCommentList--mArticle.getId()" + article.getId());
             commentListIntent.putExtra("TypeValue_key", typeValue);
             startActivity(commentListIntent);
         }
@@ -768,8 +768,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         Map<String, Object> commentMap = new HashMap();
         commentMap.put("Title", article.getTitle());
         commentMap.put("Detail", commentContent);
-        commentMap.put("U_Id", UserSession.getUserInfo().getUserId());
-        commentMap.put("Token", UserSession.getUserInfo().getSessionId());
+        commentMap.put("U_Id", UserSession.getInstance().getUserId());
+        commentMap.put("Token", UserSession.getInstance().getSessionId());
         commentMap.put("Nid", "8905");
         commentMap.put("ArticleId", article.getId());
         commentMap.put("FlowIdx", "0");
@@ -777,7 +777,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         commentMap.put("TypeValue", typevaule);
         commentMap.put("idx", article.getId());
 
-        ApiClient.getInstance(this).getService().postComment("https://api.example/api/Article/Comment", commentMap)
+        ApiClient.getInstance(this).getApiService().postComment("https://api.example/api/Article/Comment", commentMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<NewsCommentResult>() {
                     @Override
@@ -834,9 +834,9 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         if(requestCode == 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if(mimeType.equals("video/*")){
-                    mediaPicker.captureVideo();
+                    mediaPicker.recordVideo();
                 }else{
-                    mediaPicker.capturePhoto();
+                    mediaPicker.takePhoto();
                 }
 
             } else{
@@ -855,7 +855,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         defineWebView.loadUrl("javascript:MediaPause()");
 
         defineWebView.onPause();
-        LogUtil.log("hhhhhhhhhhhhhhhh", "onpause");
+        LogUtil.d("hhhhhhhhhhhhhhhh", "onpause");
     }
 
     @Override

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
-import com.raltetix.news.qinghairb.utils.LogUtil;
-import com.raltetix.news.qinghairb.utils.NetworkUtil;
+import com.raltetix.news.qinghairb.util.LogUtil;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
-import com.raltetix.news.qinghairb.weiget.common.ClickListener;
+import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 
 public class WebServiceActivity extends BaseWebActivity {
@@ -68,7 +68,7 @@ public class WebServiceActivity extends BaseWebActivity {
 
         initStatueBarColor(R.id.top_view, themeColor,false);
 
-        networkAvailable = NetworkUtil.isNetworkAvailable(this);
+        networkAvailable = NetworkUtils.isNetworkAvailable(this);
 
         initViews();
 
@@ -112,7 +112,7 @@ public class WebServiceActivity extends BaseWebActivity {
         forwardButton.setOnClickListener(forwardListener);
 
         // 添加Js接口，方便JS调用
-        webView.addJsInterfaces(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+        webView.initSettings(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
         webView.setDefaultWebViewClient(true);
 
         // check网络状态
@@ -120,7 +120,7 @@ public class WebServiceActivity extends BaseWebActivity {
             webView.loadUrl(linkUrl);
         } else {
             // 无可用网络显示
-            ToastUtil.makeToast(this, R.string.bad_net).show();
+            ToastUtil.makeText(this, R.string.bad_net).show();
 
         }
         LogUtil.d(TAG, linkUrl + ">loadUrl>mLinkUrl");

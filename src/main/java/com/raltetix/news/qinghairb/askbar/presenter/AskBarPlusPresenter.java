@@ -96,7 +96,7 @@ public class AskBarPlusPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
     /**
@@ -104,7 +104,7 @@ public class AskBarPlusPresenter implements BasePresenter {
      * stored Call, so only the latest request can be cancelled through detach.
      */
     public void loadQuestions(String pageNum, String uid) {
-        questionCall = RequestManager.getInstance().requestPath(questionUrl(pageNum, uid), new ResultCallback<String>() {
+        questionCall = RequestManager.getInstance().simpleGet(questionUrl(pageNum, uid), new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // An empty body is dropped without telling the view, so the view gets neither a
@@ -263,7 +263,7 @@ public class AskBarPlusPresenter implements BasePresenter {
      * Mirror of loadQuestions for followed items; the same Call-replacement and guard rules apply.
      */
     public void loadFollows(String pageNum, String uid) {
-        followsCall = RequestManager.getInstance().requestPath(followsUrl(pageNum, uid), new ResultCallback<String>() {
+        followsCall = RequestManager.getInstance().simpleGet(followsUrl(pageNum, uid), new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // An empty body is dropped without notifying the view.

@@ -33,7 +33,7 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
         if (hasParameter) {
             URL += "&qid=" + qid;
         }
-        Logger.debug("====getAskBarQuestionDetailUrl====", URL + "");
+        Logger.d("====getAskBarQuestionDetailUrl====", URL + "");
         return URL;
     }
 
@@ -49,16 +49,16 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
     public void loadDetail(String qid) {
         // Uses requestUrl with a full URL, unlike the relative paths used for the ask-bar lists.
-        detailCall = RequestManager.getInstance().requestUrl(detailUrl(qid), new ResultCallback<String>() {
+        detailCall = RequestManager.getInstance().simpleGet(detailUrl(qid), new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                Logger.debug("=========", "===success==" + response);
+                Logger.d("=========", "===success==" + response);
                 if (detailView == null || StringUtils.isEmpty(response))
                     return;
                 // The same response string is parsed twice, once into each model type the view
@@ -75,7 +75,7 @@ public class AskBarQuestionDetailPresenter implements BasePresenter {
 
             @Override
             public void onError(String msg) {
-                Logger.debug("=========", "===fail==" + msg);
+                Logger.d("=========", "===fail==" + msg);
                 if (detailView == null)
                     return;
                 // On failure the view is called with both arguments null, so it must accept nulls

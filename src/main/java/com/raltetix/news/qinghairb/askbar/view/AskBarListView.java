@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.askbar.view;
 
 import com.raltetix.news.qinghairb.home.model.AskBarListResponse;
-import com.raltetix.news.qinghairb.view.mvp.base.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.raltetix.news.qinghairb.appcore.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.askbar.presenter.AskBarQuestionDetailPresenter;
 import com.raltetix.news.qinghairb.askbar.view.AskBarQuestionDetailView;
@@ -62,7 +62,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -185,7 +185,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -203,8 +203,8 @@ private AskBarQuestionDetailPresenter detailPresenter;
         }
         // Ends both the pull-to-refresh and the load-more animations, whichever one started this
         // round.
-        refreshLayout.a();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ArrayList<NewsComment.ListEntity> dataList = new ArrayList<>();
         if (hotCommentList != null && hotCommentList.size() > 0) {
             // Caps the hot section at the number actually returned. For example, with 3 wanted and
@@ -318,8 +318,8 @@ private AskBarQuestionDetailPresenter detailPresenter;
         }
         // Stops the refresh and load-more indicators even when the merge is still waiting for the
         // other half.
-        refreshLayout.a();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(hotLoaded){
             Logger.d(TAG, TAG+"AAA-getNomalCommentsData-0-"+commentData.size());
             commentData = mergeCommentData(hotCommentList,normalCommentList);
@@ -367,7 +367,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
             commentOffset = normalCommentList.size();
         }
         // Tells the refresh layout whether further load-more is allowed.
-        refreshLayout.I(isMore);
+        refreshLayout.setEnableLoadMore(isMore);
     }
 
     @Override
@@ -416,7 +416,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
      * @param commitBundle
      */
     @Override
-    protected void parseBundle(Bundle commitBundle) {
+    protected void readArguments(Bundle commitBundle) {
         try {
             // Parses the launch extras. Any failure is caught and logged, and later steps are
             // skipped.
@@ -441,14 +441,14 @@ private AskBarQuestionDetailPresenter detailPresenter;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The guard keeps a second initViews call from registering twice with EventBus.
         if(!EventBus.getDefault().isRegistered(this)) {//注册eventbus
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().register(this);
         }
         // The question and answer block is inflated as a list header so it scrolls together with
         // the comments.
-        headerView = LayoutInflater.from(d).inflate(R.layout.activity_askbar_plus_detail_question_top, null);
+        headerView = LayoutInflater.from(mContext).inflate(R.layout.activity_askbar_plus_detail_question_top, null);
         initFooterView();
         askFaceImg = (CircleImageView)headerView.findViewById(R.id.img_askbar_plus_ask_face);
         askNameText = (TextView)headerView.findViewById(R.id.tv_askbar_plus_ask_name);
@@ -535,7 +535,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
                 answerDateText.setText(datetime);
             }
             if(!StringUtils.isEmpty(questionEntity.getContent())){
-                StringUtils.setContentText(d, askContentText ,questionEntity.getContent());
+                StringUtils.setContentText(mContext, askContentText ,questionEntity.getContent());
             }
             if(!StringUtils.isEmpty(questionEntity.getAnswerName())){
                 answerNameText.setText(questionEntity.getAnswerName());
@@ -546,13 +546,13 @@ private AskBarQuestionDetailPresenter detailPresenter;
             if(!StringUtils.isEmpty(questionEntity.getAnswerContent())){
                 answerLayout.setVisibility(View.VISIBLE);
                 answerContentText.setVisibility(View.VISIBLE);
-                StringUtils.setContentText(d, answerContentText ,questionEntity.getAnswerContent());
+                StringUtils.setContentText(mContext, answerContentText ,questionEntity.getAnswerContent());
             }else{
                 answerLayout.setVisibility(View.GONE);
                 answerContentText.setVisibility(View.GONE);
             }
             if(!StringUtils.isEmpty(questionEntity.getAskFaceUrl())&&StringUtils.isValidUrl(questionEntity.getAskFaceUrl())) {
-                Glide.with(d).load(questionEntity.getAskFaceUrl()).into(askFaceImg);
+                Glide.with(mContext).load(questionEntity.getAskFaceUrl()).into(askFaceImg);
             }
             // Only askers with a positive uid open a profile. Other values ignore the tap.
             askFaceImg.setOnClickListener(new View.OnClickListener() {
@@ -564,11 +564,11 @@ private AskBarQuestionDetailPresenter detailPresenter;
                 }
             });
             if(!StringUtils.isEmpty(questionEntity.getAnswerFaceUrl())&&StringUtils.isValidUrl(questionEntity.getAnswerFaceUrl())) {
-                Glide.with(d).load(questionEntity.getAnswerFaceUrl()).into(answerFaceImg);
+                Glide.with(mContext).load(questionEntity.getAnswerFaceUrl()).into(answerFaceImg);
             }
             if (this.themeData.themeGray == 1) {
-                ThemeUtils.setGray(askFaceImg);
-                ThemeUtils.setGray(answerFaceImg);
+                ThemeUtils.applyGray(askFaceImg);
+                ThemeUtils.applyGray(answerFaceImg);
             }
             praiseCountText.setText(String.valueOf(questionEntity.getPraiseCount()));
 
@@ -612,15 +612,15 @@ private AskBarQuestionDetailPresenter detailPresenter;
                     // GIFs load straight into the view so they animate. They are never cached
                     // through FastBlur.
                     if (extensionName.toString().toLowerCase().equals("gif")) {
-                        Glide.with(d).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(imgAskbarPlusDetailTopImg);
+                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(imgAskbarPlusDetailTopImg);
                     } else {
                         // Still images go through EventBus to FastBlur, which shows them and
                         // stores them under the aid key.
-                        Glide.with(d).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(new SimpleTarget<Drawable>() {
+                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
-                                Bitmap bitmap1 = BitmapUtils.getBitmapFromDrawable(resource);
-                                EventBus.getDefault().l(new EventMessages.BitmapEvent(null, true, bitmap1));
+                                Bitmap bitmap1 = BitmapUtils.drawableToBitmap(resource);
+                                EventBus.getDefault().post(new EventMessages.BitmapEvent(null, true, bitmap1));
                             }
                         });
                     }
@@ -658,18 +658,18 @@ private AskBarQuestionDetailPresenter detailPresenter;
                 Intent i = new Intent();
                 // Visitors who are not logged in must log in, unless not-logged-in commenting is
                 // enabled.
-                if (!AppConfig.isLoggedIn && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
-                    new LoginDialog(AskBarPlusQuestionDetailActivity.this, d, null);
+                if (!AppConfig.isLogin && !readApp.configBean.DetailsSetting.isOpenNotLoggedInCommitComment) {
+                    new LoginDialog(AskBarPlusQuestionDetailActivity.this, mContext, null);
                 } else if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isBingPhone", true);
                     bundle.putBoolean("isChangePhone", false);
-                    new LoginDialog(AskBarPlusQuestionDetailActivity.this, d, bundle, true);
+                    new LoginDialog(AskBarPlusQuestionDetailActivity.this, mContext, bundle, true);
                 } else {
-                    setCommitData(0, 0, "", d.getResources().getString(R.string.speak_more));
+                    setCommitData(0, 0, "", mContext.getResources().getString(R.string.speak_more));
                     showCommentComit(false);
                     if (mMyBottomSheetDialog != null) {
-                        mMyBottomSheetDialog.show();
+                        mMyBottomSheetDialog.showDialog();
                     }
                 }
             }
@@ -683,20 +683,20 @@ private AskBarQuestionDetailPresenter detailPresenter;
             }
         });
         //下拉刷新头部样式
-        header_view.H(dialogColor);
+        header_view.setAccentColor(dialogColor);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefresh = false;
                 loadingBottom = true;
                 normalLoaded = false;
                 hotLoaded = false;
                 if(hasMore) requestNormalComments();
-                else refreshLayout.c();
+                else refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 loadingBottom = false;
                 normalLoaded = false;
@@ -708,13 +708,13 @@ private AskBarQuestionDetailPresenter detailPresenter;
     }
 
     public void initFooterView() {
-        footerView = new FooterView(d);
-        footerView.setTextView(d.getString(R.string.newslist_more_loading_text));
+        footerView = new FooterView(mContext);
+        footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
         footerView.setGravity(Gravity.CENTER);
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -725,7 +725,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
      * @return
      */
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.MyAppThemeAskBar;
     }
 
@@ -735,7 +735,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
      * @return
      */
     @Override
-    protected int getNightThemeId() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeAskBarDark;
     }
 
@@ -750,7 +750,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
@@ -774,7 +774,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
             setCommitData(bean.getCommentID(), Integer.valueOf(questionQid), askbarTitle, replyString);
             showCommentComit(true);
             if (mMyBottomSheetDialog != null) {
-                mMyBottomSheetDialog.show();
+                mMyBottomSheetDialog.showDialog();
             }
         }
 
@@ -834,8 +834,8 @@ private AskBarQuestionDetailPresenter detailPresenter;
         }
 
         // Unregisters from EventBus and then posts FlagPairEvent to other subscribers.
-        EventBus.getDefault().t(this);
-        EventBus.getDefault().o(new EventMessages.FlagPairEvent(true,false,0));
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().postSticky(new EventMessages.FlagPairEvent(true,false,0));
 
     }
 
@@ -850,10 +850,10 @@ private AskBarQuestionDetailPresenter detailPresenter;
     public void CommentMsg(CommentDeleteMsg msg) {
         // Shows the delete result, then reloads whether the delete succeeded or not.
         if (msg.isSuccess()) {
-            m.j("删除成功");
+            ToastUtils.show("删除成功");
         }
         else{
-            m.j(msg.msg);
+            ToastUtils.show(msg.msg);
         }
         DetailLivingFragment.autoRefresh = false;
         loadData();
@@ -910,17 +910,17 @@ private AskBarQuestionDetailPresenter detailPresenter;
         }catch (Exception e){
 
         }
-        Logger.log("========getPriseMap===" + qid, params.toString());
+        Logger.d("========getPriseMap===" + qid, params.toString());
         return params;
     }
     private String getPraiseUrl(){
         String url = "https://h5.platform.example/api/submitAskPlusQuestionEvent";
-        Logger.log("========getPriseUrl==", url);
+        Logger.d("========getPriseUrl==", url);
         return url;
     }
 
     private void setupPraiseView(){
-        askBarQuestionCache = new AskBarQuestionCache(d);
+        askBarQuestionCache = new AskBarQuestionCache(mContext);
         // A cached entry means this device already praised the question, so the praised icon is
         // shown.
         final AskBarPlusQuestListResponse.ListEntity cacheEntity = askBarQuestionCache.getQuestion(questionEntity.getQid());
@@ -945,13 +945,13 @@ private AskBarQuestionDetailPresenter detailPresenter;
                 // The praised state is read from which icon is visible. A second tap only shows a
                 // notice.
                 if(praisedImg.getVisibility()==View.VISIBLE) {
-                    m.j(d.getString(R.string.comment_dianzan_des));
+                    ToastUtils.show(mContext.getString(R.string.comment_dianzan_des));
                 }else{
                     if(praiseCountText != null){
                         praiseImg.setVisibility(View.GONE);
                         praisedImg.setVisibility(View.VISIBLE);
                         //点赞动画
-                        Animation animation = AnimationUtils.loadAnimation(d, R.anim.dianzan);
+                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.dianzan);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -978,7 +978,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
                     //缓存
                     askBarQuestionCache.saveQuestion(questionEntity);
                     //请求点赞接口，参数：qid
-                    RequestManager.getInstance().sendRequest(getPraiseUrl(),
+                    RequestManager.getInstance().postForm(getPraiseUrl(),
                             buildPraiseParams(""+questionQid), new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String response) {
@@ -993,7 +993,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
                                             if(count>0) {
                                                 praiseCountText.setText(String.valueOf(count));
                                                 askBarQuestionCache.updatePraiseCount(Integer.parseInt(qid),count);
-                                                EventBus.getDefault().o(new EventMessages.IntTextPairEvent(count,qid));
+                                                EventBus.getDefault().postSticky(new EventMessages.IntTextPairEvent(count,qid));
                                                 Logger.d("prise-onSuccess", "prise-onSuccess:" + count);
                                             }
                                         } catch (JSONException e) {
@@ -1004,7 +1004,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
 
                                 @Override
                                 public void onError(String msg) {
-                                    m.j(d.getString(R.string.base_operator_fail));
+                                    ToastUtils.show(mContext.getString(R.string.base_operator_fail));
                                 }
 
                                 @Override

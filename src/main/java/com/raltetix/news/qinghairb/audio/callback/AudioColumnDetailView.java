@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.audio.callback;
 
 import com.raltetix.news.qinghairb.audio.bean.AudioColumnsBean;
-import com.raltetix.news.qinghairb.base.mvp.view.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.raltetix.news.qinghairb.audio.bean.AudioArticleBean;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.media.player.AudioPlayer;
 import com.raltetix.news.qinghairb.media.player.AudioPlayerListener;
-import com.founder.common.util.DeviceUtils;
+import com.founder.common.theme.DeviceUtils;
 
 /**
  * Singleton that owns the audio notification and the broadcast receiver behind its buttons; it
@@ -39,7 +39,7 @@ public class AudioNotificationManager implements AudioPlayerListener {
      */
     public static AudioNotificationManager getInstance() {
         if (instance == null) {
-            synchronized (com.imuxuan.floatingview.a_2.class) {
+            synchronized (com.imuxuan.floatingview.FloatingView.class) {
                 instance = new AudioNotificationManager();
 
                 channelId = "示例新闻exnews_audio";
@@ -137,7 +137,7 @@ public class AudioNotificationManager implements AudioPlayerListener {
         PendingIntent intent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0,
                 clickIntent, 0);
 
-        if (DeviceUtils.supportsNotificationChannels()) {
+        if (DeviceUtils.isAtLeastO()) {
             String channelName = "示例新闻";
             int importance = NotificationManager.IMPORTANCE_LOW;
             // Creating a channel that already exists with this id does not add a second one, so

@@ -37,7 +37,7 @@ public class AudioArticlePresenter implements BasePresenter {
     }
 
     @Override
-    public void detach() {
+    public void start() {
 
     }
 
@@ -51,11 +51,11 @@ public class AudioArticlePresenter implements BasePresenter {
 
         // The article URL takes the session id from the common parameters; a missing "sid" is
         // passed through as null.
-        String url =CommonUtils.getAudioArticleUrl(columnID, articleID, tps.get("sid"));
+        String url =CommonUtils.getArticleDetailUrl(columnID, articleID, tps.get("sid"));
          
        
 
-        RequestManager.getInstance() .get(url, new ResultCallback<String>()
+        RequestManager.getInstance() .simpleGet(url, new ResultCallback<String>()
                 {
                     @Override
                     public void onSuccess(String response) {
@@ -139,7 +139,7 @@ public class AudioArticlePresenter implements BasePresenter {
 
         // The report is sent only after a token is obtained; the token arrives as the body passed
         // to StatRequestCallback.
-        RequestManager.getInstance().requestToken(new StatRequestCallback(this, cid, aid));
+        RequestManager.getInstance().fetchAppToken(new StatRequestCallback(this, cid, aid));
 
     }
 

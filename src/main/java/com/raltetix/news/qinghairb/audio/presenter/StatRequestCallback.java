@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.audio.presenter;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.http.retrofit.ApiFactory;
-import com.raltetix.news.qinghairb.net.http.retrofit.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.security.GeneralSecurityException;
@@ -46,7 +46,7 @@ class StatRequestCallback implements ResultCallback<String> {
         try {
 
             String resVersion=tps.get("resVersion");
-            String requestUrl = StringUtils.buildSignKey(body, "/audio/columnStatEvent");
+            String requestUrl = StringUtils.getSignKey(body, "/audio/columnStatEvent");
             // The signed string joins the fields in a fixed order; the order must match what the
             // server rebuilds, and any null field is concatenated as the text "null".
             String dataStr = tps.get("tenant") + nonce + tps.get("timeStamp")
@@ -66,13 +66,13 @@ class StatRequestCallback implements ResultCallback<String> {
             paraMap.put("aid", aid);
             paraMap.put("sign", sign);
 
-            String url = StringUtils.buildQueryUrl(null, paraMap);
+            String url = StringUtils.getSign(null, paraMap);
 
             // The call is stored on the presenter so it can be reached later; each new report
             // replaces the previous one.
-            presenter.pendingCall = articleService.postColumnStat(
+            presenter.pendingCall = articleService.postWithHeaders(
                     url,
-                    CommonUtils.getRequestHeader()
+                    CommonUtils.getBaseUrl() + "/audio/columnStatEvent"
 
                     ,
                     paraMap,

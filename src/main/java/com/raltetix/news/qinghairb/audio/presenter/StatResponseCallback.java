@@ -2,7 +2,7 @@ package com.raltetix.news.qinghairb.audio.presenter;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ class StatResponseCallback implements Callback {
                         if (!responseObj.optBoolean("success")) {
 
                             String msg = responseObj.optString("msg");
-                            if (CommonUtils.isTokenExpired(msg)) {
+                            if (CommonUtils.isTokenInvalid(msg)) {
 
                                 // The cached token is dropped first so the retried report requests
                                 // a fresh one.
@@ -80,7 +80,7 @@ class StatResponseCallback implements Callback {
 
                             try {
                                 boolean success = responseObj.optBoolean("success", false);
-                                Logger.debug("columnStatEvent", success + "");
+                                Logger.d("columnStatEvent", success + "");
 
                             } catch (Exception e) {
                                 e.printStackTrace();

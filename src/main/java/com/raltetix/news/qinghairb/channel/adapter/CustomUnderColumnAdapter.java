@@ -44,7 +44,7 @@ public class CustomUnderColumnAdapter extends BaseAdapter {
 	}
 
 	public CustomUnderColumnAdapter(Context _context) {
-		cache = com.raltetix.news.qinghairb.core.cache.CacheManager.get(ReaderApplication.applicationContext);
+		cache = com.raltetix.news.qinghairb.core.cache.CacheManager.getInstance(ReaderApplication.applicationContext);
 		this.context = _context;
 		this.inflater = LayoutInflater.from(context);
 		this.darkMode = ReaderApplication.getInstace().isDarkMode;

@@ -9,8 +9,8 @@ import com.raltetix.news.qinghairb.comment.view.CommentPostView;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.core.api.ApiFactory;
-import com.raltetix.news.qinghairb.network.core.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
 
@@ -65,7 +65,7 @@ public class CommentActionPresenter implements BasePresenter {
     public void deleteComment(final HashMap params) {
         // The delete runs only after RequestManager supplies jsuri, which is needed for the
         // signing key URL.
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -73,7 +73,7 @@ public class CommentActionPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String jsuri) {
-                HashMap methodParams = CommonUtils.getParamsFor("");
+                HashMap methodParams = CommonUtils.getCommonParams();
                 try {
                     // deviceID and source are written into the caller's map, so the map passed in
                     // is changed and later sent as the form params.
@@ -87,7 +87,7 @@ public class CommentActionPresenter implements BasePresenter {
                     // userID, commentID, deviceID and source, in that order; the server must
                     // receive the same values.
                     String sign = RequestSigner.sign(
-                            StringUtils.getUrl(jsuri, "/api/delMyCommentDy"),
+                            StringUtils.getSignKey(jsuri, "/api/delMyCommentDy"),
                             methodParams.get("tenant") + nonce + methodParams.get("timeStamp") + methodParams.get("version") +
                                     methodParams.get("appVersion") + resVersion + params.get("userID") + params.get("commentID") + methodParams.get("deviceID") + methodParams.get("source")
                     );
@@ -96,7 +96,7 @@ public class CommentActionPresenter implements BasePresenter {
                     String ts = buildDeleteUrl();
                     // The whole param map, including the sign, is encrypted as the body and is
                     // also passed unencrypted to postComment.
-                    String body = StringUtils.encrypt(null, params);
+                    String body = StringUtils.getSign(null, params);
                     Callback callback = new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {
@@ -129,7 +129,7 @@ public class CommentActionPresenter implements BasePresenter {
                             }
                         }
                     };
-                    call = commentApi.postComment(body,ts,params,(String) methodParams.get("tenant"),jsuri,(String) methodParams.get("timeStamp"),nonce,(String) methodParams.get("version"),(String) methodParams.get("UserAgent"));
+                    call = commentApi.postWithHeaders(body,ts,params,(String) methodParams.get("tenant"),jsuri,(String) methodParams.get("timeStamp"),nonce,(String) methodParams.get("version"),(String) methodParams.get("UserAgent"));
                     call.enqueue(callback);
                 } catch (GeneralSecurityException e) {
                     // Only signing errors are caught; nothing is posted for them.
@@ -138,7 +138,7 @@ public class CommentActionPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
 
             }
         });
@@ -149,7 +149,7 @@ public class CommentActionPresenter implements BasePresenter {
      * -1 meaning no server verdict.
      */
     public void submitComment(final HashMap params) {
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -157,7 +157,7 @@ public class CommentActionPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String jsuri) {
-                HashMap methodParams = CommonUtils.getParamsFor("");
+                HashMap methodParams = CommonUtils.getCommonParams();
                 try {
                     params.put("deviceID", methodParams.get("deviceID"));
                     params.put("source", methodParams.get("source"));
@@ -173,7 +173,7 @@ public class CommentActionPresenter implements BasePresenter {
                     // The order of the signed fields must match what the server rebuilds: userID,
                     // content, rootID, parentID, sourceType, topic, articleType.
                     String sign = RequestSigner.sign(
-                            StringUtils.getUrl(jsuri, "/api/submitCommentPro"),
+                            StringUtils.getSignKey(jsuri, "/api/submitCommentPro"),
                             methodParams.get("tenant") + nonce + methodParams.get("timeStamp") + methodParams.get("version") +
                                     methodParams.get("appVersion") + resVersion + params.get("userID") + content + params.get("rootID") + params.get("parentID") + params.get("sourceType") + topic +
                                     params.get("articleType") + methodParams.get("deviceID") + methodParams.get("source")
@@ -181,7 +181,7 @@ public class CommentActionPresenter implements BasePresenter {
                     params.put("sign", sign);
                     commentApi = ApiFactory.create(ApiService.class);
                     String ts = buildSubmitUrl();
-                    String body = StringUtils.encrypt(null, params);
+                    String body = StringUtils.getSign(null, params);
                     Callback callback = new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {
@@ -218,7 +218,7 @@ public class CommentActionPresenter implements BasePresenter {
 
 
                     };
-                    call = commentApi.postComment(body, ts, params, (String) methodParams.get("tenant"), jsuri, (String) methodParams.get("timeStamp"), nonce, (String) methodParams.get("version"), (String) methodParams.get("UserAgent"));
+                    call = commentApi.postWithHeaders(body, ts, params, (String) methodParams.get("tenant"), jsuri, (String) methodParams.get("timeStamp"), nonce, (String) methodParams.get("version"), (String) methodParams.get("UserAgent"));
                     call.enqueue(callback);
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
@@ -226,7 +226,7 @@ public class CommentActionPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onError(String err) {
 
             }
         });

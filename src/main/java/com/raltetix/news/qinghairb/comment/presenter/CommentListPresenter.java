@@ -65,7 +65,7 @@ public class CommentListPresenter implements BasePresenter {
      * anonymous userID "-2".
      */
     public Account getAccount() {
-        String loginResult = cacheManager.getString("login");
+        String loginResult = cacheManager.getAsString("login");
         return loginResult == null || loginResult.trim().equals("") ? null : Account.objectFromData(loginResult);
     }
 
@@ -75,7 +75,7 @@ public class CommentListPresenter implements BasePresenter {
      */
     public String buildCommentsUrl(int newId, int sourceType, String lastFileId, int maxSize, int isRelTime, String nonce, String tenant, String time, String jsuri) {
         Account account = getAccount();
-        HashMap params = CommonUtils.getParams();
+        HashMap params = CommonUtils.getCommonParams();
         // Logged-out requests send userID "-2" in both the signature and the URL.
         String userID = account != null ? "" + account.getUid() : "-2";
         String sign = null;
@@ -83,7 +83,7 @@ public class CommentListPresenter implements BasePresenter {
         try {
             // If signing throws, sign stays null and the URL is still built, carrying "sign=null".
             sign = RequestSigner.sign(
-                    StringUtils.getUrl(jsuri, "/api/getCommentsDy"),
+                    StringUtils.getSignKey(jsuri, "/api/getCommentsDy"),
                     tenant + nonce + time + (String) params.get("version") + (String) params.get("appVersion") + resVersion +
                             userID + newId + sourceType + lastFileId + maxSize + (String) params.get("deviceID") + (String) params.get("source")
             );
@@ -101,15 +101,15 @@ public class CommentListPresenter implements BasePresenter {
      */
     public String buildHotCommentsUrl(String newId, int sourceType, String nonce, String tenant, String time, String jsuri) {
         Account account = getAccount();
-        // appVersion comes from the engineer settings here, not from CommonUtils.getParams() as in
+        // appVersion comes from the engineer settings here, not from CommonUtils.getCommonParams() as in
         // buildCommentsUrl.
         String appVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
         String userID = account != null ? "" + account.getUid() : "-2";
-        HashMap params = CommonUtils.getParams();
+        HashMap params = CommonUtils.getCommonParams();
         String sign = null;
         try {
             sign = RequestSigner.sign(
-                    StringUtils.getUrl(jsuri, "/api/getHotCommentsDy"),
+                    StringUtils.getSignKey(jsuri, "/api/getHotCommentsDy"),
                     tenant + nonce + time + (String) params.get("version") + appVersion + (String) params.get("resVersion") + userID + newId + sourceType + "00" + (String) params.get("deviceID") + (String) params.get("source")
             );
         } catch (GeneralSecurityException e) {
@@ -124,13 +124,13 @@ public class CommentListPresenter implements BasePresenter {
     Call hotCall;
 
     public void loadHotComments(String newId, int sourceType) {
-        RequestManager.getInstance().execute(new HotCommentCallback(this, newId, sourceType));
+        RequestManager.getInstance().fetchAppToken(new HotCommentCallback(this, newId, sourceType));
     }
 
     Call commentCall;
 
     public void loadComments(String newId, int sourceType, String lastFileId, int pageSize, int isRelTime, boolean isRealTime, ResultCallback<NewsComment> callback) {
-        RequestManager.getInstance().execute(new CommentPageCallback(this, newId, sourceType, lastFileId,
+        RequestManager.getInstance().fetchAppToken(new CommentPageCallback(this, newId, sourceType, lastFileId,
                 pageSize, isRelTime, isRealTime, callback));
     }
 }

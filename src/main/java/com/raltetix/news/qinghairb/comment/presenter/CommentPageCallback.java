@@ -3,8 +3,8 @@ package com.raltetix.news.qinghairb.comment.presenter;
 import com.raltetix.news.qinghairb.comment.bean.NewsComment;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.core.api.ApiFactory;
-import com.raltetix.news.qinghairb.network.core.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class CommentPageCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String jsuri) {
-        HashMap<String, String> methodParams = CommonUtils.getParams();
+        HashMap<String, String> methodParams = CommonUtils.getCommonParams();
         try {
             String nonce = methodParams.get("nonce");
             String tenant = methodParams.get("tenant");
@@ -51,18 +51,18 @@ class CommentPageCallback implements ResultCallback<String> {
             // is shown.
             String ts = presenter.buildCommentsUrl(Integer.parseInt(newId), sourceType, lastFileId, pageSize, isRelTime, nonce, tenant, timeStamp, jsuri);
             ApiService apiService = ApiFactory.create(ApiService.class);
-            String encryptUrl = StringUtils.encrypt(ts, null);
-            presenter.commentCall = apiService.getComments(encryptUrl, ts, tenant, jsuri, timeStamp, nonce, methodParams.get("version"), methodParams.get("UserAgent"));
+            String encryptUrl = StringUtils.getSign(ts, null);
+            presenter.commentCall = apiService.getWithHeaders(encryptUrl, ts, tenant, jsuri, timeStamp, nonce, methodParams.get("version"), methodParams.get("UserAgent"));
             presenter.commentCall.enqueue(new CommentPageResponseCallback(this));
         } catch (Exception e1) {
-            // Errors here are only logged, because onFailure is empty, so the loading indicator
+            // Errors here are only logged, because onError is empty, so the loading indicator
             // stays up.
             e1.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(String err) {
+    public void onError(String err) {
 
     }
 

@@ -41,7 +41,7 @@ class CommentPageResponseCallback implements Callback {
                 JSONObject msgJson = new JSONObject(jsonString);
                 if (msgJson.has("success") && msgJson.has("msg")) {
                     if (!msgJson.optBoolean("success")) {
-                        if (CommonUtils.isLoginInvalid(msgJson.optString("msg"))) {
+                        if (CommonUtils.isTokenInvalid(msgJson.optString("msg"))) {
                             pCallback.presenter.cacheManager.remove("app_token");
                             // Uses the shared hotRetryCount, so token retries for hot comments and
                             // for pages draw on the same limit of three.

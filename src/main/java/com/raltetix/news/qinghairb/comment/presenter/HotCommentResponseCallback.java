@@ -43,7 +43,7 @@ class HotCommentResponseCallback implements Callback {
                 JSONObject msgJson = new JSONObject(resp.body().toString());
                 if (msgJson.has("success") && msgJson.has("msg")) {
                     if (!msgJson.optBoolean("success")) {
-                        if (CommonUtils.isLoginInvalid(msgJson.optString("msg"))) {
+                        if (CommonUtils.isTokenInvalid(msgJson.optString("msg"))) {
                             callback.presenter.cacheManager.remove("app_token");
                             // hotRetryCount is shared with the paged-comment retry and is never
                             // reset here, so at most three token retries happen over the

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.raltetix.news.qinghairb.app.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.util.StringUtils;

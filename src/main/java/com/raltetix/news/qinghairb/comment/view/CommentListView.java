@@ -1,7 +1,7 @@
 package com.raltetix.news.qinghairb.comment.view;
 
 import com.raltetix.news.qinghairb.comment.bean.NewsComment;
-import com.raltetix.news.qinghairb.mvp.base.view.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 import java.util.List;
 
@@ -21,5 +21,7 @@ public interface CommentListView extends BaseView {
      */
     void setHasMoretData(boolean hasMore, String nextURL, int commentCount);
     void getNomalCommentsDataFromRealTime(List<NewsComment.ListEntity>dataList);
+
+    void showException(String message);
 
 }

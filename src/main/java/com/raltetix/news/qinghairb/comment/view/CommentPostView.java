@@ -1,6 +1,6 @@
 package com.raltetix.news.qinghairb.comment.view;
 
-import com.raltetix.news.qinghairb.mvp.base.view.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 
 public interface CommentPostView extends BaseView {
     /**

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
-import com.raltetix.news.qinghairb.util.DeviceInfoUtils;
+import com.raltetix.news.qinghairb.util.DeviceUtil;
 import com.raltetix.news.qinghairb.util.FileTypeUtil;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.alibaba.sdk.android.oss.OSS;
@@ -61,7 +61,7 @@ public class PutObjectUtils {
 
         ObjectMetadata meta = new ObjectMetadata();
         String mIMEType = FileTypeUtil.getMIMETypeFromUrl(path);
-        Logger.debug("mIMEType", "mIMEType:" + mIMEType);
+        Logger.d("mIMEType", "mIMEType:" + mIMEType);
         // Content encoding is set only for "txt" uploads, taken from the local file's detected
         // charset.
         if ("txt".equals(fileType)) {
@@ -93,12 +93,12 @@ public class PutObjectUtils {
                 {
                     // These values are read when the map is built, at upload time, so the current
                     // account and device state are sent.
-                    HashMap<String, String> param = CommonUtils.getAccountParams();
+                    HashMap<String, String> param = CommonUtils.getCommonParams();
                     String sid = param.get("sid");
                     String uid = param.get("uid");
-                    String version = "" + DeviceInfoUtils.getAppVersion(ReaderApplication.applicationContext);
-                    String systemVersion = DeviceInfoUtils.getSystemVersion();
-                    String phoneType = DeviceInfoUtils.getPhoneType();
+                    String version = "" + DeviceUtil.getAppVersion(ReaderApplication.applicationContext);
+                    String systemVersion = DeviceUtil.getSystemVersion();
+                    String phoneType = DeviceUtil.getPhoneType();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("sid", sid);
                     map.put("module", module);

@@ -62,7 +62,7 @@ public class ResumableUploader {
         // upload never resumes an earlier record.
         if (StringUtils.isEmpty(recordPath)) {
             // 设置断点记录
-            recordPath = AppDirectory.rootPath + File.separator + "oss_record/"
+            recordPath = AppDirectory.rootDir + File.separator + "oss_record/"
                     + System.currentTimeMillis() + "/";
         }
         // 创建断点记录文件父目录
@@ -84,7 +84,7 @@ public class ResumableUploader {
                 request1.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
                     @Override
                     public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
-                        Logger.info("resumableUpload", "currentSize: " + currentSize
+                        Logger.i("resumableUpload", "currentSize: " + currentSize
                                 + " totalSize: " + totalSize);
                         // Assumes a path of at least four characters; shorter paths throw here.
                         // Only the last four characters are checked for ".jpg".
@@ -105,7 +105,7 @@ public class ResumableUploader {
         uploadTask = oss.asyncResumableUpload(request1, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
-                Logger.info("resumableUpload", "success!");
+                Logger.i("resumableUpload", "success!");
                 filePath.substring(filePath.length() - 4, filePath.length());
                 callback.onSuccess("success");
             }
@@ -121,7 +121,7 @@ public class ResumableUploader {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Logger.error("resumableUpload", "Try again!  ecxepion:"
+                Logger.e("resumableUpload", "Try again!  ecxepion:"
                         + (clientExcepion != null ? clientExcepion.getMessage() : null)
                         + "-----finalRecordDirectory:" + finalRecordDirectory);
             }

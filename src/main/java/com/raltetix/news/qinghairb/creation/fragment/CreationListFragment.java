@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.raltetix.news.qinghairb.account.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.account.LoginHelper;
 import com.raltetix.news.qinghairb.audio.bean.AudioArticleBean;
 import com.raltetix.news.qinghairb.base.BaseActivity;
@@ -53,9 +53,9 @@ import com.bumptech.glide.load.engine.h;
 import com.bumptech.glide.request.i.g;
 import com.bumptech.glide.request.i.i;
 import com.bumptech.glide.request.j.f;
-import com.founder.common.util.Logger;
-import com.founder.common.util.ThemeUtils;
-import com.hjq.toast.m;
+import com.founder.common.theme.Logger;
+import com.founder.common.theme.ThemeUtils;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -234,7 +234,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             }
             // 刷新数据
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -276,7 +276,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
 
             // An empty originUid counts as the viewer's own list. Any other uid must equal the
             // current user's uid.
-            HashMap<String, String> mapUserInfo = CommonUtils.getUserInfoMap();
+            HashMap<String, String> mapUserInfo = CommonUtils.getCommonParams();
             boolean isOwner = true;
             if (!StringUtils.isEmpty(originUid) && !mapUserInfo.get("uid").equals(originUid)) {
                 isOwner = false;
@@ -289,7 +289,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                 my_list_error_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshLayout.p();
+                        refreshLayout.autoRefresh();
                     }
                 });
 
@@ -330,7 +330,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                 // above the text.
                 mLayoutParams.topMargin = 0;
                 my_list_error_tv.setLayoutParams(mLayoutParams);
-                int textColor = getResources().getColor(settings.isDarkMode ?
+                int textColor = getResources().getColor(app.isDarkMode ?
                         R.color.title_text_color_dark : R.color.title_text_color_light);
                 my_list_error_tv.setTextColor(textColor);
                 //设置事件和icon
@@ -371,12 +371,12 @@ public class CreationListFragment extends BaseFragment implements ContributeList
 
                 my_list_error_icon.setImageDrawable(getResources().getDrawable(R.drawable.my_social_dynamic_icon));
             }
-            if (settings.isOneKeyGray) {
+            if (app.isOneKeyGray) {
                 ThemeUtils.applyGray(my_list_error_icon);
             }
 
-            refreshLayout.a();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -403,17 +403,17 @@ public class CreationListFragment extends BaseFragment implements ContributeList
         // elsewhere.
         Drawable drawable = getResources().getDrawable(R.drawable.custom_column).mutate();
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(settings.isDarkMode ? R.color.white_dark : R.color.white_light), PorterDuff.Mode.SRC_IN));
+        drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(app.isDarkMode ? R.color.white_dark : R.color.white_light), PorterDuff.Mode.SRC_IN));
         custom_column.setImageDrawable(drawable);
         // The recycler's own refresh and load-more are turned off, so paging goes only through
         // refreshLayout's listeners below.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
-        header_view.H(themeColor);
+        header_view.setAccentColor(themeColor);
         //设置下拉刷新和加载更多监听
-        refreshLayout.W(new com.scwang.smartrefresh.layout.b.c_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.f layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (mListPresenter != null) {
                     // Load-more passes the cursor and total kept from the last successful page.
                     mListPresenter.loadNextPage(status, lastFileId, totalCount);
@@ -421,7 +421,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.f layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (mListPresenter != null) {
                     mListPresenter.loadFirstPage(status);
                 }
@@ -430,7 +430,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
 
         // When the viewer owns the list, a starting status of "1" is widened to "-1" before the
         // presenter and adapter are built. The adapter is created with the adjusted value.
-        HashMap<String, String> mapUserInfo = CommonUtils.getUserInfoMap();
+        HashMap<String, String> mapUserInfo = CommonUtils.getCommonParams();
         if (mapUserInfo.get("uid").equals(originUid) && "1".equals(status)) {
             status = "-1";
         }
@@ -463,7 +463,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
         // fragment. Without access, the restriction hint is shown instead of any list.
         if (hasColumnAccess) {
             if (shouldLoadData(getParentFragment())) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         } else {
             updateRestrictError(true);
@@ -476,12 +476,12 @@ public class CreationListFragment extends BaseFragment implements ContributeList
      * the empty onError.
      */
     private void loadColumnInfo() {
-        HashMap<String, String> mapUserInfo = CommonUtils.getUserInfoMap();
+        HashMap<String, String> mapUserInfo = CommonUtils.getCommonParams();
         String strSign = mapUserInfo.get("sid");
         RequestManager.getInstance().retryCount = 0;
         String url = "/api/getColumnDy";
-        String param = CommonUtils.buildColumnDyParams(strSign, column.columnID, mapUserInfo.get("uid"));
-        RequestManager.getInstance().request(url, param, "" + column.columnID, new ResultCallback<String>() {
+        String param = CommonUtils.getColumnDyUrl(strSign, column.columnID, mapUserInfo.get("uid"));
+        RequestManager.getInstance().signedGet(url, param, "" + column.columnID, new ResultCallback<String>() {
             @Override
             public void onError(String result) {
 
@@ -513,8 +513,8 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                             if ("1".equals(jumpType)) {
                                 //文字按钮形式
                                 create_img.setVisibility(View.GONE);
-                                create_layout.setPadding(DensityUtils.dpToPx(context, 6.0F), DensityUtils.dpToPx(context, 6.0F),
-                                        DensityUtils.dpToPx(context, 12.0F), DensityUtils.dpToPx(context, 6.0F));
+                                create_layout.setPadding(DensityUtils.dp2px(context, 6.0F), DensityUtils.dp2px(context, 6.0F),
+                                        DensityUtils.dp2px(context, 12.0F), DensityUtils.dp2px(context, 6.0F));
                                 // A non-blank value replaces the button text and hides
                                 // custom_column. With a blank value the layout's default text and
                                 // icon stay.
@@ -526,13 +526,13 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                             } else if ("2".equals(jumpType)) { // 图片形式
                                 create_layout.setVisibility(View.GONE);
                                 create_img.setVisibility(View.VISIBLE);
-                                Glide.x(context).v(jumpValue)
+                                Glide.with(context).v(jumpValue)
                                         .g(h.d)
                                         .a0(Priority.HIGH)
                                         .E0(new com.bumptech.glide.request.e<Drawable>() {
                                             @Override
                                             public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
-                                                Logger.info("topbg", "顶部logo加载失败 ex:" + e.getMessage());
+                                                Logger.i("topbg", "顶部logo加载失败 ex:" + e.getMessage());
                                                 return false;
                                             }
 
@@ -553,8 +553,8 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                                                 // 270. A 200x100 image has ratio 2.0, so the
                                                 // viewHeight is rint(270 / 2.0) = 135.
                                                 Bitmap bitmap = null;
-                                                int viewWidth = settings.screenWidth / 4;
-                                                bitmap = BitmapUtils.toBitmap(resource);
+                                                int viewWidth = app.screenWidth / 4;
+                                                bitmap = BitmapUtils.drawableToBitmap(resource);
                                                 int imageWidth = 0;
                                                 int imageHeight = 0;
                                                 if (bitmap != null) {
@@ -587,11 +587,11 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                                                 super.onStart();
                                             }
                                         });
-                                if (settings.isOneKeyGray) {
+                                if (app.isOneKeyGray) {
                                     ThemeUtils.applyGray(create_img);
                                 }
                             }
-                            GradientDrawable mGradientDrawable = DrawableUtils.createRoundedBackground(DensityUtils.dpToPx(context, 50.0F), themeColor,
+                            GradientDrawable mGradientDrawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 50.0F), themeColor,
                                     true, 1);
                             create_layout.setBackground(mGradientDrawable);
                             create_layout.setOnClickListener(new View.OnClickListener() {
@@ -621,7 +621,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                         }
                     }
                 } catch (Exception e) {
-                    Logger.error("JSON", "JSON:" + e.getMessage());
+                    Logger.e("JSON", "JSON:" + e.getMessage());
                     onError("");
                 }
             }
@@ -656,7 +656,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                                 new LoginDialog(activity, context, bundle);
                             }else{
                                 updateRestrictError(false);
-                                refreshLayout.p();
+                                refreshLayout.autoRefresh();
                             }
 
                         }
@@ -709,7 +709,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             showError(message);
             return;
         }
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
         if (articleList.size() > 0) {
             isDataLoaded = true;
             isLoadingMore = false;
@@ -783,8 +783,8 @@ public class CreationListFragment extends BaseFragment implements ContributeList
         }
         // Runs for both empty and non-empty pages, so the footer state always follows the latest
         // hasMore.
-        refreshLayout.c();
-        refreshLayout.I(hasMore);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(hasMore);
     }
 
     @Override
@@ -803,8 +803,8 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             // The sticky event is consumed here so a later re-registration does not trigger the
             // refresh a second time.
             EventBus.getDefault().removeStickyEvent(accountEvent);
-            refreshLayout.p();
-            Logger.info("=====CreationListFragment====", "refreshListLogin");
+            refreshLayout.autoRefresh();
+            Logger.i("=====CreationListFragment====", "refreshListLogin");
         }
     }
 
@@ -817,10 +817,10 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             // is a message mentioning another device, which always refreshes. The sticky event is
             // removed first so it is not delivered again on the next registration.
             if (!lastLogoutUid.equals(logoutEvent.value) || logoutEvent.value.contains("其他设备")) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
                 lastLogoutUid = logoutEvent.value;
             }
-            Logger.info("=====CreationListFragment====", "refreshListLogout");
+            Logger.i("=====CreationListFragment====", "refreshListLogout");
         }
     }
 
@@ -828,7 +828,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
      * 懒加载：栏目有访问限制时按权限与登录状态显示提示，否则在未加载过数据时刷新。
      */
     @Override
-    protected void lazyLoad() {
+    protected void onUserVisible() {
         // Restricted columns (accessType != 0) always return early. Logged-in users with rows hide
         // the hint; logged-in users with no rows may load. Logged-out users and users without
         // access see the hint. Unrestricted columns load once, while isDataLoaded is false.
@@ -841,7 +841,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                         return;
                     } else {
                         if (shouldLoadData(getParentFragment())) {
-                            refreshLayout.p();
+                            refreshLayout.autoRefresh();
                         }
                         return;
                     }
@@ -856,7 +856,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
         }
         if (!isDataLoaded) {
             if (shouldLoadData(getParentFragment())) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -867,7 +867,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             // Only the exact "关闭页面" message triggers a refresh; other string events are ignored.
             if ("关闭页面".equals(changeEvent.value)) {
                 if (null != refreshLayout) {
-                    refreshLayout.p();
+                    refreshLayout.autoRefresh();
                 }
             }
         }
@@ -883,14 +883,14 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             if (draft_bottom_layout.getVisibility() == View.GONE) {
                 draft_bottom_layout.setVisibility(View.VISIBLE);
 
-                draft_bottom_all_tv.setTextSize(settings.olderVersion ? 17 : 15);
-                draft_delete_tv.setTextSize(settings.olderVersion ? 19 : 17);
+                draft_bottom_all_tv.setTextSize(app.olderVersion ? 17 : 15);
+                draft_delete_tv.setTextSize(app.olderVersion ? 19 : 17);
 
                 draft_select_all_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (isDeleting) {
-                            m.j("正在删除，请稍后");
+                            ToastUtils.show("正在删除，请稍后");
                             return;
                         }
                         mAdapter.toggleSelectAll();
@@ -967,7 +967,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
     // 同步刷新头部全选按钮图标
     public void updateSelectAllIcon(boolean isAll) {
         if (isAll) {
-            draft_select_all_iv.setBackground(context.getResources().getDrawable(settings.isOneKeyGray
+            draft_select_all_iv.setBackground(context.getResources().getDrawable(app.isOneKeyGray
                     ? R.drawable.checkbox_sel_new_icon_gray : R.drawable.checkbox_sel_new_icon));
         } else {
             draft_select_all_iv.setBackground(context.getResources().getDrawable(R.drawable.checkbox_normal_new_icon));

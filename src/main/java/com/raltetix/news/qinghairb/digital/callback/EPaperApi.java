@@ -43,7 +43,7 @@ public class EPaperApi {
         // The sign is computed over the full URL with its query, so it must be built after every
         // parameter is appended.
         String sign = StringUtils.getSign(baseDatesUrl, null);
-        return apiService.getPaperData(sign, baseDatesUrl, DeviceInfo.getInfo());
+        return apiService.get(sign, baseDatesUrl, DeviceInfo.getUserAgent());
     }
 
 
@@ -56,6 +56,6 @@ public class EPaperApi {
             apiService = ApiFactory.create(ApiService.class);
         }
         String sign = StringUtils.getSign(baseDatesUrl, null);
-        return apiService.getPaperData(sign, baseDatesUrl, DeviceInfo.getInfo());
+        return apiService.get(sign, baseDatesUrl, DeviceInfo.getUserAgent());
     }
 }

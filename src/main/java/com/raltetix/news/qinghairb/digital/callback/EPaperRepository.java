@@ -8,7 +8,7 @@ import com.raltetix.news.qinghairb.digital.epaperhistory.bean.EPaperResponse;
 import com.raltetix.news.qinghairb.digital.epaperhistory.bean.PerEpaperResponse;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,10 +49,10 @@ public class EPaperRepository {
      */
     public void loadEpapers(final ResultCallback<EPaperResponse> callback, final CountCallback countCallback) {
         callback.onStart();
-        CommonUtils.getTokenParams();
+        CommonUtils.getCommonParams();
         // Resets the shared retry counter so this request starts its retries from zero.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().request("/api/getPapersDy", CommonUtils.getPapersUrl("xhdsb"), "", new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/api/getPapersDy", CommonUtils.getPapersUrl("xhdsb"), "", new ResultCallback<String>() {
 
 
             @Override
@@ -73,7 +73,7 @@ public class EPaperRepository {
                     try {
                         EPaperResponse response = EPaperResponse.objectFromData(data);
                         if (response != null && response.papers != null && response.papers.size() > 0) {
-                            cache.putObject("getEpaperList_response", response);
+                            cache.put("getEpaperList_response", response);
                             // The count is reported only for a fresh network result, never for one
                             // taken from the cache.
                             if (callback != null && !false) {
@@ -187,13 +187,13 @@ public class EPaperRepository {
             hasCache = true;
         }
 
-        final HashMap<String, String> token_param = CommonUtils.getTokenParams();
+        final HashMap<String, String> token_param = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
         final String sid = token_param.get("sid");
         final String uid = token_param.get("uid");
         final String fdate = sdate;
         final boolean fhasCache = hasCache;
-        RequestManager.getInstance().request(
+        RequestManager.getInstance().signedGet(
                 "/api/getLayoutsDy",
                 "https://h5.paperhost.example/api/getLayoutsDy?uid=" + uid + "&sid=" + sid + "&date=" + date + "&cid=" + cid,
                 cid, new ResultCallback<String>() {
@@ -213,7 +213,7 @@ public class EPaperRepository {
                                     // On an expired token it drops the stored token and restarts
                                     // the whole load, which calls onStart again and may deliver
                                     // the cache a second time.
-                                    if (CommonUtils.isTokenExpired(msg)) {
+                                    if (CommonUtils.isTokenInvalid(msg)) {
                                         CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                         loadLayouts(cid, date, callback);
                                     } else {
@@ -225,7 +225,7 @@ public class EPaperRepository {
                                     if (response != null && response.layouts != null && response.layouts.size() > 0) {
                                         // The raw JSON string is stored, while reads use
                                         // getAsObject on the same key.
-                                        cache.putString("getEpaperList_response" + cid + "_" + fdate, data);
+                                        cache.put("getEpaperList_response" + cid + "_" + fdate, data);
                                         if (callback != null && !fhasCache) {
                                             callback.onSuccess(response);
                                         }
@@ -243,7 +243,7 @@ public class EPaperRepository {
                             } else {
                                 response = EPaperLayoutResponse.objectFromData(data);
                                 if (response != null && response.layouts != null && response.layouts.size() > 0) {
-                                    cache.putString("getEpaperList_response" + cid + "_" + fdate, data);
+                                    cache.put("getEpaperList_response" + cid + "_" + fdate, data);
                                     if (callback != null && !fhasCache) {
                                         callback.onSuccess(response);
                                     }

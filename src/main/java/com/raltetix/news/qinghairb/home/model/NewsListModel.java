@@ -23,7 +23,7 @@ public class NewsListModel {
         return instance;
     }
     private NewsListModel() {
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     final boolean isJsonText(String data) {
@@ -42,7 +42,7 @@ public class NewsListModel {
     public void loadNewsList(String userReportId, String baseUrl, boolean isFollow, Activity mActivity, int newsType,
         int Index, int pageSize, int lastId, boolean isRefresh, boolean resetFollowRow, int columnId, int tagId,
         ResultCallback mCallback) {
-        RequestManager.getInstance().requestAuthToken(
+        RequestManager.getInstance().fetchAppToken(
                 new SignedRequestCallback(this, newsType, Index, pageSize, columnId, tagId, lastId, isRefresh, userReportId, isFollow, resetFollowRow, mCallback, baseUrl, mActivity));
     }
 }

@@ -63,20 +63,20 @@ class SignedRequestCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String authToken) {
-        HashMap<String, String> headParams = CommonUtils.getHeadParams();
+        HashMap<String, String> headParams = CommonUtils.getCommonParams();
         try {
             String nonce = (String) headParams.get("nonce");
             String deviceID = (String) headParams.get("deviceID");
             String resVersion = (String) headParams.get("resVersion");
             String sign = RequestSigner.sign(
-                    StringUtils.buildSignKey(authToken, "/api/getArticlesDy"),
+                    StringUtils.getSignKey(authToken, "/api/getArticlesDy"),
                     "" + ((String) headParams.get("tenant")) + nonce + ((String) headParams.get("timeStamp")) + ((String) headParams.get("version")) +
                             ((String) headParams.get("appVersion")) + resVersion + this.newsType + this.Index + this.pageSize + deviceID + ((String) headParams.get("source"))
             );
             String urlParams = CommonUtils.getArticlesUrlParams(this.columnId, (String) headParams.get("sid"), this.newsType, this.Index, this.pageSize, this.tagId, (String) headParams.get("deviceID"), ReaderApplication.getInstace().configBean.EngineerSetting.version, this.lastId, (String) headParams.get("uid"), this.isRefresh, (String) headParams.get("source"), sign);
             if (!StringUtils.isBlank(this.userReportId)) {
                 urlParams = CommonUtils.getUserReportUrlParams(this.userReportId, (String) headParams.get("sid"), this.Index, this.pageSize, (String) headParams.get("deviceID"), ReaderApplication.getInstace().configBean.EngineerSetting.version, (String) headParams.get("uid"), (String) headParams.get("source"), RequestSigner.sign(
-                                StringUtils.buildSignKey(authToken, "/userReport/getUserReportArticleList"),
+                                StringUtils.getSignKey(authToken, "/userReport/getUserReportArticleList"),
                                 "" + ((String) headParams.get("tenant")) +
                                         nonce +
                                         ((String) headParams.get("timeStamp")) +
@@ -96,7 +96,7 @@ class SignedRequestCallback implements ResultCallback<String> {
                     this.model.followRowNumber = 0;
                 }
                 urlParams = CommonUtils.getFollowTagUrlParams((String) headParams.get("sid"), this.newsType, this.tagId, this.model.followRowNumber, this.Index, this.pageSize, (String) headParams.get("deviceID"), ReaderApplication.getInstace().configBean.EngineerSetting.version, (String) headParams.get("uid"), (String) headParams.get("source"), RequestSigner.sign(
-                        StringUtils.buildSignKey(authToken, "/api/getMyFollowTagArticles"),
+                        StringUtils.getSignKey(authToken, "/api/getMyFollowTagArticles"),
                         "" + ((String) headParams.get("tenant")) + nonce + ((String) headParams.get("timeStamp")) + ((String) headParams.get("version")) +
                                 ((String) headParams.get("appVersion")) + resVersion + ((String) headParams.get("uid")) + this.newsType + (this.tagId > 0 ? Integer.valueOf(this.tagId) : "") + this.Index + this.pageSize + this.model.followRowNumber + ((String) headParams.get("deviceID")) + ((String) headParams.get("source"))
                         ));
@@ -190,7 +190,7 @@ class SignedRequestCallback implements ResultCallback<String> {
                                 ((BaseActivity) this.outer.mActivity).showTenantExpireDialog("404");
                             } else if (CommonUtils.isTokenInvalid(msg)) {
                                 // Drop the stored token and retry, at most three times
-                                CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                                CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                 if (this.outer.model.retryCount < 3) {
                                     this.outer.model.loadNewsList(this.outer.userReportId, this.outer.baseUrl, this.outer.isFollow, this.outer.mActivity, this.outer.newsType, this.outer.Index,
                                             this.outer.pageSize, this.outer.lastId, this.outer.isRefresh, this.outer.resetFollowRow, this.outer.columnId, this.outer.tagId, this.outer.mCallback);

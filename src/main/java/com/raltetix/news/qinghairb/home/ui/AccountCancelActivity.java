@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
-import com.raltetix.news.qinghairb.app.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.base.BaseAppCompatActivity;
 import com.raltetix.news.qinghairb.base.WebViewBaseActivity;
@@ -67,12 +67,12 @@ public class AccountCancelActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_account_cancel;
     }
 
@@ -82,7 +82,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -102,12 +102,12 @@ public class AccountCancelActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected String getWebTitle() {
+    protected String getTitleText() {
         return title;
     }
 
     @Override
-    protected boolean isStatusBarEnabled() {
+    protected boolean isTranslucentStatusBar() {
         return true;
     }
 
@@ -121,9 +121,9 @@ public class AccountCancelActivity extends WebViewBaseActivity {
 
 
     @Override
-    protected void initWebView() {
-        super.initWebView();
-        if (DeviceUtils.isLollipopOrLater()) {
+    protected void initView() {
+        super.initView();
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = this.getWindow();
             // Let the window draw the system bar background
             window.addFlags(
@@ -136,7 +136,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
         this.initBaseWebView();
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (DeviceUtils.isLollipopOrLater()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new AccountCancelWebViewClient());
@@ -146,22 +146,22 @@ public class AccountCancelActivity extends WebViewBaseActivity {
 
     @Override
     protected void initData() {
-        if (AppConfig.loginParamsEnabled && url != null && accountCancel) {
+        if (AppConfig.isLogin && url != null && accountCancel) {
             loadAccountCancel();
         } else {
-            webView.loadUrl(this.url, DeviceInfo.getHeaders(this.webView.getUrl()));
+            webView.loadUrl(this.url, DeviceInfo.getExtraHeaders(this.webView.getUrl()));
         }
     }
 
     public void loadAccountCancel() {
-        RequestManager.getInstance().requestAuthToken(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
 
             @Override
             public void onSuccess(String authToken) {
-                HashMap<String, String> mHeadParamsuser = CommonUtils.getHeadParams();
+                HashMap<String, String> mHeadParamsuser = CommonUtils.getCommonParams();
                 try {
                     String sid = mHeadParamsuser.get("sid");
                     String UID = mHeadParamsuser.get("uid");
@@ -177,7 +177,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
                     String utype = "0";
 
                     String str = "" + tenant + nonce + timeStamp + version + appVersion + resVersion + UID + utype + mobile + deviceID + source;
-                    String sign = RequestSigner.sign(StringUtils.buildSignKey(authToken, "/appAccountCancel"), str);
+                    String sign = RequestSigner.sign(StringUtils.getSignKey(authToken, "/appAccountCancel"), str);
 
                     url += "appAccountCancel?themeColor="
                             + themeData.themeColor.substring(1, themeData.themeColor.length())
@@ -274,8 +274,8 @@ public class AccountCancelActivity extends WebViewBaseActivity {
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-shouldOverrideUrlLoading-url-" + url);
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                AccountCancelActivity.this.webView.loadUrl(url, DeviceInfo.getHeaders(AccountCancelActivity.this.webView.getUrl()));
-            } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.loginParamsEnabled && accountCancel) {
+                AccountCancelActivity.this.webView.loadUrl(url, DeviceInfo.getExtraHeaders(AccountCancelActivity.this.webView.getUrl()));
+            } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.isLogin && accountCancel) {
                 try {
                     String decode = URLDecoder.decode(url, "UTF-8");
                     String[] decodeArray = decode.split("//\\?");
@@ -283,9 +283,9 @@ public class AccountCancelActivity extends WebViewBaseActivity {
                     if (decodeArray.length > 1) {
                         params = decodeArray[1];
                     }
-                    params = StringUtils.getParam(params, "str");
+                    params = StringUtils.getUrlParam(params, "str");
                     String finalUrlParams = params;
-                    RequestManager.getInstance().requestAuthToken(new ResultCallback<String>() {
+                    RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
 
                         @Override
                         public void onStart() {
@@ -302,7 +302,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
                                 String data =jsonObject.toString();
                                 String loadUrl = "javascript: getAccountTokenSign" + "('" + data + "')";
                                 Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + ",getAccountTokenSign");
-                                webView.loadUrl(loadUrl, DeviceInfo.getHeaders(webView.getUrl()));
+                                webView.loadUrl(loadUrl, DeviceInfo.getExtraHeaders(webView.getUrl()));
                             } catch (GeneralSecurityException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
@@ -318,7 +318,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-            } else if (url.toLowerCase().contains("logoutaccount") && AppConfig.loginParamsEnabled && accountCancel) {
+            } else if (url.toLowerCase().contains("logoutaccount") && AppConfig.isLogin && accountCancel) {
                 ReaderApplication.getInstace().LoginOutClearCacheData(AccountCancelActivity.this);
                 EventBus.getDefault().post(new EventMessages.SelectedEvent(true));
                 EventBus.getDefault().post(new EventMessages.TextHolderEvent("LoginOut"));

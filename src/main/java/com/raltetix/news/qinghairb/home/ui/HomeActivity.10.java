@@ -49,7 +49,7 @@ import com.raltetix.news.qinghairb.tvcast.ui.TvCastParentFragment;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.DragGridView;
 import com.raltetix.news.qinghairb.welcome.beans.ConfigResponse;
-import com.founder.common.log.LogUtils;
+import com.founder.common.theme.Logger;
 import com.mob.moblink.Scene;
 import com.mob.moblink.SceneRestorable;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -311,7 +311,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }, 150L);
         // 从个推消息进入时，按消息中的参数跳转
         if (isFromGeTui) {
-            LogUtils.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-isFromGeTui-" + isFromGeTui);
+            Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-isFromGeTui-" + isFromGeTui);
             Bundle bundle = new Bundle();
             try {
                 // A null or malformed push payload throws JSONException, which is caught below and
@@ -344,7 +344,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         // 点击了启动广告时，打开广告内容
         if (hasAdArticleContent) {
-            LogUtils.d(BaseAppCompatActivity.TAG,
+            Logger.d(BaseAppCompatActivity.TAG,
                     BaseAppCompatActivity.TAG + "-isHasAdArticalContent-" + hasAdArticleContent);
             if (advEntity != null) {
                 Bundle bundle = new Bundle();
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             public void onSuccess(String result) {}
                         });
                         intent = null;
-                    } else if (!StringUtils.isNull(advEntity.getContentUrl()) && advEntity.getContentUrl().toLowerCase().contains("duiba")) {
+                    } else if (!StringUtils.isEmpty(advEntity.getContentUrl()) && advEntity.getContentUrl().toLowerCase().contains("duiba")) {
                         Account accountInfo = getAccountInfo();
                         String contentUrl = advEntity.getContentUrl();
                         // Without an account the URL is used unchanged, with no uid appended.
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     HomeActivity.this.checkUpdate(false);
                 } catch (Exception e) {
-                    LogUtils.d(BaseAppCompatActivity.TAG,
+                    Logger.d(BaseAppCompatActivity.TAG,
                             BaseAppCompatActivity.TAG + "-checkUpdate-" + e.getMessage());
                     e.printStackTrace();
                 }

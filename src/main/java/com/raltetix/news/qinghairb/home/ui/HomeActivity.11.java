@@ -46,9 +46,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.Logger;
-import com.founder.common.utils.ThemeUtils;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.founder.common.theme.ThemeUtils;
 import com.mob.moblink.SceneRestorable;
 
 @Deprecated
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         toolbar_top_v2.setBackgroundColor(dialogColor);
         // The outer spacer is the status bar height plus half a dp, e.g. 72 px plus about 2 px at
         // density 3, leaving a thin strip below the status bar.
-        DensityUtils.setViewHeight(toolbar_top_v0, (statusBarHeight + DensityUtils.dip2px(mContext, 0.5f)));
+        DensityUtils.setViewHeight(toolbar_top_v0, (statusBarHeight + DensityUtils.dp2px(mContext, 0.5f)));
 
 		if ("1".equalsIgnoreCase(type)) {
 			layout_toolbar_container.removeAllViews();
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			loadTopLogo(imgNavTab7);
 			imgNavTab7.setOnClickListener(this);
 			if (themeData.themeGray == 1) {
-				ThemeUtils.applyGrayFilter(imgNavTab7);
+				ThemeUtils.applyGray(imgNavTab7);
 			}
 
 			includeHomeToorbarCustomizeHead.setBackgroundColor(0);
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				// A white status bar is assumed only when the configured color is exactly white
 				// and the device supports dark status bar icons; Color.parseColor throws
 				// IllegalArgumentException on a malformed color string.
-				isWhiteStatusBar = (getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) && DeviceUtils.supportsLightStatusBar();
+				isWhiteStatusBar = (getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) && DeviceUtils.isAtLeastM();
 				if (isWhiteStatusBar) {
                     if(readApp.configBean.FenceSetting.jrnshSetting.open_jrnsh_config) {
                         leftBackIcon.setColorFilter(currentIndex == 0 ? Color.WHITE : iconColor);
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     if (hasMessageTip) {
                         imgCustomHead4.setVisibility(View.VISIBLE);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(imgCustomHead4);
+                            ThemeUtils.applyGray(imgCustomHead4);
                         }
                     } else {
                         imgCustomHead4.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 				leftSearchLayout = (LinearLayout) mToolbar.findViewById(R.id.logo_left_search_lay);
 				leftSearchLayout.setOnClickListener(this);
-				GradientDrawable background = DrawableUtils.createRoundRectDrawable(DensityUtils.dip2px(this.mContext, readApp.configBean.TopNewSetting.TopNewSearchViewSetting.top_search_radius_size), Color.parseColor(readApp.configBean.TopNewSetting.TopNewSearchViewSetting.top_search_bg_color), true, 0);
+				GradientDrawable background = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(this.mContext, readApp.configBean.TopNewSetting.TopNewSearchViewSetting.top_search_radius_size), Color.parseColor(readApp.configBean.TopNewSetting.TopNewSearchViewSetting.top_search_bg_color), true, 0);
 				leftSearchLayout.setBackground(background);
 				// search_lr of 1 uses the right-hand search icon; any other value the left one.
 				if(readApp.configBean.TopNewSetting.TopNewSearchViewSetting.search_lr==1){
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				loadTopLogo(leftLogoIcon);
 				leftLogoIcon.setOnClickListener(this);
 				if (themeData.themeGray == 1) {
-					ThemeUtils.applyGrayFilter(leftLogoIcon);
+					ThemeUtils.applyGray(leftLogoIcon);
 				}
 
 			}
@@ -388,7 +388,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			mToolbar.setBackgroundDrawable(searchBoxBackground);
 			colorToolbarBg.setBackgroundDrawable(searchBoxBackground);
 			boolean isWhiteStatusBar = false;
-			isWhiteStatusBar = (getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) && DeviceUtils.supportsLightStatusBar();
+			isWhiteStatusBar = (getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) && DeviceUtils.isAtLeastM();
 			if (isWhiteStatusBar) {
 				columnEditorTitle = (TextView) findViewById(R.id.column_editor_top_title);
 				if (columnEditorTitle != null) {
@@ -418,15 +418,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			   // the toolbar header on. Outside that case the plain status bar color is always
 			   // applied.
 			   if (!(("1".equals(bottomNavigationMode))||((null != bottomNavigationMode) && bottomNavigationMode.equals("0")&&topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")))){
-                   applyStatusBarColor();
+                   initStatusBar();
                 }else if(position == 0 && !topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
-                    applyStatusBarColor();
+                    initStatusBar();
                 }
 				else if(position != 0&& !topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")){
                    if(position != 0) {
                        bottomDividerView.setVisibility(View.VISIBLE);
                    }
-                    applyStatusBarColor();
+                    initStatusBar();
                 }else {
                    if(position==0&&bottomDividerView.getVisibility() != View.VISIBLE){
                        bottomDividerView.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 					updateStatusBarColor();
 				}
             } else {
-                if (DeviceUtils.supportsStatusBarColor()) {
+                if (DeviceUtils.isAtLeastLollipop()) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     getWindow().setStatusBarColor(dialogColor);
                 }
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if ((position == 0) && (position == currentIndex)) {
 				imgNavTabSelected = (ImageView) findViewById(R.id.normal_style_top_bg);
 				ViewGroup.LayoutParams params = imgNavTabSelected.getLayoutParams();
-				params.height = statusBarHeight + DensityUtils.dip2px(HomeActivity.this, 46);
+				params.height = statusBarHeight + DensityUtils.dp2px(HomeActivity.this, 46);
 				imgNavTabSelected.setLayoutParams(params);
 				if (!isRefreshing) {
 					if (!isSearchLayoutOpen) {
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 						Glide.with(HomeActivity.this).load(themeData.themTopBg).diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.HIGH).E0(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-								Logger.error("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
+								Logger.e("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
 								toolbar_top_v2.setVisibility(View.GONE);
 								return false;
 							}
@@ -531,7 +531,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
         }
-        img_left_close.setImageDrawable(BitmapUtils.tintDrawableWithColor(this.mContext.getResources().getDrawable(R.drawable.icon_close), this.mContext.getResources().getColor(R.color.black)));
+        img_left_close.setImageDrawable(BitmapUtils.tintDrawable(this.mContext.getResources().getDrawable(R.drawable.icon_close), this.mContext.getResources().getColor(R.color.black)));
         img_left_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -541,7 +541,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        back_btn.setImageDrawable(BitmapUtils.tintDrawableWithColor(this.mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), this.mContext.getResources().getColor(R.color.black)));
+        back_btn.setImageDrawable(BitmapUtils.tintDrawable(this.mContext.getResources().getDrawable(R.drawable.new_title_imagebtn_back), this.mContext.getResources().getColor(R.color.black)));
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,7 +561,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // local, header and default modes.
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         if (readApp.configBean.OverallSetting.isLocal) {
-            if (DeviceUtils.supportsStatusBarColor()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -577,16 +577,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // With a top image the effective color is transparent, which never equals white,
                 // so dark status bar icons are requested only for a plain white toolbar.
-                if (((hasTopBgImage||!StringUtils.isEmpty(themeData.themTopBg))?getResources().getColor(R.color.transparent):toolbarBgColor) == getResources().getColor(R.color.white) && DeviceUtils.supportsLightStatusBar()) {
+                if (((hasTopBgImage||!StringUtils.isEmpty(themeData.themTopBg))?getResources().getColor(R.color.transparent):toolbarBgColor) == getResources().getColor(R.color.white) && DeviceUtils.isAtLeastM()) {
                     window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
             }
             if (mToolbar != null) {
-                applyStatusBarColor();
+                initStatusBar();
                 toolbar_top_v2.setVisibility(View.GONE);
                 bottomDividerView.setVisibility(View.GONE);
                 updateToolbarPadding();
-                if ((DeviceUtils.supportsStatusBarColor())) {
+                if ((DeviceUtils.isAtLeastLollipop())) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     // The status bar gets dialogColor only without an image header; otherwise it
@@ -603,7 +603,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             Glide.with(HomeActivity.this).load(themeData.themTopBg).diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.HIGH).E0(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    Logger.error("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
+                                    Logger.e("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
                                     int toolbarBgColor = Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color);
                                     mToolbar.setBackgroundColor(toolbarBgColor);
 
@@ -686,13 +686,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // other tabs the updated one; with it on, always the plain one.
                     if (!readApp.configBean.TopNewSetting.toolbar_status_color_switch) {
                         if(currentIndex==0){
-                            applyStatusBarColor();
+                            initStatusBar();
                         }else {
                             updateStatusBarColor();
                         }
 
                     } else {
-                        applyStatusBarColor();
+                        initStatusBar();
                     }
                     if (isShowToolsBarHeaderStyle) {
                         if (!isRefreshing) {
@@ -700,7 +700,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 Glide.with(HomeActivity.this).load(themeData.themTopBg).diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.HIGH).E0(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                        Logger.error("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
+                                        Logger.e("topbg", "顶部logo加载失败 ex:" + exception.getMessage());
                                         mToolbar.setBackgroundColor(dialogColor);
                                         return false;
                                     }
@@ -786,7 +786,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if ("1".equals(bottomNavigationMode)||((null != bottomNavigationMode) && bottomNavigationMode.equals("0")&&topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1"))) {
 					updateStatusBarColor();
                 } else{
-                    applyStatusBarColor();
+                    initStatusBar();
                 }
         }
 		 // Looked up after the toolbar was replaced so they belong to the layout just inflated.
@@ -857,7 +857,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		if (hasMessageTip && bottomNavigationMode.equals("0") && AppConfig.redDotEnabled) {
 			drawerRedDot.setVisibility(View.VISIBLE);
 			if (themeData.themeGray == 1) {
-				ThemeUtils.applyGrayFilter(drawerRedDot);
+				ThemeUtils.applyGray(drawerRedDot);
 			}
 		} else {
 			drawerRedDot.setVisibility(View.GONE);

@@ -20,8 +20,8 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.core.AppConfig;
-import com.raltetix.news.qinghairb.core.callback.ColumnActionListener;
-import com.raltetix.news.qinghairb.core.callback.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperFragment;
@@ -34,7 +34,7 @@ import com.raltetix.news.qinghairb.welcome.beans.ConfigResponse;
 import com.raltetix.news.qinghairb.widget.ScrollWebViewX5;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.OnTabSelectListener;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 import com.mob.moblink.SceneRestorable;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity
                 if ("新闻icon".equals(currentColumn.columnStyle)) {
                     tabSlideLayout.setTextUnselectColor("1".equals(headerStyle) ? dialogColor
                             : getResources().getColor(R.color.white));
-                    tabSlideLayout.setTextSelectColor("1".equals(headerStyle) && tabSlideLayout.getmIndicatorStyle() != 2
+                    tabSlideLayout.setTextSelectColor("1".equals(headerStyle) && tabSlideLayout.getIndicatorStyle() != 2
                             ? dialogColor : getResources().getColor(R.color.white));
                     tabSlideLayout.setIndicatorColor("1".equals(headerStyle) ? dialogColor
                             : getResources().getColor(R.color.white));
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity
                     tabSlideLayout.setTextUnselectColor("1".equals(headerStyle) ? dialogColor
                             : getResources().getColor(R.color.white));
                     tabSlideLayout.setTextSelectColor(
-                            "1".equals(headerStyle) && tabSlideLayout.getmIndicatorStyle() == 2 ? getResources().getColor(R.color.white)
+                            "1".equals(headerStyle) && tabSlideLayout.getIndicatorStyle() == 2 ? getResources().getColor(R.color.white)
                                     : Color.BLACK);
                     tabSlideLayout.setIndicatorColor("1".equals(headerStyle) ? dialogColor
                             : getResources().getColor(R.color.white));
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity
                 int textColor = getResources().getColor((index == 0 && ("1".equalsIgnoreCase(headerStyle)))
                         ? R.color.one_key_grey : R.color.white);
                 tabSlideLayout.setTextUnselectColor(textColor);
-                tabSlideLayout.setTextSelectColor(tabSlideLayout.getmIndicatorStyle() == 2 ? dialogColor : textColor);
+                tabSlideLayout.setTextSelectColor(tabSlideLayout.getIndicatorStyle() == 2 ? dialogColor : textColor);
                 tabSlideLayout.setIndicatorColor(textColor);
             }
         }
@@ -408,8 +408,8 @@ public class HomeActivity extends BaseActivity
                                     // Page analytics are recorded only for the first column and
                                     // are skipped on a quick repeat, as judged by isDoubleClick.
                                     if (!isDoubleClick()) {
-                                        AnalyticsManager.getInstance().trackPageStart(currentColumn.columnName);
-                                        AnalyticsManager.getInstance().trackPageView(currentColumn.columnName,
+                                        AnalyticsManager.getInstance().trackColumnChange(currentColumn.columnName);
+                                        AnalyticsManager.getInstance().trackColumnPage(currentColumn.columnName,
                                                 currentColumn.columnName, true);
                                     }
                                     currentColumnId = currentColumn.columnName;
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity
         } else {
             currentPageTag = userId;
         }
-        RequestManager.getInstance().execute(new LoginOutCallback(this, userId));
+        RequestManager.getInstance().fetchAppToken(new LoginOutCallback(this, userId));
     }
 
     /**

@@ -23,15 +23,15 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
-import com.raltetix.news.qinghairb.module.listener.ColumnActionListener;
-import com.raltetix.news.qinghairb.module.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.CustomGridView;
 import com.raltetix.news.qinghairb.view.DragGridView;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
 import com.founder.common.utils.ActivityTracker;
-import com.founder.common.utils.Logger;
+import com.founder.common.theme.Logger;
 import com.mob.moblink.SceneRestorable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
      * them.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void olderVersionSwitch(EventMessages.OlderVersionEvent event) {
+    public void olderVersionSwitch(EventMessages.EnabledChangeEvent event) {
         boolean isOlder = readApp.olderVersion;
         float olderIconSize = getResources().getDimension(R.dimen.home_top_icon_size_older);
         float normalIconSize = getResources().getDimension(R.dimen.home_top_icon_size_normal);
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         } else if (resultCode == -1) {
             // 1234: file chosen for a web page upload
             if (requestCode != 1234) {
-                Logger.error(BaseAppCompatActivity.TAG, "Unexpected value: " + requestCode);
+                Logger.e(BaseAppCompatActivity.TAG, "Unexpected value: " + requestCode);
             } else if (filePathCallback2 != null) {
                 handleSingleFileResult(resultCode, intent);
             } else if (filePathCallback != null) {

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.core.cache.HomeDataCache;
 import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
 import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.baoliao.WxSubMsgPresenter;
-import com.raltetix.news.qinghairb.digital.helper.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator;
 import com.raltetix.news.qinghairb.home.downTemplate.DownTemplateService;
 import com.raltetix.news.qinghairb.home.model.HomeWxResponse;
@@ -34,7 +34,7 @@ import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.media.player.AudioPlayer;
 import com.raltetix.news.qinghairb.network.NetStateReceiver;
 import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
-import com.raltetix.news.qinghairb.server.ServerConfig;
+import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.userCenter.UserCenterActivity;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
@@ -44,9 +44,9 @@ import com.raltetix.news.qinghairb.view.DragGridView;
 import com.raltetix.news.qinghairb.widget.ScrollWebViewX5;
 import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
 import com.founder.common.utils.CacheCleaner;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.Logger;
-import com.hjq.toast.m;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.hjq.toast.ToastUtils;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.SceneRestorable;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements
                                                  if (NetworkUtils.isNetworkAvailable(mContext)) {
                                                      startActivity(new Intent(mContext, ScanActivity.class));
                                                  } else {
-                                                     m.j(getResources().getString(R.string.network_error));
+                                                     ToastUtils.show(getResources().getString(R.string.network_error));
                                                  }
                                              }
 
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements
                         if (NetworkUtils.isNetworkAvailable(mContext)) {
                             startActivity(new Intent(mContext, ScanActivity.class));
                         } else {
-                            m.j(getResources().getString(R.string.network_error));
+                            ToastUtils.show(getResources().getString(R.string.network_error));
                         }
                     }
                 } else if (1 == topOldSetting.logo_right_btn_type) {//电子报
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements
                     // An empty configured link stops here with a message rather than opening a
                     // blank web page.
                     if (StringUtils.isEmpty(readApp.configBean.TopNewSetting.logo_right_btn_type2_url)) {
-                        m.j("请检查配置项中的链接地址");
+                        ToastUtils.show("请检查配置项中的链接地址");
                         return;
                     }
 
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements
                                                  if (NetworkUtils.isNetworkAvailable(mContext)) {
                                                      startActivity(new Intent(mContext, ScanActivity.class));
                                                  } else {
-                                                     m.j(getResources().getString(R.string.network_error));
+                                                     ToastUtils.show(getResources().getString(R.string.network_error));
                                                  }
                                              }
                                              @Override
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements
                         if (NetworkUtils.isNetworkAvailable(mContext)) {
                             startActivity(new Intent(mContext, ScanActivity.class));
                         } else {
-                            m.j(getResources().getString(R.string.network_error));
+                            ToastUtils.show(getResources().getString(R.string.network_error));
                         }
                     }
                 }
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements
                 Intent rankIntent = new Intent();
                 // Both the login flag and account info are required. Otherwise the login dialog is
                 // shown and the method returns without opening the score page.
-                if (AppConfig.isLoggedIn && getAccountInfo() != null) {
+                if (AppConfig.isLogin && getAccountInfo() != null) {
                     Bundle bundle = new Bundle();
                     int uid = getAccountInfo().getUid();
                     bundle.putString("url", ServerConfig.getInstance().getBaseUrl() + "/myScore?uid=" + uid + "&sid=xhdsb");
@@ -416,8 +416,8 @@ public class HomeActivity extends BaseActivity implements
         readApp.isMonitorTimerFinished = false;
         readApp.isMonitorTimerFronmBackground = false;
         DataSyncManager.getInstance().cancelCalls();
-        com.luck.picture.lib.o.m.f(this, 1);
-        com.luck.picture.lib.o.m.f(this, 2);
+        com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(this, 1);
+        com.luck.picture.lib.tools.PictureFileUtils.deleteCacheDirFile(this, 2);
         // Unregistering here pairs with the guarded register in onCreate.
         EventBus.getDefault().unregister(this);
         HomeDataCache.clear();
@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity implements
     protected void onNewIntent(Intent intent) {
 
         super.onNewIntent(intent);
-        Logger.log("appLinkScheme", "=========HomeonNewIntent===========>");
+        Logger.d("appLinkScheme", "=========HomeonNewIntent===========>");
         // Without setIntent, getIntent would keep returning the intent that first started this
         // activity.
         setIntent(intent);
@@ -519,7 +519,7 @@ public class HomeActivity extends BaseActivity implements
             try {
                 Intent intent = new Intent(mContext, DownTemplateService.class);
                 //兼容处理android 8.0后台服务奔溃问题
-                if (DeviceUtils.isOreoOrAbove()) {
+                if (DeviceUtils.isAtLeastO()) {
                     startForegroundService(intent);
                 } else {
                     startService(intent);
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements
                 }
             });
             //如果用户已做登录操作，就去获取用户信息
-            if (AppConfig.isLoggedIn && readApp.getAccountInfo() != null)
+            if (AppConfig.isLogin && readApp.getAccountInfo() != null)
                 UserManager.getInstance().refreshUserBaseInfo(readApp.getAccountInfo().getUid() + "");
         }
         // After returning from login, the login info is passed to the home web page and the page

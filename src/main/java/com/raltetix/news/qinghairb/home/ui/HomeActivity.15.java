@@ -88,8 +88,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onReturnSceneData(Scene scene) {
         if (scene != null) {
-            Logger.debug("appLinkScheme", "homewillRestoreScene --------> " + scene.getParams().toString());
-            Logger.debug("appLinkScheme", "=========homeonReturnSceneDataonReturnSceneData===========>" + scene.getPath());
+            Logger.d("appLinkScheme", "homewillRestoreScene --------> " + scene.getParams().toString());
+            Logger.d("appLinkScheme", "=========homeonReturnSceneDataonReturnSceneData===========>" + scene.getPath());
             // isLoginAutoSwitch is a Boolean, so auto-unboxing it here throws if it was never
             // assigned. Only String and Integer parameters are copied, both as strings, and other
             // value types are dropped. Nothing is forwarded when params is empty.
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 toolbar_top_v2.setVisibility(View.GONE);
                 bottomDividerView.setVisibility(View.GONE);
             } else {
-                applyStatusBarColor();
+                initStatusBar();
                 actionBar.show();
             }
         }
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // where the device supports light status bars.
                         if (readApp.configBean.EpaperSetting.epaper_style==1) {
                             toolbar_top_v2.setVisibility(View.GONE);
-                            if ((DeviceUtils.isLightStatusBarSupported())) {
+                            if ((DeviceUtils.isAtLeastM())) {
                                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                             }
                         } else {
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // non-white toolbar colour with epaper style 1 lets content draw under a
                 // translucent status bar.
                 if (!(Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color) == Color.WHITE)) {
-                    if ((DeviceUtils.isTranslucentStatusSupported())) {
+                    if ((DeviceUtils.isAtLeastLollipop())) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The status bar height is taken from the application once the layout is set. The log line
         // shows it in px and in dp.
         statusBarHeight = readApp.staBarHeight;
-        Logger.debug("DevTag", "状态栏-方法1:" + statusBarHeight + "==px2dp:==" + DensityUtils.px2dp(mContext, statusBarHeight));
+        Logger.d("DevTag", "状态栏-方法1:" + statusBarHeight + "==px2dp:==" + DensityUtils.px2dp(mContext, statusBarHeight));
 
     }
 

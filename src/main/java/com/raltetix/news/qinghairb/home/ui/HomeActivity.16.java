@@ -30,8 +30,8 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.DragGridView;
 import com.raltetix.news.qinghairb.widget.niceTabLayoutVp.NiceTabLayout;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.Logger;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
 import com.mob.moblink.SceneRestorable;
 import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     if (readApp.isZoom) {
                         popViewSubScribe.setPadding(0, statusBarHeight, 0, 0);
                     } else {
-                        popViewSubScribe.setPadding(0, DensityUtils.dip2px(mContext, 46f) + statusBarHeight, 0, 0);
+                        popViewSubScribe.setPadding(0, DensityUtils.dp2px(mContext, 46f) + statusBarHeight, 0, 0);
                     }
                 }
                 if (tvColumnComplete != null) {
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // home tab, and only on devices that support light status bars.
                     // Color.parseColor throws on a malformed colour string.
                     if (currentIndex != 0 && getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) {
-                        if (DeviceUtils.isLightStatusBarSupported()) {
+                        if (DeviceUtils.isAtLeastM()) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } else {
                     if (getResources().getColor(R.color.white) == Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color)) {
-                        if (DeviceUtils.isLightStatusBarSupported()) {
+                        if (DeviceUtils.isAtLeastM()) {
                             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 imgNavTab8.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
                             } else {
                                 int padding1 = readApp.configBean.TopNewSetting.right_icon_padding;
-                                int padding = DensityUtils.dip2px(mContext, padding1);
+                                int padding = DensityUtils.dp2px(mContext, padding1);
                                 if (topOldSetting.logo_right_btn) {
                                     if (imgNavTab8 != null) {
                                         imgNavTab8.setPadding(padding, padding, padding, padding);

@@ -25,8 +25,8 @@ import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.ConfigBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.BaseWebChromeClient;
-import com.raltetix.news.qinghairb.core.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.core.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         ViewGroup.LayoutParams layoutParamsTitle = shequTitle.getLayoutParams();
                         // For example, on a 1080px screen at density 3, the 138dp reserve is
                         // 414px, leaving 666px for the title.
-                        int width = DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 46f + 92);
+                        int width = ScreenUtil.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 46f + 92);
                         layoutParamsTitle.width = width;
                         shequTitle.setLayoutParams(layoutParamsTitle);
 
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             // A long title gets a 107dp reserve, or 321px at density 3, leaving
                             // 759px. It is left-aligned after the close icon, with a 15dp right
                             // margin.
-                            width = DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 31f + 76);
+                            width = ScreenUtil.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 31f + 76);
                             layoutParamsTitle.width = width;
                             shequTitle.setLayoutParams(layoutParamsTitle);
                             shequTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -351,14 +351,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shequTitle.getLayoutParams();
                             params.addRule(RelativeLayout.RIGHT_OF, R.id.img_left_close);//要参考物体的id
                             params.addRule(RelativeLayout.END_OF, R.id.img_left_close);
-                            params.setMargins(0, 0, DensityUtils.dip2px(mContext, 15f), 0);
+                            params.setMargins(0, 0, DensityUtils.dp2px(mContext, 15f), 0);
                             setTitleParmLayout(params);
                         } else {
                             //标题不长时居中显示
                             layoutParamsTitle = shequTitle.getLayoutParams();
                             // A short title gets a 92dp reserve, or 276px at density 3, leaving
                             // 804px. It is centred beside the subscribe icon, with no margins.
-                            width = DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 61f + 31);
+                            width = ScreenUtil.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 61f + 31);
                             layoutParamsTitle.width = width;
                             shequTitle.setLayoutParams(layoutParamsTitle);
                             shequTitle.setGravity(Gravity.CENTER);
@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void applyStatusBarColor() {
+    protected void initStatusBar() {
         // The colour strings go through Color.parseColor, which throws on a null or malformed
         // value.
         int statusColor = Color.parseColor(readApp.configBean.TopNewSetting.toolbar_status_color);
@@ -423,14 +423,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // The light status bar, with dark icons, is set only for a pure white colour, and only
         // where the device supports it.
-        if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.isLightStatusBarSupported()) {
+        if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.isAtLeastM()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         // Gray theme mode overrides every colour chosen above. setSystemUiVisibility replaces all
         // flags, so LAYOUT_STABLE here drops the light status bar flag set just before.
         if (themeData.themeGray == 1) {
-            if (DeviceUtils.isStableLayoutSupported()) {
+            if (DeviceUtils.isAtLeastM()) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             statusColor = dialogColor;
@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         // Returning 0 means this activity gives no layout id through this hook.
         return 0;
     }
@@ -501,17 +501,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.TopicDetailTheme;
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.TopicDetailTheme_Dark;
     }
 
     @Override
-    protected boolean isTransparentStatusEnabled() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
@@ -538,7 +538,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 

@@ -33,15 +33,15 @@ import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.baoliao.WxSubMsgPresenter;
-import com.raltetix.news.qinghairb.mvp.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.mvp.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
 import com.raltetix.news.qinghairb.util.CityUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.DragGridView;
 import com.raltetix.news.qinghairb.welcome.beans.ColumnClassifyResponse;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 import com.mob.moblink.SceneRestorable;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             }
-            String mLocationCity = IsGetlocByCity ? CityUtils.getLocationCity() : CityUtils.getCity();
+            String mLocationCity = IsGetlocByCity ? CityUtils.getCity() : CityUtils.getCity();
             boolean isLocation = false;
             String keyword = column.getKeyword();
             JSONObject object;
@@ -155,7 +155,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // check it for a value of 0 or less to tell whether matching succeeded.
                     if (!isLocationColumnHandled)
                         ReaderApplication.homeCurrentLocationId = groupColumn.getColumnID();
-                    Logger.info("location", "定位到的栏目：" + groupColumn.getColumnName());
+                    Logger.i("location", "定位到的栏目：" + groupColumn.getColumnName());
                     // The slot at LocationColumnPos is replaced, first removed and then inserted
                     // at the same index, so the list size and the positions of the other tabs stay
                     // the same.
@@ -183,11 +183,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             // 未匹配到定位栏目：有定位城市时按城市重新匹配，否则取接口返回的默认定位区栏目
             if (!IsGetlocByCity && ReaderApplication.homeCurrentLocationId <= 0) {
-                if (!StringUtils.isEmpty(CityUtils.getLocationCity())) {
+                if (!StringUtils.isEmpty(CityUtils.getCity())) {
                     refreshLocationColumn(column, groupColumns, true);
                     return;
                 } else if (defaultLocationColumn != null) {
-                    Logger.info("location", "locCity为空，定位失败，取接口返回的默认定位区的栏目：" + defaultLocationColumn.toString());
+                    Logger.i("location", "locCity为空，定位失败，取接口返回的默认定位区的栏目：" + defaultLocationColumn.toString());
                     if (!isLocationColumnHandled)
                         ReaderApplication.homeCurrentLocationId = defaultLocationColumn.getColumnID();
                     SportCheckInManager.getInstance().columns.remove(LocationColumnPos);// 删除定位的栏目
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void downloadThemeImage(final String url, final String fileName) {
         if (!StringUtils.isEmpty(url)) {
-            RequestManager.getInstance().downloadImage(url, fileName, new ResultCallback<Object>() {
+            RequestManager.getInstance().downloadFile(false, url, fileName, true, new ResultCallback<Object>() {
                 @Override
                 public void onStart() {
                 }
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 if (fileName.equals("toolbar_image.jpg")) {
                                     if (result != null) {
                                         Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-downLoadBitmap-onSuccess-toolbar_img.png-:" + result);
-                                        Bitmap topBitmap = BitmapUtils.loadBitmap(AppDirectory.CACHE_DIR + "/" + fileName);
+                                        Bitmap topBitmap = BitmapUtils.decodeFile(AppDirectory.downloadDir + "/" + fileName);
                                         if (themeData.themeGray == 1) {
                                             topBitmap = BitmapUtils.tintBitmap(topBitmap, getResources().getColor(R.color.one_key_grey));
                                         }
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llHomeBottomNavigationBottom.getLayoutParams();
 
         params.height = (int) (ReaderApplication.getInstace().olderVersion ? getResources().getDimension(R.dimen.bottom_columns_height_older) : getResources().getDimension(R.dimen.bottom_columns_height_normal)) -
-                DensityUtils.dp2px(context, bottom_scale_size);
+                DensityUtils.dp2px(mContext, bottom_scale_size);
         llHomeBottomNavigationBottom.setLayoutParams(params);
 
         ArrayList<NewColumn> bottomOuterTabList = initBottomUserTab(columns, bottomNavigationMode, bottomTabTag5);
@@ -473,7 +473,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         bottomHumpIndexs.clear();
         for (int a = 0; a < count; a++) {
 
-            RelativeLayout homeRTabView = (RelativeLayout) LayoutInflater.from(context).inflate(readApp.olderVersion ? R.layout.home_navigation_bottom_item_older : R.layout.home_navigation_bottom_item, llHomeBottomNavigationBottom, false);
+            RelativeLayout homeRTabView = (RelativeLayout) LayoutInflater.from(mContext).inflate(readApp.olderVersion ? R.layout.home_navigation_bottom_item_older : R.layout.home_navigation_bottom_item, llHomeBottomNavigationBottom, false);
             NewColumn tabBean = bottomOuterTabList.get(a);
             RelativeLayout tabView = homeRTabView.findViewById(R.id.ll_navigation_bottom_item_news);
             ImageView imgIcon = homeRTabView.findViewById(R.id.img_navigation_bottom_item_icon);
@@ -516,7 +516,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             llHomeBottomNavigationBottom.setVisibility(View.GONE);
         }
 
-        AdvLoader advLoader = AdvLoaderFactory.create(context, this);
+        AdvLoader advLoader = AdvLoaderFactory.create(mContext, this);
         // An ad is loaded only when none is showing, the current column is an ad column that has
         // no entry yet in advMap, and the user group is allowed to see it.
         if (!advLoader.isShowing() && currentColumn != null) {

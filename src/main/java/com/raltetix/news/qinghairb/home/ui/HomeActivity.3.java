@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (column.columnStyle.equalsIgnoreCase("个人中心")) {
                     redDotHintView.setVisibility(View.VISIBLE);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.setGrayFilter(redDotHintView);
+                        ThemeUtils.applyGray(redDotHintView);
                     }
                     // In the isLoadingMore layout, the dot is moved to a 10dp top and 20dp right
                     // margin.
@@ -214,19 +214,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         home_webview.getSettings().setDatabaseEnabled(true);
         home_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-        if (DeviceUtils.isDebuggable()) {
+        if (DeviceUtils.isAtLeastKitKat()) {
             if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(false);
             }
         }
 
-        if (DeviceUtils.needsMediaGesture()) {
+        if (DeviceUtils.isAtLeastJellyBeanMr1()) {
             home_webview.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
 
 // allow mixed (http & https) content
-        if (DeviceUtils.needsMixedContent()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             home_webview.getSettings().setMixedContentMode(0);
         }
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         home_webview.setScrollViewListener(new ScrollWebViewX5.ScrollViewListener() {
             @Override
             public void onScrollChanged(WebView x5WebView, int l, int t, int oldL, int oldT) {
-                Logger.debug(getScrollTag(), getScrollPrefix() + "-ScrollWebView-y-" + t);
+                Logger.d(getScrollTag(), getScrollPrefix() + "-ScrollWebView-y-" + t);
                 // Pull-to-refresh is enabled only at vertical offset zero. Any other offset
                 // disables it, so a downward drag while scrolled scrolls the page instead of
                 // starting a refresh.
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                Logger.info("onReceivedError1 ", i + " : " + s1);
+                Logger.i("onReceivedError1 ", i + " : " + s1);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 super.shouldOverrideUrlLoading(webView, url);
-                Logger.info("shouldOverrideUrlLoading", "LinkAndAd : " + url);
+                Logger.i("shouldOverrideUrlLoading", "LinkAndAd : " + url);
                 currentUrl = url;
                 LogUtils.e("======================>" + currentUrl);
                 // isFirstLoadUrl is a one-shot flag and is cleared here on the first intercepted
@@ -394,10 +394,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             return true;
                         }
                         WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                        Logger.debug(getHitTag(), getHitPrefix() + "-BaseFragment-hit-" + hitTestResult);
+                        Logger.d(getHitTag(), getHitPrefix() + "-BaseFragment-hit-" + hitTestResult);
                         if (hitTestResult != null) {
                             int hitType = hitTestResult.getType();
-                            Logger.debug(getHitTypeTag(), getHitTypePrefix() + "-BaseFragment-hitType-" + hitType);
+                            Logger.d(getHitTypeTag(), getHitTypePrefix() + "-BaseFragment-hitType-" + hitType);
 
                             // Links tapped by the user (anchor or image-anchor) and loads of
                             // unknown origin are reloaded with the extra headers. Every other hit
@@ -454,7 +454,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         isLoginReturn = true;
                         postUserInfoToHtml();
                     }
-                    Logger.info("shouldOverrideUrlLoading", "LinkAndAd -1-: " + url);
+                    Logger.i("shouldOverrideUrlLoading", "LinkAndAd -1-: " + url);
                 }
                 // Every path that reaches here reports the URL as handled. App-scheme URLs and
                 // "checkuserlogin" URLs are therefore never loaded by the web view itself.
@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     ThemeUtils.setDarkMode(headerImage);
                 }
                 if (themeData.themeGray == 1) {
-                    ThemeUtils.setGrayFilter(headerImage);
+                    ThemeUtils.applyGray(headerImage);
                 }
             }
             headerImage.setVisibility(View.VISIBLE);
@@ -518,10 +518,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // All six icons must be present before any pressed-state background is applied. If any
             // one is null, none of them are restyled.
             if (imgNewsSubcribe != null && homeSearchIcon != null && columnEditIcon != null && extraIcon != null && imgNavTab4 != null && imgNavTab10 != null) {
-                homeSearchIcon.setBackgroundDrawable(BitmapUtils.createStateDrawable(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
-                columnEditIcon.setBackgroundDrawable(BitmapUtils.createStateDrawable(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
-                imgNavTab4.setBackgroundDrawable(BitmapUtils.createStateDrawable(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
-                imgNavTab10.setBackgroundDrawable(BitmapUtils.createStateDrawable(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
+                homeSearchIcon.setBackgroundDrawable(BitmapUtils.createSelector(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
+                columnEditIcon.setBackgroundDrawable(BitmapUtils.createSelector(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
+                imgNavTab4.setBackgroundDrawable(BitmapUtils.createSelector(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
+                imgNavTab10.setBackgroundDrawable(BitmapUtils.createSelector(d, getResources().getDrawable(R.color.transparent), iconPressDrawable, iconPressDrawable, null));
             }
             if (tabSlideLayout != null) {
                 // isRefreshing was just set from loading, and loading is true in this branch, so

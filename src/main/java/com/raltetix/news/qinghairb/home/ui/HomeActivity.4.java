@@ -25,8 +25,8 @@ import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.ConfigBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.baoliao.ColumnPresenter;
-import com.raltetix.news.qinghairb.column.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.column.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.CityUtils;
@@ -101,8 +101,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     private void matchHomeLocationColumn() {
         String district = CityUtils.getDistrict();
         String currentCity = CityUtils.getCity();
-        Logger.log("homelocation", "获取定位后的城市：" + currentCity);
-        Logger.log("homelocation", "获取定位后的城市-区：" + district);
+        Logger.d("homelocation", "获取定位后的城市：" + currentCity);
+        Logger.d("homelocation", "获取定位后的城市-区：" + district);
 
         // With no city but a default location column available, matching is skipped entirely and
         // the current home column stays; without a default column the loop still runs, and
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         }
-        Logger.log("homelocation", "获取定位后的城市没有该栏目");
+        Logger.d("homelocation", "获取定位后的城市没有该栏目");
 
         // Reached only when no column matched; falls back to the first column so the home page
         // always shows some location column when the list is non-empty.
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                 refreshLocationColumn(data, items,false);
             } else {//处理首次定位失败时的栏目顺序
                 if (defaultLocationColumn != null) { //如果有接口返回的默认的栏目
-                    Logger.log("location","定位失败，取接口返回的默认定位区的栏目："+defaultLocationColumn.toString());
+                    Logger.d("location","定位失败，取接口返回的默认定位区的栏目："+defaultLocationColumn.toString());
                     // Always true inside this branch, since the enclosing else already requires
                     // isLocationColumnHandled to be false.
                     if (!isLocationColumnHandled) {
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                     refreshBottomNavigation(SportCheckInManager.getInstance().columns,currentIndex);
                 } else if (items.size() > 0) {
                     ColumnClassifyResponse.ColumnsBean t = items.get(0);
-                    Logger.log("location","定位失败，默认定位的栏目："+t.toString());
+                    Logger.d("location","定位失败，默认定位的栏目："+t.toString());
                     if (!isLocationColumnHandled) {
                         ReaderApplication.homeCurrentLocationId = t.getColumnID();
                     }
@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Width and height are set to the same value, so bottom icons are always square; the older
         // version reads the second size setting.
-        params.width = params.height = DensityUtils.dpToPx(mContext,
+        params.width = params.height = DensityUtils.dp2px(mContext,
                 readApp.olderVersion ? readApp.configBean.TopNewSetting.bottom_icon_width_height2 : readApp.configBean.TopNewSetting.bottom_icon_width_height);
         imageView.setLayoutParams(params);
     }
@@ -258,17 +258,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                     // before the first tap.
                     if (currentColumnId.equals("")) {
                         //是否进入栏目页
-                        AnalyticsManager.getInstance().trackColumnView(currentColumn.columnName, currentColumn.columnName, true);
+                        AnalyticsManager.getInstance().trackColumnPage(currentColumn.columnName, currentColumn.columnName, true);
                         //是否退出栏目页
-                        AnalyticsManager.getInstance().trackColumnView(currentColumnId, currentColumnId, false);
+                        AnalyticsManager.getInstance().trackColumnPage(currentColumnId, currentColumnId, false);
                     } else if (!currentColumnId.equals(currentColumn.columnName)) {
                         //是否退出栏目页
                         if (!currentColumnId.equals("我的")) {
-                            AnalyticsManager.getInstance().trackColumnView(currentColumnId, currentColumnId, false);
+                            AnalyticsManager.getInstance().trackColumnPage(currentColumnId, currentColumnId, false);
                         }
                         //是否进入栏目页
                         if (!currentColumn.columnName.equals("我的")) {
-                            AnalyticsManager.getInstance().trackColumnView(currentColumn.columnName, currentColumn.columnName, true);
+                            AnalyticsManager.getInstance().trackColumnPage(currentColumn.columnName, currentColumn.columnName, true);
                         }
                     }
                     // The recorded column is updated only on a non-double click, so a double tap
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
             if (themeData.themeGray == 1) {
-                ThemeUtils.setGrayFilter(iconView);
+                ThemeUtils.applyGray(iconView);
             }
             if (iconView != null) {
                 // Sizing runs only the first time the icon becomes visible, so later calls just
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                         readApp.homeToolbarTopHeight = mH - readApp.staBarHeight;
                         {
                             ViewGroup.LayoutParams params = toolbar_top_v0.getLayoutParams();
-                            params.height = mH-DensityUtils.dpToPx(mContext, 46f);
+                            params.height = mH-DensityUtils.dp2px(mContext, 46f);
                             toolbar_top_v0.setLayoutParams(params);
                         }
                     }
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                 if (currentIndex > 0) {
 
                     if ("1".equalsIgnoreCase(headerStyle)) {
-                        if (DeviceUtils.supportsTransparentStatusBar()) {
+                        if (DeviceUtils.isAtLeastLollipop()) {
                             Window window = getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             window.getDecorView().setSystemUiVisibility(
@@ -387,7 +387,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                             // A white status bar switches to dark status icons where light status
                             // bars are supported, otherwise the icons would be unreadable; this
                             // replaces the visibility flags set above and drops LAYOUT_STABLE.
-                            if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.supportsLightStatusBar())
+                            if (statusColor == getResources().getColor(R.color.white) && DeviceUtils.isAtLeastM())
                                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                             mToolbarBackgroundDrawable.getPaint().setColor(statusColor);
 
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             LayerDrawable layerDrawable = new LayerDrawable(drawables);
             homeToolbar.setBackgroundDrawable(layerDrawable);
             //普通高度
-            DensityUtils.setViewHeight(homeToolbar, DensityUtils.dpToPx(this, 46f) + statusBarHeight);
+            DensityUtils.setViewHeight(homeToolbar, DensityUtils.dp2px(this, 46f) + statusBarHeight);
         }
 
     }
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             LayerDrawable layerDrawable = new LayerDrawable(array);
             homeToolbar.setBackgroundDrawable(layerDrawable);
             //普通高度
-            DensityUtils.setViewHeight(homeToolbar, DensityUtils.dpToPx(this, 46f) + statusBarHeight);
+            DensityUtils.setViewHeight(homeToolbar, DensityUtils.dp2px(this, 46f) + statusBarHeight);
         }
     }
 
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                         // The gray filter is reapplied after each load because the new drawable
                         // replaces the previous one.
                         if (themeData.themeGray ==1 ){
-                            ThemeUtils.setGrayFilter(imageView);
+                            ThemeUtils.applyGray(imageView);
                         }
                     }
                 });
@@ -460,7 +460,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                         if (themeData.themeGray ==1 ){
-                            ThemeUtils.setGrayFilter(imageView);
+                            ThemeUtils.applyGray(imageView);
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                         if (themeData.themeGray ==1 ){
-                            ThemeUtils.setGrayFilter(imageView);
+                            ThemeUtils.applyGray(imageView);
                         }
                     }
                 });
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                         if (themeData.themeGray ==1 ){
-                            ThemeUtils.setGrayFilter(imageView);
+                            ThemeUtils.applyGray(imageView);
                         }
                     }
                 });

@@ -28,8 +28,8 @@ import com.raltetix.news.qinghairb.bean.ConfigBean;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.core.AppConfig;
-import com.raltetix.news.qinghairb.core.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.core.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.home.model.HomeWxResponse;
 import com.raltetix.news.qinghairb.home.ui.adapter.HomeColumnAdapter;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             imgWxHomeMsg.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(wxActivity.getWxMsgImg())) {
-                Glide.x(mContext)
+                Glide.with(mContext)
                         .v(wxActivity.getWxMsgImg())
                         .g(com.bumptech.glide.load.engine.h.d)
                         .C0(imgWxHomeMsg);
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (wxActivity.getWxMsgID() > 0) {
             hasWxHomeMsg = true;
             if (themeData.themeGray==1) {
-                ThemeUtils.setGray(imgWxHomeMsg);
+                ThemeUtils.applyGray(imgWxHomeMsg);
             }
 
         }
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             AppConfig.isLogin = true;
             if (account.isIsThirdPartyLogin()) {
-                AppConfig.isThirdPartyLogin = true;
+                AppConfig.isThirdLogin = true;
             }
             if (AppConfig.isLogin && account != null) {
                 Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-JifenBehaviorService-login");
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateStatusBarColor() {
-        if (DeviceUtils.isLollipopOrAbove()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // light-status-bar flag exists. Setting visibility here replaces the flags from above
             // and drops LAYOUT_STABLE.
             if (color == getResources().getColor(R.color.white) &&
-                    DeviceUtils.isMarshmallowOrAbove()){
+                    DeviceUtils.isAtLeastM()){
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             headerLogo.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            Glide.x(mContext)
+            Glide.with(mContext)
                 .v(themeData.themeTopLogo)
                 .g(com.bumptech.glide.load.engine.h.d)
                 .z0(new com.bumptech.glide.request.i.g<Drawable>() {
@@ -499,7 +499,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         cachedTopLogo = resource;
                                         headerLogo.setImageDrawable(resource);
                                     } else {
-                                        Glide.x(HomeActivity.this.mContext).l()
+                                        Glide.with(HomeActivity.this.mContext).l()
                                                 .L0(themeData.themeTopLogo)
                                                 .C0(headerLogo);
                                     }

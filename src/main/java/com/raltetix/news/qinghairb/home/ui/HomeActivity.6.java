@@ -45,8 +45,8 @@ import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.raltetix.news.qinghairb.home.ui.political.HomePoliticalTabFragment;
 import com.raltetix.news.qinghairb.home.ui.service.HomeServiceFragment;
 import com.raltetix.news.qinghairb.home.ui.service.ServiceCategoryFragment;
-import com.raltetix.news.qinghairb.mvp.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.mvp.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.newsdetail.fragments.NewSpecialColumnFragemnt;
 import com.raltetix.news.qinghairb.political.ui.AskPoliticalListFragment;
 import com.raltetix.news.qinghairb.political.ui.AskPoliticalParentFragment;
@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         hideFragments(tran);//隐藏所有fragment
         // Posted before any fragment is created, so a fragment built further down does not receive
         // this selection's event through this post.
-        EventBus.getDefault().l(new EventMessages.PairEvent(columnPos, position));
+        EventBus.getDefault().post(new EventMessages.PairEvent(columnPos, position));
         // isShowIcon is "0" for plain styles. It is "1" for 新闻icon, and "2" for 新闻icon at position
         // 0 when headerStyle is "1". headerStyle must be non-null when the style is 新闻icon, or
         // equals throws.
@@ -991,7 +991,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // The refresh event is posted only when an existing mall fragment is shown again.
                 // A newly created one receives no event from here.
                 if (shouldRefreshScoreMall()) {
-                    EventBus.getDefault().o(new EventMessages.SelectedEvent(true));
+                    EventBus.getDefault().postSticky(new EventMessages.SelectedEvent(true));
                 }
             } else {
                 HomeScoreMallFragment scoreMallFragment;
@@ -1032,7 +1032,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 leftLayout.setVisibility(View.INVISIBLE);
             }
             extraIcon.setVisibility(View.INVISIBLE);
-            Logger.info("img_score_rank", "VISIBLE");
+            Logger.i("img_score_rank", "VISIBLE");
         } else if ("问答+".equalsIgnoreCase(columnStyle)) {
             if (askBarColumnListFragments.get(id) != null) {
 
@@ -1132,17 +1132,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // created, so the variant chosen by configuration at first creation stays in use for
             // this id. LoadingEvent is posted only when an existing instance is reused.
             if (tabFragmentsR.get(id) != null) {
-                EventBus.getDefault().o(
+                EventBus.getDefault().postSticky(
                         new EventMessages.LoadingEvent(true));
                 tran.u(tabFragmentsR.get(id));
             } else {
                 if (tabFragmentsT.get(id) != null) {
-                    EventBus.getDefault().o(new EventMessages.LoadingEvent(true));
+                    EventBus.getDefault().postSticky(new EventMessages.LoadingEvent(true));
                     tran.u(tabFragmentsT.get(id));
                 } else {
 
                     if (tabFragmentsS.get(id) != null) {
-                        EventBus.getDefault().o(new EventMessages.LoadingEvent(true));
+                        EventBus.getDefault().postSticky(new EventMessages.LoadingEvent(true));
                         tran.u(tabFragmentsS.get(id));
                     } else {
                         // The open_jrnsh_config setting takes precedence. Only when it is off does
@@ -1462,7 +1462,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         tran.i();
         boolean isCommit = fragmentManager.c();
-        Logger.info(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-isCommit:" + isCommit);
+        Logger.i(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-isCommit:" + isCommit);
         // resumeVisibleFragments and the switch analytics run only when isCommit is true.
         if (isCommit) {
             resumeVisibleFragments();
@@ -1477,7 +1477,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // reported from currentColumn to the column at columnPos, and only when
                         // their IDs differ.
                         if (selectedColumn.columnID != currentColumn.columnID) {
-                            Analytics.getInstance().onColumnSwitch(currentColumn.fullColumn, selectedColumn.fullColumn);
+                            Analytics.getInstance().trackColumnSwitch(currentColumn.fullColumn, selectedColumn.fullColumn);
                         }
                     }
                 }

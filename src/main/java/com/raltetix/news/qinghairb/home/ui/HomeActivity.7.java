@@ -24,8 +24,8 @@ import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.base.PermissionActivity;
 import com.raltetix.news.qinghairb.bean.ConfigBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
-import com.raltetix.news.qinghairb.column.listener.ColumnActionListener;
-import com.raltetix.news.qinghairb.column.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.PermissionUtils;
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (newsViewPagerFragment != null && newsViewPagerFragment.isVisible()) {
                 Fragment currentFragment = newsViewPagerFragment.getCurrentFragment();
                 if (currentFragment instanceof NewsColumnListFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
-                    Logger.debug(TAG, TAG + "-onResume-0-" + tabColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
+                    Logger.d(TAG, TAG + "-onResume-0-" + tabColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     ((NewsColumnListFragment) currentFragment).refreshData();
                 } else if (readApp.configBean.EpaperSetting.epaper_style == 1) {
                     if (currentFragment instanceof EpaperListFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             } else if (newsColumnListFragment != null && newsColumnListFragment.isVisible()) {
-                Logger.debug(TAG, TAG + "-onResume-1-" + tabColumn.columnName + ",isVisible:" + newsColumnListFragment.isVisible());
+                Logger.d(TAG, TAG + "-onResume-1-" + tabColumn.columnName + ",isVisible:" + newsColumnListFragment.isVisible());
                 newsColumnListFragment.refreshData();
             } else {
                 if (epaperFragment != null && epaperFragment.isAdded() && epaperFragment.isVisible()) {
@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // "0". Any other value, or null, leaves it idle.
                     if ("0".equalsIgnoreCase(ReaderApplication.getInstace().configBean.EpaperSetting.isBottomEpaperVerticalLoad)) {
                         if (epaperFragment.getLoadState() == 0) {
-                            Logger.debug(TAG, TAG + "-onResume-1-" + tabColumn.columnName + ",isVisible:" + epaperFragment.isVisible());
+                            Logger.d(TAG, TAG + "-onResume-1-" + tabColumn.columnName + ",isVisible:" + epaperFragment.isVisible());
                             epaperFragment.setAutoLoad(true);
                         }
                     }
@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         } else {
-            com.hjq.toast.m.j(mContext.getResources().getString(R.string.loading_error));
+            com.hjq.toast.ToastUtils.show(mContext.getResources().getString(R.string.loading_error));
         }
 
         // This uses equals on isShowToolsBarHeader, so the value must not be null. Later checks
@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (topOldSetting.TopOldSettingList.isShowToolsBarHeader.equals("1")) {
             // The header height is forced to 46dp only for a first tab styled "新闻icon".
             if (position == 0 && "新闻icon".equalsIgnoreCase(SportCheckInManager.getInstance().columns.get(position).columnStyle)) {
-                DensityUtils.setHeight(includeHomeToorbarCustomizeHead, DensityUtils.dp2px(this, 46.0F));
+                DensityUtils.setViewHeight(includeHomeToorbarCustomizeHead, DensityUtils.dp2px(this, 46.0F));
             }
         }
 
@@ -321,13 +321,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 applyToolbarColor();
             } else {
                 if (hasTopBgImage) {
-                    String toolbarImageUrl = AppDirectory.path + "/toolbar_image.jpg";
+                    String toolbarImageUrl = AppDirectory.downloadDir + "/toolbar_image.jpg";
                     if (new File(toolbarImageUrl).exists()) {  //存在图片数据
-                        Bitmap bitmap = BitmapUtils.loadBitmap(toolbarImageUrl);
+                        Bitmap bitmap = BitmapUtils.decodeFile(toolbarImageUrl);
                         // With themeGray set to 1, the cached image is tinted grey so it matches
                         // the grey theme before being applied.
                         if (themeData.themeGray == 1) {
-                            bitmap = BitmapUtils.tint(bitmap, getResources().getColor(R.color.one_key_grey));
+                            bitmap = BitmapUtils.tintBitmap(bitmap, getResources().getColor(R.color.one_key_grey));
                         }
                         applyToolbarBitmap(bitmap);
                     } else {
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (newsViewPagerFragment != null && newsViewPagerFragment.isVisible()) {
                 Fragment currentFragment = newsViewPagerFragment.getCurrentFragment();
                 if (currentFragment instanceof NewsColumnListFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
-                    Logger.debug(TAG, TAG + "-onResume-0-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
+                    Logger.d(TAG, TAG + "-onResume-0-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     NewsColumnListFragment columnListFragment1 = (NewsColumnListFragment) currentFragment;
                     // A "本地" column also sends its secondColumn id. This branch dereferences
                     // secondColumn without a null check, unlike the columnListCache branch further
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, columnListFragment1.column.columnId + ""));
                     }
                 } else if (currentFragment instanceof AskBarPlusColumnListFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
-                    Logger.debug(TAG, TAG + "-onResume-1-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
+                    Logger.d(TAG, TAG + "-onResume-1-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     AskBarPlusColumnListFragment askBarPlusColumnListFragment = (AskBarPlusColumnListFragment) currentFragment;
                     // The ask-bar column can be null here, so no event is posted for it. The loop
                     // still breaks because this branch matched.
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, askBarPlusColumnListFragment.column.columnId + ""));
                     }
                 } else if (currentFragment instanceof TopicPlusColumnListFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
-                    Logger.debug(TAG, TAG + "-onResume-2-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
+                    Logger.d(TAG, TAG + "-onResume-2-" + newColumn.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     TopicPlusColumnListFragment topicPlusListFragment = (TopicPlusColumnListFragment) currentFragment;
                     EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, topicPlusListFragment.column.columnId + ""));
                 } else if (currentFragment instanceof TopicPlusColumnDetailRvFragment && currentFragment.isAdded() && currentFragment.isVisible()) {
@@ -430,15 +430,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     continue;
                 }
             } else if (newsColumnListFragment != null && newsColumnListFragment.isVisible()) {
-                Logger.debug(TAG, TAG + "-onResume-1-" + newColumn.columnName + ",isVisible:" + newsColumnListFragment.isVisible());
+                Logger.d(TAG, TAG + "-onResume-1-" + newColumn.columnName + ",isVisible:" + newsColumnListFragment.isVisible());
                 EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, newsColumnListFragment.column.columnId + ""));
             } else if (aksBarFragment != null && aksBarFragment.isVisible()) {
-                Logger.debug(TAG, TAG + "-onResume-2-" + newColumn.columnName + ",isVisible:" + aksBarFragment.isVisible());
+                Logger.d(TAG, TAG + "-onResume-2-" + newColumn.columnName + ",isVisible:" + aksBarFragment.isVisible());
                 if (aksBarFragment.column != null) {
                     EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, aksBarFragment.column.columnId + ""));
                 }
             } else if (topicFragment != null && topicFragment.isVisible()) {
-                Logger.debug(TAG, TAG + "-onResume-3-" + newColumn.columnName + ",isVisible:" + topicFragment.isVisible());
+                Logger.d(TAG, TAG + "-onResume-3-" + newColumn.columnName + ",isVisible:" + topicFragment.isVisible());
                 EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, topicFragment.column.columnId + ""));
             } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
                 EventBus.getDefault().post(new EventMessages.ExtendedFlagTextEvent(true, topicDetailFragment.column.columnId + ""));
@@ -462,7 +462,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void AccountFailed(EventMessages.StatusEvent event) {
         if (event != null) {
-            Logger.info("accountfailed", event.message);
+            Logger.i("accountfailed", event.message);
             // Local login data is cleared on every failure message, before the message is
             // inspected. Only the toast and the AccountEvent depend on the text.
             ReaderApplication.getInstace().LoginOutClearCacheData(this);
@@ -475,7 +475,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         EventBus.getDefault().post(new EventMessages.AccountEvent(null));
                     }
                 } else {
-                    com.hjq.toast.m.j(event.message);
+                    com.hjq.toast.ToastUtils.show(event.message);
                     EventBus.getDefault().post(new EventMessages.AccountEvent(null));
                 }
             }

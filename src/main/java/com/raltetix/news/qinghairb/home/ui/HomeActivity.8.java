@@ -27,8 +27,8 @@ import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.model.SplashBean;
-import com.raltetix.news.qinghairb.column.listener.ColumnActionListener;
-import com.raltetix.news.qinghairb.column.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.UrlUtils;
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity
 
 
   @Override
-  protected String getActivityTitle() {
+  protected String getTitleText() {
     return getString(R.string.home_activity_title);
   }
 
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity
 
 
   @Override
-  protected void restoreFromBundle(Bundle savedInstanceState) {
+  protected void readArguments(Bundle savedInstanceState) {
     try {
       this.savedBundle=savedInstanceState;
       isFromGeTui = savedInstanceState.getBoolean("isFromGeTui");
@@ -151,14 +151,14 @@ public class HomeActivity extends BaseActivity
       if (hasAdArticleContent){
         advEntity = (ConfigResponse.AdvEntity) savedBundle.getSerializable("AdArticalContent");
       }
-      String config = mCache.getCache("cache_config");
+      String config = mCache.getAsString("cache_config");
 
       // The cached config counts only when it is non-null, non-empty and not the literal text
       // "null". Otherwise the theme falls back to the colour from configBean.
       if (config != null && !"null".equalsIgnoreCase(config) && config.length() > 0) {
         // A config already held in themeData is preferred over parsing the cached JSON string
         // again.
-        ConfigResponse cachedResponse = themeData.configResponse;
+        ConfigResponse cachedResponse = themeData.configresponse;
         if (cachedResponse != null) {
           this.configResponse = cachedResponse;
         } else {
@@ -167,8 +167,8 @@ public class HomeActivity extends BaseActivity
 
         //深色模式的开关选项
 
-        String DarkModeCache = mCache.getCache("dark_mode_cache_custom_");
-        String themeColorCache = mCache.getCache("cache_config_theme_color");
+        String DarkModeCache = mCache.getAsString("dark_mode_cache_custom_");
+        String themeColorCache = mCache.getAsString("cache_config_theme_color");
         boolean nightMode = UrlUtils.isNightMode(this);
 
         // The cached theme colour is applied when the dark-mode cache is "false", or when it is
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity
 
           //============================    处理关怀模式  的信息   ==============================//
           if ("0".equals(themeData.elderMode)) {//关怀模式为0
-            mCache.putCache("olderVersion", "false");
+            mCache.put("olderVersion", "false");
             ReaderApplication.getInstace().olderVersion = false;
           }
 
@@ -239,12 +239,12 @@ public class HomeActivity extends BaseActivity
           // hasTopBgImage is true only when the stored top background matches the new one. On a
           // change, the new value is written so the next launch compares against it.
           if (mCache != null && !StringUtils.isEmpty(themeData.themTopBg)) {
-            if (!StringUtils.isEmpty(mCache.getCache("theme_top_bg")) && mCache.getCache("theme_top_bg").equals(themeData.themTopBg)) {
+            if (!StringUtils.isEmpty(mCache.getAsString("theme_top_bg")) && mCache.getAsString("theme_top_bg").equals(themeData.themTopBg)) {
               //背景没有改变
               hasTopBgImage = true;
             } else {
               hasTopBgImage = false;
-              mCache.putCache("theme_top_bg", themeData.themTopBg);
+              mCache.put("theme_top_bg", themeData.themTopBg);
             }
           }
         } else {
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity
     if (bottomTabIndex == 0) {
       if (!exitConfirmPending) {
         exitConfirmPending = true;
-        com.hjq.toast.m.j(getString(R.string.home_exit_app));
+        com.hjq.toast.ToastUtils.show(getString(R.string.home_exit_app));
         new Timer().schedule(new TimerTask() {
           @Override
           public void run() {
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity
       } else {
         // Analytics are flushed and audio is released before finish and exitApp, so nothing keeps
         // playing or stays unsent after the process exits.
-        Analytics.getInstance().flush();
+        Analytics.getInstance().commit();
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
           new WelcomePresenter().sendEvent("app_terminate", "");
         }
@@ -340,14 +340,14 @@ public class HomeActivity extends BaseActivity
 
 
   public void clearData() {
-    DataSyncManager.getInstance().settingsCache.put("baoliao_data", null);
+    DataSyncManager.getInstance().settingsCache.remove("baoliao_data");
   }
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void SwitchDarkModeMessageEvent(EventMessages.EmptyEvent event) {
     // Any EmptyEvent recreates the activity so the new theme colours are read again in
-    // restoreFromBundle.
+    // readArguments.
     recreate();
   }
 
@@ -401,15 +401,15 @@ public class HomeActivity extends BaseActivity
       // isFindColumn stays true only when no tab matched. The column is then fetched from the
       // server and opened as an article instead of switching tabs.
       if (isFindColumn){//标志，如果isFindColumn还是为“true”的话，则说明没有找到，找到栏目时才设置为“false”
-        HashMap stringMap = CommonUtils.getUserMap();
+        HashMap stringMap = CommonUtils.getCommonParams();
         // The retry count is reset so this request starts with a fresh retry budget.
         RequestManager.getInstance().retryCount=0;
-        RequestManager.getInstance().request("/api/getColumnDy",
-                CommonUtils.buildDyParams((String) stringMap.get("sid"), keyInt, (String) stringMap.get("uid")),
+        RequestManager.getInstance().signedGet("/api/getColumnDy",
+                CommonUtils.getColumnDyUrl((String) stringMap.get("sid"), keyInt, (String) stringMap.get("uid")),
                 keyInt+"" ,new ResultCallback<String>() {
                   @Override
                   public void onError(String error) {
-                    com.hjq.toast.m.j("跳转失败，请稍后重试");
+                    com.hjq.toast.ToastUtils.show("跳转失败，请稍后重试");
                   }
 
                   @Override
@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity
         public void run() {
           // The icon slides 36 dp to the right over 500 ms; the false branch slides it back to 0.
           // The interpolator is set after start().
-          ObjectAnimator animatorX = ObjectAnimator.ofFloat(imgWxHomeMsg, "translationX", 0, DensityUtils.dpToPx(HomeActivity.this, 36));
+          ObjectAnimator animatorX = ObjectAnimator.ofFloat(imgWxHomeMsg, "translationX", 0, DensityUtils.dp2px(HomeActivity.this, 36));
           animatorX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity
         @Override
         public void run() {
 
-          ObjectAnimator animatorX = ObjectAnimator.ofFloat(imgWxHomeMsg, "translationX", DensityUtils.dpToPx(HomeActivity.this, 36), 0);
+          ObjectAnimator animatorX = ObjectAnimator.ofFloat(imgWxHomeMsg, "translationX", DensityUtils.dp2px(HomeActivity.this, 36), 0);
           animatorX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -599,7 +599,7 @@ public class HomeActivity extends BaseActivity
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void checkOneColumn(EventMessages.BooleanEvent event) {
-    org.greenrobot.eventbus.EventBus.getDefault().r(event);
+    org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     // Returning to the first tab happens only when the event is true and another tab is current.
     if (event != null && event.value)
       if (currentIndex != 0)

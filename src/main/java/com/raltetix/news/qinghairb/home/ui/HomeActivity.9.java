@@ -29,12 +29,12 @@ import com.raltetix.news.qinghairb.common.reminder.ReminderManager;
 import com.raltetix.news.qinghairb.common.reminder.ReminderScheduler;
 import com.raltetix.news.qinghairb.home.model.HomeWxResponse;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
-import com.raltetix.news.qinghairb.main.AppConfig;
-import com.raltetix.news.qinghairb.main.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.main.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.AppConfig;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.memberCenter.beans.AccountBaseInfo;
-import com.raltetix.news.qinghairb.share.ShareHelper;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.DrawableUtils;
@@ -55,7 +55,7 @@ import com.dm.mdstream.bridge.model.ShareChannel;
 import com.dm.mdstream.bridge.model.ShareInfo;
 import com.dm.mdstream.internal.ShareCallBack;
 import com.dm.mdstream.ui.ActivityContext;
-import com.founder.common.utils.ThemeUtils;
+import com.founder.common.theme.ThemeUtils;
 import com.google.gson.Gson;
 import com.mob.moblink.SceneRestorable;
 import java.util.ArrayList;
@@ -121,12 +121,12 @@ public class HomeActivity extends BaseActivity
 
 
     @Override
-    protected void initData2() {
+    protected void initView() {
         AnalyticsManager.getInstance().onAppStart();
         topOldSetting = readApp.configBean.TopOldSetting;
         boolean isScroll = readApp.configBean.FenceSetting.isScroll;
         if (isScroll) {
-            popViewSubScribe.setPadding(0, statusBarHeight + DensityUtils.dip2px(mContext, 46), 0, 0);
+            popViewSubScribe.setPadding(0, statusBarHeight + DensityUtils.dp2px(mContext, 46), 0, 0);
         }
         bottomTabTag4 = readApp.configBean.TopNewSetting.UserOrTab + "";
         // The 3D switch is stopped on both branches. Only the community web view depends on the
@@ -443,16 +443,16 @@ public class HomeActivity extends BaseActivity
     public void getUserJiFenScore(EventMessages.UserInfoEvent jiFenEvent) {
         // This reads interactionEntity before the null check further down, so the event is
         // expected to always carry one.
-        readApp.unReadSystemCount = jiFenEvent.interactionEntity.getUnRedMsgReply();
+        readApp.unReadSystemCount = jiFenEvent.interaction.getUnRedMsgReply();
 
         Account mAccount = getAccountInfo();
         // An added score is applied first. A positive totalScore then overwrites it, so an event
         // carrying both ends with totalScore.
-        if (jiFenEvent.addedScore > 0) {
-            mAccount.setScores(mAccount.getScores() + jiFenEvent.addedScore);
+        if (jiFenEvent.points > 0) {
+            mAccount.setScores(mAccount.getScores() + jiFenEvent.points);
         }
-        if (jiFenEvent.totalScore > 0) {
-            mAccount.setScores(jiFenEvent.totalScore);
+        if (jiFenEvent.scores > 0) {
+            mAccount.setScores(jiFenEvent.scores);
         }
         if (jiFenEvent.inviteNum > 0) {
             mAccount.setInviteNum(jiFenEvent.inviteNum);
@@ -476,9 +476,9 @@ public class HomeActivity extends BaseActivity
         } else {
             mNavigationDrawerFragment.titleNicknameLeft.setText(mAccount.getNickName());
         }
-        if (AppConfig.getInstance().nameAuditing) {
+        if (AppConfig.getInstance().nameAuditPassed) {
             mNavigationDrawerFragment.name_audit_tv.setVisibility(View.VISIBLE);
-            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dip2px(mContext, 8), Color.parseColor("#999999"), true, 0);
+            GradientDrawable drawable = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(mContext, 8), Color.parseColor("#999999"), true, 0);
             mNavigationDrawerFragment.name_audit_tv.setBackground(drawable);
         } else {
             mNavigationDrawerFragment.name_audit_tv.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity
         if (!themeData.isWiFi) {
             mNavigationDrawerFragment.loginHeadLeft.setImageDrawable(mContext.getResources().getDrawable(R.drawable.sub_normal_icon11));
         } else {
-            if (AppConfig.getInstance().needRealNameAuth) {
+            if (AppConfig.getInstance().headShadowEnabled) {
                 mNavigationDrawerFragment.header_shadow_img.setVisibility(View.VISIBLE);
                 mNavigationDrawerFragment.header_shadow_tv.setVisibility(View.VISIBLE);
             } else {
@@ -501,17 +501,17 @@ public class HomeActivity extends BaseActivity
                     .Y(R.drawable.sub_normal_icon11)
                     .into(mNavigationDrawerFragment.loginHeadLeft);
         }
-        if (jiFenEvent.interactionEntity != null) {
-            mNavigationDrawerFragment.updateInteraction(jiFenEvent.interactionEntity);
+        if (jiFenEvent.interaction != null) {
+            mNavigationDrawerFragment.updateInteraction(jiFenEvent.interaction);
             // Any one of these reply flags, or one or more unread messages, turns the message tip
             // on. The bottom navigation is rebuilt with the entity in that case and with null
             // otherwise.
-            if (jiFenEvent.interactionEntity.getTipoffReply() == 1
-                    || jiFenEvent.interactionEntity.getUnRedMsgReply() >= 1
-                    || jiFenEvent.interactionEntity.getPoliticsReply() == 1
-                    || jiFenEvent.interactionEntity.getCommentReply() == 1) {
+            if (jiFenEvent.interaction.getTipoffReply() == 1
+                    || jiFenEvent.interaction.getUnRedMsgReply() >= 1
+                    || jiFenEvent.interaction.getPoliticsReply() == 1
+                    || jiFenEvent.interaction.getCommentReply() == 1) {
                 hasMessageTip = true;
-                buildBottomNavigation(SportCheckInManager.getInstance().columns, currentIndex, jiFenEvent.interactionEntity);
+                buildBottomNavigation(SportCheckInManager.getInstance().columns, currentIndex, jiFenEvent.interaction);
                 // The drawer red dot is shown only while the default back icon is visible, but it
                 // is hidden unconditionally.
                 if (defaultBackIcon != null && defaultBackIcon.getVisibility() == View.VISIBLE) {
@@ -542,7 +542,7 @@ public class HomeActivity extends BaseActivity
             mNavigationDrawerFragment.updateInteraction(null);
         }
         // The event is sticky, so it is handed back to the bus once it has been consumed here.
-        EventBus.getDefault().r(jiFenEvent);
+        EventBus.getDefault().removeStickyEvent(jiFenEvent);
     }
 
     @Override

@@ -49,8 +49,8 @@ import com.raltetix.news.qinghairb.home.ui.service.ServiceCategoryFragment;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.baoliao.ColumnPresenter;
 import com.raltetix.news.qinghairb.baoliao.WxSubMsgPresenter;
-import com.raltetix.news.qinghairb.mvp.view.ColumnActionListener;
-import com.raltetix.news.qinghairb.mvp.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnActionListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.newsdetail.fragments.NewSpecialColumnFragemnt;
 import com.raltetix.news.qinghairb.political.ui.AskPoliticalListFragment;
 import com.raltetix.news.qinghairb.political.ui.AskPoliticalParentFragment;
@@ -561,7 +561,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // setStop(false) runs in both branches before the transition call. A stopped switch
             // view would otherwise ignore the show or hide transition.
             rota3DSwithView.setStop(false);
-            rota3DSwithView.l();
+            rota3DSwithView.flipToBack();
             // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             // (1024). The community view lays out under the status bar and gets dark status-bar
             // icons.
@@ -583,11 +583,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 home_webview.getSettings().setCacheMode(2);
                 // The request headers are built from the URL the webview is on before this load,
                 // not from shequHomeUrl. If nothing has loaded yet, getUrl() may be null, so
-                // DeviceInfo.getRequestHeaders has to accept that.
-                home_webview.loadUrl(configResponse.shequHomeUrl, DeviceInfo.getRequestHeaders(home_webview.getUrl()));
+                // DeviceInfo.getExtraHeaders has to accept that.
+                home_webview.loadUrl(configResponse.shequHomeUrl, DeviceInfo.getExtraHeaders(home_webview.getUrl()));
             }
             rota3DSwithView.setStop(false);
-            rota3DSwithView.n();
+            rota3DSwithView.flipToFront();
             // 1280 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) plus SYSTEM_UI_FLAG_LAYOUT_STABLE
             // (256). This drops the light-status-bar flag set when the view was shown, so the
             // normal home screen gets light status-bar icons again.

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.raltetix.news.qinghairb.R
 import com.raltetix.news.qinghairb.ReaderApplication
 import com.raltetix.news.qinghairb.account.LoginDialog
-import com.raltetix.news.qinghairb.app.AppConfig
+import com.raltetix.news.qinghairb.core.AppConfig
 import com.raltetix.news.qinghairb.app.LoginHelper
 import com.raltetix.news.qinghairb.baoliao.RequestSigner
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity
@@ -37,7 +37,7 @@ import com.raltetix.news.qinghairb.common.reminder.ReminderManager2
 import com.raltetix.news.qinghairb.config.ServerConfig
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator
-import com.raltetix.news.qinghairb.digital.util.ClickGuard
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard
 import com.raltetix.news.qinghairb.home.ui.adapter.UserCenterAdapter
 import com.raltetix.news.qinghairb.home.ui.service.HomeServiceWebViewActivity
 import com.raltetix.news.qinghairb.k.presenter.ThirdPartyLoginPresenter
@@ -64,10 +64,10 @@ import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle
 import com.raltetix.news.qinghairb.widget.materialdialogs.MaterialDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.founder.common.util.Logger
-import com.founder.common.util.ThemeUtils
+import com.founder.common.theme.Logger
+import com.founder.common.theme.ThemeUtils
 import com.google.gson.Gson
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import java.security.GeneralSecurityException
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus
@@ -151,13 +151,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val bundle = Bundle()
         val fastClick = ClickGuard.isFastClick()
         if (!fastClick) {
-            val message = mContext!!.resources.getString(R.string.camera_can)
-            (mActivity as BaseActivity).showPermissionDialog(message, object : ResultCallback<Boolean> {
+            val message = context!!.resources.getString(R.string.camera_can)
+            (activity as BaseActivity).showPermissionDialog(message, object : ResultCallback<Boolean> {
                 override fun onStart() {}
 
                 override fun onSuccess(result: Boolean?) {
-                    intent.setClass(mContext!!, ScanActivity::class.java)
-                    if (readerApplication.configBean.OverallSetting.ArSDK.use_ar) {
+                    intent.setClass(context!!, ScanActivity::class.java)
+                    if (app.configBean.OverallSetting.ArSDK.use_ar) {
                         bundle.putString("ar_key", "")
                         bundle.putInt("ar_type", 7)
                         bundle.putString("ar_path", "")
@@ -179,8 +179,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
     private fun showAuthDialog(name: String) {
         // Replaces any earlier dialog reference, so dismissAuthDialog only ever acts on the latest
         // one.
-        loginDialog = MaterialDialog.Builder(mActivity).g(name).c(false).E(themeColor).progress(true, 0)
-            .typeface(ReaderApplication.getInstace().typeface, ReaderApplication.getInstace().typeface).z()
+        loginDialog = MaterialDialog.Builder(activity).content(name).cancelable(false).widgetColor(themeColor).progress(true, 0)
+            .typeface(ReaderApplication.getInstace().typeface, ReaderApplication.getInstace().typeface).show()
     }
 
     fun setAuthorizingQQ(authorizingQQ: Boolean) {
@@ -310,7 +310,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             }
             Logger.d(logTag, "NICKNAME===$nickName,userPhoto===$userPhoto,userId===$userId")
             WechatLoginHelper.getInstance().saveThirdPartyUserId(userId)
-            WechatLoginHelper.getInstance().saveWechatUnionId(mActivity, unionId)
+            WechatLoginHelper.getInstance().saveWechatUnionId(activity, unionId)
 
             // The presenter is created in initTabs. Before that, the login request is dropped
             // silently.
@@ -334,7 +334,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         mCache.put("thirdCode", userId)
         map["uType"] = type
         map["nickName"] = nickName
-        map["owncity"] = CityUtils.getOwnCity()
+        map["owncity"] = CityUtils.getCity()
         if (type == "3") {
             map["unionid"] = unionid
         }
@@ -390,9 +390,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             if (!fastClick) {
                 // The activity opens only once checkLogin reports a login. The click is counted
                 // even if the user does not log in.
-                LoginHelper.getInstance().checkLogin(mContext) { login ->
+                LoginHelper.getInstance().checkLogin(context) { login ->
                     if (login) {
-                        intent.setClass(mContext!!, BaoLiaoActivity::class.java)
+                        intent.setClass(context!!, BaoLiaoActivity::class.java)
                         intent.putExtra("isHomeLeft", true)
                         intent.putExtra("title", "意见反馈")
                         intent.putExtras(bundle)
@@ -408,7 +408,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 }
             }
         } else {
-            m.j(resources.getString(R.string.baoliao_uploading_waiting))
+            ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
         }
     }
 
@@ -422,18 +422,18 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         var inviteCode: String? = ""
         var invateNum = 0
         val intent = Intent()
-        if (accountInfo() != null) {
+        if (getAccountInfo() != null) {
             // The uid is read but not used.
-            accountInfo()!!.uid
-            inviteCode = accountInfo()!!.inviteCode
-            invateNum = accountInfo()!!.inviteNum
+            getAccountInfo()!!.uid
+            inviteCode = getAccountInfo()!!.inviteCode
+            invateNum = getAccountInfo()!!.inviteNum
         }
         url = CommonUtils.getInviteCodeUrl(inviteCode, invateNum)
         bundle.putString("url", url)
         bundle.putString("columnName", resources.getString(R.string.share_invite_code))
         bundle.putString("isInviteCode", "1")
         intent.putExtras(bundle)
-        intent.setClass(mContext!!, HomeInviteCodeWebViewActivity::class.java)
+        intent.setClass(context!!, HomeInviteCodeWebViewActivity::class.java)
         startActivity(intent)
     }
 
@@ -442,8 +442,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val intent = Intent()
         val bundle = Bundle()
         if (!ClickGuard.isFastClick()) {
-            if (AppConfig.isLogin && accountInfo() != null) {
-                intent.setClass(mContext!!, MyMemberCenterActivity::class.java)
+            if (AppConfig.isLogin && getAccountInfo() != null) {
+                intent.setClass(context!!, MyMemberCenterActivity::class.java)
                 bundle.putInt("mctype", 4)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -465,8 +465,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val intent = Intent()
         val bundle = Bundle()
         if (!ClickGuard.isFastClick()) {
-            if (AppConfig.isLogin && accountInfo() != null) {
-                intent.setClass(mContext!!, MyTopicPlusHomeActivity::class.java)
+            if (AppConfig.isLogin && getAccountInfo() != null) {
+                intent.setClass(context!!, MyTopicPlusHomeActivity::class.java)
                 bundle.putString("columnName",
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_topic_plus)
                 bundle.putString("myTopicTitle", "我的话题")
@@ -494,8 +494,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val intent = Intent()
         val bundle = Bundle()
         if (!ClickGuard.isFastClick()) {
-            if (AppConfig.isLogin && accountInfo() != null) {
-                intent.setClass(mContext!!, NewsListActivity::class.java)
+            if (AppConfig.isLogin && getAccountInfo() != null) {
+                intent.setClass(context!!, NewsListActivity::class.java)
                 bundle.putBoolean("isReadHistoryClassBook", true)
                 bundle.putString("historyType", historyType)
                 bundle.putString("titleName", name)
@@ -517,7 +517,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
 
     fun openSetting(intent: Intent, bundle: Bundle) {
         if (!ClickGuard.isFastClick()) {
-            intent.setClass(mContext!!, SettingActivity::class.java)
+            intent.setClass(context!!, SettingActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
             if (activity is HomeActivity) {
@@ -545,10 +545,10 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      */
     override fun initViews() {
         initTabs()
-        val inflater = LayoutInflater.from(mContext)
+        val inflater = LayoutInflater.from(context)
         headerView = inflater.inflate(R.layout.view_user_header_jrnsh, null)
         requireView().findViewById<ListView>(R.id.user_center_mlv).addHeaderView(headerView, null, false)
-        homeAdapter = UserCenterAdapter(ArrayList(), mContext!!, false)
+        homeAdapter = UserCenterAdapter(ArrayList(), context!!, false)
         requireView().findViewById<ListView>(R.id.user_center_mlv).adapter = homeAdapter
         // Registered here and unregistered in onDestroy. The sticky subscribers below run right
         // away for any pending sticky events, so the views they touch must already exist.
@@ -564,9 +564,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         val bundle = Bundle()
                         bundle.putBoolean("isBingPhone", true)
                         bundle.putBoolean("isChangePhone", false)
-                        LoginDialog(mActivity, mContext, bundle, true)
+                        LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(mContext)
+                        SocialHelper().openPersonalInfo(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -582,9 +582,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         val bundle = Bundle()
                         bundle.putBoolean("isBingPhone", true)
                         bundle.putBoolean("isChangePhone", false)
-                        LoginDialog(mActivity, mContext, bundle, true)
+                        LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(mContext)
+                        SocialHelper().openPersonalInfo(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -595,13 +595,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             if (!ClickGuard.isFastClick()) {
                 if (AppConfig.isLogin) {
                     // 如果是第三方登录，需绑定手机号码
-                    if (accountInfo() != null && accountInfo()!!.uType > 0 && StringUtils.isEmpty(accountInfo()!!.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+                    if (getAccountInfo() != null && getAccountInfo()!!.uType > 0 && StringUtils.isEmpty(getAccountInfo()!!.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         val bundle = Bundle()
                         bundle.putBoolean("isBingPhone", true)
                         bundle.putBoolean("isChangePhone", false)
-                        LoginDialog(mActivity, mContext, bundle, true)
+                        LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(mContext)
+                        SocialHelper().openPersonalInfo(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -611,13 +611,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         requireView().findViewById<CircleImageView>(R.id.user_header_url_iv).setOnClickListener(View.OnClickListener {
             if (!ClickGuard.isFastClick()) {
                 if (AppConfig.isLogin) {
-                    if (accountInfo() != null && accountInfo()!!.uType > 0 && StringUtils.isEmpty(accountInfo()!!.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
+                    if (getAccountInfo() != null && getAccountInfo()!!.uType > 0 && StringUtils.isEmpty(getAccountInfo()!!.mobile) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                         val bundle = Bundle()
                         bundle.putBoolean("isBingPhone", true)
                         bundle.putBoolean("isChangePhone", false)
-                        LoginDialog(mActivity, mContext, bundle, true)
+                        LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(mContext)
+                        SocialHelper().openPersonalInfo(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -630,7 +630,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
+                if (AppConfig.isLogin && getAccountInfo() != null) {
                     intent.putExtra("cid", "0")
                     intent.setClass(context!!, MySubActivityK::class.java)
                     startActivity(intent)
@@ -645,19 +645,19 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    intent.setClass(mContext!!, HomeServiceWebViewActivity::class.java)
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    intent.setClass(context!!, HomeServiceWebViewActivity::class.java)
                     bundle.putString("columnName", getString(R.string.my_activity))
                     // The signature covers the site id followed by the uid. If signing fails, no
                     // URL is put in the bundle, but the activity is still started.
                     val signStr = signKey
                     val source = "YOUR_SITE_ID"
-                    val sSrc = source + accountInfo()!!.uid
+                    val sSrc = source + getAccountInfo()!!.uid
                     try {
                         val sign = RequestSigner.encrypt(signStr, sSrc)
                         // Removing "api/" turns the API base into the H5 host root before
                         // "myactivity" is appended.
-                        bundle.putString("url", "https://h5.cloud.example/api/".replace("api/", "") + "myactivity?sid=YOUR_SITE_ID&uid=" + accountInfo()!!.uid + "&sign=" + sign
+                        bundle.putString("url", "https://h5.cloud.example/api/".replace("api/", "") + "myactivity?sid=YOUR_SITE_ID&uid=" + getAccountInfo()!!.uid + "&sign=" + sign
                         )
                     } catch (e: GeneralSecurityException) {
                         e.printStackTrace()
@@ -684,8 +684,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    intent.setClass(mContext!!, HomeServiceWebViewActivity::class.java)
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    intent.setClass(context!!, HomeServiceWebViewActivity::class.java)
                     bundle.putString("url", "http://mall.example:8888/#/collection?isUserCenter=true")
                     bundle.putString("title", "商品收藏")
                     bundle.putBoolean("isShowToolbar", false)
@@ -706,8 +706,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    intent.setClass(mContext!!, HomeServiceWebViewActivity::class.java)
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    intent.setClass(context!!, HomeServiceWebViewActivity::class.java)
                     bundle.putString("columnName", "商品订单")
                     bundle.putString("url", "http://mall.example:8888/#/myOrder?type=0&isUserCenter=true")
                     bundle.putBoolean("isShowToolbar", false)
@@ -729,8 +729,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    intent.setClass(mContext!!, HomeServiceWebViewActivity::class.java)
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    intent.setClass(context!!, HomeServiceWebViewActivity::class.java)
                     bundle.putString("columnName", "我的地址")
                     bundle.putString("url", "http://mall.example:8888/#/addressManage?isUserCenter=true")
                     bundle.putBoolean("isShowToolbar", false)
@@ -763,16 +763,16 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    val uid = accountInfo()!!.uid
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    val uid = getAccountInfo()!!.uid
                     val url = (ServerConfig.getInstance().getBaseUrl()
                         + "/myScore?uid=" + uid + "&sid=YOUR_SITE_ID")
                     bundle.putString("url", url)
                     bundle.putString("isInviteCode", "1")
                     bundle.putBoolean("isMall", true)
-                    bundle.putString("columnName", "我的${readerApplication.configBean.OverallSetting.scoreMallUnit}")
+                    bundle.putString("columnName", "我的${app.configBean.OverallSetting.scoreMallUnit}")
                     intent.putExtras(bundle)
-                    intent.setClass(mContext!!, HomeInviteCodeWebViewActivity::class.java)
+                    intent.setClass(context!!, HomeInviteCodeWebViewActivity::class.java)
                     startActivity(intent)
                 } else {
                     val bundle1 = Bundle()
@@ -786,16 +786,16 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val intent = Intent()
             val bundle = Bundle()
             if (!ClickGuard.isFastClick()) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    val uid = accountInfo()!!.uid
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    val uid = getAccountInfo()!!.uid
                     val url = (ServerConfig.getInstance().getBaseUrl()
                         + "/myScore?uid=" + uid + "&sid=YOUR_SITE_ID")
                     bundle.putString("url", url)
                     bundle.putString("isInviteCode", "1")
                     bundle.putBoolean("isMall", true)
-                    bundle.putString("columnName", "我的${readerApplication.configBean.OverallSetting.scoreMallUnit}")
+                    bundle.putString("columnName", "我的${app.configBean.OverallSetting.scoreMallUnit}")
                     intent.putExtras(bundle)
-                    intent.setClass(mContext!!, HomeInviteCodeWebViewActivity::class.java)
+                    intent.setClass(context!!, HomeInviteCodeWebViewActivity::class.java)
                     startActivity(intent)
                 } else {
                     val bundle1 = Bundle()
@@ -807,22 +807,22 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
 
         // Each login icon is shown only when its platform is enabled in config. The phone icon is
         // always shown.
-        if (readerApplication.configBean.UserCenterSetting.isShowFacebook) {
+        if (app.configBean.UserCenterSetting.isShowFacebook) {
             requireView().findViewById<ImageView>(R.id.user_header_facebook_iv).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(R.id.user_header_facebook_iv).visibility = View.GONE
         }
-        if (readerApplication.configBean.UserCenterSetting.isShowQQLogin) {
+        if (app.configBean.UserCenterSetting.isShowQQLogin) {
             requireView().findViewById<ImageView>(R.id.user_header_qq_iv).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(R.id.user_header_qq_iv).visibility = View.GONE
         }
-        if (readerApplication.configBean.UserCenterSetting.isShowWeiXinLogin) {
+        if (app.configBean.UserCenterSetting.isShowWeiXinLogin) {
             requireView().findViewById<ImageView>(R.id.user_header_wechat_iv).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(R.id.user_header_wechat_iv).visibility = View.GONE
         }
-        if (readerApplication.configBean.UserCenterSetting.isShowWeiBoLogin) {
+        if (app.configBean.UserCenterSetting.isShowWeiBoLogin) {
             requireView().findViewById<ImageView>(R.id.user_header_sina_iv).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(R.id.user_header_sina_iv).visibility = View.GONE
@@ -834,11 +834,11 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         requireView().findViewById<ImageView>(R.id.user_header_sina_iv).setOnClickListener(this)
 
         if (themeData.themeGray == 1) {
-            ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_phone_iv))
-            ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_qq_iv))
-            ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_wechat_iv))
-            ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_sina_iv))
-            ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_facebook_iv))
+            ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_phone_iv))
+            ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_qq_iv))
+            ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_wechat_iv))
+            ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_sina_iv))
+            ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_facebook_iv))
         }
 
         requireView().findViewById<View>(R.id.top_view).setBackgroundColor(themeColor)
@@ -858,7 +858,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         for (i in 0..7) {
             radiusArr[i] = 0f
         }
-        val radius = DensityUtils.dp2px(mContext, 10f)
+        val radius = DensityUtils.dp2px(context, 10f)
         radiusArr[0] = 0f
         radiusArr[1] = 0f
         radiusArr[2] = 0f
@@ -905,8 +905,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.youZanLeftName) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                if (readerApplication.isAgreePrivacy) {
-                    intent.setClass(mContext!!, YouZanBasicActivity::class.java)
+                if (app.isAgreePrivacy) {
+                    intent.setClass(context!!, YouZanBasicActivity::class.java)
                     startActivity(intent)
                     (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                         leftBean.youZanLeftName)
@@ -914,12 +914,12 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     // Without privacy consent, the shop is replaced by the consent dialog. The
                     // SDKs are initialised only when the user agrees, and the shop is not opened
                     // afterwards.
-                    if (mActivity is BaseActivity) {
-                        (mActivity as BaseActivity).showPrivacyDialog()
-                        (mActivity as BaseActivity).setmOnPrivacyClickListener { isAgree ->
-                            (mActivity as BaseActivity).materialPrivacyDialog = null
+                    if (activity is BaseActivity) {
+                        (activity as BaseActivity).showPrivacyDialog()
+                        (activity as BaseActivity).setmOnPrivacyClickListener { isAgree ->
+                            (activity as BaseActivity).materialPrivacyDialog = null
                             if (isAgree) {
-                                (mActivity as BaseActivity).initSDKMethod()
+                                (activity as BaseActivity).initSDKMethod()
                             }
                         }
                     }
@@ -928,7 +928,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_active) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                intent.setClass(mContext!!, MyInteractionActivity::class.java)
+                intent.setClass(context!!, MyInteractionActivity::class.java)
                 if (interactionEntity != null) {
                     intent.putExtra("interaction", interactionEntity)
                 }
@@ -939,8 +939,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_comment) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                if (AppConfig.isLogin && accountInfo() != null) {
-                    intent.setClass(mContext!!, MyMemberCenterActivity::class.java)
+                if (AppConfig.isLogin && getAccountInfo() != null) {
+                    intent.setClass(context!!, MyMemberCenterActivity::class.java)
                     bundle.putInt("mctype", 1)
                     intent.putExtras(bundle)
                     startActivity(intent)
@@ -953,7 +953,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_collect) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                intent.setClass(mContext!!, MyMemberCenterActivity::class.java)
+                intent.setClass(context!!, MyMemberCenterActivity::class.java)
                 bundle.putInt("mctype", 4)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -964,7 +964,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
                 intent.putExtra("columnId", "0")
-                intent.setClass(mContext!!, SearchNewsActivity::class.java)
+                intent.setClass(context!!, SearchNewsActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
                 (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
@@ -972,16 +972,16 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             }
         } else if (tabName == leftBean.navigation_left_pager) {
             // Not debounced. It is counted on every tap.
-            EpaperNavigator(mContext).openEpaperAndCommit("1", null)
+            EpaperNavigator(context).openEpaperAndCommit("1", null)
             (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                 leftBean.navigation_left_pager)
         } else if (tabName == leftBean.navigation_left_baoliao) {
             if (!ReminderManager2.getInstance().isUploading()) {
                 val fastClick = ClickGuard.isFastClick()
                 if (!fastClick) {
-                    LoginHelper.getInstance().checkLogin(mContext) { login ->
+                    LoginHelper.getInstance().checkLogin(context) { login ->
                         if (login) {
-                            intent.setClass(mContext!!, BaoLiaoActivity::class.java)
+                            intent.setClass(context!!, BaoLiaoActivity::class.java)
                             intent.putExtra("isHomeLeft", true)
                             intent.putExtras(bundle)
                             startActivity(intent)
@@ -992,12 +992,12 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                 }
             } else {
-                m.j(resources.getString(R.string.baoliao_uploading_waiting))
+                ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
             }
         } else if (tabName == leftBean.navigation_left_setting) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                intent.setClass(mContext!!, SettingActivity::class.java)
+                intent.setClass(context!!, SettingActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
                 (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
@@ -1006,7 +1006,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_about) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                intent.setClass(mContext!!, AboutActivity::class.java)
+                intent.setClass(context!!, AboutActivity::class.java)
                 startActivity(intent)
                 (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     leftBean.navigation_left_about)
@@ -1014,13 +1014,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_qrc_scan) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
-                val permissionMsg = mContext!!.resources.getString(R.string.camera_can)
-                (mActivity as BaseActivity).showPermissionDialog(permissionMsg, object : ResultCallback<Boolean> {
+                val permissionMsg = context!!.resources.getString(R.string.camera_can)
+                (activity as BaseActivity).showPermissionDialog(permissionMsg, object : ResultCallback<Boolean> {
                     override fun onStart() {}
 
                     override fun onSuccess(b: Boolean?) {
-                        intent.setClass(mContext!!, ScanActivity::class.java)
-                        if (readerApplication.configBean.OverallSetting.ArSDK.use_ar) {
+                        intent.setClass(context!!, ScanActivity::class.java)
+                        if (app.configBean.OverallSetting.ArSDK.use_ar) {
                             bundle.putString("ar_key", "")
                             bundle.putInt("ar_type", 7)
                             bundle.putString("ar_path", "")
@@ -1039,14 +1039,14 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_yaoqing) {
             openInviteCode()
         } else if (tabName == leftBean.navigation_left_block) {
-            PageRouter.openBlockSetting(mActivity)
+            PageRouter.openBlockSetting(activity)
         }
     }
 
     fun openMyComment(intent: Intent, bundle: Bundle) {
         if (!ClickGuard.isFastClick()) {
-            if (AppConfig.isLogin && accountInfo() != null) {
-                intent.setClass(mContext!!, MyMemberCenterActivity::class.java)
+            if (AppConfig.isLogin && getAccountInfo() != null) {
+                intent.setClass(context!!, MyMemberCenterActivity::class.java)
                 bundle.putInt("mctype", 1)
                 intent.putExtras(bundle)
                 startActivity(intent)
@@ -1067,11 +1067,11 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 
-    override fun initOthers() {
+    override fun initExtra() {
 
     }
 
@@ -1081,7 +1081,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      * appends duplicates, because the lists are never cleared.
      */
     fun initTabs() {
-        presenter = ThirdPartyLoginPresenter(mActivity, this)
+        presenter = ThirdPartyLoginPresenter(activity, this)
         presenter!!.attach()
 
         val comparator = HomeTabComparator()
@@ -1198,19 +1198,19 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
 
             requireView().findViewById<TypefaceTextViewBold>(R.id.user_header_name_tv).text = account.nickName
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text =
-                readerApplication.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
+                app.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
             if (!StringUtils.isEmpty(account.faceUrl)) {
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.b).Y(R.drawable.new_user_icon)
                     .into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
                 if (themeData.themeGray == 1) {
-                    ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
+                    ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
                 }
             }
         } else {
             requireView().findViewById<TypefaceTextViewBold>(R.id.user_header_name_tv).text = resources.getString(R.string.login_zhuan_jifen)
             val resout = resources
-            Glide.with(mContext).load(resout.getDrawable(R.drawable.new_user_icon)).into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
+            Glide.with(context).load(resout.getDrawable(R.drawable.new_user_icon)).into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = ""
             if (homeAdapter != null) {
                 homeAdapter!!.setData(null)
@@ -1223,13 +1223,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      * Also gives ScoreReporter the uid, so later reports are tied to this user.
      */
     fun initUserInfo() {
-        val account = accountInfo()
+        val account = getAccountInfo()
         updateAccountView(account)
         if (account != null) {
             accountLoaded = true
             val scores = account.scores
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text =
-                readerApplication.configBean.OverallSetting.scoreMallUnit + "：" + scores
+                app.configBean.OverallSetting.scoreMallUnit + "：" + scores
             ScoreReporter.getInstance().setUid("" + account.uid)
         }
     }
@@ -1239,16 +1239,16 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      * is removed at the end so it is not applied twice.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun getUserJiFenScore(jiFenMessageEvent: EventMessages.JiFenMessageEvent) {
-        val account = accountInfo()
+    fun getUserJiFenScore(jiFenMessageEvent: EventMessages.UserInfoEvent) {
+        val account = getAccountInfo()
         updateAccountView(account)
         // Applied in order: a positive increment first, then a positive total replaces it. For
         // example, scores 100 with addScores 5 and totalScores 120 ends at 120; with totalScores 0
         // it ends at 105.
-        if (account != null && jiFenMessageEvent.addScores > 0) {
-            account.scores = account.scores + jiFenMessageEvent.addScores
+        if (account != null && jiFenMessageEvent.points > 0) {
+            account.scores = account.scores + jiFenMessageEvent.points
         }
-        val totalScores = jiFenMessageEvent.totalScores
+        val totalScores = jiFenMessageEvent.scores
         if (account != null && totalScores > 0) {
             account.scores = totalScores
         }
@@ -1264,17 +1264,17 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         }
         if (account != null) {
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text =
-                readerApplication.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
+                app.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
             requireView().findViewById<TypefaceTextViewBold>(R.id.user_header_name_tv).text = account.nickName
-            Glide.with(mContext)
+            Glide.with(context)
                 .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.b).Y(R.drawable.new_user_icon)
                 .into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
             if (themeData.themeGray == 1) {
-                ThemeUtils.setGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
+                ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
             }
         }
         // Persists the account even when it is null; Gson writes "null" in that case.
-        saveAccountInfo(Gson().toJson(account))
+        updateAccountInfo(Gson().toJson(account))
         EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
@@ -1288,14 +1288,14 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             AppConfig.isLoginCompleted = completed
             if (completed) {
                 if (account.isSuccess) {
-                    // The stored login is replaced, and LoginEvent is posted before the
+                    // The stored login is replaced, and AccountEvent is posted before the
                     // phone-binding check, so listeners see the new account first.
                     mCache.remove("login")
                     mCache.put("user_id", account.uid.toString())
                     mCache.put("login", Gson().toJson(account))
                     AppConfig.isLogin = true
-                    EventBus.getDefault().o(EventMessages.LoginEvent(account))
-                    m.j(resources.getString(R.string.login_success))
+                    EventBus.getDefault().postSticky(EventMessages.AccountEvent(account))
+                    ToastUtils.show(resources.getString(R.string.login_success))
                     dismissAuthDialog()
                     // Reports "1" for a first registration and "2" for a returning login.
                     if (account.isFirstRegister) {
@@ -1303,7 +1303,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     } else {
                         ScoreReporter.getInstance().report("2", "0")
                     }
-                    val accountInfo = accountInfo()
+                    val accountInfo = getAccountInfo()
                     if (accountInfo != null) {
                         if (accountInfo.uType > 0
                             && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone
@@ -1311,14 +1311,14 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             val bundle = Bundle()
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
-                            LoginDialog(mActivity, mContext, bundle, true)
+                            LoginDialog(activity, context, bundle, true)
                         }
                         ScoreReporter.getInstance().setUid("" + accountInfo.uid)
                     }
                 }
                 // The login status event is posted whenever completed is true, even if the account
                 // was not successful.
-                EventBus.getDefault().o(EventMessages.LoginStatusEvent(true))
+                EventBus.getDefault().postSticky(EventMessages.SelectedEvent(true))
             }
         } else {
             setAuthorizingQQ(false)
@@ -1327,7 +1327,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             setAuthorizingFacebook(false)
             AppConfig.isLogin = false
             dismissAuthDialog()
-            m.j(resources.getString(R.string.login_fail))
+            ToastUtils.show(resources.getString(R.string.login_fail))
         }
         loginInProgress = false
     }
@@ -1337,7 +1337,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      * the app is logged out, the account must be non-null here, or the !! throws.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun loginout(event: EventMessages.LoginOutEvent) {
+    fun loginout(event: EventMessages.TextHolderEvent) {
         authorizing = false
         authorizingQQ = false
         authorizingSina = false
@@ -1354,13 +1354,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun refreshLoginInfo(event: EventMessages.LoginEvent) {
+    fun refreshLoginInfo(event: EventMessages.AccountEvent) {
         updateAccountView(event.account)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun updateUserInfo(event: EventMessages.UpdateUserInfoEvent) {
-        if (event.isUpdate && account != null) {
+    fun updateUserInfo(event: EventMessages.LoadingEvent) {
+        if (event.loading && account != null) {
             val tag = TAG
             Logger.d(tag, tag + "-update user info")
             ScoreReporter.getInstance().setUid("" + account!!.uid)
@@ -1388,9 +1388,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             val bundle = Bundle()
                             bundle.putBoolean("isBingPhone", true)
                             bundle.putBoolean("isChangePhone", false)
-                            LoginDialog(mActivity, mContext, bundle, true)
+                            LoginDialog(activity, context, bundle, true)
                         } else {
-                            SocialHelper().openPersonalInfo(mContext)
+                            SocialHelper().openPersonalInfo(context)
                         }
                     } else {
                         val bundle = Bundle()
@@ -1405,8 +1405,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     val approved = mCache.getAsString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         mCache.put("cache_private_where_or_not_approve", "false")
-                        readerApplication.isAgreePrivacy = false
-                        val homeActivity = mActivity as HomeActivity
+                        app.isAgreePrivacy = false
+                        val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1419,18 +1419,18 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                     // The QQ, WeChat and Weibo paths also require their app to be installed,
                     // checked by package name. The Facebook path has no install check.
-                    if (!AppInstallUtils.checkApkExist(context, "com.tencent.mobileqq")) {
-                        m.j(mContext!!.getString(R.string.open_error_not_install_qq))
+                    if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
+                        ToastUtils.show(context!!.getString(R.string.open_error_not_install_qq))
                         return
                     }
                     // Consent is written back as "true" only after the install check has passed.
                     mCache.put("cache_private_where_or_not_approve", "true")
-                    readerApplication.isAgreePrivacy = true
+                    app.isAgreePrivacy = true
                     // The progress dialog is shown even when the platform is already busy, and
                     // only the toast differs.
                     showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                     if (authorizingQQ) {
-                        m.j(resources.getString(R.string.login_waiting))
+                        ToastUtils.show(resources.getString(R.string.login_waiting))
                     } else {
                         authorize(QZone(), "isAuthorizeQQ")
                     }
@@ -1439,8 +1439,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     val approved = mCache.getAsString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         mCache.put("cache_private_where_or_not_approve", "false")
-                        readerApplication.isAgreePrivacy = false
-                        val homeActivity = mActivity as HomeActivity
+                        app.isAgreePrivacy = false
+                        val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1451,15 +1451,15 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         }
                         return
                     }
-                    if (!AppInstallUtils.checkApkExist(context, "com.tencent.mm")) {
-                        m.j(mContext!!.getString(R.string.open_error_not_install_wechat))
+                    if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
+                        ToastUtils.show(context!!.getString(R.string.open_error_not_install_wechat))
                         return
                     }
                     mCache.put("cache_private_where_or_not_approve", "true")
-                    readerApplication.isAgreePrivacy = true
+                    app.isAgreePrivacy = true
                     showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                     if (authorizingWechat) {
-                        m.j(resources.getString(R.string.login_waiting))
+                        ToastUtils.show(resources.getString(R.string.login_waiting))
                     } else {
                         val wechat = ShareSDK.getPlatform(Wechat.NAME)
                         authorize(wechat, "isAuthorizeWechat")
@@ -1469,8 +1469,8 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     val approved = mCache.getAsString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         mCache.put("cache_private_where_or_not_approve", "false")
-                        readerApplication.isAgreePrivacy = false
-                        val homeActivity = mActivity as HomeActivity
+                        app.isAgreePrivacy = false
+                        val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1481,15 +1481,15 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         }
                         return
                     }
-                    if (!AppInstallUtils.checkApkExist(context, "com.sina.weibo")) {
-                        m.j(mContext!!.getString(R.string.open_error_not_install_sina))
+                    if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
+                        ToastUtils.show(context!!.getString(R.string.open_error_not_install_sina))
                         return
                     }
                     mCache.put("cache_private_where_or_not_approve", "true")
-                    readerApplication.isAgreePrivacy = true
+                    app.isAgreePrivacy = true
                     showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                     if (authorizingSina) {
-                        m.j(resources.getString(R.string.login_waiting))
+                        ToastUtils.show(resources.getString(R.string.login_waiting))
                     } else {
                         authorize(SinaWeibo(), "isAuthorizeSina")
                     }
@@ -1498,17 +1498,17 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     val approved = mCache.getAsString("cache_private_where_or_not_approve")
                     if (!StringUtils.isEmpty(approved) && approved == "true") {
                         mCache.put("cache_private_where_or_not_approve", "true")
-                        readerApplication.isAgreePrivacy = true
+                        app.isAgreePrivacy = true
                         showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                         if (authorizingFacebook) {
-                            m.j(resources.getString(R.string.login_waiting))
+                            ToastUtils.show(resources.getString(R.string.login_waiting))
                         } else {
                             authorize(Facebook(), "isAuthorizeFacebook")
                         }
                     } else {
                         mCache.put("cache_private_where_or_not_approve", "false")
-                        readerApplication.isAgreePrivacy = false
-                        val homeActivity = mActivity as HomeActivity
+                        app.isAgreePrivacy = false
+                        val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null

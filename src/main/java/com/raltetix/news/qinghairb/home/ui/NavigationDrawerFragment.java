@@ -36,7 +36,7 @@ import butterknife.Unbinder;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
-import com.raltetix.news.qinghairb.account.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.account.LoginHelper;
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity;
 import com.raltetix.news.qinghairb.base.BaseActivity;
@@ -57,7 +57,7 @@ import com.raltetix.news.qinghairb.memberCenter.beans.AccountBaseInfo;
 import com.raltetix.news.qinghairb.memberCenter.ui.MyMemberCenterActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.SettingActivity;
 import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
-import com.raltetix.news.qinghairb.server.ServerConfig;
+import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.socialHub.SocialUserActivity;
 import com.raltetix.news.qinghairb.socialHub.SocialHelper;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
@@ -67,8 +67,8 @@ import com.raltetix.news.qinghairb.view.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.i.g;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.ThemeUtils;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -386,7 +386,7 @@ public class NavigationDrawerFragment extends Fragment {
                     header_shadow_img.setVisibility(View.GONE);
                     header_shadow_tv.setVisibility(View.GONE);
                 }
-                Glide.A(activity).v(account.getFaceUrl()).g(com.bumptech.glide.load.engine.h.b).Y(R.drawable.sub_normal_icon11).C0(loginHeadLeft);
+                Glide.with(activity).v(account.getFaceUrl()).g(com.bumptech.glide.load.engine.h.b).Y(R.drawable.sub_normal_icon11).C0(loginHeadLeft);
             }
 
             if (theme.themeGray == 1) {
@@ -401,7 +401,7 @@ public class NavigationDrawerFragment extends Fragment {
         } else {
             // Resets the header only when there is no account and the user is also not marked as
             // logged in.
-            if (account == null && !AppConfig.loggedIn) {
+            if (account == null && !AppConfig.isLogin) {
                 showLoggedOutInfo();
             }
 
@@ -453,7 +453,7 @@ public class NavigationDrawerFragment extends Fragment {
             // would reach this call while adapter is still null.
             adapter.notifyDataSetChanged();
         }
-        EventBus.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -518,7 +518,7 @@ public class NavigationDrawerFragment extends Fragment {
                     header_shadow_img.setVisibility(View.GONE);
                     header_shadow_tv.setVisibility(View.GONE);
                 }
-                Glide.A(activity)
+                Glide.with(activity)
                         .v(account.getFaceUrl())
                         .g(com.bumptech.glide.load.engine.h.b)
                         .Y(R.drawable.sub_normal_icon11)  //占位图
@@ -736,7 +736,7 @@ public class NavigationDrawerFragment extends Fragment {
                 }
                 // Both the logged-in flag and account data must be present; otherwise the login
                 // dialog is shown with isdetail set.
-                if (AppConfig.loggedIn && activity.getAccountInfo() != null) {
+                if (AppConfig.isLogin && activity.getAccountInfo() != null) {
                     IntegralJump();
                 } else { //未登陆需要账号登录
                     bundle.putBoolean("isdetail", true);
@@ -760,7 +760,7 @@ public class NavigationDrawerFragment extends Fragment {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                if (!AppConfig.loggedIn) {
+                if (!AppConfig.isLogin) {
                     //未登录
                     new LoginDialog(activity, getContext(), null);
                 } else {
@@ -828,8 +828,8 @@ public class NavigationDrawerFragment extends Fragment {
             restored = true;
         }
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Runs before onCreateView so the adapter created there already has visibleItems to show.
@@ -884,7 +884,7 @@ public class NavigationDrawerFragment extends Fragment {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // 确保用户被登陆 或者 拿到帐户信息
-                    if (AppConfig.loggedIn && ReaderApplication.getInstace().getAccountInfo() != null) {
+                    if (AppConfig.isLogin && ReaderApplication.getInstace().getAccountInfo() != null) {
                         String url = "";
                         if (userReward != null) {
                             url = userReward.userRewardUrl;
@@ -927,7 +927,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         Drawable drawable = getResources().getDrawable(R.drawable.icon_share_blue);
 
-        Drawable tintDrawable = BitmapUtils.tint(drawable, ColorStateList.valueOf(dialogColor));
+        Drawable tintDrawable = BitmapUtils.tintDrawable(drawable, ColorStateList.valueOf(dialogColor));
 
         ivShareToFriend.setImageDrawable(tintDrawable);
 
@@ -953,7 +953,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // The creation entry is matched by a fixed substring, not by a configured name.
                 // Its login check runs before ClickGuard, so a logged-out tap is not throttled.
                 if (item.contains("创作中心")) {  //创作中心需要提前判断
-                    if (!AppConfig.loggedIn || activity.getAccountInfo() == null) {  //未登录或数据未同步
+                    if (!AppConfig.isLogin || activity.getAccountInfo() == null) {  //未登录或数据未同步
                         new LoginDialog(activity, getContext(), null);
                         return;
                     }
@@ -965,7 +965,7 @@ public class NavigationDrawerFragment extends Fragment {
                     activity.AnalysisColumnClickCount("left_function","home_left_select_click","创作中心");
                     activity.startActivity(intent);
                 } else if (item.equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen)) {
-                    if (!AppConfig.loggedIn || activity.getAccountInfo() == null) {  //未登录或数据未同步
+                    if (!AppConfig.isLogin || activity.getAccountInfo() == null) {  //未登录或数据未同步
                         new LoginDialog(activity, getContext(), null);
                         return;
                     }
@@ -1016,7 +1016,7 @@ public class NavigationDrawerFragment extends Fragment {
                             ((BaseActivity) activity).showPrivacyDialog();
                             activity.setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
                                 @Override
-                                public void onPrivacyClick(boolean agree) {
+                                public void onClick(boolean agree) {
                                     activity.materialPrivacyDialog = null;
                                     if (agree) {
                                         activity.initSDKMethod();
@@ -1041,7 +1041,7 @@ public class NavigationDrawerFragment extends Fragment {
                     activity.startActivity(intent);
                     activity.AnalysisColumnClickCount("left_function","home_left_select_click",ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_active);
                 } else if (item.equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment)) {
-                    if (!AppConfig.loggedIn || activity.getAccountInfo() == null) {  //未登录或数据未同步
+                    if (!AppConfig.isLogin || activity.getAccountInfo() == null) {  //未登录或数据未同步
                         new LoginDialog(activity, getContext(), null);
                         return;
                     }
@@ -1080,7 +1080,7 @@ public class NavigationDrawerFragment extends Fragment {
                     // Taps are refused while an upload is in progress.
                     if (ReminderManager3.getInstance().isUploading()) {
                         //上传处理中的暂时不响应
-                        com.hjq.toast.m.j(getResources().getString(R.string.baoliao_uploading_waiting));
+                        com.hjq.toast.ToastUtils.show(getResources().getString(R.string.baoliao_uploading_waiting));
                         return;
                     } else {
                         if (ClickGuard.isFastClick()) {
@@ -1197,7 +1197,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         callbacks = null;
     }
 
@@ -1265,9 +1265,9 @@ public class NavigationDrawerFragment extends Fragment {
             ViewHolder holder = new ViewHolder(view);
             view.setTag(holder);
             holder.parent_layout.setBackgroundColor(Color.parseColor(ReaderApplication.getInstace().configBean.UserCenterSetting.leftUIBg));
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 // On tablets, the row indicator is tinted with the dialog color in every state.
-                holder.leftItemV.setBackgroundTintList(BitmapUtils.colorStateList(dialogColor, dialogColor, dialogColor, dialogColor));
+                holder.leftItemV.setBackgroundTintList(BitmapUtils.createColorStateList(dialogColor, dialogColor, dialogColor, dialogColor));
             }
             holder.leftItem.setText(visibleItems.get(position).getTitle());
             holder.leftItem.setTextColor(Color.parseColor(ReaderApplication.getInstace().configBean.UserCenterSetting.leftUITextColor));

@@ -18,6 +18,10 @@ public class PrefsUtil {
         return prefs().getString(key, "");
     }
 
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
     public static void put(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

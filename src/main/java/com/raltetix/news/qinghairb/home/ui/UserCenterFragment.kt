@@ -158,13 +158,13 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
 
     private fun showLoadingDialog(title: String) {
         loadingDialog =
-            MaterialDialog.Builder(mActivity).g(title).c(false).E(
+            MaterialDialog.Builder(activity).content(title).cancelable(false).widgetColor(
                 themeColor
             )
                 .progress(true, 0).typeface(
                     ReaderApplication.getInstace().typeface,
                     ReaderApplication.getInstace().typeface
-                ).z()
+                ).show()
     }
 
     private var platformName = ""
@@ -222,7 +222,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
             userId = authPlatformId
             Logger.d(TAG, "NICKNAME===$userName,userPhoto===$userPhoto,userId===$userId")
             WechatLoginHelper.getInstance().saveThirdPartyUserId(userId) //保存第三方的用户ID
-            WechatLoginHelper.getInstance().saveWechatUnionId(mActivity, unionid) //保存微信第三方的UnionId
+            WechatLoginHelper.getInstance().saveWechatUnionId(activity, unionid) //保存微信第三方的UnionId
             // Without a presenter, which is created in initTabs, the user ID is still saved but no
             // login request is sent.
             if (loginPresenter != null) {
@@ -255,7 +255,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         PrefsUtil.put("thirdCode", userId)
         params["uType"] = type
         params["nickName"] = nickName
-        params["owncity"] = CityUtils.getOwnCity()
+        params["owncity"] = CityUtils.getCity()
         if (type == "3") {
             params["unionid"] = unionid
         }
@@ -275,18 +275,18 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         }
     }
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {}
+    override fun readArguments(arguments: Bundle?) {}
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_center
     }
 
-    override fun initView() {
+    override fun initViews() {
         // initTabs must fill visibleTabs before the adapter is built, because the adapter and the
         // item click handler both read this same list.
         initTabs()
         userCenterAdapter = UserCenterAdapter(
             visibleTabs,
-            mContext,
+            context,
             "xhdsb" == "syrb"
         )
         view!!.findViewById<ListView>(R.id.user_center_mlv).adapter = userCenterAdapter
@@ -313,12 +313,12 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
             if (!StringUtils.isEmpty(account.faceUrl)) {
                 if (!ConfigFlags.isWiFi) {
                     avatarIv!!.setImageDrawable(
-                        mContext.resources.getDrawable(R.drawable.sub_normal_icon11)
+                        context.resources.getDrawable(R.drawable.sub_normal_icon11)
                     )
                 } else {
                     if (account.faceUrl != lastFaceUrl) {
                         val glideRequest = Glide.with(
-                            mContext
+                            context
                         ).load(account.faceUrl).i0(true).diskCacheStrategy(
                             DiskCacheStrategy.b
                         )
@@ -332,7 +332,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 lastFaceUrl = account.faceUrl
             }
             //是否显示阴影
-            if (AppConfig.getInstance().showShadow) {
+            if (AppConfig.getInstance().headShadowEnabled) {
                 shadowImg!!.visibility = View.VISIBLE
                 shadowTv!!.visibility = View.VISIBLE
             } else {
@@ -340,7 +340,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 shadowTv!!.visibility = View.GONE
             }
             //是否显示认证标识
-            if (AppConfig.getInstance().showNameTag) {
+            if (AppConfig.getInstance().nameAuditPassed) {
                 nameTagIv!!.visibility = View.VISIBLE
             } else {
                 nameTagIv!!.visibility = View.GONE
@@ -354,9 +354,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         }
     }
 
-    override fun onRefresh() {}
-    override fun onReload() {}
-    override fun onFragmentHidden() {}
+    override fun initData() {}
+    override fun initListeners() {}
+    override fun initExtra() {}
     override fun showLoading() {}
     override fun hideLoading() {}
     override fun showError(error: String) {}
@@ -389,9 +389,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                             val mBundle = Bundle()
                             mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                             mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                            LoginDialog(mActivity, mContext, mBundle, true)
+                            LoginDialog(activity, context, mBundle, true)
                         } else {
-                            SocialHelper().openOwnUserPage(mContext)
+                            SocialHelper().openOwnUserPage(context)
                         }
                         // The intent has no target set at this point.
                         startActivity(intent)
@@ -410,7 +410,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     if (StringUtils.isEmpty(isAgreePrivacy) || isAgreePrivacy != "true") {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val baseActivity = mActivity as BaseActivity
+                        val baseActivity = activity as BaseActivity
                         baseActivity.showPrivacyDialog()
                         baseActivity.setmOnPrivacyClickListener { agreeOrNot ->
                             onQqPrivacyResult(baseActivity, agreeOrNot)
@@ -421,7 +421,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     // as "true". A user who does not have the app installed therefore does not get
                     // the flag written here.
                     if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
-                        ToastUtils.show(mContext.getString(R.string.open_error_not_install_qq))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_qq))
                         return
                     } else {
                         PrefsUtil.put("cache_private_where_or_not_approve", "true")
@@ -442,7 +442,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     if (StringUtils.isEmpty(isAgreePrivacy2) || isAgreePrivacy2 != "true") {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val baseActivity2 = mActivity as BaseActivity
+                        val baseActivity2 = activity as BaseActivity
                         baseActivity2.showPrivacyDialog()
                         baseActivity2.setmOnPrivacyClickListener { agreeOrNot ->
                             onWechatPrivacyResult(
@@ -453,7 +453,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         return
                     }
                     if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mm")) {
-                        ToastUtils.show(mContext.getString(R.string.open_error_not_install_wechat))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_wechat))
                         return
                     } else {
                         PrefsUtil.put("cache_private_where_or_not_approve", "true")
@@ -480,7 +480,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     if (StringUtils.isEmpty(isAgreePrivacy3) || isAgreePrivacy3 != "true") {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val baseActivity = mActivity as BaseActivity
+                        val baseActivity = activity as BaseActivity
                         baseActivity.showPrivacyDialog()
                         baseActivity.setmOnPrivacyClickListener { agreeOrNot ->
                             onSinaPrivacyResult(baseActivity, agreeOrNot)
@@ -488,7 +488,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         return
                     }
                     if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
-                        ToastUtils.show(mContext.getString(R.string.open_error_not_install_sina))
+                        ToastUtils.show(context.getString(R.string.open_error_not_install_sina))
                         return
                     } else {
                         PrefsUtil.put("cache_private_where_or_not_approve", "true")
@@ -510,7 +510,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     if (StringUtils.isEmpty(isAgreePrivacy4) || isAgreePrivacy4 != "true") {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val baseActivity = mActivity as BaseActivity
+                        val baseActivity = activity as BaseActivity
                         baseActivity.showPrivacyDialog()
                         baseActivity.setmOnPrivacyClickListener { agreeOrNot ->
                             onFacebookPrivacyResult(baseActivity, agreeOrNot)
@@ -691,18 +691,18 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
     fun getUserJiFenScore(jiFenMessageEvent: UserInfoEvent) {
         val account = accountInfo
         updateHeader(account)
-        if (jiFenMessageEvent.scoreDelta > 0) {
-            account!!.scores = account.scores + jiFenMessageEvent.scoreDelta
+        if (jiFenMessageEvent.points > 0) {
+            account!!.scores = account.scores + jiFenMessageEvent.points
         }
-        if (jiFenMessageEvent.score > 0) {
-            account!!.scores = jiFenMessageEvent.score
+        if (jiFenMessageEvent.scores > 0) {
+            account!!.scores = jiFenMessageEvent.scores
         }
         if (jiFenMessageEvent.inviteNum > 0) {
             account!!.inviteNum = jiFenMessageEvent.inviteNum
         }
-        if (jiFenMessageEvent.interactionEntity != null) {
-            interactionEntity = jiFenMessageEvent.interactionEntity
-            userCenterAdapter!!.setInteraction(jiFenMessageEvent.interactionEntity)
+        if (jiFenMessageEvent.interaction != null) {
+            interactionEntity = jiFenMessageEvent.interaction
+            userCenterAdapter!!.setInteraction(jiFenMessageEvent.interaction)
         }
         if (account != null) {
             scoreTv!!.text =
@@ -712,7 +712,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
             if (account.faceUrl != lastFaceUrl) {
                 val rq =
                     Glide.with(
-                        mContext
+                        context
                     ).load(account.faceUrl).i0(true).diskCacheStrategy(
                         DiskCacheStrategy.b
                     )
@@ -777,7 +777,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                             val mBundle = Bundle()
                             mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                             mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                            LoginDialog(mActivity, mContext, mBundle, true)
+                            LoginDialog(activity, context, mBundle, true)
                         }
                         UserManager.getInstance().refreshUserBaseInfo("${account.uid}")
                     }
@@ -823,9 +823,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         // This compares two string literals, so the result is always false and the header chosen
         // depends only on app.olderVersion.
         if ("xhdsb" == "syrb") {
-            headerView = LayoutInflater.from(mContext).inflate(R.layout.view_user_header_sy, null)
+            headerView = LayoutInflater.from(context).inflate(R.layout.view_user_header_sy, null)
         } else {
-            headerView = LayoutInflater.from(mContext).inflate(
+            headerView = LayoutInflater.from(context).inflate(
                 if (app.olderVersion) R.layout.view_user_header_older else R.layout.view_user_header,
                 null
             )
@@ -891,10 +891,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         val mBundle = Bundle()
                         mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                         mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                        LoginDialog(mActivity, mContext, mBundle, true)
+                        LoginDialog(activity, context, mBundle, true)
                     } else {
                         val helper = SocialHelper()
-                        helper.openOwnUserPage(mContext)
+                        helper.openOwnUserPage(context)
                     }
                 } else {
                     val args = Bundle()
@@ -913,10 +913,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         val mBundle = Bundle()
                         mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                         mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                        LoginDialog(mActivity, mContext, mBundle, true)
+                        LoginDialog(activity, context, mBundle, true)
                     } else {
                         val helper = SocialHelper()
-                        helper.openOwnUserPage(mContext)
+                        helper.openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, this.context, null)
@@ -934,10 +934,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         val mBundle = Bundle()
                         mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                         mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                        LoginDialog(mActivity, mContext, mBundle, true)
+                        LoginDialog(activity, context, mBundle, true)
                     } else {
                         val helper = SocialHelper()
-                        helper.openOwnUserPage(mContext)
+                        helper.openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, this.context, null)
@@ -955,10 +955,10 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         val mBundle = Bundle()
                         mBundle.putBoolean("isBingPhone", true) //标示是否需要绑定手机号
                         mBundle.putBoolean("isChangePhone", false) //标示是否是更改绑定手机号
-                        LoginDialog(mActivity, mContext, mBundle, true)
+                        LoginDialog(activity, context, mBundle, true)
                     } else {
                         val helper = SocialHelper()
-                        helper.openOwnUserPage(mContext)
+                        helper.openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, this.context, null)
@@ -978,7 +978,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 bundle.putBoolean("isMall", true)
                 bundle.putString("columnName", "我的" + app.configBean.OverallSetting.scoreMallUnit)
                 intent.putExtras(bundle)
-                intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                 this@UserCenterFragment.startActivity(intent)
             } else {
                 val bundle2 = Bundle()
@@ -997,7 +997,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 bundle.putBoolean("isMall", true)
                 bundle.putString("columnName", "我的" + app.configBean.OverallSetting.scoreMallUnit)
                 intent.putExtras(bundle)
-                intent.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+                intent.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                 this@UserCenterFragment.startActivity(intent)
             } else {
                 val bundle2 = Bundle()
@@ -1051,7 +1051,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         b.putBoolean("isMall", true)
                         b.putString("columnName", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen)
                         intentMine.putExtras(b)
-                        intentMine.setClass(mActivity, HomeInviteCodeWebViewActivity::class.java)
+                        intentMine.setClass(activity, HomeInviteCodeWebViewActivity::class.java)
                         (activity as BaseActivity?)!!.AnalysisColumnClickCount("left_function", "home_left_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_wodejifen)
                         startActivity(intentMine)
                     } else {
@@ -1061,7 +1061,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     }
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao) { //跳转举报页面
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    intentMine.setClass(mContext, ReportActivity::class.java)
+                    intentMine.setClass(context, ReportActivity::class.java)
                     bundleMine.putString("target", "0")
                     bundleMine.putString("targetID", "0")
                     bundleMine.putString("targetType", "0")
@@ -1072,7 +1072,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_zhanneixin
                 ) {
                     if (AppConfig.isLogin && accountInfo != null) {
-                        intentMine.setClass(mContext, SystemMsgActivity::class.java)
+                        intentMine.setClass(context, SystemMsgActivity::class.java)
                         intentMine.putExtras(bundleMine)
                         startActivity(intentMine)
                         (activity as BaseActivity?)!!.AnalysisColumnClickCount("my_interaction", "my_interaction_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_msg)
@@ -1098,8 +1098,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         intent2.putExtras(bundle)
                         intent2.setClass(context!!, HomeServiceWebViewActivity::class.java)
                         startActivity(intent2)
-                    } else if (!StringUtils.handleMallJump("home", mActivity, true, null)) { //跳转第三方积分商城,第二优先级
-                        intentMine.setClass(mContext, CreditActivity::class.java)
+                    } else if (!StringUtils.handleMallJump("home", activity, true, null)) { //跳转第三方积分商城,第二优先级
+                        intentMine.setClass(context, CreditActivity::class.java)
                         intentMine.putExtra("url", app?.configresponse?.duibaMallUrl)
                         intentMine.putExtras(bundleMine)
                         startActivity(intentMine)
@@ -1110,24 +1110,24 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     // The shop opens only after privacy consent. Otherwise the privacy dialog is
                     // shown, and agreeing only initializes the SDKs without opening the shop.
                     if (app.isAgreePrivacy) {
-                        intentMine.setClass(mContext, YouZanBasicActivity::class.java)
+                        intentMine.setClass(context, YouZanBasicActivity::class.java)
                         startActivity(intentMine)
                         (activity as BaseActivity?)!!.AnalysisColumnClickCount("left_function", "home_tab_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.youZanLeftName)
                     } else {
-                        val baseActivity = mActivity
+                        val baseActivity = activity
                         if (baseActivity is BaseActivity) {
                             baseActivity.showPrivacyDialog()
-                            (mActivity as BaseActivity).setmOnPrivacyClickListener { agreeOrNot ->
-                                (mActivity as BaseActivity?)!!.materialPrivacyDialog = null
+                            (activity as BaseActivity).setmOnPrivacyClickListener { agreeOrNot ->
+                                (activity as BaseActivity?)!!.materialPrivacyDialog = null
                                 if (agreeOrNot) {
-                                    (mActivity as BaseActivity?)!!.initSDKMethod()
+                                    (activity as BaseActivity?)!!.initSDKMethod()
                                 }
                             }
                         }
                     }
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_active) { //跳转互动中心
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    intentMine.setClass(mContext, MyInteractionActivity::class.java)
+                    intentMine.setClass(context, MyInteractionActivity::class.java)
                     if (interactionEntity != null) {
                         intentMine.putExtra("interaction", interactionEntity)
                     }
@@ -1136,7 +1136,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment) { //跳转我的评论页
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
                     if (AppConfig.isLogin && accountInfo != null) {
-                        intentMine.setClass(mContext, MyMemberCenterActivity::class.java)
+                        intentMine.setClass(context, MyMemberCenterActivity::class.java)
                         bundleMine.putInt("mctype", 1)
                         intentMine.putExtras(bundleMine)
                         startActivity(intentMine)
@@ -1146,7 +1146,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     }
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_collect) { //跳转我的收藏页
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    intentMine.setClass(mContext, MyMemberCenterActivity::class.java)
+                    intentMine.setClass(context, MyMemberCenterActivity::class.java)
                     bundleMine.putInt("mctype", 4)
                     intentMine.putExtras(bundleMine)
                     startActivity(intentMine)
@@ -1154,12 +1154,12 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_search) { //跳转搜索子页面
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
                     intentMine.putExtra("columnId", "0")
-                    intentMine.setClass(mContext, SearchNewsActivity::class.java)
+                    intentMine.setClass(context, SearchNewsActivity::class.java)
                     intentMine.putExtras(bundleMine)
                     startActivity(intentMine)
                     (activity as BaseActivity?)!!.AnalysisColumnClickCount("tab_function", "home_tab_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_search)
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager) { //跳转电子版报刊
-                    EpaperNavigator(mContext).openEpaperAndCommit("1", null)
+                    EpaperNavigator(context).openEpaperAndCommit("1", null)
                     (activity as BaseActivity?)!!.AnalysisColumnClickCount("tab_function", "home_tab_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_pager)
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao) { //跳转爆料
                     // A tip upload that is already in progress blocks opening a new one, before
@@ -1168,9 +1168,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                         return@OnItemClickListener
                     } else if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    LoginHelper.getInstance().checkLogin(mContext) { agreeOrNot: Boolean ->
+                    LoginHelper.getInstance().checkLogin(context) { agreeOrNot: Boolean ->
                         if (agreeOrNot) {
-                            intentMine.setClass(mContext, BaoLiaoActivity::class.java)
+                            intentMine.setClass(context, BaoLiaoActivity::class.java)
                             intentMine.putExtra("isHomeLeft", true)
                             intentMine.putExtras(bundleMine)
                             startActivity(intentMine)
@@ -1179,22 +1179,22 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     }
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting) { //跳转设置主页
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    intentMine.setClass(mContext, SettingActivity::class.java)
+                    intentMine.setClass(context, SettingActivity::class.java)
                     intentMine.putExtras(bundleMine)
                     startActivity(intentMine)
                     (activity as BaseActivity?)!!.AnalysisColumnClickCount("tab_function", "home_tab_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting)
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_about) { //跳转关于Activity
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    intentMine.setClass(mContext, AboutActivity::class.java)
+                    intentMine.setClass(context, AboutActivity::class.java)
                     startActivity(intentMine)
                     (activity as BaseActivity?)!!.AnalysisColumnClickCount("tab_function", "home_tab_select_click", ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_about)
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_qrc_scan) { //跳转扫一扫
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    val permission = mContext.resources.getString(R.string.camera_can)
-                    (mActivity as BaseActivity?)!!.showPermissionDialog(permission, object : ResultCallback<Boolean> {
+                    val permission = context.resources.getString(R.string.camera_can)
+                    (activity as BaseActivity?)!!.showPermissionDialog(permission, object : ResultCallback<Boolean> {
                         override fun onStart() {}
                         override fun onSuccess(res: Boolean?) {
-                            intentMine.setClass(mContext, ScanActivity::class.java)
+                            intentMine.setClass(context, ScanActivity::class.java)
                             if (app.configBean.OverallSetting.ArSDK.use_ar) {
                                 bundleMine.putString("ar_key", "")
                                 bundleMine.putInt("ar_type", 7)
@@ -1228,11 +1228,11 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     bundle.putString("columnName", resources.getString(R.string.share_invite_code))
                     bundle.putString("isInviteCode", "1")
                     intentMine.putExtras(bundle)
-                    intentMine.setClass(mContext, HomeInviteCodeWebViewActivity::class.java)
+                    intentMine.setClass(context, HomeInviteCodeWebViewActivity::class.java)
                     startActivity(intentMine)
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_block) {
                     if (ClickGuard.isFastClick()) return@OnItemClickListener
-                    ArticleJumper.openBlockPage(mActivity)
+                    ArticleJumper.openBlockPage(activity)
                 }
             }
     }
@@ -1246,7 +1246,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
     fun updateUserInfo(event: LoadingEvent) {
         // The sticky event is removed after it is handled, so a refresh request is processed once
         // and is not replayed when the fragment registers again.
-        if (event.isRefresh && account != null) {
+        if (event.loading && account != null) {
             Logger.d(logTag, "$logTag-update user info")
             UserManager.getInstance().refreshUserBaseInfo("${account!!.uid}")
         }
@@ -1301,7 +1301,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
      */
     fun initTabs() {
         //获取第三方登录接口对象
-        loginPresenter = ThirdPartyLoginPresenter(mActivity, this)
+        loginPresenter = ThirdPartyLoginPresenter(activity, this)
         loginPresenter!!.initialize()
         val HomeTabComparator = HomeTabComparator()
         val tabStrList = ArrayList<String>()

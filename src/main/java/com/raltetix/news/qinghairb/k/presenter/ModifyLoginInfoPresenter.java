@@ -25,7 +25,7 @@ public class ModifyLoginInfoPresenter implements BasePresenter, ResultCallback<S
     public void modifyLoginInfo(HashMap map) {
         // only the parameter names are logged, the map may hold the password
         if (map != null)
-            Logger.log("modifyLoginInfo", "" + map.keySet().toString());
+            Logger.d("modifyLoginInfo", "" + map.keySet().toString());
         // The map must carry password and encryptMode, because both are part of the request
         // signature.
         UserInfoModifier.getInstance().modifyUserInfo(map, this);

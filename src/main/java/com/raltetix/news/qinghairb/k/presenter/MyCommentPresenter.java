@@ -98,11 +98,11 @@ public class MyCommentPresenter implements BasePresenter, ResultCallback<String>
      * in that order, and must match the server's concatenation.
      */
     public void loadComments(final int rowNumber, final int lastFileID) {
-        RequestManager.getInstance().requestKey(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String url) {
 
-                HashMap map = CommonUtils.getSignParamsForUser(userAccount);
+                HashMap map = CommonUtils.getCommonParams();
                 try {
                     final String nonce = (String) map.get("nonce");
                     final String deviceID = (String) map.get("deviceID");
@@ -117,20 +117,19 @@ public class MyCommentPresenter implements BasePresenter, ResultCallback<String>
                     String uid = (String) map.get("uid");
                     String UserAgent = (String) map.get("UserAgent");
 
-                    String path = StringUtils.buildSignKey(url, "/api/"+(commentType == 0 ?"getMyCommentDy":"getMyCommentReply"));
+                    String path = StringUtils.getSignKey(url, "/api/"+(commentType == 0 ?"getMyCommentDy":"getMyCommentReply"));
                     String shaOriginString = tenant + nonce + timeStamp + version + appVersion + resVersion + uID + lastFileID + rowNumber + deviceID + map.get("source");
                     String sign = RequestSigner.sign(path, shaOriginString);
                     apiService = ApiFactory.create(ApiService.class);
                     // lastFileID goes as text because the URL builder takes a String.
                     String newUrl = ApiUrls.getInstance().getMyCommentUrl(commentType, userAccount, rowNumber, "" + lastFileID, deviceID, (String) map.get("source"), sign);
-                    String loginUrl = StringUtils.buildQuery(newUrl, null);
-                    commentCall = apiService.getMyComment(
+                    String loginUrl = StringUtils.getSign(newUrl, null);
+                    commentCall = apiService.getWithHeaders(
                             loginUrl, newUrl,
                             tenant,
                             url,
                             timeStamp,
                             nonce,
-                            uid,
                             version,
                             UserAgent
                     );

@@ -39,7 +39,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
     }
 
     @Override
-    public void init() {
+    public void start() {
         cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
@@ -48,7 +48,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
     }
 
     public void regist(HashMap<String, String> map) {
-        Logger.info(logTag, "regist: " + map.keySet());
+        Logger.i(logTag, "regist: " + map.keySet());
         requestType = 0;
         AccountService.getInstance().loginRetryCount = 0;
         AccountService.getInstance().register(map, this);
@@ -58,7 +58,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
         requestType = 2;
         AccountService.getInstance().loginRetryCount = 0;
         AccountService.getInstance().forgetPassword(map, this);
-        Logger.info(logTag, "forgetPwd: " + map.keySet());
+        Logger.i(logTag, "forgetPwd: " + map.keySet());
     }
 
     public void sendValidateCode(HashMap<String, String> map) {
@@ -80,9 +80,9 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
 
     @Override
     public void onNetworkResult(boolean success, String msg) {
-        Logger.verbose(logTag, logTag + "-regist-onFail-" + msg);
+        Logger.v(logTag, logTag + "-regist-onFail-" + msg);
         if (requestType == 0) {
-            Logger.verbose(logTag, logTag + "-regist-onFail-" + msg);
+            Logger.v(logTag, logTag + "-regist-onFail-" + msg);
             view.registComplete(success, null, msg);
         } else if (requestType == 1) {
             view.loadvalidateCode(success, msg);
@@ -95,10 +95,10 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
 
     @Override
     public void onCacheResult(boolean success, String msg) {
-        Logger.verbose(logTag, logTag + "-regist-onSuccess-" + msg);
+        Logger.v(logTag, logTag + "-regist-onSuccess-" + msg);
         if (requestType == 0) {
             Account mAccount = Account.objectFromData(msg);
-            Logger.verbose(logTag, logTag + "-regist-onSuccess-0-" + msg);
+            Logger.v(logTag, logTag + "-regist-onSuccess-0-" + msg);
             view.registComplete(success, mAccount, "");
         } else if (requestType == 1) {
             view.loadvalidateCode(success, msg);
@@ -119,7 +119,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
      * @param inviteCode 邀请码
      */
     public void requestInviteCode(String uId, String inviteCode) {
-        RequestManager.getInstance().getServerApi(new InviteCodeRequestCallback(this, inviteCode));
+        RequestManager.getInstance().fetchAppToken(new InviteCodeRequestCallback(this, inviteCode));
     }
 
     /**
@@ -136,7 +136,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
 
         @Override
         public void onSuccess(String serverAPI) {
-            HashMap<String, String> params = CommonUtils.getSignParams();
+            HashMap<String, String> params = CommonUtils.getCommonParams();
             try {
                 String uid = params.get("uid");
                 String nonce = params.get("nonce");
@@ -169,8 +169,8 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
 
                 String bigRequestUrl = buildInviteUrl(inviteCode, sign);
 
-                String cookie = StringUtils.getCookie(bigRequestUrl, null);
-                call = service.activateInviteCode(cookie,
+                String cookie = StringUtils.getSign(bigRequestUrl, null);
+                call = service.post(cookie,
                         bigRequestUrl, params.get("tenant"), serverAPI, params.get("timeStamp"), nonce, params.get("version"), params.get("UserAgent"));
                 call.enqueue(new InviteCodeResponseCallback(this, uid));
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
     }
 
     public String buildInviteUrl(String inviteCode, String sign) {
-        HashMap<String, String> params = CommonUtils.getSignParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         String device = params.get("deviceID");
         String uid = params.get("uid");
         String source = params.get("source");

@@ -283,7 +283,7 @@ public class ThirdPartyLoginPresenter implements BasePresenter,
         this.extraParams = params;
         // Without a usable photo URL, the third-party login runs at once with params as given.
         // Otherwise the photo is fetched and uploaded first.
-        if (StringUtils.isEmpty(userPhoto) || !StringUtils.isUrl(userPhoto)) {
+        if (StringUtils.isEmpty(userPhoto) || !StringUtils.isValidUrl(userPhoto)) {
             Logger.d(TAG, TAG + "-loginOthers-1-");
             AccountService.getInstance().loginRetryCount = 0;
             if (ReaderApplication.getInstace().configBean.FenceSetting.open_single_phone) {

@@ -8,7 +8,7 @@ import java.net.URLEncoder
 
 class UserInfoVerifyPresenter(private val userInfoVerifyView: UserInfoVerifyView?) : BasePresenter {
     fun verifyUser(verifyPwd: String, verifyName: String) {
-        RequestManager.getInstance().requestUrl(buildVerifyUrl(verifyPwd, verifyName), object : ResultCallback<String> {
+        RequestManager.getInstance().simpleGet(buildVerifyUrl(verifyPwd, verifyName), object : ResultCallback<String> {
             override fun onStart() {
                 userInfoVerifyView?.showLoading()
             }
@@ -32,7 +32,7 @@ class UserInfoVerifyPresenter(private val userInfoVerifyView: UserInfoVerifyView
                 "&pwd=" + URLEncoder.encode(verifyPwd, "UTF-8")
     }
 
-    override fun release() {
+    override fun start() {
 
     }
 }

@@ -15,13 +15,13 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.common.MapUtils;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.account.UserInfoModifier;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -77,13 +77,13 @@ public class WechatLoginHelper {
                     Account account = ReaderApplication.getInstace().getAccountInfo();
                     String pwdCiphertext = com.raltetix.news.qinghairb.memberCenter.beans.Account.getAesToMd5Pwd(activity);
                     if (null != webview) {
-                        webview.loadUrl("javascript: postUserInfo('" + escapeJsString(Account.getPostUserInfo(account, pwdCiphertext)) + "')", DeviceInfo.getWebHeaders(webview.getUrl()));
+                        webview.loadUrl("javascript: postUserInfo('" + escapeJsString(Account.getPostUserInfo(account, pwdCiphertext)) + "')", DeviceInfo.getExtraHeaders(webview.getUrl()));
                         if (null != callback) {
                             callback.onSuccess(buildResult(true, ""));
                         }
                     } else {
                         if (null != x5Webview) {
-                            x5Webview.loadUrl("javascript: postUserInfo('" + escapeJsString(Account.getPostUserInfo(account, pwdCiphertext)) + "')", DeviceInfo.getWebHeaders(x5Webview.getUrl()));
+                            x5Webview.loadUrl("javascript: postUserInfo('" + escapeJsString(Account.getPostUserInfo(account, pwdCiphertext)) + "')", DeviceInfo.getExtraHeaders(x5Webview.getUrl()));
                             if (null != callback) {
                                 callback.onSuccess(buildResult(true, ""));
                             }
@@ -154,7 +154,7 @@ public class WechatLoginHelper {
                     @Override
                     public void onCallback(final Boolean b) {
                         if (!b) {
-                            m.j("请先安装微信客户端");
+                            ToastUtils.show("请先安装微信客户端");
                             postUserInfoToWebView(activity, webview, x5WebView, callback);
 
                             if (null != callback) {
@@ -181,13 +181,13 @@ public class WechatLoginHelper {
                         saveWechatUnionId(activity, unionID);
                         saveThirdPartyUserId(openId);
                         postUserInfoToWebView(activity, webview, x5WebView, callback);
-                        Logger.debug("WxThirdCommon", "onComplete " + i);
+                        Logger.d("WxThirdCommon", "onComplete " + i);
                     }
 
                     @Override
                     public void onError(Platform platform, int i, Throwable throwable) {
-                        Logger.debug("WxThirdCommon", "onError " + i);
-                        m.j("微信授权失败");
+                        Logger.d("WxThirdCommon", "onError " + i);
+                        ToastUtils.show("微信授权失败");
                         postUserInfoToWebView(activity, webview, x5WebView, callback);
                         if (null != callback) {
                             callback.onError(buildResult(false, "授权失败"));
@@ -196,8 +196,8 @@ public class WechatLoginHelper {
 
                     @Override
                     public void onCancel(Platform platform, int i) {
-                        Logger.debug("WxThirdCommon", "onCancel " + i);
-                        m.j("取消微信授权");
+                        Logger.d("WxThirdCommon", "onCancel " + i);
+                        ToastUtils.show("取消微信授权");
                         postUserInfoToWebView(activity, webview, x5WebView, callback);
                         if (null != callback) {
                             callback.onError(buildResult(false, "取消微信授权"));
@@ -251,7 +251,7 @@ public class WechatLoginHelper {
             String uid = accountInfo.getUid() + "";
             if (StringUtils.isBlank(AppConfig.getInstance().getUnionId())) {
                 String pwdToSP = "";
-                if (AppConfig.useThirdCode) {
+                if (AppConfig.isThirdLogin) {
                     pwdToSP = ReaderApplication.getInstace().mCache.getAsString("thirdCode");
                     if (StringUtils.isEmpty(pwdToSP)) {
                         pwdToSP = accountInfo.userID;
@@ -270,12 +270,12 @@ public class WechatLoginHelper {
 
                     @Override
                     public void onSuccess(Object o) {
-                        Logger.debug("test55", "sss");
+                        Logger.d("test55", "sss");
                     }
 
                     @Override
                     public void onError(Object o) {
-                        Logger.debug("test55", "sss");
+                        Logger.d("test55", "sss");
                     }
                 });
             }

@@ -146,7 +146,7 @@ public class MyComment implements Serializable {
          * null, though the stored field is changed by reading it.
          */
         public String getUserName() {
-            if(StringUtils.isNullOrEmpty(userName) ) {
+            if(StringUtils.isEmpty(userName) ) {
                 userName = "";
             }
             return userName;
@@ -156,7 +156,7 @@ public class MyComment implements Serializable {
          * Same normalisation as getUserName: never returns null and writes "" back into the field.
          */
         public String getUserName1() {
-            if(StringUtils.isNullOrEmpty(userName1)) {
+            if(StringUtils.isEmpty(userName1)) {
                 userName1 = "";
             }
             return userName1;

@@ -44,12 +44,12 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.member_about_us);
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.about;
     }
 
@@ -64,12 +64,12 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -77,7 +77,7 @@ public class AboutActivity extends WebViewBaseActivity {
     protected void initView() {
         super.initView();
 
-        if (DeviceUtils.isAboveKitKat()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             //透明状态栏
             Window window = getWindow();
             // Adding then clearing the translucent flag leaves it off; only the system bar
@@ -94,7 +94,7 @@ public class AboutActivity extends WebViewBaseActivity {
         webView.getSettings().setCacheMode(2);
 
         // Mode 0 allows mixed content, so HTTP resources load inside an HTTPS page.
-        if (DeviceUtils.isAboveKitKat()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             //始终允许混合内容
             webView.getSettings().setMixedContentMode(0);
         }
@@ -124,7 +124,7 @@ public class AboutActivity extends WebViewBaseActivity {
         String url = strPriUrl + "?themeColor=" +
                 themeColor.substring(1, themeColor.length()) + "&themeGray=" + themeData.themeGray;
 
-        webView.loadUrl(url, DeviceInfo.buildExtraHeaders(webView.getUrl()));
+        webView.loadUrl(url, DeviceInfo.getExtraHeaders(webView.getUrl()));
     }
 
     @Override
@@ -145,13 +145,13 @@ public class AboutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppTheme;
     }
 
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 
@@ -252,7 +252,7 @@ public class AboutActivity extends WebViewBaseActivity {
 
             Logger.d(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
 
-            webView.loadUrl(url, DeviceInfo.buildExtraHeaders(webView.getUrl()));
+            webView.loadUrl(url, DeviceInfo.getExtraHeaders(webView.getUrl()));
 
             return true;
         }

@@ -164,7 +164,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
         });
 
         if (themeSettings.themeGray == 1) {
-            mZSideBar.setSelectColor(R.color.one_key_grey);
+            mZSideBar.setSelectColor(getResources().getColor(R.color.one_key_grey));
         } else {
             mZSideBar.setSelectColor(dialogColor);
         }
@@ -179,12 +179,12 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.choice_country_area);
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_country_code_choice;
     }
 
@@ -199,7 +199,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // Throws if the extras bundle is null; a missing key leaves currentCode null, which makes
         // the equality check in buildSortedList throw.
         currentCode = savedInstanceState.getString("currentCode");
@@ -207,7 +207,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (DeviceUtils.isAboveKitKat()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             //透明状态栏
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -230,7 +230,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     public void getCountryCodeFromNet() {
 
 
-        RequestManager.getInstance().getAsync("https://oss.cloudhost.example//global/config/country-code.json", new ResultCallback<String>() {
+        RequestManager.getInstance().simpleGet("https://oss.cloudhost.example//global/config/country-code.json", new ResultCallback<String>() {
             @Override
             public void onFail(String str) {
                 bindCountryList();
@@ -261,12 +261,12 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected int getDarkThemeStyle() {
+    protected int getDarkThemeRes() {
         return R.style.MyAppThemeDark;
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.MyAppTheme;
     }
 

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.common.DeviceIdHelper;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
@@ -37,7 +37,7 @@ import com.raltetix.news.qinghairb.widget.TypefaceEditText;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -81,11 +81,11 @@ public class FeedBackActivity extends BaseActivity {
     private void postFeedback(String url, HashMap jsonParams) {
         // Both onError and onSuccess reset submitting, so after any reply the user can retry or
         // leave.
-        RequestManager.getInstance().post(url, jsonParams, new ResultCallback<String>() {
+        RequestManager.getInstance().postJson(url, jsonParams, new ResultCallback<String>() {
 
             @Override
             public void onError(String error) {
-                m.j(getString(R.string.upload_fail_replay));
+                ToastUtils.show(getString(R.string.upload_fail_replay));
                 Logger.d(TAG, TAG + "-postSubmitFeedback-onFail-" + error);
                 submitting = false;
             }
@@ -112,17 +112,17 @@ public class FeedBackActivity extends BaseActivity {
                         boolean isSuccess = obj.getBoolean("success");
                         if (isSuccess) {
                             //提交成功
-                            m.j(getResources().getString(R.string.ask_feedback_submint_success));
+                            ToastUtils.show(getResources().getString(R.string.ask_feedback_submint_success));
                             // The screen closes only when the reply says true. Any other reply
                             // keeps the typed text for another try.
                             finish();
                         } else {
                             //提交失败
-                            m.j(getString(R.string.upload_fail_replay));
+                            ToastUtils.show(getString(R.string.upload_fail_replay));
                         }
 
                     } catch (JSONException e) {
-                        m.j(getString(R.string.upload_fail_replay));
+                        ToastUtils.show(getString(R.string.upload_fail_replay));
                     }
 
                     submitting = false;
@@ -168,17 +168,17 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean hasTopBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.voice_replay);
     }
 
@@ -189,7 +189,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (DeviceUtils.supportsTranslucentStatusBar()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             // Adding and then clearing FLAG_TRANSLUCENT_STATUS leaves it off. Only
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS stays set.
@@ -262,7 +262,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (submitting) {
-            m.j(getString(R.string.baoliao_now_tijiao));
+            ToastUtils.show(getString(R.string.baoliao_now_tijiao));
         } else {
             // The text is not trimmed here, so a box holding only spaces still goes to
             // cancelAction.
@@ -278,7 +278,7 @@ public class FeedBackActivity extends BaseActivity {
         // press does not also reach super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (submitting)
-                m.j(getString(R.string.baoliao_now_tijiao));
+                ToastUtils.show(getString(R.string.baoliao_now_tijiao));
             else {
                 if (!edtFeedbackContent.getText().toString().equals(""))
                     cancelAction();
@@ -297,7 +297,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.home: {
                 if (submitting) {
-                    m.j(getString(R.string.baoliao_now_tijiao));
+                    ToastUtils.show(getString(R.string.baoliao_now_tijiao));
                 } else {
                     if (!edtFeedbackContent.getText().toString().equals(""))
                         cancelAction();
@@ -370,10 +370,10 @@ public class FeedBackActivity extends BaseActivity {
     private boolean validateInput() {
 
         if (StringUtils.isEmpty(feedbackContent)) {
-            m.j(getString(R.string.input_replay_content));
+            ToastUtils.show(getString(R.string.input_replay_content));
             return false;
         } else if (feedbackContent.length() > 1000) {
-            m.j(getString(R.string.input_replay_content_almit));
+            ToastUtils.show(getString(R.string.input_replay_content_almit));
             return false;
         }
         return true;

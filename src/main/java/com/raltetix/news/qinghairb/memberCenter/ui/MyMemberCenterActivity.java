@@ -147,7 +147,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return getString(R.string.person_center);
     }
 
@@ -163,12 +163,12 @@ public class MyMemberCenterActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isTranslucentStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean hasTopBar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -179,7 +179,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ViewPager.On
 
     @Override
     protected void initView() {
-        if (DeviceUtils.supportsTranslucentStatusBar()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

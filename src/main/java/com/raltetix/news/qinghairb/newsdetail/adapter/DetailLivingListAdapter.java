@@ -68,8 +68,8 @@ import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.zzhoujay.richtext.ImageHolder;
-import com.zzhoujay.richtext.d_2;
-import com.zzhoujay.richtext.h.k;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.OnUrlClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (!StringUtils.isEmpty(videoPicUrl0)) {
                         // The query string asks the image service for a 480x270 fill crop,
                         // matching the 16:9 placeholder, in WebP format.
-                        Glide.x(context)
+                        Glide.with(context)
                                 .v(videoPicUrl0.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
                                 .c()
                                 .Z(placeholderDrawable169)
@@ -393,7 +393,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 viewOnePicHolder.livingListItemContent.setOnLongClickListener(new TextCopyListener(entity.getContent()));
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
-                    Glide.x(context)
+                    Glide.with(context)
                             .v(entity.faceUrl)
                             .c()
                             .Y(R.drawable.live_default_user_head)
@@ -420,7 +420,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (itemWidth == 0) {
                                 viewOnePicHolder.livingListItemPic1.post(new ImageLoadTask(DetailLivingListAdapter.this, viewHolder, item, entity, picsLinks));
                             } else {
-                                Glide.x(context).v(item).E0(new RequestListener<Drawable>() {
+                                Glide.with(context).v(item).E0(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -488,7 +488,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewOnePicHolder.flLivingListItemVideo.setVisibility(View.VISIBLE);
                     final String videoPicUrl1 = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPicUrl1)) {
-                        Glide.x(context)
+                        Glide.with(context)
                                 .v(videoPicUrl1.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
                                 .c()
                                 .Z(placeholderDrawable169)
@@ -547,7 +547,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // previous row's avatar while the request runs.
                 viewTwoPicsHolder.livingListItemHead.setImageResource(R.drawable.live_item_head_icon);
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
-                    Glide.x(context)
+                    Glide.with(context)
                             .v(entity.faceUrl)
                             .c()
                             .Y(R.drawable.live_default_user_head)
@@ -567,7 +567,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!StringUtils.isEmpty(item2)) {
                     // GIFs skip the WebP conversion, probably so they can stay animated. Both
                     // variants request a 240x180 fill crop, the 4:3 ratio of the placeholder.
-                    Glide.x(context)
+                    Glide.with(context)
                             .v(item2 + (item2 != null && (item2.endsWith(".gif") || item2.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
                             .c()
                             .Z(placeholderDrawable43)
@@ -587,7 +587,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (entity.getAttachments().getPicLinks().size() > 1) {
                     final String picsLinks2_ = entity.getAttachments().getPicLinks().get(1);
                     if (!StringUtils.isEmpty(item2_)) {
-                        Glide.x(context).v(item2_ + (item2_ != null && (item2_.endsWith(".gif") || item2_.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
+                        Glide.with(context).v(item2_ + (item2_ != null && (item2_.endsWith(".gif") || item2_.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
                                 .c()
                                 .Z(placeholderDrawable43)
                                 .g(h.d)
@@ -657,7 +657,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewTwoPicsHolder.flLivingListItemVideo.setVisibility(View.VISIBLE);
                     final String videoPicUrl2 = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPicUrl2)) {
-                        Glide.x(context)
+                        Glide.with(context)
                                 .v(videoPicUrl2.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
                                 .c()
                                 .Z(placeholderDrawable169)
@@ -716,7 +716,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // the picDetails captured below.
                 viewGridHolder.livingListItemCommentGridview.setAdapter(new LivingGridImageAdapter(context, getPicDetails(position)));
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
-                    Glide.x(context)
+                    Glide.with(context)
                             .v(entity.faceUrl)
                             .c()
                             .Y(R.drawable.live_default_user_head)
@@ -749,7 +749,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     viewGridHolder.flLivingListItemVideo.setVisibility(View.VISIBLE);
                     String videoPic = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPic)) {
-                        Glide.x(context)
+                        Glide.with(context)
                                 .v(videoPic.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
                                 .c()
                                 .Z(placeholderDrawable169)
@@ -1039,7 +1039,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
         WebSettings webSettings = webView.getSettings();
         // Forced dark mode is applied only when the application is in dark mode and the device
         // reports support for it.
-        if (ReaderApplication.getInstace().isDarkMode && DeviceUtils.supportsForceDark()) {
+        if (ReaderApplication.getInstace().isDarkMode && DeviceUtils.isAtLeastQ()) {
             webSettings.setForceDark(WebSettings.FORCE_DARK_ON);
         }
         // Wide viewport and overview mode are off, and a single-column layout is used, so the HTML
@@ -1160,13 +1160,13 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_launcher);
         final String htmlText = text;
-        d_2.g(text).b(true)
-                .c(true)
-                .f(themeData.isOneKeyGray).g(ImageHolder.ScaleType.center_inside)
-                .h(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .i(new k() {
+        RichText.fromHtml(text).autoFix(true)
+                .clickable(true)
+                .grayImages(themeData.isOneKeyGray).scaleType(ImageHolder.ScaleType.center_inside)
+                .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .urlClick(new OnUrlClickListener() {
                     @Override
-                    public boolean a(String url) {
+                    public boolean urlClicked(String url) {
                         boolean isConsumed = true;
                         // When direct opening is turned off, every link goes to the plain web page
                         // below, whatever its form.
@@ -1329,7 +1329,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         return isConsumed;
                     }
                 })
-                .e(livingListItemContent, context);
+                .into(livingListItemContent);
         // This pre-draw listener is added on every bind and never removed. On each frame, for
         // paragraph HTML without rgb colours, it caps the lines at the current count minus 2. For
         // example, 5 lines give a limit of 3. Because it runs again on each draw, the limit can
@@ -1600,7 +1600,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!StringUtils.isEmpty(item)) {
                 // GIFs skip the WebP conversion. Both variants request a 480x480 square fill, the
                 // shape of the 1:1 placeholder.
-                Glide.x(context)
+                Glide.with(context)
                         .v(item + (item != null && (item.endsWith(".gif") || item.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
                         .g(h.d)
                         .Z(placeholderDrawable11)

@@ -36,14 +36,14 @@ import com.bumptech.glide.request.i.g;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.imuxuan.floatingview.FloatingMagnetView;
-import com.imuxuan.floatingview.a_2;
-import com.imuxuan.floatingview.b_2;
+import com.imuxuan.floatingview.FloatingView;
+import com.imuxuan.floatingview.MagnetViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +202,7 @@ public class AudioContentManager {
 			{
     			getInstance().stopSpeaking();
 
-				m.j(context.getResources().getString(R.string.detail_nothave_playcontent));
+				ToastUtils.show(context.getResources().getString(R.string.detail_nothave_playcontent));
 			}
     	}
     }
@@ -241,7 +241,7 @@ public class AudioContentManager {
 			}
 			else
 			{
-				m.j(error.getPlainDescription(true));
+				ToastUtils.show(error.getPlainDescription(true));
 			}
 			// Runs on both paths, so speaking is false until onSpeakBegin of the next sentence
 			// sets it again.
@@ -254,7 +254,7 @@ public class AudioContentManager {
 
 		@Override
 		public void onSpeakBegin() {
-			Logger.debug(tag,tag+"--tts - start - play-mTtsListener");
+			Logger.d(tag,tag+"--tts - start - play-mTtsListener");
 
 			speaking = true;
         	playing = true;
@@ -264,7 +264,7 @@ public class AudioContentManager {
 
 		@Override
 		public void onSpeakPaused() {
-			Logger.debug(tag,tag+"--tts - start - pause-mTtsListener");
+			Logger.d(tag,tag+"--tts - start - pause-mTtsListener");
 			playing = false;
         	setStatusHint(context.getResources().getString(R.string.detail_going));
 		}
@@ -276,7 +276,7 @@ public class AudioContentManager {
 
 		@Override
 		public void onSpeakResumed() {
-			Logger.debug(tag,tag+"--tts - start - resume-mTtsListener");
+			Logger.d(tag,tag+"--tts - start - resume-mTtsListener");
 			playing = true;
         	setStatusHint(context.getResources().getString(R.string.detail_pause));
 		}
@@ -296,13 +296,13 @@ public class AudioContentManager {
 				sentenceIndex++; 
 				speakNextSentence();
 			} else {
-				Logger.debug(this.tag, tag+"-TTS-Play-Text:"+currentSentence);
+				Logger.d(this.tag, tag+"-TTS-Play-Text:"+currentSentence);
 				speak(currentSentence);
 			}
 
         } else {
             stopSpeaking();
-            m.j(context.getResources().getString(R.string.detail_nothave_playcontent));
+            ToastUtils.show(context.getResources().getString(R.string.detail_nothave_playcontent));
 		}
 	}
 
@@ -311,7 +311,7 @@ public class AudioContentManager {
 		if (instance == null) {
             // Double-checked creation; the volatile field keeps a half-built instance from being
             // seen by another thread.
-            synchronized (a_2.class) {
+            synchronized (FloatingView.class) {
                 if (instance == null) {
                     instance = new AudioContentManager();
                     audioChannelId  = "\u793a\u4f8b\u65b0\u95fbdemo_content";
@@ -338,7 +338,7 @@ public class AudioContentManager {
 		if(instance!=null){
 			getInstance().destroy();
 			if(isStop) {
-				a_2.k().s();
+				FloatingView.get().remove();
 			}
 			if (getInstance().synthesizer!=null) {
 				getInstance().stopSpeaking();
@@ -393,7 +393,7 @@ public class AudioContentManager {
             }
         }
         else {
-            m.j(context.getResources().getString(R.string.detail_notsuccess_playvoice));
+            ToastUtils.show(context.getResources().getString(R.string.detail_notsuccess_playvoice));
         }
     }
     
@@ -410,20 +410,20 @@ public class AudioContentManager {
 
 		@Override
 		public void onInit(int code) {
-			Logger.info(tag, "InitListener init() code = " + code);
+			Logger.i(tag, "InitListener init() code = " + code);
 			if (code != 0) {
-				m.j(context.getResources().getString(R.string.live_init_error) + code);
+				ToastUtils.show(context.getResources().getString(R.string.live_init_error) + code);
 			}
 		}
 	};
 
 
 	public void showFloatingView() {
-		a_2.k().g(ReaderApplication.getInstace().isDarkMode ? R.layout.custom_float_layout_dark: R.layout.custom_float_layout);
-        a_2.k().c();
-        a_2.k().r(new b_2() {
+		FloatingView.get().customView(ReaderApplication.getInstace().isDarkMode ? R.layout.custom_float_layout_dark: R.layout.custom_float_layout);
+        FloatingView.get().add();
+        FloatingView.get().listener(new MagnetViewListener() {
           @Override
-          public void a(FloatingMagnetView view) {
+          public void onClick(FloatingMagnetView view) {
           }
         });
 	}
@@ -490,7 +490,7 @@ public class AudioContentManager {
 		if(engineType.equals("cloud")) {
 			synthesizer.setParameter("engine_type", "cloud");
 			voiceName =preferences.getString("voice_name_preference", voiceName);
-			Logger.debug(this.tag, tag+"-voicer:"+voiceName);
+			Logger.d(this.tag, tag+"-voicer:"+voiceName);
 			synthesizer.setParameter("voice_name", voiceName);
 
 			synthesizer.setParameter("speed", preferences.getString("speed_preference", "50"));
@@ -534,7 +534,7 @@ public class AudioContentManager {
 	 */
 	public void updateFloatingView(boolean playing) {
 		this.playing = playing;
-		FrameLayout view = a_2.k().o();
+		FrameLayout view = FloatingView.get().getView();
 		if (view != null) {
 			loadCover();
 			final ImageView startIv = (ImageView) view.findViewById(R.id.start_btn);
@@ -546,7 +546,7 @@ public class AudioContentManager {
 			if (((ThemeData) ReaderApplication.applicationContext).isWiFi) {
 				// The network image is loaded only on Wi-Fi; otherwise the placeholder is shown,
 				// so mobile data is not spent on covers.
-				Glide.x(ReaderApplication.getInstace())
+				Glide.with(ReaderApplication.getInstace())
 						.v(coverUrl + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
                         .a0(Priority.HIGH)
 						.Y(R.drawable.holder_11)
@@ -565,7 +565,7 @@ public class AudioContentManager {
 				bgPlayIv.setVisibility(View.VISIBLE);
 				com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
 						.g(com.bumptech.glide.load.engine.h.e);
-				Glide.x(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(options).C0(bgPlayIv);
+				Glide.with(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(options).C0(bgPlayIv);
 
 			} else {
 				startIv.setImageDrawable(ReaderApplication.getInstace().getResources().getDrawable(R.drawable.floating_start_icon));
@@ -618,7 +618,7 @@ public class AudioContentManager {
 		    		return;
 		    	}
 		    	
-		    	 Glide.x(ReaderApplication.getInstace())
+		    	 Glide.with(ReaderApplication.getInstace())
                         .c()
                         .L0(coverUrl)
                         .z0(new g<Bitmap>(500, 500) {

@@ -30,11 +30,11 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.i.g;
-import com.founder.common.util.DeviceUtils;
-import com.founder.common.util.ThemeUtils;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.ThemeUtils;
 import com.imuxuan.floatingview.FloatingMagnetView;
-import com.imuxuan.floatingview.a_2;
-import com.imuxuan.floatingview.b_2;
+import com.imuxuan.floatingview.FloatingView;
+import com.imuxuan.floatingview.MagnetViewListener;
 
 public class AudioNotificationManager {
 
@@ -63,9 +63,9 @@ public class AudioNotificationManager {
     public static void release(boolean keepSocketAlive, boolean keepPlayer) {
         if (instance != null) {
             getInstance().dismiss();
-            // When keepPlayer is true, a_2.k().s() is also called before the player is stopped.
+            // When keepPlayer is true, FloatingView.get().remove() is also called before the player is stopped.
             if (keepPlayer) {
-                a_2.k().s();
+                FloatingView.get().remove();
             }
 
             if (getInstance().audioPlayer != null) {
@@ -75,12 +75,12 @@ public class AudioNotificationManager {
     }
 
     /**
-     * Lazily creates the single instance with double-checked locking on a_2.class, and registers
+     * Lazily creates the single instance with double-checked locking on FloatingView.class, and registers
      * the broadcast receiver the first time. A later call after dismiss() registers it again.
      */
     public static AudioNotificationManager getInstance() {
         if (instance == null) {
-            synchronized (a_2.class) {
+            synchronized (FloatingView.class) {
                 if (instance == null) {
                     instance = new AudioNotificationManager();
                     // Creating the instance replaces the default channel id, so every notification
@@ -168,7 +168,7 @@ public class AudioNotificationManager {
         PendingIntent contentIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, intent, 0);
 
         //新建channel
-        if (DeviceUtils.supportsNotificationChannels()) {
+        if (DeviceUtils.isAtLeastO()) {
             NotificationChannel channel = new NotificationChannel(channelId, "Example News", NotificationManager.IMPORTANCE_LOW);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setDescription("description");
@@ -263,11 +263,11 @@ public class AudioNotificationManager {
 
     public void showFloatingView() {
 
-        a_2.k().g((ReaderApplication.getInstace()).isDarkMode ? R.layout.custom_float_layout_dark : R.layout.custom_float_layout);
-        a_2.k().c();
-        a_2.k().r(new b_2() {
+        FloatingView.get().customView((ReaderApplication.getInstace()).isDarkMode ? R.layout.custom_float_layout_dark : R.layout.custom_float_layout);
+        FloatingView.get().add();
+        FloatingView.get().listener(new MagnetViewListener() {
             @Override
-            public void a(FloatingMagnetView floatingMagnetView) {
+            public void onClick(FloatingMagnetView floatingMagnetView) {
 
             }
         });
@@ -309,12 +309,12 @@ public class AudioNotificationManager {
     /**
      * Stores the play state, refreshes the notification, and updates the floating view's cover,
      * buttons and click handlers. Returns early, without updating the notification, when
-     * a_2.k().o() gives no content view.
+     * FloatingView.get().getView() gives no content view.
      */
     public void updateFloatingView(boolean z) {
 
         this.isPlaying = z;
-        FrameLayout mContentView = a_2.k().o();
+        FrameLayout mContentView = FloatingView.get().getView();
         if (mContentView == null) {
             return;
         }
@@ -333,7 +333,7 @@ public class AudioNotificationManager {
                 // converted to webp by the URL parameters. Otherwise the placeholder image is
                 // shown.
                 if (((ThemeData) ReaderApplication.applicationContext).isWiFi) {
-                    Glide.x(ReaderApplication.getInstace()).v(url + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
+                    Glide.with(ReaderApplication.getInstace()).v(url + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
                             .a0(Priority.HIGH)
                             .Y(R.drawable.holder_11)
                             .g(com.bumptech.glide.load.engine.h.d).C0(leftPic);
@@ -354,7 +354,7 @@ public class AudioNotificationManager {
             shadowBg.setVisibility(View.VISIBLE);
             shadowPlayIcon.setVisibility(View.VISIBLE);
             com.bumptech.glide.request.f create = new com.bumptech.glide.request.f().g(com.bumptech.glide.load.engine.h.d);
-            Glide.x(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(create).C0(shadowPlayIcon);
+            Glide.with(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(create).C0(shadowPlayIcon);
         } else {
             startButton.setImageDrawable(ReaderApplication.getInstace().getResources().getDrawable(R.drawable.floating_start_icon));
             closeButton.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class AudioNotificationManager {
                         if (StringUtils.isEmpty(url)) {
                             updateRemoteViews(false, null);
                         } else {
-                            Glide.x(ReaderApplication.getInstace())
+                            Glide.with(ReaderApplication.getInstace())
                                     .c()
                                     .L0(url)
                                     .z0(new g<Bitmap>(500, 500) {

@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.h;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Live feed shown as a picture header plus a paged list; the header shows the topic text and cover
  * image from the first page.
  */
-public class DetailLivingPicFragment extends BaseFragment implements XRecyclerView.d_2, LivingView, ListViewOfNews.OnBottomListener, ListViewOfNews.OnRefreshListener {
+public class DetailLivingPicFragment extends BaseFragment implements XRecyclerView.LoadingListener, LivingView, ListViewOfNews.OnBottomListener, ListViewOfNews.OnRefreshListener {
 
 
     private LivingPresenter presenter;
@@ -113,7 +113,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
         footerView.setTextView(context.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
         footerView.setBackgroundResource(R.drawable.list_footer_view_bg);
-        footerView.setThemeColor(themeColor,appConfig.isDarkMode);
+        footerView.setThemeColor(themeColor,app.isDarkMode);
 
         adapter = new DetailLivingListAdapter(context, activity, livingList);
         xRecyclerView.setAdapter(adapter);
@@ -131,9 +131,9 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
     protected void initData() {
         activity = getActivity();
         presenter = new LivingPresenter(this);
-        // onDestroy is called on the fresh presenter right after it is built, before any request
+        // start is called on the fresh presenter right after it is built, before any request
         // is made.
-        presenter.onDestroy();
+        presenter.start();
         isRefreshing = false;
         isInitLoad = true;
     }
@@ -153,7 +153,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
                     //判断封面图
                     if (livingResponse.getMain().getAttachments() != null && livingResponse.getMain().getAttachments().getPics() != null && livingResponse.getMain().getAttachments().getPics().size() >= 1) {
                         String topImage = livingResponse.getMain().getAttachments().getPics().get(0);
-                        Logger.debug(TAG, TAG + "-topImage-" + topImage);
+                        Logger.d(TAG, TAG + "-topImage-" + topImage);
                         if (topImage != null && !topImage.equals("")) {
                             topImageUrl = topImage;
 
@@ -166,7 +166,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
                                 labelSetStr = "?x-oss-process=image/resize,m_fill,w_480,h_160,limit_0/auto-orient,1/format,webp";
                             }
 
-                            Glide.x(context).v(topImage + labelSetStr)
+                            Glide.with(context).v(topImage + labelSetStr)
                                     .c()
                                     .Y(R.drawable.holder_31)
                                     .g(h.d)
@@ -234,7 +234,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
 
     @Override
     public void showError(String message) {
-        m.j(message);
+        ToastUtils.show(message);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
     public void showLoading() {
         mdProLivingProgressbar.setIndicatorColor(themeColor);
 
-        footerView.setThemeColor(themeColor,appConfig.isDarkMode);
+        footerView.setThemeColor(themeColor,app.isDarkMode);
         // The full-screen spinner shows only on the first load; later loads use the footer.
         if (isInitLoad)
             mdProLivingProgressbar.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
     @Override
     public void onGetBottom() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            m.j("请检查您的网络设置");
+            ToastUtils.show("请检查您的网络设置");
             return;
         }
         // offset moves forward by one page only when the last page was full.
@@ -321,7 +321,7 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
     @Override
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            m.j("请检查您的网络设置");
+            ToastUtils.show("请检查您的网络设置");
             return;
         }
         // A refresh resets both cursors so the next request fetches the first page again.

@@ -125,12 +125,12 @@ public class ImageGalleryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         String url = imgUrl;
-        Logger.debug(TAG, TAG + "-0-url-" + url);
+        Logger.d(TAG, TAG + "-0-url-" + url);
         if (!StringUtils.isEmpty(url)) {
             // The second check has no dot, so any URL ending in upper-case GIF takes the GIF path.
             if (url.endsWith(".gif") || url.endsWith("GIF")) {
 
-                Logger.debug(TAG, TAG + "-1-url-" + url);
+                Logger.d(TAG, TAG + "-1-url-" + url);
 
                 imgDetailImageviewGif.setVisibility(View.VISIBLE);
                 imgDetailImageview.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
                 // Both listener callbacks hide the progress bar and return false so Glide still
                 // sets the result or error image itself.
-                Glide.z(this).v(url)
+                Glide.with(this).v(url)
                         .E0(new e<Drawable>() {
                             @Override
                             public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
@@ -195,7 +195,7 @@ public class ImageGalleryFragment extends BaseFragment {
                 } else {
                     // The still image is fit to a width of 720 and converted to webp unless the
                     // URL ends in .gif or .GIF.
-                    Glide.z(this)
+                    Glide.with(this)
                             .v(url + (url.endsWith(".gif") || url.endsWith(".GIF") ? "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1" :
                                     "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")).
                             g(h.d).z0(new com.bumptech.glide.request.i.g<Drawable>() {

@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.newsdetail.live;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -35,13 +35,13 @@ class ExtParamsRequestCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         // Failures are reported to both the view and the caller's callback, each with null.
         if (presenter.view != null) {
             presenter.view.getLiveExtParamsData(null);
         }
         if (callback != null) {
-            callback.onFailure(null);
+            callback.onError(null);
         }
     }
 
@@ -55,7 +55,7 @@ class ExtParamsRequestCallback implements ResultCallback<String> {
         try {
             String commands = commonParams.get("uid") + liveId + commonParams.get("deviceID")
                     + commonParams.get("source");
-            signData = RequestSigner.sign(StringUtils.buildSignPath(serverTime, "/api/getLiveExtParamsDy"),
+            signData = RequestSigner.sign(StringUtils.getSignKey(serverTime, "/api/getLiveExtParamsDy"),
                     commonParams.get("tenant") + nonce + commonParams.get("timeStamp") +
                             commonParams.get("version") + commonParams.get("appVersion") + resVersion + commands);
         } catch (GeneralSecurityException e) {
@@ -77,9 +77,9 @@ class ExtParamsRequestCallback implements ResultCallback<String> {
         }
 
         ApiService services = ApiFactory.create(ApiService.class);
-        String signature = StringUtils.encrypt(url, null);
+        String signature = StringUtils.getSign(url, null);
         // Stored on the presenter so the timer task and cancelRefresh can cancel it.
-        presenter.extParamsCall = services.requestData(signature, url,
+        presenter.extParamsCall = services.post(signature, url,
                 commonParams.get("tenant"), serverTime,
                 commonParams.get("timeStamp"), nonce,
                 commonParams.get("version"), commonParams.get("UserAgent"));

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.newsdetail.model.LiveExtParamsBean;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ class ExtParamsResponseCallback implements Callback {
                         boolean b = sum.optBoolean("success");
                         if (!b) {
                             String msg = sum.optString("msg");
-                            if (CommonUtils.isTokenExpired(msg)) {
+                            if (CommonUtils.isTokenInvalid(msg)) {
                                 CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                 // After the expired token is removed, only the URL is rebuilt,
                                 // with the old signature. No request is sent and no callback
@@ -79,7 +79,7 @@ class ExtParamsResponseCallback implements Callback {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.debug("JSON", "JSON:" + e.getMessage());
+                    Logger.d("JSON", "JSON:" + e.getMessage());
                     onFailure(null, null);
                 }
             }

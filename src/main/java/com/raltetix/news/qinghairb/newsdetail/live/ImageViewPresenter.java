@@ -29,7 +29,7 @@ public class ImageViewPresenter implements BasePresenter {
     {
         this.view = view;
 
-        cache = CacheManager.get(ReaderApplication.getInstace());
+        cache = CacheManager.getInstance(ReaderApplication.getInstace());
 
     }
 
@@ -61,7 +61,7 @@ public class ImageViewPresenter implements BasePresenter {
                 String str = (String)paramAnonymousObject;
                 // An empty or null body is silently ignored, and onError does nothing, so the view
                 // gets no stat count at all in those cases.
-                if (!StringUtils.isNullOrEmpty(str)) {
+                if (!StringUtils.isEmpty(str)) {
                     if (ImageViewPresenter.this.view == null) {
                         return;
                     }
@@ -85,7 +85,7 @@ public class ImageViewPresenter implements BasePresenter {
     {
         final String url = CommonUtils.getArticleDetailUrl(fileId,columnId,rowId);
 
-        this.call = RequestManager.getInstance().requestUrl(url, new ResultCallback<String>() {
+        this.call = RequestManager.getInstance().simpleGet(url, new ResultCallback<String>() {
             public void onSuccess(String result) {
                 if (ImageViewPresenter.this.view == null)
                     return;
@@ -127,7 +127,7 @@ public class ImageViewPresenter implements BasePresenter {
                     // A cached copy is delivered first, but showError still follows, so the view
                     // gets both data and an error.
                     String result = cache.getAsString(url);
-                    if (!StringUtils.isNullOrEmpty(result)) {
+                    if (!StringUtils.isEmpty(result)) {
                         ImageViewDetailResponse vodaArticle = ImageViewDetailResponse.objectFromData(result);
                         if ((view != null) && (vodaArticle != null)) {
                             ImageViewPresenter.this.view.getImageViewData(vodaArticle);
@@ -155,7 +155,7 @@ public class ImageViewPresenter implements BasePresenter {
 
 
     @Override
-    public void detachView() {
+    public void start() {
 
     }
 }

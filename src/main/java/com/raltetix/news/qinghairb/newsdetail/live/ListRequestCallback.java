@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.newsdetail.live;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.network.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.network.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -38,7 +38,7 @@ class ListRequestCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError(String error) {
         presenter.handleFailure(error);
     }
 
@@ -60,7 +60,7 @@ class ListRequestCallback implements ResultCallback<String> {
                     + pageNo + type + commonParams.get("deviceID")
                     + commonParams.get("source");
             // If signing fails, signData stays null and the request is still sent with it.
-            signData = RequestSigner.sign(StringUtils.buildSignPath(serverTime, "/api/getLiveListDy"),
+            signData = RequestSigner.sign(StringUtils.getSignKey(serverTime, "/api/getLiveListDy"),
                     commonParams.get("tenant") + nonce + commonParams.get("timeStamp") + commonParams.get("version")
                             + commonParams.get("appVersion") + resVersion + commands);
         } catch (GeneralSecurityException e) {
@@ -72,10 +72,10 @@ class ListRequestCallback implements ResultCallback<String> {
                 signData);
 
         ApiService s = ApiFactory.create(ApiService.class);
-        String signature = StringUtils.encrypt(jsonParamString, null);
+        String signature = StringUtils.getSign(jsonParamString, null);
         // Stored on the presenter, so requestLivingList and release() can cancel it, and
         // handleLivingData checks it before delivering.
-        presenter.listCall = s.requestData(signature, jsonParamString,
+        presenter.listCall = s.post(signature, jsonParamString,
                 commonParams.get("tenant"), serverTime,
                 commonParams.get("timeStamp"), nonce,
                 commonParams.get("version"), commonParams.get("UserAgent"));

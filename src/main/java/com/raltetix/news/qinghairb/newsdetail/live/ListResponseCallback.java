@@ -4,7 +4,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ class ListResponseCallback implements Callback {
             String body = response.body().toString();
             if (!StringUtils.isEmpty(body)) {
                 try {
-                    String decryptResult = StringUtils.decryptResponse(nonce, deviceId, body);
+                    String decryptResult = StringUtils.decrypt(nonce, deviceId, body);
                     JSONObject sum = new JSONObject(decryptResult);
                     if (sum.has("success") && sum.has("msg")) {
                         if (!sum.optBoolean("success")) {
@@ -39,7 +39,7 @@ class ListResponseCallback implements Callback {
                             // On an expired token the cached token is removed and the request is
                             // re-issued, at most three times per presenter. retryCount is never
                             // reset here.
-                            if (CommonUtils.isTokenExpired(msg)) {
+                            if (CommonUtils.isTokenInvalid(msg)) {
                                 CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                 if (listCallback.presenter.retryCount < 3) {
                                     listCallback.presenter.requestLivingList(listCallback.liveId, listCallback.pageNo,
@@ -71,7 +71,7 @@ class ListResponseCallback implements Callback {
                         onFailure(null, null);
                     }
                 } catch (Exception e) {
-                    Logger.debug("JSON", "JSON:" + e.getMessage());
+                    Logger.d("JSON", "JSON:" + e.getMessage());
                     onFailure(null, null);
                 }
             }

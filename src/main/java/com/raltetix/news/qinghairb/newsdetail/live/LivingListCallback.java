@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.newsdetail.live;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -45,7 +45,7 @@ class LivingListCallback implements ResultCallback<String> {
     public void onSuccess(String url) {
 
 
-        HashMap<String, String> params = CommonUtils.getSignParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         String nonce = params.get("nonce");
         String deviceID = params.get("deviceID");
         String resVersion = params.get("resVersion");
@@ -54,7 +54,7 @@ class LivingListCallback implements ResultCallback<String> {
         try {
             // The signed string must list these values in exactly this order, matching the query
             // built below; pageIndex and fileId come from the previous reply.
-            String secret = RequestSigner.sign(StringUtils.buildSignKey(url, "/api/getLiveListDy"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + newsId + articleId + presenter.pageIndex + presenter.fileId + count + params.get("deviceID") + params.get("source"));
+            String secret = RequestSigner.sign(StringUtils.getSignKey(url, "/api/getLiveListDy"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + newsId + articleId + presenter.pageIndex + presenter.fileId + count + params.get("deviceID") + params.get("source"));
             sign = secret;
         } catch (GeneralSecurityException e) {
             // On a signing failure sign stays null and the request is still sent.
@@ -64,7 +64,7 @@ class LivingListCallback implements ResultCallback<String> {
         String realUrl = CommonUtils.getLiveListUrl(articleId, presenter.fileId, presenter.pageIndex, newsId,
                 count, 1, params.get("deviceID"), params.get("source"), sign);
         ApiService apiService = ApiFactory.create(ApiService.class);
-        String encrypt=StringUtils.encryptUrl(realUrl,null);
+        String encrypt=StringUtils.getSign(realUrl,null);
         // The presenter keeps this call so the next loadLivingList or release can cancel it.
         presenter.call = apiService.getWithHeaders(encrypt, realUrl, params.get("tenant"),url,
                 params.get("timeStamp"), nonce, params.get("version"), params.get("UserAgent"));

@@ -14,7 +14,7 @@ import com.raltetix.news.qinghairb.newsdetail.bean.LivingResponse;
 import com.raltetix.news.qinghairb.newsdetail.model.LiveExtParamsBean;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,13 +60,13 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
     void handleFailure(String t) {
         if (view != null) {
-            Logger.debug("DetailLivingPl", "-DetailLivingPl-onFail-" + t);
+            Logger.d("DetailLivingPl", "-DetailLivingPl-onFail-" + t);
             if (realTime) {
                 if (isRefresh) {
                     view.getLivingDataFromRealTimeRefresh(null);
@@ -119,7 +119,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                                             }
                                             entity.getAttachments().setPic1width(map.get("width"));
                                             entity.getAttachments().setPic1height(map.get("height"));
-                                            Logger.debug("mazt", "width: " + map.get("width") + " height: " + map.get("height"));
+                                            Logger.d("mazt", "width: " + map.get("width") + " height: " + map.get("height"));
                                             // Delivers the list once the reported sequence reaches
                                             // the number of single-picture entries, so it waits
                                             // for all size lookups. The size is taken from the
@@ -170,7 +170,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
     }
 
     String buildExtParamsUrl(String liveId, String aid, String signData) {
-        HashMap<String, String> commonParams = CommonUtils.parseParams(aid);
+        HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         String uid = commonParams.get("uid");
         String deviceId = commonParams.get("deviceID");
         String source = commonParams.get("source");
@@ -238,7 +238,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
 
     @Override
     public void onSuccess(String body) {
-        Logger.log("DetailLivingResult", body);
+        Logger.d("DetailLivingResult", body);
         //请求宽高的图
         handleLivingData(body, -1);
     }
@@ -279,7 +279,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
     }
 
     public void requestLiveExtParams(boolean isPolling, String liveId, String aid, ResultCallback<LiveExtParamsBean> callback) {
-        RequestManager.getInstance().execute(new ExtParamsRequestCallback(this, liveId, aid, isPolling, callback));
+        RequestManager.getInstance().fetchAppToken(new ExtParamsRequestCallback(this, liveId, aid, isPolling, callback));
     }
 
     public void requestLivingList(String liveId, int pageNo, int pageSize, String aid, int type, int extra, boolean isRealTime) {
@@ -293,7 +293,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
             listCall.cancel();
         }
 
-        RequestManager.getInstance().execute(new ListRequestCallback(this, aid, liveId, pageSize, pageNo, type, extra, isRealTime));
+        RequestManager.getInstance().fetchAppToken(new ListRequestCallback(this, aid, liveId, pageSize, pageNo, type, extra, isRealTime));
     }
 
     public void scheduleRefresh(final String liveId, final String aid, final ResultCallback<LiveExtParamsBean> callback) {
@@ -305,7 +305,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                 public void run() {
                     Date date = new Date();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Logger.debug("getLivingExtParams", "查询是否有新消息，当前时间：" + formatter.format(date) + "   直播开始时间：" + liveStartTime);
+                    Logger.d("getLivingExtParams", "查询是否有新消息，当前时间：" + formatter.format(date) + "   直播开始时间：" + liveStartTime);
                     // 如果直播未开始并且离开始时间小于十秒钟，把轮询时间改为两秒钟
                     if (!StringUtils.isBlank(liveStartTime) && !nearStart) {
                         // 计算剩余时间
@@ -326,7 +326,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                             // 9, so fast polling starts. A past start time gives a negative dif,
                             // which also passes the seconds check.
                             long seconds = dif / 1000 - days * (24 * 60 * 60) - hours * (60 * 60) - minutes * 60;
-                            Logger.log("getLivingExtParams", "剩余: " + days + "天" + hours + "小时" + minutes + "分" + seconds + "秒");
+                            Logger.d("getLivingExtParams", "剩余: " + days + "天" + hours + "小时" + minutes + "分" + seconds + "秒");
                             if (days == 0 && hours == 0 && minutes == 0 && seconds <= 10){
                                 nearStart = true;
                                 refreshInterval = 2 * 1000;
@@ -338,7 +338,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                                 return;
                             }
                         } catch (Exception e) {
-                            Logger.log("getLivingExtParams", e.getMessage());
+                            Logger.d("getLivingExtParams", e.getMessage());
                             e.printStackTrace();
                         }
                     } else {

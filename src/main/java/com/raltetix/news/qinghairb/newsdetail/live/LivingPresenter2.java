@@ -111,7 +111,7 @@ public class LivingPresenter2 {
             call.cancel();
         }
 
-        RequestManager.getInstance().prepareRequest(new LivingListCallback(this, columnID, rowID, listCount));
+        RequestManager.getInstance().fetchAppToken(new LivingListCallback(this, columnID, rowID, listCount));
     }
 
     final void handleLivingResponse(String response) {
@@ -120,7 +120,7 @@ public class LivingPresenter2 {
         if (view == null)
             return;
 
-        if (!StringUtils.isNullOrEmpty(response)) {
+        if (!StringUtils.isEmpty(response)) {
             // getList is read without a null check on report, so objectFromData must return an
             // object for any non-empty response.
             LivingResponse report = LivingResponse.objectFromData(response);

@@ -38,10 +38,10 @@ class LivingResponseHandler implements Callback {
     public void onResponse(Call call, Response response) {
         if ((response != null) && (response.isSuccessful())) {
             String result = response.body().toString();
-            if (!StringUtils.isNullOrEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
 
                 try {
-                    String strResult = StringUtils.decryptResponse(nonce, deviceId, result);
+                    String strResult = StringUtils.decrypt(nonce, deviceId, result);
                     JSONObject jsonObj = new JSONObject(strResult);
                     // Replies with both success and msg are status envelopes; others are accepted
                     // only if they carry main.
@@ -59,7 +59,7 @@ class LivingResponseHandler implements Callback {
                             String desc=jsonObj.optString("msg");
                             if (CommonUtils.isTokenInvalid(desc)) {
                                 // drop the stored token and request again, at most three times
-                                CacheManager cache = CacheManager.get(ReaderApplication.applicationContext);
+                                CacheManager cache = CacheManager.getInstance(ReaderApplication.applicationContext);
                                 // The stored token is removed before the retry, so the next
                                 // request must obtain a new one.
                                 cache.remove("app_token");

@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.newsdetail.live;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -39,17 +39,17 @@ class SpecialColumnListener implements ResultCallback<String>{
 
         if(callback!=null)callback.onStart();
 
-        HashMap<String, String> params = CommonUtils.getColumnSignParams(columnID);
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         try {
             final String nonce = params.get("nonce");
             final String deviceID = params.get("deviceID");
             String resVersion = params.get("resVersion");
             // Signed order is columnID, type, deviceID, uid, source; the URL lists uid before
             // deviceID but the text must stay in this order.
-            String secret = RequestSigner.sign(StringUtils.buildSignKey(url, "/api/getSubColumnsDy"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + columnID + type + params.get("deviceID") + params.get("uid") + params.get("source"));
+            String secret = RequestSigner.sign(StringUtils.getSignKey(url, "/api/getSubColumnsDy"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + columnID + type + params.get("deviceID") + params.get("uid") + params.get("source"));
             presenter.apiService = ApiFactory.create(ApiService.class);
             String realurl= presenter.buildSubColumnsUrl(columnID,type,params.get("uid"),params.get("deviceID"),params.get("source"),secret);
-            String encrypt=StringUtils.encryptUrl(realurl,null);
+            String encrypt=StringUtils.getSign(realurl,null);
             presenter.call = presenter.apiService.getWithHeaders(encrypt, realurl, params.get("tenant"),url,
                     params.get("timeStamp"), nonce, params.get("version"), params.get("UserAgent"));
             // Passing false lets a failure fall back to the cached config.

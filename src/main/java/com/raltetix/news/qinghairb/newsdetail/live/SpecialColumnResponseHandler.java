@@ -56,7 +56,7 @@ class SpecialColumnResponseHandler implements Callback {
         if ((result != null) && !result.equals("")) {
             try {
 
-                    String strResult = StringUtils.decryptResponse(nonce, deviceId, result);
+                    String strResult = StringUtils.decrypt(nonce, deviceId, result);
                     // The JSON is parsed from the raw body, while the decrypted text is what gets
                     // cached.
                     JSONObject jsonObj = new JSONObject(response.body().toString());

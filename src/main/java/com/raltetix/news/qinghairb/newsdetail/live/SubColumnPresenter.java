@@ -5,8 +5,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.newsdetail.viewcallback.SpecialView;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -63,17 +63,17 @@ public class SubColumnPresenter implements BasePresenter {
     {
         this.view = view;
 
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
 
     public void loadArticle(int columnId,int newsId)
     {
-        HashMap<String, String> params = CommonUtils.getSignParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         String siteId=params.get("sid");
         String url = CommonUtils.getArticleDetailUrl(columnId,newsId,siteId);
 
-        articleCall = RequestManager.getInstance().requestUrl(url, new ResultCallback<String>() {
+        articleCall = RequestManager.getInstance().simpleGet(url, new ResultCallback<String>() {
             public void onSuccess(String result) {
                 // A non-JSON body makes fastjson throw here, and onError does nothing.
                 HashMap map = JSON.parseObject(result, HashMap.class);
@@ -104,7 +104,7 @@ public class SubColumnPresenter implements BasePresenter {
 
     public void loadRecSubColumnsType(final String columnID,final ResultCallback callback)
     {
-        RequestManager.getInstance().prepareRequest(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -116,16 +116,16 @@ public class SubColumnPresenter implements BasePresenter {
                 // begins.
                 if(callback!=null)callback.onStart();
 
-                HashMap<String, String> params = CommonUtils.getColumnSignParams(columnID);
+                HashMap<String, String> params = CommonUtils.getCommonParams();
                 try {
                     final String nonce = params.get("nonce");
                     final String deviceID = params.get("deviceID");
                     String resVersion = params.get("resVersion");
                     // The "9" in the signed text must match subRecType=9 in the URL built below.
-                    String secret = RequestSigner.sign(StringUtils.buildSignKey(url, "/subscribe/getRecSubColumnsType"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + columnID + params.get("uid") + "9" + params.get("deviceID") + params.get("source"));
+                    String secret = RequestSigner.sign(StringUtils.getSignKey(url, "/subscribe/getRecSubColumnsType"), params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + columnID + params.get("uid") + "9" + params.get("deviceID") + params.get("source"));
                     apiService = ApiFactory.create(ApiService.class);
                     String realurl= buildRecSubColumnsUrl(columnID,params.get("uid"),params.get("deviceID"),params.get("source"),secret);
-                    String encrypt=StringUtils.encryptUrl(realurl,null);
+                    String encrypt=StringUtils.getSign(realurl,null);
                     call = apiService.getWithHeaders(encrypt, realurl, params.get("tenant"),url,
                             params.get("timeStamp"), nonce, params.get("version"), params.get("UserAgent"));
                     call.enqueue(new Callback() {
@@ -142,7 +142,7 @@ public class SubColumnPresenter implements BasePresenter {
                                 String result = response.body().toString();
                                 // The decrypted text goes to the caller without checks for
                                 // success, msg or token expiry.
-                                String strResult = StringUtils.decryptResponse(nonce, deviceID, result);
+                                String strResult = StringUtils.decrypt(nonce, deviceID, result);
                                 callback.onSuccess(strResult);
                             }else{
                                 onFailure(null,null);
@@ -177,11 +177,11 @@ public class SubColumnPresenter implements BasePresenter {
      * The signing and sending happen in SpecialColumnListener once the request is prepared.
      */
     public void loadSpecialData(final String columnID,String type,final ResultCallback callback) {
-        RequestManager.getInstance().prepareRequest(new SpecialColumnListener(this,callback,columnID,type));
+        RequestManager.getInstance().fetchAppToken(new SpecialColumnListener(this,callback,columnID,type));
 
     }
 
     @Override
-    public void detachView() {
+    public void start() {
     }
 }

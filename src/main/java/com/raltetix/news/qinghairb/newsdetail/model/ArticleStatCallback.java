@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.newsdetail.model;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.http.api.ApiFactory;
-import com.raltetix.news.qinghairb.net.http.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.sync.RequestBuilder;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -43,7 +43,7 @@ class ArticleStatCallback implements ResultCallback<String> {
         // Checked and cleared on the shared model, so only the first failure in the process
         // triggers a retry.
         if (model.firstAttempt) {
-            Logger.info("log", "第一次失败，再次请求一次.");
+            Logger.i("log", "第一次失败，再次请求一次.");
             model.fetchArticleStat(token, articleId, callback);
             model.firstAttempt = false;
         }
@@ -57,7 +57,7 @@ class ArticleStatCallback implements ResultCallback<String> {
             // base URL has arrived.
             callback.onStart();
         }
-        HashMap<String, String> params = CommonUtils.getSignParams(articleId);
+        HashMap<String, String> params = CommonUtils.getCommonParams();
 
         try {
             String nonce = params.get("nonce");
@@ -65,18 +65,18 @@ class ArticleStatCallback implements ResultCallback<String> {
             // The signed text concatenates the params in a fixed order with the article id placed
             // between resVersion and deviceID; changing that order changes the signature.
             String sign = RequestSigner.sign(
-                    StringUtils.buildUrl(item, "/api/getArticleStatDy"),
+                    StringUtils.getSignKey(item, "/api/getArticleStatDy"),
                     params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + params.get("resVersion") + articleId + params.get("deviceID") + params.get("uid") + params.get("source"));
 
             model.apiService = ApiFactory.create(ApiService.class);
 
-            String body = RequestBuilder.create().
+            String body = RequestBuilder.getInstance().
                     build(params.get("sid"), articleId, params.get("uid"), params.get("deviceID"), params.get("source"), token, sign);
 
-            String source = StringUtils.buildParams(body, null);
+            String source = StringUtils.getSign(body, null);
 
-            model.call = model.apiService.fetchStat(source, body,
-                    params.get("tenant"), item, params.get("timeStamp"), nonce, params.get("uid"),
+            model.call = model.apiService.post(source, body,
+                    params.get("tenant"), item, params.get("timeStamp"), nonce,
                     params.get("version"), params.get("UserAgent"));
             // The nonce and deviceID from this params map are passed so the response can be
             // decrypted with them.

@@ -6,8 +6,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.http.api.ApiFactory;
-import com.raltetix.news.qinghairb.net.http.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -48,7 +48,7 @@ public class EventReporter {
      * 事件提交
      */
     public void reportEvent(String id, String type, String eventType, String source, ResultCallback<EventResponse> callback) {
-        RequestManager.getInstance().submit(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
 
             @Override
             public void onStart() {
@@ -62,7 +62,7 @@ public class EventReporter {
 
             @Override
             public void onSuccess(String urlString) {
-                HashMap<String, String> params = CommonUtils.getSignParams();
+                HashMap<String, String> params = CommonUtils.getCommonParams();
                 String nonce = params.get("nonce");
                 String deviceID = params.get("deviceID");
                 String signature = null;
@@ -70,7 +70,7 @@ public class EventReporter {
                     // The signed text must carry the same id, type and eventType values sent in
                     // map, in this order, or the server's signature check fails.
                     signature = RequestSigner.sign(
-                            StringUtils.buildUrl(urlString, "/api/eventPro"),
+                            StringUtils.getSignKey(urlString, "/api/eventPro"),
                             params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + params.get("resVersion")
                                     + params.get("uid") + id
                                     + type + eventType + params.get("deviceID") + params.get("source"));
@@ -89,8 +89,8 @@ public class EventReporter {
                 map.put("sign", signature);
 
                 ApiService apiService = ApiFactory.create(ApiService.class);
-                String ticket = CommonUtils.getSessionToken();
-                apiService.postEvent(StringUtils.buildParams(null, map), ticket, map,
+                String ticket = CommonUtils.getBaseUrl() + "/api/eventPro";
+                apiService.postWithHeaders(StringUtils.getSign(null, map), ticket, map,
                         params.get("tenant"), urlString, params.get("timeStamp"), nonce, params.get("version"), DeviceInfo.getUserAgent())
                         .enqueue(new Callback() {
 
@@ -163,7 +163,7 @@ public class EventReporter {
 
     //eventpro
     public void reportVideoEvent(String id, String type, String eventType, String videoType, String progress, String duration, ResultCallback<EventResponse> callback) {
-        RequestManager.getInstance().submit(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
 
             @Override
             public void onStart() {
@@ -177,7 +177,7 @@ public class EventReporter {
 
             @Override
             public void onSuccess(String urlString) {
-                HashMap<String, String> params = CommonUtils.getSignParams();
+                HashMap<String, String> params = CommonUtils.getCommonParams();
                 String nonce = params.get("nonce");
                 String deviceID = params.get("deviceID");
                 String signature = null;
@@ -186,7 +186,7 @@ public class EventReporter {
                 String signText = params.get("uid") + id + type + eventType + videoType + progress + duration;
                 try {
                     signature = RequestSigner.sign(
-                            StringUtils.buildUrl(urlString, "/api/eventPro"),
+                            StringUtils.getSignKey(urlString, "/api/eventPro"),
                             params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + params.get("resVersion")
                                     + signText + params.get("deviceID") + params.get("source"));
                 } catch (GeneralSecurityException e1) {
@@ -215,8 +215,8 @@ public class EventReporter {
 
 
                 ApiService apiService = ApiFactory.create(ApiService.class);
-                String ticket = CommonUtils.getSessionToken();
-                apiService.postEvent(StringUtils.buildParams(null, map), ticket, map,
+                String ticket = CommonUtils.getBaseUrl() + "/api/eventPro";
+                apiService.postWithHeaders(StringUtils.getSign(null, map), ticket, map,
                         params.get("tenant"), urlString, params.get("timeStamp"), nonce, params.get("version"), DeviceInfo.getUserAgent())
                         .enqueue(new Callback() {
 

@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.http.api.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.founder.common.theme.Logger;
 
@@ -89,7 +89,7 @@ public class NewsDetailModel2 {
 
 		// Cache key is "news_detail_<columnId>_<articleId>", e.g. column 3, article 42 gives
 		// "news_detail_3_42"; the network branch writes back under the same key.
-		String cache = cacheManager.get("news_detail_" + columnId + "_" + articleId);
+		String cache = cacheManager.getAsString("news_detail_" + columnId + "_" + articleId);
 
 		// Empty strings and the literal text "null" count as misses, so a stored "null" never
 		// reaches the callback as content.
@@ -143,7 +143,7 @@ public class NewsDetailModel2 {
 			public void onFailure(Call call, Throwable t) {
 				// Re-reads the cache here, but the result is only delivered when the first check
 				// missed, so a hit found now is used as an offline fallback.
-				String cache = cacheManager.get("news_detail_"
+				String cache = cacheManager.getAsString("news_detail_"
 						+ columnId + "_" + articleId);
 				// ==发生异常时，如果有出错或者缓存未命中==
 				if (callback != null
@@ -173,7 +173,7 @@ public class NewsDetailModel2 {
 
 		boolean hasCache = false;
 
-		String cache = cacheManager.get("news_detail_" + columnId + "_" + articleId);
+		String cache = cacheManager.getAsString("news_detail_" + columnId + "_" + articleId);
 
 		if (cache != null && !("".equals(cache))
 				&& !"null".equalsIgnoreCase(cache)) {
@@ -216,7 +216,7 @@ public class NewsDetailModel2 {
 
 			@Override
 			public void onFailure(Call call, Throwable t) {
-				String cache = cacheManager.get("news_detail_"
+				String cache = cacheManager.getAsString("news_detail_"
 						+ columnId + "_" + articleId);
 				// ==发生异常时，如果有出错或者缓存未命中==
 				if (callback != null
@@ -253,7 +253,7 @@ public class NewsDetailModel2 {
 			hasFileCache = true;
 		}
 
-		String recCache = cacheManager.get("news_detail_" + columnId + "_" + articleId + "_" + recCode);
+		String recCache = cacheManager.getAsString("news_detail_" + columnId + "_" + articleId + "_" + recCode);
 		// A file without a matching recCode flag is still re-downloaded, so a changed recCode
 		// forces a refresh of a cached file.
 		if (hasFileCache && "true".equalsIgnoreCase(recCache)) {
@@ -309,22 +309,22 @@ public class NewsDetailModel2 {
 			callback.onStart();
 		}
 
-		String hasDownThisVersion = cacheManager.get("news_detail_" + columnId + "_" + articleId + "_" + version);
+		String hasDownThisVersion = cacheManager.getAsString("news_detail_" + columnId + "_" + articleId + "_" + version);
 		// A null version would produce a key ending in "_null"; clearing the flag forces a
 		// download every time.
 		if (version == null) {
 			hasDownThisVersion = null;
 		}
-		Logger.info("=======getNewsJsonFromServer=hasDownThisVersion=", "" + hasDownThisVersion);
+		Logger.i("=======getNewsJsonFromServer=hasDownThisVersion=", "" + hasDownThisVersion);
 		// Uses the name article_<articleId>.js, unlike downloadArticle's <articleId>_article.js,
 		// so the two paths cache separate files.
 		String fileDir = ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath() + "/" + columnId + "/article_" + articleId + ".js";
-		Logger.info("=======getNewsJsonFromServer=fileDir=", fileDir);
+		Logger.i("=======getNewsJsonFromServer=fileDir=", fileDir);
 		File cacheFile = new File(fileDir);
 		boolean fileExists = cacheFile.exists();
 		if ("true".equalsIgnoreCase(hasDownThisVersion) && fileExists) {
 			if (callback != null) {
-				Logger.info("=======getNewsJsonFromServer=fileCache=", cacheFile.getAbsolutePath());
+				Logger.i("=======getNewsJsonFromServer=fileCache=", cacheFile.getAbsolutePath());
 				callback.onSuccess(cacheFile.getAbsolutePath());
 			}
 		} else {
@@ -336,13 +336,13 @@ public class NewsDetailModel2 {
 					}
 
 					String fileFolder = ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath() + "/" + columnId + "/";
-					Logger.info("=======getNewsJsonFromServer=fileFouder=", "" + fileFolder);
+					Logger.i("=======getNewsJsonFromServer=fileFouder=", "" + fileFolder);
 					File file = AppDirectory.saveFile(fileFolder, "article_" + articleId + ".js", response.body().byteStream());
 					// With a null callback no flag is written and onFailure does nothing, so a
 					// callback-less call only saves the file.
 					if (file.exists() && callback != null) {
 						cacheManager.put("news_detail_" + columnId + "_" + articleId + "_" + version, "true", 604800);
-						Logger.info("=======getNewsJsonFromServer=file.getAbsolutePath()=", file.getAbsolutePath());
+						Logger.i("=======getNewsJsonFromServer=file.getAbsolutePath()=", file.getAbsolutePath());
 						callback.onSuccess(file.getAbsolutePath());
 					} else {
 						onFailure(call, null);
@@ -352,7 +352,7 @@ public class NewsDetailModel2 {
 				@Override
 				public void onFailure(Call call, Throwable throwable) {
 					if (callback != null) {
-						Logger.info("=======getNewsJsonFromServer=onFailure=", "onFailure");
+						Logger.i("=======getNewsJsonFromServer=onFailure=", "onFailure");
 						// 失败时改用OSS地址下载
 						downloadArticle(buildOssArticleUrl(articleId), columnId, articleId, version, callback);
 					}
@@ -374,7 +374,7 @@ public class NewsDetailModel2 {
 								 final ResultCallback callback) {
 		// ArticleStatCallback receives a base URL from RequestManager and then issues the signed
 		// stat request.
-		RequestManager.getInstance().submit(new ArticleStatCallback(this, callback, articleId, nonce));
+		RequestManager.getInstance().fetchAppToken(new ArticleStatCallback(this, callback, articleId, nonce));
 	}
 
 	ApiService apiService;

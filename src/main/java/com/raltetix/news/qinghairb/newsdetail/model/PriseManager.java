@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.provider.PriseProvider;
-import com.raltetix.news.qinghairb.util.NetworkUtils2;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 /**
@@ -42,7 +42,7 @@ public class PriseManager {
 	 */
 	public boolean savePrise(Context context, String newsId) {
 		// 没有网的情况，保存到缓存里面
-		if (context == null || !NetworkUtils2.isNetworkAvailable(context)) {
+		if (context == null || !NetworkUtils.isNetworkAvailable(context)) {
 			// Key is "prise_save_news_<newsId>"; isPrised reads the same key when offline.
 			cacheManager.put("prise_save_news_" + newsId, "true");
 			return true;
@@ -77,7 +77,7 @@ public class PriseManager {
 			if (ReaderApplication.getInstace() == null
 					|| !NetworkUtils2
 					.isNetworkAvailable(ReaderApplication.getInstace())) {
-				String cache = cacheManager.get("prise_save_news_"
+				String cache = cacheManager.getAsString("prise_save_news_"
 						+ newsId);
 				if (StringUtils.isEmpty(cache)) {
 					return false;

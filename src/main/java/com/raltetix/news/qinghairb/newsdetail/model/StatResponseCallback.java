@@ -23,7 +23,7 @@ class StatResponseCallback implements Callback {
     public void onFailure(Call call, Throwable throwable) {
         // Retry responses (isRetry true) never reach the caller, so a retry cannot report twice.
         if (!isRetry && parent.callback != null) {
-            String result = parent.model.cacheManager.get("cache_config");
+            String result = parent.model.cacheManager.getAsString("cache_config");
             // Falls back to the cached "cache_config" value, skipping empty strings and the text
             // "null".
             if (result != null && !"null".equalsIgnoreCase(result) && result.length() > 0) {

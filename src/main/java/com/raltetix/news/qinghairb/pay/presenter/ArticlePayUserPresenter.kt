@@ -22,7 +22,7 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
 
     var payBean: PayCommentBean? = null
 
-    override fun detachView() {
+    override fun start() {
 
     }
 
@@ -40,15 +40,15 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
 
         val url = buildPayUserListUrl(aid ,pageNum)
 
-        Logger.log("==getArticalPayUserList===","=============")
+        Logger.d("==getArticalPayUserList===","=============")
         // Kept so cancelRequests() can stop it; a newer call replaces the handle of an older one.
-        payUserCall  = RequestManager.getInstance().request(url, object : ResultCallback<String?>(){
+        payUserCall  = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
 
             override fun onStart() {
             }
 
             override fun onSuccess(response: String?) {
-                Logger.log("==getArticalPayUserList.success.result==",response)
+                Logger.d("==getArticalPayUserList.success.result==",response)
                 payBean = PayCommentBean.objectFromData(response)
                 // A parse result is passed on as is, and the view must handle a bean whose success
                 // flag is false or whose list is empty.
@@ -56,7 +56,7 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
             }
 
             override fun onError(response: String?) {
-                Logger.log("==getArticalPayUserList.fail.result==",response)
+                Logger.d("==getArticalPayUserList.fail.result==",response)
                 // Errors reach the view as null, which it treats differently from an empty
                 // success.
                 articalPayUserListViewK.getArticalPayUserListView(null)
@@ -74,14 +74,14 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
 
     fun loadArticle(columnId: Int, newsId: Int) {
 
-        val accountInfoMap = CommonUtils.getAccountInfoMap()
-        val url = CommonUtils.buildArticleUrl(
+        val accountInfoMap = CommonUtils.getCommonParams()
+        val url = CommonUtils.getArticleDetailUrl(
             columnId,
             newsId,
             accountInfoMap["sid"]
         )
 
-        articleCall = RequestManager.getInstance().request(url, object : ResultCallback<String?>(){
+        articleCall = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
 
             override fun onStart() {
 

@@ -15,20 +15,20 @@ class MyPayPresenter (val myPayListViewK: MyPayListView): BasePresenter {
 
     var payBean: PayCommentBean? = null
 
-    override fun detachView() {
+    override fun start() {
 
     }
 
     fun loadMyPayList(uid: String , pageNum : String  ) {
 
         val url = buildMyPayListUrl(uid ,pageNum)
-        RequestManager.getInstance().request(url, object : ResultCallback<String?>(){
+        RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
 
             override fun onStart() {
             }
 
             override fun onSuccess(response: String?) {
-                Logger.log("==getMyPayList.success.result==",response)
+                Logger.d("==getMyPayList.success.result==",response)
                 payBean = PayCommentBean.objectFromData(response)
                 // Success passes the parsed bean, which may still hold a false success flag or an
                 // empty list.
@@ -36,7 +36,7 @@ class MyPayPresenter (val myPayListViewK: MyPayListView): BasePresenter {
             }
 
             override fun onError(response: String?) {
-                Logger.log("==getMyPayList.fail.result==",response)
+                Logger.d("==getMyPayList.fail.result==",response)
                 // Errors pass null so the view can show its no-data state.
                 myPayListViewK.getMyPayListView(null)
             }
@@ -48,7 +48,7 @@ class MyPayPresenter (val myPayListViewK: MyPayListView): BasePresenter {
     fun buildMyPayListUrl(uid : String , pageNum : String ): String {
         // the H5 host is the API base without its "api/" path
         var url: String = "https://h5.newsapp.example/api/".replace("api/", "") + "payApi/getMyPayList?&sid=demosite&uid="+uid+"&pageNum="+pageNum
-        Logger.log("=====getMyPayListUrl=====",url)
+        Logger.d("=====getMyPayListUrl=====",url)
         return url
     }
 

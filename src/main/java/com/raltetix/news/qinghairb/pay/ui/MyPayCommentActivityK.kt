@@ -20,23 +20,19 @@ import com.raltetix.news.qinghairb.util.NetworkUtils
 import com.raltetix.news.qinghairb.widget.ListViewOfNews
 import com.founder.common.theme.DeviceUtils
 import com.founder.common.theme.Logger
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 
 /**
  * 我的赞赏列表
  *
  */
 class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListBaseActivity.ListLoadCallback, Parcelable {
-    override val layoutId: Int
-        protected get() = R.layout.activity_my_pay_comment
+    override fun getLayoutId(): Int = R.layout.activity_my_pay_comment
 
-    protected override val darkThemeResId: Int
-        protected get() = R.style.MyAppThemeDark
+    protected override fun getDarkThemeRes(): Int = R.style.MyAppThemeDark
 
-    protected override val themeResId: Int
-        protected get() = R.style.MyAppTheme
-    protected override val isTranslucentStatusBar: Boolean
-        protected get() = true
+    protected override fun getThemeRes(): Int = R.style.MyAppTheme
+    protected override fun isTranslucentStatusBar(): Boolean = true
 
     var payBean: PayCommentBean? = null
     var myPayListPresenterImlK: MyPayPresenter? = null
@@ -53,13 +49,12 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
      */
     var pageNum = 0
 
-    protected override val pageTitle: String
-        protected get() = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay
+    protected override fun getTitleText(): String = ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay
 
 
-    protected override fun initWindow() {
+    protected override fun initView() {
         //高版本手机上半透明状态栏下与主题同色
-        if (DeviceUtils.canSetStatusBarColor()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             val window = window
             // The translucent flag is added then cleared before the status bar is coloured, which
             // needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and no translucent flag.
@@ -105,9 +100,9 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
                 // The footer stays only when this page was full, which lets another bottom load
                 // run.
                 if ( bean.list.size >=  10) {
-                    addFootViewForPayListView(true)
+                    showLoadMore(true)
                 } else {
-                    addFootViewForPayListView(false)
+                    showLoadMore(false)
                 }
             } else {
                 // A failed or empty refresh clears the old rows, but the adapter is not notified
@@ -119,7 +114,7 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
                         payDataList?.clear()
                     }
                 }
-                addFootViewForPayListView(false)
+                showLoadMore(false)
             }
         } else {
             // A null bean, meaning a request error, hides the list and leaves the no-data image,
@@ -134,7 +129,7 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
         }
     }
 
-    protected override fun initExtras(extras: Bundle?) {
+    protected override fun readArguments(extras: Bundle?) {
     }
 
     protected override fun initData() {
@@ -147,12 +142,12 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
         // The first page loads before setListView attaches the refresh and bottom callbacks.
         myPayListPresenterImlK?.loadMyPayList(uid,"$pageNum")
         setListView(findViewById<ListViewOfNews>(R.id.my_pay_comment_lv),this)
-        Logger.log("=====uid======","${accountInfo.uid}")
+        Logger.d("=====uid======","${accountInfo.uid}")
     }
 
 
     override fun onMyGetBootom() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             isRefresh = false
             isGetBootom = true
             // The page number goes up before the request and is not rolled back if the request
@@ -160,8 +155,8 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
             ++pageNum
             myPayListPresenterImlK?.loadMyPayList(uid,"$pageNum")
         } else {
-            m.j(resources.getString(R.string.network_error))
-            addFootViewForPayListView(false)
+            ToastUtils.show(resources.getString(R.string.network_error))
+            showLoadMore(false)
         }
     }
 
@@ -170,28 +165,25 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
      * response.
      */
     override fun onMyRefresh() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             isRefresh = true
             isGetBootom = false
             pageNum = 0
             myPayListPresenterImlK?.loadMyPayList(uid,"$pageNum")
         }else {
-            m.j(resources.getString(R.string.network_error))
+            ToastUtils.show(resources.getString(R.string.network_error))
         }
-        addFootViewForPayListView(false)
+        showLoadMore(false)
         findViewById<ListViewOfNews>(R.id.my_pay_comment_lv).onRefreshComplete()
     }
 
 
-    protected override val footerLayoutId: Int
-        protected get() = 0
+    protected override fun getFooterLayoutId(): Int = 0
 
 
-    protected override val isToolbarVisible: Boolean
-        protected get() = true
+    protected override fun hasToolbar(): Boolean = true
 
-    protected override val isSwipeBackEnabled: Boolean
-        protected get() = true
+    protected override fun isSwipeBackEnabled(): Boolean = true
 
 
     override fun onNetDisConnect() {

@@ -22,7 +22,7 @@ import com.raltetix.news.qinghairb.util.NetworkUtils
 import com.raltetix.news.qinghairb.widget.FooterView
 import com.raltetix.news.qinghairb.widget.ListViewOfNews
 import com.founder.common.theme.Logger
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 
 /**
  * 支持人员列表
@@ -131,7 +131,7 @@ class PayUserListPopup(context : Context? , index : Int , aid : String   ) : Pop
 
     fun onLoadMore() {
 
-        Logger.log("====UserListPopWindowK.onMyGetBootom=====","====UserListPopWindowK.onMyGetBootom=====")
+        Logger.d("====UserListPopWindowK.onMyGetBootom=====","====UserListPopWindowK.onMyGetBootom=====")
         if (NetworkUtils.isNetworkAvailable(context)) {
             isRefresh = false
             isLoadingMore = true
@@ -140,7 +140,7 @@ class PayUserListPopup(context : Context? , index : Int , aid : String   ) : Pop
             pageNum++
             presenter?.loadPayUserList(aid!! ,"$pageNum")
         } else {
-            m.j(context.resources.getString(R.string.network_error))
+            ToastUtils.show(context.resources.getString(R.string.network_error))
             showFooter(false)
         }
     }
@@ -148,14 +148,14 @@ class PayUserListPopup(context : Context? , index : Int , aid : String   ) : Pop
 
 
     fun onRefresh() {
-        Logger.log("====UserListPopWindowK.onMyRefresh=====","====UserListPopWindowK.onMyRefresh=====")
+        Logger.d("====UserListPopWindowK.onMyRefresh=====","====UserListPopWindowK.onMyRefresh=====")
         if (NetworkUtils.isNetworkAvailable(context)) {
             isRefresh = true
             isLoadingMore = false
             pageNum = 0
             presenter?.loadPayUserList(aid!! ,"$pageNum")
         }else {
-            m.j(context.resources.getString(R.string.network_error))
+            ToastUtils.show(context.resources.getString(R.string.network_error))
             listView?.onRefreshComplete()
         }
     }

@@ -27,7 +27,7 @@ import com.raltetix.news.qinghairb.common.ArticleNavigator;
 import com.raltetix.news.qinghairb.smallVideo.SmallVideoListPlayerActivity;
 import com.raltetix.news.qinghairb.smallVideo.bean.SmallRelatedVideoBean;
 import com.raltetix.news.qinghairb.util.DateUtils;
-import com.raltetix.news.qinghairb.util.DisplayUtils;
+import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
@@ -194,7 +194,7 @@ public class RelateNewsAdapter extends RecyclerView.Adapter<RelateNewsAdapter.My
 
                 ViewGroup.LayoutParams localLayoutParams = holder.abstract_layout.getLayoutParams();
                 // With a right image, the text block is 18dp narrower than the screen.
-                localLayoutParams.width = screenSize.x - DisplayUtils.dp2px(context, 18f);
+                localLayoutParams.width = screenSize.x - DensityUtils.dp2px(context, 18f);
                 holder.abstract_layout.setLayoutParams(localLayoutParams);
             }
         }

@@ -548,20 +548,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             holder.relatedLayout.setVisibility(View.VISIBLE);
             holder.relatedText.setText("相关新闻：" + relatedVideos.get(0).getTitle());
             ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) holder.abstractLayout.getLayoutParams();
-            marginLp.bottomMargin = DensityUtils.dip2px(context, 43);
+            marginLp.bottomMargin = DensityUtils.dp2px(context, 43);
             holder.abstractLayout.setLayoutParams(marginLp);
 
             ViewGroup.MarginLayoutParams marginLp2 = (ViewGroup.MarginLayoutParams) holder.operatingLayout.getLayoutParams();
-            marginLp2.bottomMargin = DensityUtils.dip2px(context, 43);
+            marginLp2.bottomMargin = DensityUtils.dp2px(context, 43);
             holder.operatingLayout.setLayoutParams(marginLp2);
         } else {
             holder.relatedLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) holder.abstractLayout.getLayoutParams();
-            marginLp.bottomMargin = DensityUtils.dip2px(context, 0);
+            marginLp.bottomMargin = DensityUtils.dp2px(context, 0);
             holder.abstractLayout.setLayoutParams(marginLp);
 
             ViewGroup.MarginLayoutParams marginLp2 = (ViewGroup.MarginLayoutParams) holder.operatingLayout.getLayoutParams();
-            marginLp2.bottomMargin = DensityUtils.dip2px(context, 0);
+            marginLp2.bottomMargin = DensityUtils.dp2px(context, 0);
             holder.operatingLayout.setLayoutParams(marginLp2);
         }
 
@@ -741,8 +741,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // In gray-theme mode, the cover and the praise icon get a gray filter on every bind.
         if (themeData.themeGray == 1) {
-            ThemeUtils.applyGrayFilter(holder.getThumbImage());
-            ThemeUtils.applyGrayFilter(holder.praiseImage);
+            ThemeUtils.applyGray(holder.getThumbImage());
+            ThemeUtils.applyGray(holder.praiseImage);
         }
     }
 
@@ -754,8 +754,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_list_player_recyclerview_item, viewGroup, false);
 
         String path = "";
-        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppDirectory.cacheDir + "/bitmap_md169.png").exists()) {
-            path = AppDirectory.cacheDir + "/bitmap_md169.png";
+        if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg) && new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
+            path = AppDirectory.imageDir + "/bitmap_md169.png";
             placeholderDrawable = new BitmapDrawable(BitmapUtils.decodeFile(path));
         } else
             placeholderDrawable = context.getResources().getDrawable(R.drawable.holder_big_169);
@@ -831,7 +831,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         String columnId = String.valueOf(shareInfo.get("columnID"));
         // 分享链接
-        String sharedPath = ServerConfig.getInstance().getWebUrl() + "/detailsvd/" + fileId + "_" + columnId + "_xhdsb.html";
+        String sharedPath = ServerConfig.getInstance().getBaseUrl() + "/detailsvd/" + fileId + "_" + columnId + "_xhdsb.html";
 
         String fileIdWithCompanyCode = "" + fileId;
 

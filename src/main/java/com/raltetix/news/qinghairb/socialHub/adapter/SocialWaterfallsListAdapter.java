@@ -39,7 +39,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
      */
     private void likePost(int position, HashMap<String, String> itemInfo, ImageView like_icon, TextView like_count) {
         if ("1".equals(itemInfo.get("isPraise"))) {
-            m.j("您已经赞过了");
+            ToastUtils.show("您已经赞过了");
             return;
         }
         EventReporter.getInstance().reportEvent(itemInfo.get("id"), "11", "2", "0", new ResultCallback<EventResponse>() {
@@ -102,7 +102,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                     // bumped locally, e.g. "12" becomes "13", and non-numeric text becomes "1".
                     if (info.getCountPraise() <= 0) {
                         String likestr = like_count.getText().toString().trim();
-                        if (StringUtils.isNumber(likestr)) {
+                        if (StringUtils.isNumeric(likestr)) {
                             int count = (Integer.valueOf(likestr) + 1);
                             like_count.setText(count + "");
                         } else {
@@ -114,7 +114,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                     like_count.setTextColor(ReaderApplication.getInstace().dialogColor);
                     like_icon.setColorFilter(ReaderApplication.getInstace().dialogColor);
                     like_icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.new_small_dianzan_sel_icon));
-                    m.j("点赞成功");
+                    ToastUtils.show("点赞成功");
                     // Marking the backing map keeps a rebind showing the liked state and stops a
                     // second like, even though nothing calls notifyItemChanged.
                     items.get(position).put("isPraise", "1");
@@ -147,7 +147,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
         if (item != null) {
             final String fileID = item.get("fileID");
             final String nickName = item.get("nickName");
-            if (!StringUtils.isNullOrEmpty(fileID)) {
+            if (!StringUtils.isEmpty(fileID)) {
                 //资讯类型
                 isTypeResouse = 1;
                 imgUrl = item.get("pic1");
@@ -166,7 +166,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                 });
                 holder.user_layout.setVisibility(View.GONE);
                 holder.pic_icon_layout.setVisibility(View.GONE);
-            } else if (!StringUtils.isNullOrEmpty(nickName)) {
+            } else if (!StringUtils.isEmpty(nickName)) {
                 isTypeResouse = 2;
                 //用户类型
                 imgUrl = item.get("recommendPic");
@@ -227,7 +227,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                     }
                 });
                 String content = item.get("content");
-                if (!StringUtils.isNullOrEmpty(content)) {
+                if (!StringUtils.isEmpty(content)) {
                     // Line breaks are replaced with spaces so the title keeps one flowing line of
                     // text, e.g. "a\nb" shows as "a b".
                     content = content.replaceAll("\n", " ");
@@ -275,7 +275,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
 
 
                         String countGood = item.get("countPraise");
-                        if (StringUtils.isNumber(countGood)) {
+                        if (StringUtils.isNumeric(countGood)) {
                             // Non-numeric counts leave the text from the recycled view, so a stale
                             // count can show.
                             holder.like_count.setText(StringUtils.formatCount(Float.valueOf(countGood)) + "");
@@ -326,8 +326,8 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                     }
                     // With no image the user bar stands alone, so it gets a rounded drawable in
                     // place of the bottom-only rounded background.
-                    if (StringUtils.isNullOrEmpty(imgUrl)) {
-                        int round = DensityUtils.dip2px(activity, 4.0f);
+                    if (StringUtils.isEmpty(imgUrl)) {
+                        int round = DensityUtils.dp2px(activity, 4.0f);
                         int bgColor = activity.getResources().getColor(R.color.white_light);
                         if(ReaderApplication.getInstace().isDarkMode){
                             bgColor = activity.getResources().getColor(R.color.card_bg_color_dark);
@@ -342,8 +342,8 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
             }
 
             // About 4dp corner radius, shared by both load callbacks.
-            final int radius = DensityUtils.dip2px(activity, 4f);
-            Logger.log("test55", "  position:" + position + "   图片地址：" + imgUrl);
+            final int radius = DensityUtils.dp2px(activity, 4f);
+            Logger.d("test55", "  position:" + position + "   图片地址：" + imgUrl);
 
             // This drawable is never applied. The load below sets no placeholder.
             Drawable tempDrawable = activity.getResources().getDrawable(R.drawable.icon_header_middle_new);
@@ -394,7 +394,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                     ViewGroup.LayoutParams layoutParams = holder.pic.getLayoutParams();
                     // Half the screen minus 17dp per column. On a 1080px screen at 3x density that
                     // is 540 − 51 = 489px wide, and a 2.0 ratio gives 244px high.
-                    layoutParams.width = ReaderApplication.getInstace().screenWidth / 2 - DensityUtils.dip2px(activity, 17f);
+                    layoutParams.width = ReaderApplication.getInstace().screenWidth / 2 - DensityUtils.dp2px(activity, 17f);
                     layoutParams.height = (int) (layoutParams.width / scaleWidth);
                     holder.pic.setLayoutParams(layoutParams);
                     //动态类型下方接用户栏，底部不设圆角

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class CreateCircleCallback implements ResultCallback<String> {
     public void onError(String errorMsg) {
         // An empty server message falls back to a generic text. The trailing digit tells this
         // stage apart from the result stage, which uses 3 or 4.
-        m.j(StringUtils.isBlank(errorMsg) ? "创建圈子失败，请稍后重试5" : errorMsg);
+        ToastUtils.show(StringUtils.isBlank(errorMsg) ? "创建圈子失败，请稍后重试5" : errorMsg);
         if (callback != null) {
             callback.onError("");
         }
@@ -60,7 +60,7 @@ class CreateCircleCallback implements ResultCallback<String> {
         // If signing throws, sign stays null and the request is still sent with a null "sign".
         String sign = null;
         try {
-            String sign_url = StringUtils.signSource(response, "/socialCircle/creatSocialCircle");
+            String sign_url = StringUtils.getSignKey(response, "/socialCircle/creatSocialCircle");
             // The concatenation order must match what the server verifies. Reordering fields or
             // switching raw and encoded values breaks the signature.
             sign = RequestSigner.sign(sign_url, commonMap.get("tenant") + nonce + commonMap.get("timeStamp")
@@ -86,7 +86,7 @@ class CreateCircleCallback implements ResultCallback<String> {
 
         // The nonce and deviceID are passed on because the result callback needs them to decrypt
         // the reply.
-        RequestManager.getInstance().postSigned(url, params, commonMap, nonce,response,new CreateCircleResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(url, params, commonMap, nonce,response,new CreateCircleResultCallback(this, nonce, deviceID));
 
 
     }

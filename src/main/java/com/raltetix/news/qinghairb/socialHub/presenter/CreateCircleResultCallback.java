@@ -7,7 +7,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class CreateCircleResultCallback implements ResultCallback<String> {
     public void onError(String errorMsg) {
         // With no callback, errors are silent and no toast is shown either.
         if (parent.callback != null) {
-            m.j(StringUtils.isBlank(errorMsg) ? "创建圈子失败，请稍后重试4" : errorMsg);
+            ToastUtils.show(StringUtils.isBlank(errorMsg) ? "创建圈子失败，请稍后重试4" : errorMsg);
             parent.callback.onError("");
         }
     }
@@ -46,7 +46,7 @@ class CreateCircleResultCallback implements ResultCallback<String> {
             try {
                 // The reply is decrypted with the same nonce and deviceID used when the request
                 // was built. Any other pair would fail to decrypt.
-                String decodeResult = StringUtils.decryptResponse(nonce, deviceID, serverResult);
+                String decodeResult = StringUtils.decrypt(nonce, deviceID, serverResult);
                 final JSONObject object = new JSONObject(decodeResult);
                 if (object.has("success")) {
                     boolean success = object.optBoolean("success");
@@ -61,10 +61,10 @@ class CreateCircleResultCallback implements ResultCallback<String> {
                             onError(msg);
                         }
                     } else {
-                        AnalyticsManager.getInstance().record(parent.title, parent.description, 10);
+                        AnalyticsManager.getInstance().recordPost(parent.title, parent.description, 10);
                         // The server's msg takes priority. The default text is shown only when
                         // "msg" is absent.
-                        m.j(object.optString("msg", "创建成功，申请已提交至后台审核"));
+                        ToastUtils.show(object.optString("msg", "创建成功，申请已提交至后台审核"));
                         if (parent.callback != null) {
                             parent.callback.onSuccess("" + success);
                         }

@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.socialHub.bean.CreatSocialPostBean;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class CreatePostCallback implements ResultCallback<String> {
     @Override
     public void onError(String errorMsg) {
         // This is stage 4 of the error texts; the result stage uses 3.
-        m.j(StringUtils.isBlank(errorMsg) ? "动态发布失败，请稍后重试4" : errorMsg);
+        ToastUtils.show(StringUtils.isBlank(errorMsg) ? "动态发布失败，请稍后重试4" : errorMsg);
         if (callback != null) {
             callback.onError("");
         }
@@ -52,7 +52,7 @@ class CreatePostCallback implements ResultCallback<String> {
         String contentCoded = StringUtils.encode(bean.content);
         String sign = null;
         try {
-            String signUrl = StringUtils.signSource(response, "/socialCircle/creatSocialPost");
+            String signUrl = StringUtils.getSignKey(response, "/socialCircle/creatSocialPost");
             // The sign source always contains attach and attachType, even when attach is blank and
             // left out of the params. A null attach is signed as "null".
             sign = RequestSigner.sign(signUrl, commonMap.get("tenant") + nonce + commonMap.get("timeStamp")
@@ -94,7 +94,7 @@ class CreatePostCallback implements ResultCallback<String> {
 
 
         // The decryption inputs travel with the result callback.
-        RequestManager.getInstance().postSigned(url, params, commonMap, nonce,response,new CreatePostResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(url, params, commonMap, nonce,response,new CreatePostResultCallback(this, nonce, deviceID));
 
 
     }

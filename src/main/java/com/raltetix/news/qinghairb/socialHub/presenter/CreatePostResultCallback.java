@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ class CreatePostResultCallback implements ResultCallback<String> {
     public void onError(String errorMsg) {
         // With no callback, failures are silent.
         if (parent.callback != null) {
-            m.j(StringUtils.isBlank(errorMsg) ? "动态发布失败，请稍后重试3" : errorMsg);
+            ToastUtils.show(StringUtils.isBlank(errorMsg) ? "动态发布失败，请稍后重试3" : errorMsg);
             parent.callback.onError("");
         }
     }
@@ -42,7 +42,7 @@ class CreatePostResultCallback implements ResultCallback<String> {
     public void onSuccess(String serverResult) {
         if (!StringUtils.isEmpty(serverResult)) {
             try {
-                String decodeResult = StringUtils.decryptResponse(nonce, deviceID, serverResult);
+                String decodeResult = StringUtils.decrypt(nonce, deviceID, serverResult);
                 final JSONObject object = new JSONObject(decodeResult);
                 // msg is read before the success check, so a reply missing "success" still reports
                 // the server's text.
@@ -62,7 +62,7 @@ class CreatePostResultCallback implements ResultCallback<String> {
                         }
                     } else {
                         // The server msg is preferred and "发布成功" is the fallback.
-                        m.j(object.optString("msg", "发布成功"));
+                        ToastUtils.show(object.optString("msg", "发布成功"));
                         if (parent.callback != null) {
                             parent.callback.onSuccess("" + success);
                         }

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ class FollowCallback implements ResultCallback<String> {
             // an unfollow.
             errorMsg = ("follow".equals(type) ? "关注" : "取消关注") + "失败，请稍后重试4";
         }
-        m.j(errorMsg);
+        ToastUtils.show(errorMsg);
         if (callback != null) {
             callback.onError("");
         }
@@ -56,7 +56,7 @@ class FollowCallback implements ResultCallback<String> {
         // sign stays null if signing throws, and the request is sent anyway.
         String sign = null;
         try {
-            String sign_url = StringUtils.signSource(response, "/api/userFollow");
+            String sign_url = StringUtils.getSignKey(response, "/api/userFollow");
             // The signed source uses the raw from, to and type values, in exactly the order the
             // server expects. The sent params use the same raw values.
             sign = RequestSigner.sign(sign_url, commonMap.get("tenant") + nonce + commonMap.get("timeStamp")
@@ -79,7 +79,7 @@ class FollowCallback implements ResultCallback<String> {
         params.put("sign", sign);
 
         // The nonce and deviceID for decryption go with the result callback.
-        RequestManager.getInstance().postSigned(url, params,commonMap, nonce,response, new FollowResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(url, params,commonMap, nonce,response, new FollowResultCallback(this, nonce, deviceID));
 
 
     }

@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ class FollowResultCallback implements ResultCallback<String> {
         if (parent.callback != null) {
             // The server message is always shown with ",4" appended, even when blank. A null
             // message shows as "null,4".
-            m.j(errorMsg + ",4");
+            ToastUtils.show(errorMsg + ",4");
             parent.callback.onError("");
         }
     }
@@ -42,7 +42,7 @@ class FollowResultCallback implements ResultCallback<String> {
     public void onSuccess(String serverResult) {
         if (!StringUtils.isEmpty(serverResult)) {
             try {
-                String decodeResult = StringUtils.decryptResponse(nonce, deviceID, serverResult);
+                String decodeResult = StringUtils.decrypt(nonce, deviceID, serverResult);
                 final JSONObject object = new JSONObject(decodeResult);
                 if (object.has("success")) {
                     final boolean success = object.optBoolean("success");
@@ -64,7 +64,7 @@ class FollowResultCallback implements ResultCallback<String> {
                     } else {
                         // The success toast uses the requested type, not the type returned by the
                         // server.
-                        m.j(("follow".equals(parent.type) ? "关注" : "取消关注") + "成功");
+                        ToastUtils.show(("follow".equals(parent.type) ? "关注" : "取消关注") + "成功");
                         if (parent.callback != null) {
                             parent.callback.onSuccess(type);
                         }

@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class NoticeOperateCallback implements ResultCallback<String> {
             // Generic fallback text chosen by operation, used when the message is blank.
             errorMsg = ("delete".equals(type) ? "删除" : "发布公告") + "失败，请稍后重试4";
         }
-        m.j(errorMsg);
+        ToastUtils.show(errorMsg);
         if (callback != null) {
             callback.onError("");
         }
@@ -62,7 +62,7 @@ class NoticeOperateCallback implements ResultCallback<String> {
         String contentCoded = StringUtils.encode(content);
         String sign = null;
         try {
-            String sign_url = StringUtils.signSource(response, "/socialCircle/operateSocialCircleNotice");
+            String sign_url = StringUtils.getSignKey(response, "/socialCircle/operateSocialCircleNotice");
             // The field order here, aid then type then uid then noticeID, differs from the param
             // order and must match the server's verification. A null noticeID is concatenated as
             // "null".
@@ -89,7 +89,7 @@ class NoticeOperateCallback implements ResultCallback<String> {
         params.put("sign", sign);
 
         // The decryption inputs travel with the result callback.
-        RequestManager.getInstance().postSigned(url, params,commonMap, nonce,response, new NoticeOperateResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(url, params,commonMap, nonce,response, new NoticeOperateResultCallback(this, nonce, deviceID));
 
 
     }

@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ class NoticeOperateResultCallback implements ResultCallback<String> {
             if (StringUtils.isBlank(errorMsg)) {
                 errorMsg = ("delete".equals(parent.type) ? "删除" : "发布公告") + "失败，请稍后重试3";
             }
-            m.j(errorMsg);
+            ToastUtils.show(errorMsg);
             parent.callback.onError("");
         }
     }
@@ -44,7 +44,7 @@ class NoticeOperateResultCallback implements ResultCallback<String> {
     public void onSuccess(String serverResult) {
         if (!StringUtils.isEmpty(serverResult)) {
             try {
-                String decodeResult = StringUtils.decryptResponse(nonce, deviceID, serverResult);
+                String decodeResult = StringUtils.decrypt(nonce, deviceID, serverResult);
                 final JSONObject object = new JSONObject(decodeResult);
                 if (object.has("success")) {
                     final boolean success = object.optBoolean("success");
@@ -64,11 +64,11 @@ class NoticeOperateResultCallback implements ResultCallback<String> {
                         }
                     } else {
                         if (!StringUtils.isBlank(msg)) {
-                            m.j(msg);
+                            ToastUtils.show(msg);
                         } else {
                             // The default success text applies only when the server sent a blank
                             // msg.
-                            m.j(("delete".equals(parent.type) ? "删除" : "发布") + "成功");
+                            ToastUtils.show(("delete".equals(parent.type) ? "删除" : "发布") + "成功");
                         }
                         if (parent.callback != null) {
                             parent.callback.onSuccess("" + success);

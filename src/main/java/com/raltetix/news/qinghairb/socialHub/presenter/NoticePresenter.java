@@ -50,7 +50,7 @@ public class NoticePresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -83,14 +83,14 @@ public class NoticePresenter implements BasePresenter {
         this.rowNumber = rowNumber;
         this.lastFileId = lastFileID;
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         String cUid=params.get("uid");
         // Cache key covers user, type, current uid and cursor, so each notice page is cached on
         // its own.
         String currentCacheKey = userId + type + cUid + rowNumber + lastFileID;
 
-        RequestManager.getInstance().request("socialCircle/getSocialCircleNoticeList", CommonUtils.getNoticeListParams(params.get("sid"), type, userId, cUid, rowNumber, lastFileID, 20), currentCacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("socialCircle/getSocialCircleNoticeList", CommonUtils.getNoticeListParams(params.get("sid"), type, userId, cUid, rowNumber, lastFileID, 20), currentCacheKey, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 // Unlike the other branches, view is used here without a null check.

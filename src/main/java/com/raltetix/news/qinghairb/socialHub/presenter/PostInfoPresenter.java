@@ -36,7 +36,7 @@ public class PostInfoPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -45,12 +45,12 @@ public class PostInfoPresenter implements BasePresenter {
      */
     public void loadPostInfo(String newsId,String type, final ResultCallback<DynamicSocialListBean> callback) {
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         // Each post and type gets its own cache entry per user.
         String currentCacheKey =params.get("uid")+newsId+type;
 
-        RequestManager.getInstance().request("/socialCircle/getPostInfo", CommonUtils.getPostInfoParams(params.get("sid"), newsId ,type, params.get("uid")), currentCacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/socialCircle/getPostInfo", CommonUtils.getPostInfoParams(params.get("sid"), newsId ,type, params.get("uid")), currentCacheKey, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 if(callback != null) {

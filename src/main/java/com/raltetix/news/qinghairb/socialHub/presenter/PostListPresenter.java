@@ -64,7 +64,7 @@ public class PostListPresenter implements BasePresenter {
         this.userId = userId;
         this.columnId=columnId;
         // The logged-in uid is compared with userId below to decide what type and mode to use.
-        String cUid = (String) CommonUtils.getUserParams().get("uid");
+        String cUid = (String) CommonUtils.getCommonParams().get("uid");
         // The group id is also used as the request's group parameter, not only in the cache key.
         this.cacheKey = groupId;
         this.type = type;
@@ -101,7 +101,7 @@ public class PostListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -150,14 +150,14 @@ public class PostListPresenter implements BasePresenter {
         this.rowNumber = rowNumber;
         this.lastFileId = lastFileId;
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         String cUid=params.get("uid");
         // The key holds every request parameter, so lists for different users, modes or sorts
         // never share a cache entry.
         String currentCacheKey = cUid + cacheKey + mode + userId +(type == 0 ? "" : "&isMine="+type)+sortType+""+rowNumber+""+lastFileId+"";
 
-        RequestManager.getInstance().request("socialCircle/getPostList", CommonUtils.getPostListParams(params.get("sid"), cUid, userId,cacheKey, rowNumber, lastFileId, mode, 20, type,sortType,columnId), currentCacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("socialCircle/getPostList", CommonUtils.getPostListParams(params.get("sid"), cUid, userId,cacheKey, rowNumber, lastFileId, mode, 20, type,sortType,columnId), currentCacheKey, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 if (view != null) {

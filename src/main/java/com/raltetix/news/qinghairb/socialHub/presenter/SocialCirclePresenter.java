@@ -60,7 +60,7 @@ public class SocialCirclePresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -69,7 +69,7 @@ public class SocialCirclePresenter implements BasePresenter {
      */
     public void follow(String nickname, String ruid, final ResultCallback<String> callback){
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         // Resets the shared RequestManager retry counter, so each request starts with its own
         // retry budget.
         RequestManager.getInstance().retryCount=0;
@@ -77,7 +77,7 @@ public class SocialCirclePresenter implements BasePresenter {
         // entry.
         String cacheKey=params.get("uid")+ruid+nickname;
 
-        RequestManager.getInstance().request("/socialCircle/follow", CommonUtils.follow(params.get("sid"), ruid, nickname, params.get("uid")), cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/socialCircle/follow", CommonUtils.follow(params.get("sid"), ruid, nickname, params.get("uid")), cacheKey, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 if (callback != null) {
@@ -129,14 +129,14 @@ public class SocialCirclePresenter implements BasePresenter {
     // 请求推荐列表
     public void loadRecommendCircle() {
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         // The recommendation cache key is only the uid, so all circles share one cached
         // recommendation list per user.
         String currentCacheKey =params.get("uid");
 
         // 请求
-        RequestManager.getInstance().request("/socialCircle/getRecommendCircle", CommonUtils.getRecommendCircleParams(params.get("sid"), params.get("uid")), currentCacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/socialCircle/getRecommendCircle", CommonUtils.getRecommendCircleParams(params.get("sid"), params.get("uid")), currentCacheKey, new ResultCallback<String>() {
             @Override
             public void onError(String error) {
                 if(view != null){
@@ -179,12 +179,12 @@ public class SocialCirclePresenter implements BasePresenter {
         this.lastFileId = lastFileID;
 
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         // Every paging value is part of the key, so each page is cached on its own; "20" is the
         // page size sent below.
         String currentCacheKey =params.get("uid")+rowNumber+lastFileID+"20"+circleType+circleId;
-        RequestManager.getInstance().request("socialCircle/getSocialCircleList",
+        RequestManager.getInstance().signedGet("socialCircle/getSocialCircleList",
                 CommonUtils.getSocialCircleListParams(params.get("sid"),params.get("uid")+"",rowNumber,lastFileID,20,circleType,circleId), currentCacheKey, new ResultCallback<String>() {
                     @Override
                     public void onError(String error) {

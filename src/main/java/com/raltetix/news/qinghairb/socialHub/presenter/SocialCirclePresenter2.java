@@ -37,14 +37,14 @@ public class SocialCirclePresenter2 implements BasePresenter {
     }
 
     @Override
-    public void detachView() {
+    public void start() {
     }
 
     public void followUser(String from, String to, String type, ResultCallback<String> callback) {
         // The shared retry counter is reset before every call. A token-invalid retry re-enters
         // through this method, so each retry also starts with a fresh count.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().request(new FollowCallback(this, from, to, type, callback));
+        RequestManager.getInstance().fetchAppToken(new FollowCallback(this, from, to, type, callback));
     }
 
     public void createPost(ResultCallback<String> callback, CreatSocialPostBean bean) {
@@ -56,7 +56,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
         // aid is read once here and passed separately. The token-invalid retry passes the bean
         // again, so the same aid is re-read.
         final String aid = bean.aid;
-        RequestManager.getInstance().request(new CreatePostCallback(this, bean, aid, callback));
+        RequestManager.getInstance().fetchAppToken(new CreatePostCallback(this, bean, aid, callback));
     }
 
     /**
@@ -64,7 +64,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
      */
     public void operateNotice(String aid, String type, String noticeID, String title, String content, ResultCallback<String> callback) {
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().request(new NoticeOperateCallback(this, title, content, aid, type, noticeID, callback));
+        RequestManager.getInstance().fetchAppToken(new NoticeOperateCallback(this, title, content, aid, type, noticeID, callback));
     }
 
     /**
@@ -79,7 +79,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
         HashMap<String, String> params = CommonUtils.buildNoticeInfoParams(commonMap.get("sid"), noticeID, commonMap.get("uid"));
 
         // The noticeID doubles as the request tag. Two loads of the same notice share a tag.
-        RequestManager.getInstance().post("/socialCircle/getSocialCircleNoticeInfo", params, noticeID, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/getSocialCircleNoticeInfo", "/socialCircle/getSocialCircleNoticeInfo", params, noticeID, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -125,7 +125,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
         String tag = commonMap.get("uid") + aid;
         HashMap<String, String> params = CommonUtils.buildSocialInfoParams(commonMap.get("sid"), aid, commonMap.get("uid"));
 
-        RequestManager.getInstance().post("/socialCircle/getSocialInfo", params, tag, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/getSocialInfo", "/socialCircle/getSocialInfo", params, tag, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -158,8 +158,8 @@ public class SocialCirclePresenter2 implements BasePresenter {
         RequestManager.getInstance().retryCount = 0;
 
         String tag = commonMap.get("uid") + aid;
-        HashMap<String, String> params = CommonUtils.buildDeleteCircleParams(commonMap.get("sid"), aid, commonMap.get("uid"));
-        RequestManager.getInstance().post("/socialCircle/deleteSocialCircle", params, tag, new ResultCallback<String>() {
+        HashMap<String, String> params = CommonUtils.buildSocialInfoParams(commonMap.get("sid"), aid, commonMap.get("uid"));
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/deleteSocialCircle", "/socialCircle/deleteSocialCircle", params, tag, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -200,8 +200,8 @@ public class SocialCirclePresenter2 implements BasePresenter {
         // The tag is uid plus post id, which is the same scheme as deleteCircle. A circle and a
         // post sharing an id would get equal tags.
         String tag = commonMap.get("uid") + palyAid;
-        HashMap<String, String> params = CommonUtils.buildDeletePostParams(commonMap.get("sid"), palyAid, commonMap.get("uid"));
-        RequestManager.getInstance().post("/socialCircle/deleteSocialCirclePost", params, tag, new ResultCallback<String>() {
+        HashMap<String, String> params = CommonUtils.buildSocialInfoParams(commonMap.get("sid"), palyAid, commonMap.get("uid"));
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/deleteSocialCirclePost", "/socialCircle/deleteSocialCirclePost", params, tag, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -233,7 +233,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
 
     public void createCircle(ResultCallback<String> callback, String title, String description, String avatar, String imgUrl) {
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().request(new CreateCircleCallback(this, title, description, avatar, imgUrl, callback));
+        RequestManager.getInstance().fetchAppToken(new CreateCircleCallback(this, title, description, avatar, imgUrl, callback));
     }
 
     /**
@@ -245,8 +245,8 @@ public class SocialCirclePresenter2 implements BasePresenter {
         // The tag is just uid, so repeated setting loads by one user share a tag.
         String tag = commonMap.get("uid");
 
-        HashMap<String, String> params = CommonUtils.buildCircleSettingParams(commonMap.get("sid"), commonMap.get("uid"));
-        RequestManager.getInstance().post("/socialCircle/getCircleSetting", params, tag, new ResultCallback<String>() {
+        HashMap<String, String> params = CommonUtils.getTokenParams(commonMap.get("sid"), commonMap.get("uid"));
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/getCircleSetting", "/socialCircle/getCircleSetting", params, tag, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -292,7 +292,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
 
         HashMap<String, String> params = CommonUtils.buildAreaListParams(commonMap.get("sid"), defaultKey);
         // defaultKey serves as both a request parameter and the tag.
-        RequestManager.getInstance().post("/socialCircle/getAreaList", params, defaultKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/socialCircle/getAreaList", "/socialCircle/getAreaList", params, defaultKey, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

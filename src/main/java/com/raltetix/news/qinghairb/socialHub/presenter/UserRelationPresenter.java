@@ -49,7 +49,7 @@ public class UserRelationPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -75,7 +75,7 @@ public class UserRelationPresenter implements BasePresenter {
         this.rowNumber = rowNumber;
         this.lastFileId = lastFileID;
         // 参数
-        HashMap<String, String> params = CommonUtils.getUserParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount=0;
         String relationName = relationType;
 
@@ -90,7 +90,7 @@ public class UserRelationPresenter implements BasePresenter {
         // cursor.
         String currentCacheKey =params.get("uid") + relationName + keyword + rowNumber + lastFileID;
 
-        RequestManager.getInstance().request("/api/getUserRelationList",
+        RequestManager.getInstance().signedGet("/api/getUserRelationList",
                 CommonUtils.getUserRelationListParams( params.get("sid"), params.get("uid"), keyword , relationName,  rowNumber, lastFileID, 20), currentCacheKey, new ResultCallback<String>() {
                     @Override
                     public void onError(String error) {

@@ -9,7 +9,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.raltetix.news.qinghairb.widget.timer.CountDownHelper;
+import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,10 +50,10 @@ class ArticleItemClick implements View.OnClickListener {
         adapter.clickPosition = position;
         //全局配置：是否无操作返回首页（是否开启计时器）
         if (adapter.readApp.configBean.FenceSetting.isOpeanMonitorReturnHome){
-            CountDownHelper.isCancel = false;
+            CountDownHelper.isStopped = false;
             // The countdown ticks once every 1000 ms until the configured return-home time runs
             // out.
-            CountDownHelper.newInstance(adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
+            CountDownHelper.create(adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
         // 点击资讯
         if (AppConfig.isLogin && !ColumnChecker.isRecorded(adapter.context, columnId) && adapter.getAccountInfo() != null){
@@ -73,7 +73,7 @@ class ArticleItemClick implements View.OnClickListener {
         // With no direct link, the video URL has to be read out of the article page. When both are
         // empty, the else branch runs with the empty link.
         if (StringUtils.isEmpty(linkUrl) && !StringUtils.isEmpty(contentUrl)) {
-            RequestManager.getInstance().requestString(contentUrl, new ResultCallback<String>(){
+            RequestManager.getInstance().simpleGet(contentUrl, new ResultCallback<String>(){
 
                 @Override
                 public void onSuccess(String result) {

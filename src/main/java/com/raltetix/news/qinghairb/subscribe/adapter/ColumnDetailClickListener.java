@@ -53,7 +53,7 @@ class ColumnDetailClickListener implements View.OnClickListener {
             }
 
             // Both branches start the activity the same way.
-            if (DeviceUtils.isPad()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 this.adapter.context.startActivity(intent);
             } else {
                 this.adapter.context.startActivity(intent);

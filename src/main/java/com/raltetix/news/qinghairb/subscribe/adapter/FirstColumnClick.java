@@ -9,8 +9,8 @@ import com.raltetix.news.qinghairb.subscribe.ui.NewSubDetailActivityK;
 import com.raltetix.news.qinghairb.subscribe.ui.SubDetailActivityK;
 import com.raltetix.news.qinghairb.subscribe.ui.SubMoreActivity;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.founder.common.util.DeviceUtils;
-import com.founder.common.util.Logger;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
 
 import java.util.HashMap;
 
@@ -60,15 +60,15 @@ class FirstColumnClick implements View.OnClickListener {
                 // Here the position, not the configured subscribe style, picks the detail page: 0
                 // opens SubDetailActivityK.
                 if (position == 0) {
-                    Logger.info("zzz", "SubDetailActivityK得到订阅的样式值：" + position);
+                    Logger.i("zzz", "SubDetailActivityK得到订阅的样式值：" + position);
                     intent.setClass(adapter.context, SubDetailActivityK.class);
                 } else {
-                    Logger.info("zzz", "122NewSubDetailActivityK得到订阅的样式值：" + position);
+                    Logger.i("zzz", "122NewSubDetailActivityK得到订阅的样式值：" + position);
                     intent.setClass(adapter.context, NewSubDetailActivityK.class);
                 }
 
                 // Both branches start the activity in the same way.
-                if (DeviceUtils.isSpecialDevice()) {
+                if (DeviceUtils.isAtLeastLollipop()) {
                     adapter.context.startActivity(intent);
                 } else {
                     adapter.context.startActivity(intent);

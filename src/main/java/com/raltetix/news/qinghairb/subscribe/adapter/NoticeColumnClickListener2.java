@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NoticeColumn;
-import com.raltetix.news.qinghairb.digital.h.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnListActivity;
 
 /**

@@ -32,7 +32,7 @@ class RankingClickListener implements View.OnClickListener {
         if (!ClickGuard.isFastClick()) {
             // Only items.get(0) is used, so an empty list throws here. Analytics is logged before
             // the jump, and both use the same first column.
-            AnalyticsManager.getInstance().subColumnClick("" + ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnID(), "" + this.adapter.currentColumn.getColumnId(), this.adapter.currentColumn.getColumnName(), ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnName());
+            AnalyticsManager.getInstance().logColumnClick("" + ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnID(), "" + this.adapter.currentColumn.getColumnId(), this.adapter.currentColumn.getColumnName(), ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnName());
             // The holder's first image is passed into the jump along with the column data.
             ArticleJumper.jumpToSubColumn(this.adapter.activity, this.adapter.context, "" + ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnID(), ((RecSubColumn.RecSubsBean) this.items.get(0)).getColumnName(), this.tag, this.holder.lv1_img, "");
         }

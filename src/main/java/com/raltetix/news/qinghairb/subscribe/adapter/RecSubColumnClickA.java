@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
-import com.raltetix.news.qinghairb.digital.click.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -33,7 +33,7 @@ class RecSubColumnClickA implements View.OnClickListener {
         }
 
         // The recommendation name is passed as the tracked item name.
-        AnalyticsManager.getInstance().trackColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
+        AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
         ArticleJumper.openRecommendColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

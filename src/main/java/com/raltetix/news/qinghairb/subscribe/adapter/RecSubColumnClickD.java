@@ -5,7 +5,7 @@ import android.view.View;
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.MapUtils;
-import com.raltetix.news.qinghairb.digital.click.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -34,7 +34,7 @@ class RecSubColumnClickD implements View.OnClickListener {
         }
 
         // The title is read from adapter.itemMap, the current item, not from this entry's map.
-        AnalyticsManager.getInstance().trackColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), MapUtils.getValue(this.adapter.itemMap, "title"));
+        AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), MapUtils.getString(this.adapter.itemMap, "title"));
         ArticleJumper.openColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

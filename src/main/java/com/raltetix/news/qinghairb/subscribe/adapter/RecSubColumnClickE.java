@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
-import com.raltetix.news.qinghairb.digital.click.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -31,7 +31,7 @@ class RecSubColumnClickE implements View.OnClickListener {
             return;
         }
 
-        AnalyticsManager.getInstance().trackColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
+        AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
         ArticleJumper.openColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

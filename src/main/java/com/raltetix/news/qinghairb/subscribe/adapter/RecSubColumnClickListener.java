@@ -39,14 +39,14 @@ class RecSubColumnClickListener implements View.OnClickListener {
             intent.putExtra("logourl", String.valueOf(((RecSubColumn.RecSubsBean) this.subs.get(0)).getImgUrl()) + (((RecSubColumn.RecSubsBean) this.subs.get(0)).getImgUrl() != null && (((RecSubColumn.RecSubsBean) this.subs.get(0)).getImgUrl().toString().endsWith(".gif") || ((RecSubColumn.RecSubsBean) this.subs.get(0)).getImgUrl().toString().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"));
             // A style value of 0 selects the older detail screen; any other value selects the
             // newer one.
-            if (this.adapter.app.config.DetailsSetting.Subscribe_style == 0) {
+            if (this.adapter.readApp.configBean.DetailsSetting.Subscribe_style == 0) {
                 intent.setClass(this.adapter.context, SubDetailActivityK.class);
             } else {
                 intent.setClass(this.adapter.context, NewSubDetailActivityK.class);
             }
 
             // Both branches start the same intent, so the device check does not change the result.
-            if (DeviceUtils.isSupported()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 this.adapter.context.startActivity(intent);
             } else {
                 this.adapter.context.startActivity(intent);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
-import com.raltetix.news.qinghairb.digital.h.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.core.scroll.ScrollSyncCallback;
-import com.founder.common.util.Logger;
+import com.founder.common.theme.Logger;
 
 /**
  * Keeps a horizontal list in step with an outer vertical scroll. The y value is turned into a
@@ -40,7 +40,7 @@ class ScrollSyncListener implements ScrollSyncCallback {
 
     @Override
     public void onScrollBottom() {
-        Logger.debug("life", "滑动到底部");
+        Logger.d("life", "滑动到底部");
     }
 
     @Override
@@ -60,7 +60,7 @@ class ScrollSyncListener implements ScrollSyncCallback {
         // Snaps back to the start only when the list is not already there and some scroll has been
         // tracked. The reset keeps this from firing again.
         if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0 && adapter.lastScrollDistance != 0) {//如果listview能滑动到顶部
-            Logger.debug("life", "listview滑动到顶部了，把生活栏目滑动到最前面");
+            Logger.d("life", "listview滑动到顶部了，把生活栏目滑动到最前面");
             adapter.lastScrollDistance = 0;
             recyclerView.smoothScrollToPosition(0);
         }

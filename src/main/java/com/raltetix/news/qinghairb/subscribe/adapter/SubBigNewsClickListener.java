@@ -6,10 +6,10 @@ import com.raltetix.news.qinghairb.analytics.AnalyticsTracker;
 import com.raltetix.news.qinghairb.common.ColumnChecker;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
-import com.raltetix.news.qinghairb.server.ServerConfig;
+import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass$ViewHolderBig;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
@@ -58,7 +58,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
         // When return-home monitoring is enabled, each click restarts the countdown with a 1000 ms
         // tick.
         if(this.adapter.appInstance.templateConfig.FenceSetting.isOpeanMonitorReturnHome) {
-            CountDownHelper.finished = false;
+            CountDownHelper.isStopped = false;
             CountDownHelper.create(this.adapter.appInstance.templateConfig.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
 
@@ -80,7 +80,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
         }
         else {
             // No direct video address: load the detail page and read the video from its embedded article JSON
-            RequestManager.getInstance().requestHtml(this.detailUrl, new ResultCallback<String>() {
+            RequestManager.getInstance().simpleGet(this.detailUrl, new ResultCallback<String>() {
                 public void onError(String error) {
                 }
 

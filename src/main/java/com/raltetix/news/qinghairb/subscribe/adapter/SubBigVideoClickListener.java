@@ -6,7 +6,7 @@ import com.raltetix.news.qinghairb.audio.manager.AudioPlayerManager;
 import com.raltetix.news.qinghairb.common.ColumnChecker;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioNotificationManager;
@@ -56,7 +56,7 @@ class SubBigVideoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.adapter.clickPosition = this.position;
         if(this.adapter.appInstance.templateConfig.FenceSetting.isOpeanMonitorReturnHome) {
-            CountDownHelper.finished = false;
+            CountDownHelper.isStopped = false;
             CountDownHelper.create(this.adapter.appInstance.templateConfig.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
 
@@ -80,7 +80,7 @@ class SubBigVideoClickListener implements View.OnClickListener {
         }
 
         // No direct video address: load the detail page and read the video from its embedded article JSON
-        RequestManager.getInstance().requestHtml(this.detailUrl, new ResultCallback<String>() {
+        RequestManager.getInstance().simpleGet(this.detailUrl, new ResultCallback<String>() {
             public void onError(String error) {
             }
 

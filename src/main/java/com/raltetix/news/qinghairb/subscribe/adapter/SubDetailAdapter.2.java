@@ -33,8 +33,8 @@ import com.aliplayer.model.widget.AliyunVodPlayerView;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.MediaInfo;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.Logger;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -266,23 +266,23 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         holder.video_top_layout.setVisibility(View.GONE);
         if (holder.player_layout.getChildCount() > 0 || holder.player_layout.getChildAt(0) != null) {
-            vodPlayerView.Z(false);
+            vodPlayerView.setLooping(false);
             vodPlayerView.setKeepScreenOn(true);
             // 设置缓存
-            String sdDir = DeviceUtils.getStorageDir(ReaderApplication.getInstace().getApplicationContext());
+            String sdDir = DeviceUtils.getCachePath(ReaderApplication.getInstace().getApplicationContext());
             String downloadDir = sdDir + "/video_save_cache";
             // Cache limits passed to the player: 3600 as the maximum duration and 300 as the
             // maximum size.
             int maxDuration = 3600;
             int maxCacheSize = 300;
-            vodPlayerView.L0(true, downloadDir, maxDuration, maxCacheSize);
+            vodPlayerView.setPlayingCache(true, downloadDir, maxDuration, maxCacheSize);
             vodPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
             // The player does not start on its own, and gestures are turned off in list mode.
             vodPlayerView.setAutoPlay(false);
             vodPlayerView.setOpenGesture(false);
             if (this.vodPlayerView.getmControlView() != null) {
-                this.vodPlayerView.getmControlView().K(false);
-                this.vodPlayerView.getmControlView().L(true);
+                this.vodPlayerView.getmControlView().setBackButtonShown(false);
+                this.vodPlayerView.getmControlView().setPlayIconCentered(true);
                 this.vodPlayerView.getmControlView().setTitleTxt(title);
             }
             if (this.themeData.themeGray == 1) {
@@ -291,17 +291,17 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.bottom_progress_bar2.setProgressTintList(ColorStateList.valueOf(this.themeColorInt));
             }
 
-            vodPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.o() {
+            vodPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.OnLoadingListener() {
                 @Override
-                public void a() {
+                public void onLoadingBegin() {
                 }
 
                 @Override
-                public void b() {
+                public void onLoadingEnd() {
                     reportPlayEvent("MediaBuffered", newslevel, title, docid, columnName);
                 }
             });
-            vodPlayerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+            vodPlayerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
                 @Override
                 public void start() {
                     //stop music
@@ -319,15 +319,15 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vodPlayerView.setOnPreparedListener(new IPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared() {
-                    Logger.debug("\u5c0f\u7a97\u89c6\u9891", "===onPrepared==");
+                    Logger.d("\u5c0f\u7a97\u89c6\u9891", "===onPrepared==");
                     // If the activity was destroyed before preparation finished, the player is
                     // released and the field cleared, so later callbacks see a null player.
-                    if (DeviceUtils.hasJellyBeanMr1() && activity.isDestroyed() || vodPlayerView == null) {
+                    if (DeviceUtils.isAtLeastJellyBeanMr1() && activity.isDestroyed() || vodPlayerView == null) {
                         reportPlayEvent("play", newslevel, title, docid, columnName);
                         if (Build.VERSION.SDK_INT > 25 && vodPlayerView.getPlayerView() != null) {
                             vodPlayerView.getPlayerView().setVisibility(View.GONE);
                         }
-                        vodPlayerView.u0();
+                        vodPlayerView.release();
                         vodPlayerView = null;
                         return;
                     }
@@ -336,24 +336,24 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            vodPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.c0() {
+            vodPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.OnSeekStartListener() {
                 @Override
-                public void a(int position) {
-                    Logger.debug("\u89c6\u9891\u7edf\u8ba1\u57cb\u70b9", "\u89e6\u53d1\u7684\u62d6\u52a8\u6761onSeekStart\uff1a" + position);
+                public void onSeekStart(int position) {
+                    Logger.d("\u89c6\u9891\u7edf\u8ba1\u57cb\u70b9", "\u89e6\u53d1\u7684\u62d6\u52a8\u6761onSeekStart\uff1a" + position);
                 }
 
                 @Override
-                public void b(int position) {
+                public void onSeekEnd(int position) {
 
                     // Reads the player's current position at the moment the seek ends, before
                     // seekPosition is updated to the new target.
-                    final long mCurrentPosition = vodPlayerView.y;
-                    Logger.debug("\u89c6\u9891\u7edf\u8ba1\u57cb\u70b9", "\u89e6\u53d1\u7684\u62d6\u52a8\u6761onSeekEnd\uff1a" + position + "  mCurrentPosition:" + mCurrentPosition);
+                    final long mCurrentPosition = vodPlayerView.getCurrentPosition();
+                    Logger.d("\u89c6\u9891\u7edf\u8ba1\u57cb\u70b9", "\u89e6\u53d1\u7684\u62d6\u52a8\u6761onSeekEnd\uff1a" + position + "  mCurrentPosition:" + mCurrentPosition);
                     if (displayHelper != null) {
                         if (displayHelper.seekPosition == 0) {
-                            displayHelper.recordProgress((int) mCurrentPosition, true);
+                            displayHelper.record((int) mCurrentPosition, true);
                         } else {
-                            displayHelper.recordProgress((int) mCurrentPosition, true);
+                            displayHelper.record((int) mCurrentPosition, true);
                         }
                         displayHelper.seekPosition = position;
                     }
@@ -383,12 +383,12 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // starts a countdown that ticks every 1000 ms.
                     if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
                         // 重置标识
-                        CountDownHelper.returnHomeArmed = true;
+                        CountDownHelper.isStopped = false;
                         // 开启倒计时器
                         CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                     }
                     reportPlayEvent("ended", newslevel, title, docid, columnName);
-                    Logger.info("\u5c0f\u7a97\u89c6\u9891", "onCompletion=====\u64ad\u653e\u7ed3\u675f");
+                    Logger.i("\u5c0f\u7a97\u89c6\u9891", "onCompletion=====\u64ad\u653e\u7ed3\u675f");
                     // On completion, the cover layout comes back and the player and its bottom
                     // progress bar are hidden.
                     holder.small_player_layout.setVisibility(View.VISIBLE);
@@ -400,13 +400,13 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vodPlayerView.setOnErrorListener(new IPlayer.OnErrorListener() {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    Logger.debug("\u5c0f\u7a97\u89c6\u9891", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
+                    Logger.d("\u5c0f\u7a97\u89c6\u9891", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
                     reportPlayEvent("error", newslevel, title, docid, columnName);
                 }
             });
-            vodPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+            vodPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
                 @Override
-                public void a(int brightness) {
+                public void onScreenBrightness(int brightness) {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).setWindowBrightness(brightness);
                     }
@@ -415,33 +415,33 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
             });
-            vodPlayerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+            vodPlayerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
 
                 @Override
-                public void a(float volume) {
+                public void onVolumeChange(float volume) {
                     // The listener gives a volume on a 0–100 scale, and the player takes 0–1. For
                     // example, 50 becomes 0.5f.
                     vodPlayerView.setCurrentVolume(volume / 100f);
                 }
             });
-            vodPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+            vodPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowOrHideNetAlertListener() {
                 @Override
-                public void a() {
+                public void onShowNetAlert() {
                     holder.video_top_layout.setVisibility(View.GONE);
                 }
             });
-            vodPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+            vodPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
                 @Override
-                public void a(long position) {
+                public void onPositionUpdate(long position) {
                     int position1 = (int) position;
                     // Position updates past the media duration are ignored, so the bar never goes
                     // beyond its maximum.
-                    if (position1 > vodPlayerView.getMediaInfo().getDuration()) return;
+                    if (position1 > vodPlayerView.getCurrentMediaInfo().getDuration()) return;
                     holder.bottom_progress_bar2.setProgress(position1);
-                    // Progress is recorded only while the flag t is false.
-                    if (!vodPlayerView.t) {
-                        displayHelper.recordProgress(position1, false);
-                        displayHelper.updateProgress(position1);
+                    // Progress is recorded only while the player is not seeking.
+                    if (!vodPlayerView.isSeeking()) {
+                        displayHelper.record(position1, false);
+                        displayHelper.updatePosition(position1);
                     }
                 }
             });
@@ -449,31 +449,31 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (vodPlayerView != null && vodPlayerView.getmControlView() != null) {
                 // The thin bottom progress bar shows only while the controls are hidden, and never
                 // while the cover layout is visible.
-                vodPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.t() {
+                vodPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.OnControlHideShowListener() {
                     @Override
-                    public void a(boolean isShow) {
+                    public void onShowChange(boolean isShow) {
                         if (holder.video_top_layout.getVisibility() == View.VISIBLE) {
                             return;
                         }
                         holder.bottom_progress_bar2.setVisibility(isShow ? View.GONE : View.VISIBLE);
                     }
                 });
-                vodPlayerView.getmControlView().setOnBackClickListener(new ControlView.r() {
+                vodPlayerView.getmControlView().setOnBackClickListener(new ControlView.OnBackClickListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         // Back in full screen returns to small mode. In small mode, back does
                         // nothing.
                         if (vodPlayerView.getScreenMode() == AliyunScreenMode.Full) {
-                            vodPlayerView.X(AliyunScreenMode.Small, false);
+                            vodPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
                         } else if (vodPlayerView.getScreenMode() == AliyunScreenMode.Small) {
                         }
                     }
                 });
                 // Only entering full screen is reported. Leaving it is not.
-                vodPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.a0() {
+                vodPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.OnScreenModeChangeListener() {
 
                     @Override
-                    public void a(AliyunScreenMode e) {
+                    public void onScreenModeChange(AliyunScreenMode e) {
                         if (e == AliyunScreenMode.Full) {
                             reportPlayEvent("fullscreen", newslevel, title, docid, columnName);
                         }
@@ -501,12 +501,12 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // An empty docid is reported as "0". A docid that is not numeric throws in
             // Integer.valueOf, so no event is sent.
             docid = StringUtils.isEmpty(docid) ? "0" : docid;
-            displayHelper.setRecordedPosition(Integer.valueOf(docid));
+            displayHelper.start(Integer.valueOf(docid));
             // Only play, pause and ended touch the tracker. The total duration is filled in once,
             // and ended resets the seek position so the next play starts clean.
             if (displayHelper != null && ("play".equals(type) || "pause".equals(type) || "ended".equals(type))) {
-                if (displayHelper.totalDuration == 0) {
-                    displayHelper.totalDuration = duration;
+                if (displayHelper.duration == 0) {
+                    displayHelper.duration = duration;
                 }
                 if ("ended".equals(type)) {
                     displayHelper.seekPosition = 0;
@@ -516,8 +516,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             String videofiletype = "mp4";
             String url = "";
-            if (getPlayerView().C != null) {
-                url = getPlayerView().C.getUri();
+            if (getPlayerView().getUrlSource() != null) {
+                url = getPlayerView().getUrlSource().getUri();
             }
             // The file type is the text after the last dot in the URL. For example, ".../a.m3u8"
             // gives "m3u8". An empty URL splits to {""}, so the type is empty rather than "mp4".
@@ -534,7 +534,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Date date = sdf.parse(newslevel);
                 strDate = date.getTime() + "";
             }
-            Analytics.getInstance().reportEvent("video",
+            Analytics.getInstance().reportPlay("video",
                     newsname,
                     docid,
                     url,
@@ -542,7 +542,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     columnName,
                     strDate,
                     type,
-                    "" + (int) Math.floor(getPlayerView().y * 0.001),
+                    "" + (int) Math.floor(getPlayerView().getCurrentPosition() * 0.001),
                     "" + (int) Math.floor(duration * 0.001));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -58,7 +58,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (playerView != null) {
             if (playerView.getPlayerView() != null && playerView.getmControlView() != null) {
                 playerView.getPlayerView().setVisibility(View.GONE);
-                playerView.getmControlView().C(ViewAction.HideType.Normal);
+                playerView.getmControlView().hide(ViewAction.HideType.Normal);
             }
         }
 
@@ -74,7 +74,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         //视频标题
         urlSource.setTitle(title);
-        playerView.K0(urlSource, false);
+        playerView.setUrlSource(urlSource, false);
     }
 
     private AliyunVodPlayerView vodPlayerView;
@@ -84,7 +84,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public PlayProgressTracker displayHelper;
 
     /**
-     * Puts the big item's views back to their thumbnail state, releases the player through u0()
+     * Puts the big item's views back to their thumbnail state, releases the player through release()
      * and stops progress tracking; the fields are cleared so a second call does nothing.
      */
     public void releasePlayer() {
@@ -95,14 +95,14 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bigViewHolder.video_top_layout.setVisibility(View.VISIBLE);
             if (vodPlayerView != null) {
 
-                // On API levels above 25 the player's surface view is hidden before u0() is
+                // On API levels above 25 the player's surface view is hidden before release() is
                 // called; on older levels it is left as is.
                 if (Build.VERSION.SDK_INT > 25) {
                     if (vodPlayerView.getPlayerView() != null) {
                         vodPlayerView.getPlayerView().setVisibility(View.GONE);
                     }
                 }
-                vodPlayerView.u0();
+                vodPlayerView.release();
                 vodPlayerView = null;
                 if (displayHelper != null) {
                     displayHelper.stop();
@@ -305,7 +305,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (ReaderApplication.getInstace().olderVersion) {
             Bitmap oldBitmap = BitmapFactory.decodeResource(context.getResources(),
                     result);
-            Bitmap bitmap = Bitmap.createScaledBitmap(oldBitmap, intrinsicWidth + DensityUtils.dip2px(context, 15), intrinsicHeight + DensityUtils.dip2px(context, 5), true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(oldBitmap, intrinsicWidth + DensityUtils.dp2px(context, 15), intrinsicHeight + DensityUtils.dp2px(context, 5), true);
             // 将Bitmap转换为Drawable对象
             Drawable drawable1 = new BitmapDrawable(resources, bitmap);
             return drawable1;

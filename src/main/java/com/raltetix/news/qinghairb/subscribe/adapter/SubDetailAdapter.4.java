@@ -41,7 +41,7 @@ import com.raltetix.news.qinghairb.common.ImageUrlHelper;
 import com.raltetix.news.qinghairb.common.MapUtils;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.common.reminder.ReminderScheduler;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
@@ -62,7 +62,7 @@ import com.raltetix.news.qinghairb.widget.SmallVideoRecHorizotalList;
 import com.raltetix.news.qinghairb.widget.TypefaceButton;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
 import com.raltetix.news.qinghairb.widget.ViewPagerGridView;
-import com.raltetix.news.qinghairb.widget.timer.CountDownHelper;
+import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
 import com.aliplayer.model.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.h;
@@ -416,9 +416,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.firstRoundImage);
+                                Glide.with(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.firstRoundImage);
                                 }
                             }
                         } else {
@@ -429,9 +429,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.firstRoundImage);
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.firstRoundImage);
                                 }
                             }
                         } else {
@@ -447,9 +447,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderImageNomal.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderImageNomal.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.secondRoundImage);
                                 }
                             }
                         } else {
@@ -460,9 +460,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.secondRoundImage);
                                 }
                             }
                         } else {
@@ -478,9 +478,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderImageNomal.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderImageNomal.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -491,9 +491,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderImageNomal.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderImageNomal.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderImageNomal.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -521,9 +521,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderImageNomal.saImgNewsImageRou1.setImageDrawable(placeholderDrawable);
                     } else {
-                        Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou1);
+                        Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou1);
                         if (themeData.themeGray == 1)
-                            ThemeUtils.applyGrayFilter(viewHolderImageNomal.saImgNewsImageRou1);
+                            ThemeUtils.applyGray(viewHolderImageNomal.saImgNewsImageRou1);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou1.setImageDrawable(placeholderDrawable);
@@ -535,9 +535,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderImageNomal.saImgNewsImageRou2.setImageDrawable(placeholderDrawable);
                     } else {
-                        Glide.x(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou2);
+                        Glide.with(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou2);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderImageNomal.saImgNewsImageRou2);
+                            ThemeUtils.applyGray(viewHolderImageNomal.saImgNewsImageRou2);
                         }
                     }
                 } else {
@@ -550,9 +550,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderImageNomal.saImgNewsImageRou3.setImageDrawable(placeholderDrawable);
                     } else {
-                        Glide.x(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou3);
+                        Glide.with(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderImageNomal.saImgNewsImageRou3);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderImageNomal.saImgNewsImageRou3);
+                            ThemeUtils.applyGray(viewHolderImageNomal.saImgNewsImageRou3);
                         }
                     }
                 } else {
@@ -650,9 +650,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.firstRoundImage);
+                                Glide.with(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.firstRoundImage);
                                 }
                             }
                         } else {
@@ -663,9 +663,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.firstRoundImage);
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.firstRoundImage);
                                 }
                             }
                         } else {
@@ -681,9 +681,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderBig.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderBig.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.secondRoundImage);
                                 }
                             }
                         } else {
@@ -694,9 +694,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.secondRoundImage);
                                 }
                             }
                         } else {
@@ -712,9 +712,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderBig.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderBig.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -725,9 +725,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderBig.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderBig.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderBig.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderBig.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -826,7 +826,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolderBig.tvNewsItemPublishTime.setVisibility(View.GONE);
                     }
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(viewHolderBig.tvNewsItemType);
+                        ThemeUtils.applyGray(viewHolderBig.tvNewsItemType);
                     }
                 }
                 if (!StringUtils.isEmpty(tagStr)) {
@@ -886,10 +886,10 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderBig.imgNewsItemBigImageRou.setImageDrawable(customAspectRatio != 0 ? customRatioDrawable : (aspectType == 3 ? defaultImageDrawable : placeholder169));
                     } else {
-                        Glide.x(context).v(pic1).g(h.d).Z(pickBackground(customAspectRatio, bigPicStyle)).k(pickBackground(customAspectRatio, bigPicStyle)).C0(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).v(pic1).g(h.d).Z(pickBackground(customAspectRatio, bigPicStyle)).k(pickBackground(customAspectRatio, bigPicStyle)).C0(viewHolderBig.imgNewsItemBigImageRou);
                     }
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(viewHolderBig.imgNewsItemBigImageRou);
+                        ThemeUtils.applyGray(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     if (!StringUtils.isEmpty(MapUtils.getString(hashMap, "bigPic"))) {
@@ -1021,9 +1021,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderAd.imgNewsItemImageRou.setImageDrawable(defaultDrawable);
                     } else {
-                        Glide.x(context).v(imgUrl).g(h.d).Z(defaultDrawable).C0(viewHolderAd.imgNewsItemImageRou);
+                        Glide.with(context).v(imgUrl).g(h.d).Z(defaultDrawable).C0(viewHolderAd.imgNewsItemImageRou);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderAd.imgNewsItemImageRou);
+                            ThemeUtils.applyGray(viewHolderAd.imgNewsItemImageRou);
                         }
                     }
                 } else {
@@ -1077,13 +1077,13 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // lists must share the same order and length for these indexes.
                     String url3 = recSubsBeans.get(0).getImgUrl();
                     viewHolderSubMarkRankingMark.lv1_name.setText(rankSubs.get(0).getColumnName());
-                    viewHolderSubMarkRankingMark.lv1_hot_tv.setText(StringUtils.formatHeat(rankSubs.get(0).getSubDegree()));
+                    viewHolderSubMarkRankingMark.lv1_hot_tv.setText(StringUtils.formatCount(rankSubs.get(0).getSubDegree()));
                     if (themeData.isWiFi) {
-                        Glide.x(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv1_img);
+                        Glide.with(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv1_img);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.lv1_img);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.v1_icon);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.fire1_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.lv1_img);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.v1_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.fire1_icon);
                         }
                     } else {
                         viewHolderSubMarkRankingMark.lv1_img.setImageDrawable(context.getResources().getDrawable(R.drawable.sub_normal_icon11));
@@ -1108,13 +1108,13 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (rankSubs != null && rankSubs.size() > 1) {
                     String url3 = recSubsBeans.get(1).getImgUrl();
                     viewHolderSubMarkRankingMark.lv2_name.setText(rankSubs.get(1).getColumnName());
-                    viewHolderSubMarkRankingMark.lv2_hot_tv.setText(StringUtils.formatHeat(rankSubs.get(1).getSubDegree()));
+                    viewHolderSubMarkRankingMark.lv2_hot_tv.setText(StringUtils.formatCount(rankSubs.get(1).getSubDegree()));
                     if (themeData.isWiFi) {
-                        Glide.x(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv2_img);
+                        Glide.with(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv2_img);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.lv2_img);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.v2_icon);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.fire2_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.lv2_img);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.v2_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.fire2_icon);
                         }
                     } else {
                         viewHolderSubMarkRankingMark.lv2_img.setImageDrawable(context.getResources().getDrawable(R.drawable.sub_normal_icon11));
@@ -1135,13 +1135,13 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (rankSubs != null && rankSubs.size() > 2) {
                     String url3 = recSubsBeans.get(2).getImgUrl();
                     viewHolderSubMarkRankingMark.lv3_name.setText(rankSubs.get(2).getColumnName());
-                    viewHolderSubMarkRankingMark.lv3_hot_tv.setText(StringUtils.formatHeat(rankSubs.get(2).getSubDegree()));
+                    viewHolderSubMarkRankingMark.lv3_hot_tv.setText(StringUtils.formatCount(rankSubs.get(2).getSubDegree()));
                     if (themeData.isWiFi) {
-                        Glide.x(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv3_img);
+                        Glide.with(context).v(url3).g(h.d).Z(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).k(context.getResources().getDrawable(R.drawable.sub_normal_icon11)).C0(viewHolderSubMarkRankingMark.lv3_img);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.lv3_img);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.v3_icon);
-                            ThemeUtils.applyGrayFilter(viewHolderSubMarkRankingMark.fire3_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.lv3_img);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.v3_icon);
+                            ThemeUtils.applyGray(viewHolderSubMarkRankingMark.fire3_icon);
                         }
                     } else {
                         viewHolderSubMarkRankingMark.lv3_img.setImageDrawable(context.getResources().getDrawable(R.drawable.sub_normal_icon11));
@@ -1315,11 +1315,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case 31: {
                 String countDownUrl = hashMap.containsKey("subRecImage") ? hashMap.get("subRecImage") : null;
-                com.bumptech.glide.f img = Glide.x(context).v(countDownUrl).g(h.d).Y(R.drawable.countdown);
+                com.bumptech.glide.f img = Glide.with(context).v(countDownUrl).g(h.d).Y(R.drawable.countdown);
                 ViewHolderCountDown viewHolderCountDown = (ViewHolderCountDown) viewHolder;
                 img.C0(viewHolderCountDown.countDownImg);
                 if (themeData.themeGray == 1) {
-                    ThemeUtils.applyGrayFilter(viewHolderCountDown.countDownImg);
+                    ThemeUtils.applyGray(viewHolderCountDown.countDownImg);
                 }
                 viewHolderCountDown.countDownTextLeft.setText(hashMap.get("recName"));
                 viewHolderCountDown.countDownTextCount.setText("" + hashMap.get("subCountDownCount"));
@@ -1339,7 +1339,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 layoutParams2.width = (int) result + BannerUtils.dp2px(10);
                 viewHolderCountDown.countDownTextCount.setLayoutParams(layoutParams2);
                 BitmapUtils.wrap(context.getResources().getDrawable(R.drawable.countdownbg));
-                viewHolderCountDown.countDownbgImg.setBackground(BitmapUtils.tint(context.getResources().getDrawable(R.drawable.countdownbg), ColorStateList.valueOf(themeColorInt)));
+                viewHolderCountDown.countDownbgImg.setBackground(BitmapUtils.tintDrawable(context.getResources().getDrawable(R.drawable.countdownbg), ColorStateList.valueOf(themeColorInt)));
                 return;
             }
             case 32: {
@@ -1351,7 +1351,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String canShowIndicator2 = (String) viewHolderSmallVideoColSpecial.itemView.getTag(R.id.REC_ITEM_SCROLL_TYPE_TAG);
                     List recSubs = (List) viewHolderSmallVideoColSpecial.itemView.getTag(R.id.REC_ITEM_LIST_TAG);
                     if (recSubs != null) {
-                        if (!StringUtils.isSameSubs(recSubs, recSubsBeans) || !styleType.equalsIgnoreCase(canShowIndicator2)) {
+                        if (!StringUtils.isSameArticles(recSubs, recSubsBeans) || !styleType.equalsIgnoreCase(canShowIndicator2)) {
                             // this.articles is copied so the child list does not share the
                             // adapter's list.
                             List<RecSubColumn.RecArticlesBean> articles = new ArrayList<>();
@@ -1452,7 +1452,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             // Points are sent only on the first view of an article, and only for a
                             // logged-in account.
-                            if (AppConfig.isJifenOpen && !ColumnChecker.isRead(context, fileID) && getAccountInfo3() != null) {
+                            if (AppConfig.isLogin && !ColumnChecker.isRead(context, fileID) && getAccountInfo3() != null) {
                                 UserManager.getInstance().commitJiFenBehavior("5", "" + fileID);
                             }
                             releasePlayer();
@@ -1461,7 +1461,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             AudioPlayerManager.stopAudio(false);
                             initVideoPlayer(viewHolderBig, finalTitle, hashMap.get("publishTime"), finalUrl, hashMap.get("pic1"));
                             if (StringUtils.isEmpty(videoUrl) && !StringUtils.isEmpty(videoContentUrl)) {
-                                RequestManager.getInstance().requestString(videoContentUrl, new ResultCallback<String>() {
+                                RequestManager.getInstance().simpleGet(videoContentUrl, new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(String json) {
                                         if (!StringUtils.isEmpty(json)) {
@@ -1537,7 +1537,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 CountDownHelper.isStopped = false;
                                 CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                             }
-                            if (AppConfig.isJifenOpen && !ColumnChecker.isRead(context, fileID) && getAccountInfo3() != null) {
+                            if (AppConfig.isLogin && !ColumnChecker.isRead(context, fileID) && getAccountInfo3() != null) {
                                 UserManager.getInstance().commitJiFenBehavior("5", "" + fileID);
                             }
                             releasePlayer();
@@ -1546,7 +1546,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             AudioPlayerManager.stopAudio(false);
                             initVideoPlayer(viewHolderBig, finalTitle, hashMap.get("publishTime"), finalUrl, hashMap.get("pic1"));
                             if (StringUtils.isEmpty(videoUrl) && !StringUtils.isEmpty(videoContentUrl)) {
-                                RequestManager.getInstance().requestString(videoContentUrl, new ResultCallback<String>() {
+                                RequestManager.getInstance().simpleGet(videoContentUrl, new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(String json) {
                                         if (!StringUtils.isEmpty(json)) {
@@ -1667,7 +1667,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolderBig.tvNewsItemType.setVisibility(View.GONE);
                         viewHolderBig.tv_news_item_type_left.setVisibility(View.VISIBLE);
                         viewHolderBig.tv_news_item_type_angle.setVisibility(View.GONE);
-                        viewHolderBig.tv_news_item_type_left.setBackground(DrawableUtils.createRoundBackground(DensityUtils.dp2px(context, 2), themeColorInt, true, 0));
+                        viewHolderBig.tv_news_item_type_left.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 2), themeColorInt, true, 0));
                         viewHolderBig.tv_news_item_type_left.setText(context.getResources().getString(R.string.special_title));
                     }
                 } else if (articleType.equals("6")) {
@@ -1723,7 +1723,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolderBig.tvNewsItemType.setVisibility(View.VISIBLE);
                     viewHolderBig.tvNewsItemPublishTime.setVisibility(View.GONE);
                     if (themeData.themeGray == 1) {
-                        ThemeUtils.applyGrayFilter(viewHolderBig.tvNewsItemType);
+                        ThemeUtils.applyGray(viewHolderBig.tvNewsItemType);
                     }
                 } else {
                     viewHolderBig.tvNewsItemType.setVisibility(View.GONE);
@@ -1772,9 +1772,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (!themeData.isWiFi) {
                         viewHolderBig.imgNewsItemBigImageRou.setImageDrawable(customAspectRatio != 0 ? customRatioDrawable : (aspectType == 3 ? defaultImageDrawable : placeholder169));
                     } else {
-                        Glide.x(context).v(bigImageUrl).g(h.d).Z(pickBackground(customAspectRatio, bigPicStyle)).k(pickBackground(customAspectRatio, bigPicStyle)).C0(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).v(bigImageUrl).g(h.d).Z(pickBackground(customAspectRatio, bigPicStyle)).k(pickBackground(customAspectRatio, bigPicStyle)).C0(viewHolderBig.imgNewsItemBigImageRou);
                         if (themeData.themeGray == 1)
-                            ThemeUtils.applyGrayFilter(viewHolderBig.imgNewsItemBigImageRou);
+                            ThemeUtils.applyGray(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     if (!StringUtils.isEmpty(MapUtils.getString(hashMap, "bigPic"))) {
@@ -1951,9 +1951,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.firstRoundImage);
+                                Glide.with(context).v(pic1).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.firstRoundImage);
                                 }
                             }
                         } else {
@@ -1964,9 +1964,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.firstRoundImage.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.firstRoundImage);
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.firstRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.firstRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.firstRoundImage);
                                 }
                             }
                         } else {
@@ -1982,9 +1982,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderNomal.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderNomal.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.secondRoundImage);
                                 }
                             }
                         } else {
@@ -1995,9 +1995,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.secondRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.secondRoundImage);
+                                Glide.with(context).v(pic2).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.secondRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.secondRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.secondRoundImage);
                                 }
                             }
                         } else {
@@ -2013,9 +2013,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderNomal.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_21)).C0(viewHolderNomal.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -2026,9 +2026,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.thirdRoundImage.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_21));
                             } else {
-                                Glide.x(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.thirdRoundImage);
+                                Glide.with(context).v(pic3).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.thirdRoundImage);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.thirdRoundImage);
+                                    ThemeUtils.applyGray(viewHolderNomal.thirdRoundImage);
                                 }
                             }
                         } else {
@@ -2054,9 +2054,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou1.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou1);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou1);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou1);
                                 }
                             }
                         } else {
@@ -2068,9 +2068,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou1.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou1);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou1);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou1);
                                 }
                             }
                         } else {
@@ -2090,9 +2090,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou2.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou2);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou2);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou2);
                                 }
                             }
                         } else {
@@ -2105,9 +2105,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou2.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou2);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou2);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou2);
                                 }
                             }
                         } else {
@@ -2127,9 +2127,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou3.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou3);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou3);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou3);
                                 }
                             }
                         } else {
@@ -2142,9 +2142,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (!themeData.isWiFi) {
                                 viewHolderNomal.saImgNewsImageRou3.setImageDrawable(placeholderDrawable);
                             } else {
-                                Glide.x(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).v(pic3 + ((pic3 != null && (pic3.endsWith(".gif") || pic3.endsWith(".GIF"))) ? gifSuffix : threeImageSuffixWebp)).g(h.d).Z(placeholderDrawable).C0(viewHolderNomal.saImgNewsImageRou3);
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter(viewHolderNomal.saImgNewsImageRou3);
+                                    ThemeUtils.applyGray(viewHolderNomal.saImgNewsImageRou3);
                                 }
                             }
                         } else {
@@ -2300,7 +2300,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Only URLs that end in "mp3" (any case) get the audio icon.
                         if (audioUrl != null && audioUrl.length() > 3) {
                             String subfix = audioUrl.substring(audioUrl.length() - 3, audioUrl.length());
-                            Logger.debug("subfix", subfix);
+                            Logger.d("subfix", subfix);
                             if (subfix != null && subfix.equalsIgnoreCase("mp3") && !p_showTime) {
                                 if (imageOnLeft) {
                                     viewHolderNomal.center_play_icon.setVisibility(View.VISIBLE);
@@ -2376,12 +2376,12 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else {
                                 // Type 29 shows pic2 in the single thumbnail instead of pic1.
                                 if (type == 29) {
-                                    Glide.x(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                    Glide.with(context).v(pic2 + ((pic2 != null && (pic2.endsWith(".gif") || pic2.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                                 } else {
-                                    Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                    Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                                 }
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                    ThemeUtils.applyGray((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                                 }
                             }
                         } else {
@@ -2398,9 +2398,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 else
                                     viewHolderNomal.saImgNewsImageRightRou.setImageDrawable(normalPlaceholder);
                             } else {
-                                Glide.x(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                Glide.with(context).v(pic1 + ((pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF"))) ? gifSuffixRight : imageSuffixWebp)).g(h.d).Z(normalPlaceholder).C0((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                                 if (themeData.themeGray == 1) {
-                                    ThemeUtils.applyGrayFilter((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                    ThemeUtils.applyGray((imageOnLeft ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                                 }
                             }
                         } else {
@@ -2443,11 +2443,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (articleType.equals("3")) {
                         viewHolderNomal.tvNewsItemType.setVisibility(View.GONE);
                         viewHolderNomal.tv_news_item_type_left.setVisibility(View.VISIBLE);
-                        viewHolderNomal.tv_news_item_type_left.setBackground(DrawableUtils.createRoundBackground(DensityUtils.dp2px(context, 2), themeColorInt, true, 0));
+                        viewHolderNomal.tv_news_item_type_left.setBackground(DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 2), themeColorInt, true, 0));
                         viewHolderNomal.tv_news_item_type_left.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_title));
                     } else if (articleType.equals("6")) {
                         HashMap<String, String> livingStatusMap = buildLivingStatus(hashMap, "living");
-                        Logger.debug("livingStatusMap", livingStatusMap.get("showTime") + " : " + title + " : " + livingStatusMap.get("livingStatus"));
+                        Logger.d("livingStatusMap", livingStatusMap.get("showTime") + " : " + title + " : " + livingStatusMap.get("livingStatus"));
                         if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                             viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
                             viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
@@ -2493,7 +2493,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolderNomal.tvNewsItemType.setVisibility(View.VISIBLE);
                         viewHolderNomal.tvNewsItemPublishTime.setVisibility(View.GONE);
                         if (themeData.themeGray == 1) {
-                            ThemeUtils.applyGrayFilter(viewHolderNomal.tvNewsItemType);
+                            ThemeUtils.applyGray(viewHolderNomal.tvNewsItemType);
                         }
                     } else {
                         viewHolderNomal.tvNewsItemType.setVisibility(View.GONE);

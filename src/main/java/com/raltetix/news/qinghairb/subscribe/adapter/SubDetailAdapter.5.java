@@ -415,7 +415,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ReminderManager.getInstance().save(bean);
                 titleView.setText(ReaderApplication.getInstace()
                         .getResources().getString(R.string.special_alert_start));
-                com.hjq.toast.m.j(ReaderApplication.getInstace()
+                com.hjq.toast.ToastUtils.show(ReaderApplication.getInstace()
                         .getResources().getString(R.string.special_alert_start));
             } else {
                 // The bean is deleted and the alarm cancelled, then the title reverts to the
@@ -424,7 +424,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ReminderScheduler.cancelAlarm(context, bean);
                 titleView.setText(ReaderApplication.getInstace()
                         .getResources().getString(R.string.special_add_alert));
-                com.hjq.toast.m.j(ReaderApplication.getInstace()
+                com.hjq.toast.ToastUtils.show(ReaderApplication.getInstace()
                         .getResources().getString(R.string.special_cancle_alert));
             }
         }

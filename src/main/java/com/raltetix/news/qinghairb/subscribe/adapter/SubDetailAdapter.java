@@ -280,7 +280,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // bundled drawable is used.
             if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                     && new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
-                placeholder43 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md43.png"));
+                placeholder43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
             } else {
                 placeholder43 = context.getResources().getDrawable(R.drawable.holder_43);
             }
@@ -294,7 +294,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     && new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
                 // In the 16:9 branch placeholder43 actually holds the 16:9 placeholder, so its
                 // name does not reflect the ratio it carries.
-                placeholder43 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md169.png"));
+                placeholder43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
             } else {
                 placeholder43 = context.getResources().getDrawable(R.drawable.holder_big_169);
             }
@@ -305,7 +305,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             placeholderRes = R.drawable.holder_43;
             if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                     && new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
-                placeholder43 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md43.png"));
+                placeholder43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
             } else {
                 placeholder43 = context.getResources().getDrawable(R.drawable.holder_43);
             }
@@ -317,32 +317,32 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                 && new File(AppDirectory.imageDir + "/bitmap_md32.png").exists()) {
-            placeholder32 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md32.png"));
+            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md32.png"));
         } else {
             placeholder32 = context.getResources().getDrawable(R.drawable.holder_32);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                 && new File(AppDirectory.imageDir + "/bitmap_md11.png").exists()) {
-            placeholder11 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md11.png"));
+            placeholder11 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md11.png"));
         } else {
             placeholder11 = context.getResources().getDrawable(R.drawable.holder_11);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                 && new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
-            placeholder169 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md169.png"));
+            placeholder169 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
         } else {
             placeholder169 = context.getResources().getDrawable(R.drawable.holder_big_169);
         }
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                 && new File(AppDirectory.imageDir + "/bitmap_md31.png").exists()) {
-            defaultImageDrawable = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md31.png"));
+            defaultImageDrawable = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md31.png"));
         } else {
             defaultImageDrawable = context.getResources().getDrawable(R.drawable.holder_31);
         }
 
         if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)
                 && new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
-            placeholderSmall43 = new BitmapDrawable(BitmapUtils.getLocalBitmap(AppDirectory.imageDir + "/bitmap_md43.png"));
+            placeholderSmall43 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
         } else {
             placeholderSmall43 = context.getResources().getDrawable(R.drawable.holder_43);
         }
@@ -374,7 +374,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // Each of the three images gets a third of the screen width after the 35 dp side margin is
         // removed, e.g. a 1080 px screen at density 3 gives (1080 - 105) / 3 = 325 px.
-        imageWidthPx = (screenWidth - DensityUtils.dip2px(context, threeImageMarginDp)) / 3;
+        imageWidthPx = (screenWidth - DensityUtils.dp2px(context, threeImageMarginDp)) / 3;
         // Height follows from the configured width-to-height ratio and is truncated to whole
         // pixels, e.g. 325 / 1.3334 = 243 px for 4:3 or 325 / 1.7778 = 182 px for 16:9.
         imageHeightPx = (int) (imageWidthPx / threeImageRatio);

@@ -11,7 +11,7 @@ import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.app.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
@@ -20,7 +20,7 @@ import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderOneSubRecClass$Vie
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,13 +68,13 @@ class SubscribeClickListener implements View.OnClickListener {
                 // "1" asks to subscribe. The same value goes into the signature and the request
                 // params, so both must change together.
                 final String type = this.column.isIsSubscribed() ? "0" : "1";
-                CommonUtils.getBaseParams();
+                CommonUtils.getCommonParams();
                 new HashMap<>();
 
                 try {
                     // The request is built only after a token arrives, because the signing key is
                     // derived from the token and the endpoint path.
-                    RequestManager.getInstance().getAccessToken(new ResultCallback<String>() {
+                    RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
                         @Override
                         public void onStart() {
                         }
@@ -82,7 +82,7 @@ class SubscribeClickListener implements View.OnClickListener {
                         @Override
                         public void onSuccess(String token) {
                             String sign = null;
-                            HashMap headers = CommonUtils.getSignParams();
+                            HashMap headers = CommonUtils.getCommonParams();
                             final String nonce = (String) headers.get("nonce");
                             final String deviceID = (String) headers.get("deviceID");
                             String resVersion = (String) headers.get("resVersion");
@@ -109,7 +109,7 @@ class SubscribeClickListener implements View.OnClickListener {
                             params.put("sign", sign);
                             // The replace removes "api/" from the base, so the final address is
                             // the host root plus "subscribe/subColFollowDy".
-                            RequestManager.getInstance().postRequest("https://h5.portal.example/api/".replace("api/", "") + "subscribe/subColFollowDy", params, headers, nonce, token, new ResultCallback<String>() {
+                            RequestManager.getInstance().postWithHeaders("https://h5.portal.example/api/".replace("api/", "") + "subscribe/subColFollowDy", params, headers, nonce, token, new ResultCallback<String>() {
                                 @Override
                                 public void onStart() {
                                 }
@@ -148,7 +148,7 @@ class SubscribeClickListener implements View.OnClickListener {
                                                         ((RecSubColumn.RecSubsBean) SubscribeClickListener.this.list.get(i)).setIsSubscribed(true);
                                                     }
 
-                                                    m.j("" + ((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg());
+                                                    ToastUtils.show("" + ((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg());
                                                     // Other screens are notified both of the action type
                                                     // and of the specific cid, so they can keep their
                                                     // subscribe state in sync.
@@ -157,7 +157,7 @@ class SubscribeClickListener implements View.OnClickListener {
                                                 } else {
                                                     // If the server sends no message, a fixed failure
                                                     // text is shown instead.
-                                                    m.j(!StringUtils.isEmpty(((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg()) ? ((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg() : "订阅失败");
+                                                    ToastUtils.show(!StringUtils.isEmpty(((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg()) ? ((FolSubscribeBean.CidsBean) bean.getCids().get(i)).getMsg() : "订阅失败");
                                                 }
                                             }
                                         }

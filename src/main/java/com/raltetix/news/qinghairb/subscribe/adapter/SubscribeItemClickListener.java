@@ -65,13 +65,13 @@ class SubscribeItemClickListener implements View.OnClickListener {
             // The screen is chosen by the constructor position, not by the configured subscribe
             // style.
             if (this.position == 0) {
-                Logger.log("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
+                Logger.d("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
                 intent2.setClass(this.adapter.context, SubDetailActivityK.class);
             } else {
-                Logger.log("zzz", "123NewSubDetailActivityK得到订阅的样式值：" + this.position);
+                Logger.d("zzz", "123NewSubDetailActivityK得到订阅的样式值：" + this.position);
                 intent2.setClass(this.adapter.context, NewSubDetailActivityK.class);
             }
-            if (DeviceUtils.isSupported()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 this.adapter.context.startActivity(intent2);
             } else {
                 this.adapter.context.startActivity(intent2);

@@ -61,13 +61,13 @@ class SubscribeItemThreeClickListener implements View.OnClickListener {
             }
             // A zero position selects the older detail screen.
             if (this.position == 0) {
-                Logger.log("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
+                Logger.d("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
                 intent2.setClass(this.adapter.context, SubDetailActivityK.class);
             } else {
-                Logger.log("zzz", "125NewSubDetailActivityK得到订阅的样式值：" + this.position);
+                Logger.d("zzz", "125NewSubDetailActivityK得到订阅的样式值：" + this.position);
                 intent2.setClass(this.adapter.context, NewSubDetailActivityK.class);
             }
-            if (DeviceUtils.isSupported()) {
+            if (DeviceUtils.isAtLeastLollipop()) {
                 this.adapter.context.startActivity(intent2);
             } else {
                 this.adapter.context.startActivity(intent2);

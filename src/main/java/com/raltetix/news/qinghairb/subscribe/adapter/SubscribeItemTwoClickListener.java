@@ -62,14 +62,14 @@ class SubscribeItemTwoClickListener implements View.OnClickListener {
                 // Position 0 opens the older detail screen; any other position opens the newer
                 // one.
                 if (this.position == 0) {
-                    Logger.log("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
+                    Logger.d("zzz", "SubDetailActivityK得到订阅的样式值：" + this.position);
                     intent2.setClass(this.adapter.context, SubDetailActivityK.class);
                 } else {
-                    Logger.log("zzz", "124NewSubDetailActivityK得到订阅的样式值：" + this.position);
+                    Logger.d("zzz", "124NewSubDetailActivityK得到订阅的样式值：" + this.position);
                     intent2.setClass(this.adapter.context, NewSubDetailActivityK.class);
                 }
 
-                if (DeviceUtils.isSupported()) {
+                if (DeviceUtils.isAtLeastLollipop()) {
                     this.adapter.context.startActivity(intent2);
                 } else {
                     this.adapter.context.startActivity(intent2);

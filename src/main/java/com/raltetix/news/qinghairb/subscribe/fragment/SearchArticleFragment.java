@@ -126,7 +126,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
             presenter.totalCount = 0;
         }
         // pageIndex is 0 here, so the request always asks for the first page.
-        presenter.searchArticles(searchKeyword, columnId, pageIndex, readerApp.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
+        presenter.searchArticles(searchKeyword, columnId, pageIndex, app.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
     }
 
     public void setSearchKeyword(String searchKeyword) {
@@ -138,7 +138,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
     protected void readArguments(Bundle arguments) {
         if (null != arguments) {
             colStyle = arguments.getString("colStyle", "");
-            // A missing column id falls back to "0"; initView replaces it with the host activity's
+            // A missing column id falls back to "0"; initViews replaces it with the host activity's
             // column when that host is SearchNewsActivity.
             columnId = arguments.getString("cid", "0");
             searchSubColumn = arguments.getInt("isSearchSubColumn", -1);
@@ -166,12 +166,12 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
     }
 
     @Override
-    protected void onPrepareData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // A new presenter for every view creation, since the previous one was detached and dropped
         // in onDestroyView.
@@ -179,7 +179,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
 
         presenter.setFromEpaperSearch(fromEpaperSearch);
         presenter.totalCount = 0;
-        lvSearchSearchresult.setLoadingColor(loadingColor);
+        lvSearchSearchresult.setLoadingColor(themeColor);
         if (activity instanceof SearchNewsActivity) {
             columnId = ((SearchNewsActivity) activity).columnID;
         }
@@ -205,7 +205,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
                 presenter.setFromEpaperSearch(fromEpaperSearch);
                 presenter.totalCount = 0;
             }
-            presenter.searchArticles(searchKeyword, columnId, pageIndex, readerApp.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
+            presenter.searchArticles(searchKeyword, columnId, pageIndex, app.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
         }
     }
 
@@ -220,11 +220,11 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void onInitCompleted() {
+    protected void initExtra() {
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
             } else if (themeData != null && themeData.themeGray == 0 && !StringUtils.isEmpty(themeData.themeColor)) {
                 searchLoadingPb.setSupportIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(themeData.themeColor)));
             } else {
-                searchLoadingPb.setSupportIndeterminateTintList(ColorStateList.valueOf(readerApp.dialogColor));
+                searchLoadingPb.setSupportIndeterminateTintList(ColorStateList.valueOf(app.dialogColor));
             }
         }
 
@@ -321,7 +321,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
         int start = dataList.size();
         pageIndex = dataList.size();
         if (presenter != null) {
-            presenter.searchArticles(searchKeyword, columnId, start, readerApp.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
+            presenter.searchArticles(searchKeyword, columnId, start, app.configBean.EpaperSetting.isSearchPaper.equals("1"), colStyle, sortMethod, searchSubColumn);
         }
 
     }
@@ -332,7 +332,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
             // position - 1 skips the list's header row, so position 0 must not reach this line.
             HashMap<String, String> data = dataList.get(position - 1);
 
-            Logger.d(tag, tag + "-onClick: " + data.toString());
+            Logger.d(TAG, TAG + "-onClick: " + data.toString());
 
             // Dispatches on the article type string. Types 0 and 7 both open as normal articles,
             // and 4 and 8 both open as live articles with the type passed through. An unknown type

@@ -16,13 +16,13 @@ import com.raltetix.news.qinghairb.ThemeData;
 import com.raltetix.news.qinghairb.base.BaseFragment2;
 import com.raltetix.news.qinghairb.common.Analytics;
 import com.raltetix.news.qinghairb.common.EventMessages;
-import com.raltetix.news.qinghairb.config.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.subscribe.SearchSubPresenter;
 import com.raltetix.news.qinghairb.subscribe.SubColFollowPresenter;
-import com.raltetix.news.qinghairb.subcolumn.view.NetworkListener;
+import com.raltetix.news.qinghairb.subscribe.view.NetworkListener;
 import com.raltetix.news.qinghairb.subcolumn.view.SearchSubMoreView;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubRecommendAdapter;
 import com.raltetix.news.qinghairb.subscribe.bean.FolSubscribeBean;
@@ -32,7 +32,7 @@ import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.ListViewOfNews;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     }
 
     @Override
-    protected void onPrepareData() {
+    protected void initData() {
 
     }
 
@@ -118,9 +118,9 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        // Registered only once, because initView can run again for a recreated view while the
+    protected void initViews() {
+        super.initViews();
+        // Registered only once, because initViews can run again for a recreated view while the
         // fragment instance lives on.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -131,7 +131,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
             uid = account.getUid();
         subPresenter = new SearchSubPresenter(this);
 
-        subMoreLv.setLoadingColor(loadingColor);
+        subMoreLv.setLoadingColor(themeColor);
         setupListView(subMoreLv, this);
 
         initAdapter();
@@ -148,11 +148,11 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
-    protected void onInitCompleted() {
+    protected void initExtra() {
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
         // Only when a subscribe call succeeded are other screens told to refresh, and the event
         // carries the last requested state.
         if (subscribeChanged)
-            EventBus.getDefault().o(
+            EventBus.getDefault().postSticky(
                     new EventMessages.TextFlagEvent(subscribeState, true));
 
         EventBus.getDefault().unregister(this);
@@ -205,7 +205,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
                     view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
                     sub_more_sort_lay.setVisibility(View.GONE);
                     subMoreLv.setVisibility(View.GONE);
-                    m.j("暂无相关订阅号信息!");
+                    ToastUtils.show("暂无相关订阅号信息!");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,7 +247,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
                             }
                             sub_more_sort_lay.setVisibility(View.GONE);
                             subMoreLv.setVisibility(View.GONE);
-                            m.j("暂无相关订阅号信息!");
+                            ToastUtils.show("暂无相关订阅号信息!");
                             view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
                         }
                     } else {
@@ -260,7 +260,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
                         view_error_tv.setText(context.getResources().getString(R.string.sub_search_no_data));
                         sub_more_sort_lay.setVisibility(View.GONE);
                         subMoreLv.setVisibility(View.GONE);
-                        m.j(searchSubscribeBean.msg);
+                        ToastUtils.show(searchSubscribeBean.msg);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     //订阅栏目
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subFreshRecBackState(EventMessages.TextFlagEvent textFlagEvent) {
-        Logger.log("====subFreshRecBackState====", "====SearchSubActivityK====" + textFlagEvent.refresh);
+        Logger.d("====subFreshRecBackState====", "====SearchSubActivityK====" + textFlagEvent.refresh);
         if (textFlagEvent.refresh) {
             // A sticky refresh event re-runs the last search with the current login's uid. It is
             // skipped when no keyword has been searched yet.
@@ -287,7 +287,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     //订阅栏目
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subFreshRecState(EventMessages.ActiveEvent activeEvent) {
-        Logger.log("====subFreshRecState====", "====SearchSubActivityK====" + activeEvent.active);
+        Logger.d("====subFreshRecState====", "====SearchSubActivityK====" + activeEvent.active);
         if (activeEvent.active) {
             for (int i = 0; i < dataList.size(); i++) {
                 HashMap<String, String> map = dataList.get(i);
@@ -303,19 +303,19 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subRecAddEV(EventMessages.FlagTextPairEvent f) {
-        isSubscribed = f.subscribed;
-        currentColumnId = f.columnId;
+        isSubscribed = f.first;
+        currentColumnId = f.value;
         // A blank type flag or "0" sends flag "0". Any other value sends "1".
-        if (StringUtils.isBlank(f.typeFlag) || "0".equals(f.typeFlag))
+        if (StringUtils.isBlank(f.text) || "0".equals(f.text))
             subscribeFlag = "0";
         else
             subscribeFlag = "1";
-        Logger.log("====subRecAddEV====" + f.subscribed, "========" + f.columnId);
+        Logger.d("====subRecAddEV====" + f.first, "========" + f.value);
         if (isSubscribed)
             subscribeState = "1";
         else
             subscribeState = "0";
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.isLogin) {
             // A logged-in user without a phone number is sent to phone binding when the config
             // requires it, and no subscribe request is made.
             if (getAccountInfo() != null && getAccountInfo().getuType() > 0 && StringUtils.isEmpty(getAccountInfo().getMobile()) && ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
@@ -390,7 +390,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
                     // checked.
                     if (folSubscribeBean != null && folSubscribeBean.getCids().size() > 0 && folSubscribeBean.getCids().get(0).isSuccess()) {
                         subscribeChanged = true;
-                        EventBus.getDefault().o(new EventMessages.ActiveEvent(true));
+                        EventBus.getDefault().postSticky(new EventMessages.ActiveEvent(true));
                     }
 
                     canSubscribe = true;
@@ -400,7 +400,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
             @Override
             public void onError(String defeatedInfo) {
                 canSubscribe = true;
-                m.j(context.getResources().getString(R.string.sub_dy_fail));
+                ToastUtils.show(context.getResources().getString(R.string.sub_dy_fail));
             }
         });
     }

@@ -11,20 +11,20 @@ import com.raltetix.news.qinghairb.R
 import com.raltetix.news.qinghairb.ReaderApplication
 import com.raltetix.news.qinghairb.ThemeData
 import com.raltetix.news.qinghairb.base.NewsListBaseActivity
-import com.raltetix.news.qinghairb.common.AccountEvent
-import com.raltetix.news.qinghairb.common.ActiveEvent
-import com.raltetix.news.qinghairb.common.FlagTextPairEvent
-import com.raltetix.news.qinghairb.common.FlagTwoStringEvent
-import com.raltetix.news.qinghairb.common.TextFlagEvent
-import com.raltetix.news.qinghairb.common.TextHolderEvent
-import com.raltetix.news.qinghairb.config.AppConfig
+import com.raltetix.news.qinghairb.common.EventMessages.AccountEvent
+import com.raltetix.news.qinghairb.common.EventMessages.ActiveEvent
+import com.raltetix.news.qinghairb.common.EventMessages.FlagTextPairEvent
+import com.raltetix.news.qinghairb.common.EventMessages.FlagTwoStringEvent
+import com.raltetix.news.qinghairb.common.EventMessages.TextFlagEvent
+import com.raltetix.news.qinghairb.common.EventMessages.TextHolderEvent
+import com.raltetix.news.qinghairb.core.AppConfig
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard
 import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.subscribe.MySubListPresenter
 import com.raltetix.news.qinghairb.subscribe.SubColFollowPresenter
 import com.raltetix.news.qinghairb.mvp.view.MySubView
-import com.raltetix.news.qinghairb.mvp.view.NetworkListener
+import com.raltetix.news.qinghairb.subscribe.view.NetworkListener
 import com.raltetix.news.qinghairb.mvp.view.SubscribeView
 import com.raltetix.news.qinghairb.subscribe.adapter.SubRecommendAdapter
 import com.raltetix.news.qinghairb.subscribe.bean.FolSubscribeBean
@@ -34,7 +34,7 @@ import com.raltetix.news.qinghairb.util.NetworkUtils
 import com.raltetix.news.qinghairb.util.StringUtils
 import com.founder.common.theme.DeviceUtils
 import com.founder.common.theme.Logger
-import com.hjq.toast.m
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_sub_recommend.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -66,7 +66,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
     var themeData = ReaderApplication.applicationContext as ThemeData
     var isUserSubscribe="0" // 判断当前栏目是否订阅了
 
-    override fun getActivityTitle(): String? {
+    override fun getTitleText(): String? {
         var topName: String = resources.getString(R.string.subscribe_recommend)// 订阅
         // Fall back to the default subscribe title when no usable column name was passed in.
         if (!StringUtils.isEmpty(columnName) && "null" != columnName) {
@@ -80,11 +80,11 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
     }
 
 
-    override fun getDarkThemeStyle(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.MyAppThemeDark
     }
 
-    override fun getDayThemeStyle(): Int {
+    override fun getThemeRes(): Int {
         return R.style.MyAppTheme
     }
 
@@ -100,19 +100,19 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
         return R.layout.fragment_sub_recommend
     }
 
-    override fun handleExtras(extras: Bundle?) {
+    override fun readArguments(extras: Bundle?) {
         //接收传递过来的cid
         cid = extras?.getString("cid").toString()
         //标题名称
         columnName = extras?.getString("columnName").toString()
     }
 
-    override fun initViews() {
+    override fun initView() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         setSwipeBackEnable(true)
-        if (DeviceUtils.supportsStatusBarColor()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             val window = window
             //透明状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -129,7 +129,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
         sub_recommend_lv.visibility= View.VISIBLE
         sub_recommend_bot_lay.visibility= View.GONE
     }
-    override fun getFrg(): Int {
+    override fun getFooterLayoutId(): Int {
         return 0
     }
 
@@ -142,7 +142,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
         sub_recommend_lv.adapter= adapter
         sub_recommend_lv.hideFooter()
         (sub_recommend_tv.background as GradientDrawable).setStroke(
-            DensityUtils.dip2px(mContext, 0.5f), dialogColor
+            DensityUtils.dp2px(mContext, 0.5f), dialogColor
         )//设置按钮边框颜色
         sub_recommend_tv.setOnClickListener { // 查看更多
             // ClickGuard drops rapid repeat taps so SubMoreActivity is not started twice.
@@ -216,7 +216,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
                 }else{
                     if(mRecSubBean!=null){
                         val msg=mRecSubBean.getMsg()+""
-                        m.j(msg)
+                        ToastUtils.show(msg)
                     }
                 }
             }
@@ -249,7 +249,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
         subListImlK?.detachView()
         // Other screens are told to refresh only if at least one subscribe request succeeded while
         // this screen was open.
-        if (isSubFol) EventBus.getDefault().o(TextFlagEvent(type, true))
+        if (isSubFol) EventBus.getDefault().postSticky(TextFlagEvent(type, true))
         EventBus.getDefault().unregister(this)
     }
 
@@ -299,9 +299,9 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
                             if(beans.isSuccess){
                                 isSubFol = true
                                 // 同时刷新订阅、订阅定阅页面
-                                EventBus.getDefault().o(FlagTwoStringEvent(true,beans.getCid(),subFolBean.getType()))
-                                EventBus.getDefault().o(ActiveEvent(true))
-                                m.j("${beans.getMsg()}")
+                                EventBus.getDefault().postSticky(FlagTwoStringEvent(true,beans.getCid(),subFolBean.getType()))
+                                EventBus.getDefault().postSticky(ActiveEvent(true))
+                                ToastUtils.show("${beans.getMsg()}")
                             }
                             break
                         }
@@ -316,7 +316,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
                 // button.
                 clickState = true
                 val dyFail: String = resources.getString(R.string.sub_dy_fail)
-                m.j(dyFail)
+                ToastUtils.show(dyFail)
             }
 
         })
@@ -325,7 +325,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
     // 返回时刷新推荐订阅列表
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subFreshRecBackState(textFlag: TextFlagEvent){
-            Logger.log("====subFreshRecBackState====","====SubHomeMoreActivityK===="+textFlag.flag)
+            Logger.d("====subFreshRecBackState====","====SubHomeMoreActivityK===="+textFlag.flag)
         if(textFlag.flag){
             uid= if(getAccountInfo()!=null) "${getAccountInfo()!!.uid}" else ""
             // This event can arrive before initData has created the presenter, so create it here
@@ -340,7 +340,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun subFreshRecState(subActive: ActiveEvent){
-        Logger.log("====subFreshRecState====","====SubHomeMoreActivityK===="+subActive.active)
+        Logger.d("====subFreshRecState====","====SubHomeMoreActivityK===="+subActive.active)
         if(subActive.active){
             // Flip the subscribed flag of the row matching selectId, the column chosen in the last
             // subscribe tap. A missing or unmatched id changes nothing.
@@ -361,11 +361,11 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
     // 订阅按钮回调：已登录则订阅/取消订阅，未登录则弹出登录
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subHomeMoreAddEV(subRecAddMessEvent: FlagTextPairEvent) {
-        isAdd = subRecAddMessEvent.add
-        selectId = subRecAddMessEvent.columnID
-        Logger.log("====subRecAddEV====${subRecAddMessEvent.add}","========${subRecAddMessEvent.columnID}")
+        isAdd = subRecAddMessEvent.first
+        selectId = subRecAddMessEvent.value
+        Logger.d("====subRecAddEV====${subRecAddMessEvent.first}","========${subRecAddMessEvent.value}")
         // Any subscribeState other than empty or "0" counts as already subscribed ("1").
-        isUserSubscribe = if(!StringUtils.isEmpty(subRecAddMessEvent.subscribeState) && "0" != subRecAddMessEvent.subscribeState) "1" else "0"
+        isUserSubscribe = if(!StringUtils.isEmpty(subRecAddMessEvent.text) && "0" != subRecAddMessEvent.text) "1" else "0"
         // "1" asks to subscribe and "0" asks to cancel.
         type = if(isAdd) "1" else "0"
         if(AppConfig.isLogin){

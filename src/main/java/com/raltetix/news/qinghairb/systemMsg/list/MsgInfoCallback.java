@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.systemMsg.list;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -32,15 +32,15 @@ class MsgInfoCallback implements ResultCallback<String> {
             String deviceID = (String)params.get("deviceID");
             String tStamp = (String)params.get("timeStamp");
             String resVersion = (String)params.get("resVersion");
-            String completeUrl = StringUtils.buildUrl(baseUrl, "/api/getAppSysMsgInfo");
+            String completeUrl = StringUtils.getSignKey(baseUrl, "/api/getAppSysMsgInfo");
             // The order of this concatenation must match the server's; msgId and fileId sit
             // between resVersion and deviceID, and uid is not included.
             String encodeData = RequestSigner.sign(completeUrl, (String)params.get("tenant") + uuid + tStamp + params.get("version") + params.get("appVersion") + resVersion + this.msgId + this.fileId + (String)params.get("deviceID") + (String)params.get("source"));
             ApiService service = (ApiService)ApiFactory.create(ApiService.class);
             String requestBody = CommonUtils.buildInfoBody((String)params.get("sid"), this.msgId, (String)params.get("deviceID"), (String)params.get("source"), this.fileId, encodeData);
-            String digestStr = StringUtils.digest(requestBody, (String)null);
+            String digestStr = StringUtils.getSign(requestBody, null);
             // The call is stored on the presenter so cancelRequests can cancel it.
-            this.presenter.infoCall = service.request(digestStr, requestBody, (String)params.get("tenant"), baseUrl, (String)params.get("timeStamp"), uuid, (String)params.get("version"), (String)params.get("UserAgent"));
+            this.presenter.infoCall = service.post(digestStr, requestBody, (String)params.get("tenant"), baseUrl, (String)params.get("timeStamp"), uuid, (String)params.get("version"), (String)params.get("UserAgent"));
             this.presenter.infoCall.enqueue(new MsgInfoResponseCallback(this,uuid,deviceID));
         } catch (GeneralSecurityException ex) {
             ex.printStackTrace();

@@ -41,7 +41,7 @@ class MsgInfoResponseCallback implements Callback {
             String json = response.body().toString();
             if (!StringUtils.isEmpty(json)) {
                 try {
-                    String decodeJson = StringUtils.decryptResponse(this.uuid, this.deviceID, json);
+                    String decodeJson = StringUtils.decrypt(this.uuid, this.deviceID, json);
                     JSONObject obj = new JSONObject(decodeJson);
                     if (obj.has("success") && obj.has("msg")) {
                         boolean errcode = obj.optBoolean("success");

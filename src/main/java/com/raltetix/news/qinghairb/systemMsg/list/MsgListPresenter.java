@@ -84,16 +84,16 @@ public class MsgListPresenter implements BasePresenter {
     }
 
     public void loadList(int page, int size) {
-        Logger.debug(TAG, TAG + "loadNewsListData--time");
+        Logger.d(TAG, TAG + "loadNewsListData--time");
         this.pageIndex = page;
         this.pageSize = size;
         // The signature is built when the domain arrives and reads pageSize at that time, so
         // pageSize must be set before execute.
-        RequestManager.getInstance().execute(new SignedRequestCallback(this, page));
+        RequestManager.getInstance().fetchAppToken(new SignedRequestCallback(this, page));
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
     static class SignedRequestCallback implements ResultCallback<String> {
@@ -117,7 +117,7 @@ public class MsgListPresenter implements BasePresenter {
 
         @Override
         public void onSuccess(String apiDomain) {
-            HashMap<String, String> requestMap = CommonUtils.getRequestParams();
+            HashMap<String, String> requestMap = CommonUtils.getCommonParams();
             try {
                 String key = requestMap.get("nonce");
                 String deviceId = requestMap.get("deviceID");
@@ -129,7 +129,7 @@ public class MsgListPresenter implements BasePresenter {
                         + presenter.pageSize + page + requestMap.get("deviceID")
                         + requestMap.get("source");
                 String apiUrl = "/api/getAppSysMsgList";
-                String signStr = RequestSigner.sign(StringUtils.getFullUrl(apiDomain, apiUrl), sign);
+                String signStr = RequestSigner.sign(StringUtils.getSignKey(apiDomain, apiUrl), sign);
                 // getSysMsgSignature takes size before page and uid third, which differs from the
                 // block list call. Keep this argument order.
                 String signaturePatam = CommonUtils.getSysMsgSignature(requestMap.get("sid"), presenter.pageSize, page, requestMap.get("uid"),
@@ -223,7 +223,7 @@ public class MsgListPresenter implements BasePresenter {
                                     call.cancel();
                                 }
                             } catch (Exception e) {
-                                Logger.debug("JSON", "JSON:" + e.getMessage());
+                                Logger.d("JSON", "JSON:" + e.getMessage());
                                 onFailure(null, null);
                             }
                         } else {

@@ -95,7 +95,7 @@ public class PushHistoryPresenter implements BasePresenter {
 
 
     public void loadData(){
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
 
             @Override
             public void onStart() {
@@ -113,7 +113,7 @@ public class PushHistoryPresenter implements BasePresenter {
                     String tStamp = params.get("timeStamp");
                     String resVersion = params.get("resVersion");
                     String appVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
-                    String completeUrl = StringUtils.buildUrl(baseUrl, "/api/getPushHistoryList");
+                    String completeUrl = StringUtils.getSignKey(baseUrl, "/api/getPushHistoryList");
                     // The cursor is part of the signed string, so it must not change between
                     // signing and building the body; appVersion comes from the engineer settings,
                     // not from params.
@@ -141,7 +141,7 @@ public class PushHistoryPresenter implements BasePresenter {
                               String responseLine = response.body().toString();
                               if (!StringUtils.isEmpty(responseLine)) {
                                   try {
-                                      String decodeJson = StringUtils.decryptResponse(uuid, deviceID, responseLine);
+                                      String decodeJson = StringUtils.decrypt(uuid, deviceID, responseLine);
                                       JSONObject obj = new JSONObject(decodeJson);
                                       if (obj.has("success") && obj.has("msg")) {
                                           boolean errcode = obj.optBoolean("success");
@@ -247,7 +247,7 @@ public class PushHistoryPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -2,8 +2,8 @@ package com.raltetix.news.qinghairb.systemMsg.list;
 
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -36,15 +36,15 @@ class ReadMsgCallback implements ResultCallback<String> {
             String deviceID = (String)params.get("deviceID");
             String tStamp = (String)params.get("timeStamp");
             String resVersion = (String)params.get("resVersion");
-            String completeUrl = StringUtils.buildUrl(baseUrl, "/api/readAppSysMsg");
+            String completeUrl = StringUtils.getSignKey(baseUrl, "/api/readAppSysMsg");
             // Unlike the detail request, uid comes before msgId and fileId here; the order must
             // match the server's.
             String encodeData = RequestSigner.sign(completeUrl, (String)params.get("tenant") + uuid + tStamp + params.get("version") + params.get("appVersion") + resVersion + (String)params.get("uid") + this.msgId + this.fileId + (String)params.get("deviceID") + (String)params.get("source"));
             ApiService service = (ApiService)ApiFactory.create(ApiService.class);
             String requestBody = CommonUtils.buildReadBody((String)params.get("sid"), (String)params.get("uid"), this.msgId, (String)params.get("deviceID"), (String)params.get("source"), this.fileId, encodeData);
-            String digestStr = StringUtils.digest(requestBody, (String)null);
+            String digestStr = StringUtils.getSign(requestBody, null);
             // Held only in a local, so SysMsgPresenter.cancelRequests cannot cancel this request.
-            Call readCall = service.request(digestStr, requestBody, (String)params.get("tenant"), baseUrl, (String)params.get("timeStamp"), uuid, (String)params.get("version"), (String)params.get("UserAgent"));
+            Call readCall = service.post(digestStr, requestBody, (String)params.get("tenant"), baseUrl, (String)params.get("timeStamp"), uuid, (String)params.get("version"), (String)params.get("UserAgent"));
             readCall.enqueue(new ReadMsgResponseCallback(this,uuid,deviceID));
         } catch (GeneralSecurityException ex) {
             ex.printStackTrace();

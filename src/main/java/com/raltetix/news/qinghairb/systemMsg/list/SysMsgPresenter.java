@@ -8,8 +8,8 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.net.api.service.ApiFactory;
-import com.raltetix.news.qinghairb.net.api.service.ApiService;
+import com.raltetix.news.qinghairb.network.http.api.ApiFactory;
+import com.raltetix.news.qinghairb.network.http.api.ApiService;
 import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
@@ -56,7 +56,7 @@ public class SysMsgPresenter implements BasePresenter {
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 
@@ -67,7 +67,7 @@ public class SysMsgPresenter implements BasePresenter {
     public void readMsg(final String msgId, final String fileId, final ResultCallback<String> callback){
         String file = fileId;
         if(StringUtils.isEmpty(fileId)) file ="0";
-        RequestManager.getInstance().execute(new ReadMsgCallback(SysMsgPresenter.this,msgId, file, callback));
+        RequestManager.getInstance().fetchAppToken(new ReadMsgCallback(SysMsgPresenter.this,msgId, file, callback));
 
 
     }
@@ -98,12 +98,12 @@ public class SysMsgPresenter implements BasePresenter {
     public void getMsgDetail(String msgId, String fileId){
         String file = fileId;
         if(StringUtils.isEmpty(fileId)) file ="0";
-        RequestManager.getInstance().execute(new MsgInfoCallback(SysMsgPresenter.this, msgId, file));
+        RequestManager.getInstance().fetchAppToken(new MsgInfoCallback(SysMsgPresenter.this, msgId, file));
     }
 
     //加载未读消息id
     public void loadUnreadIds(){
-        RequestManager.getInstance().execute(new ResultCallback<String>() {
+        RequestManager.getInstance().fetchAppToken(new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -121,7 +121,7 @@ public class SysMsgPresenter implements BasePresenter {
                     // The signed string joins the common params in a fixed order with no
                     // separator; the server must build the same concatenation, so reordering or
                     // adding a field breaks the signature.
-                    String completeUrl = StringUtils.buildUrl(baseUrl, "/api/getAppSysMsgUnRead");
+                    String completeUrl = StringUtils.getSignKey(baseUrl, "/api/getAppSysMsgUnRead");
                     sign = RequestSigner.sign(completeUrl, params.get("tenant") + uuid + tStamp + params.get("version") + params.get("appVersion") + resVersion +
                             uid + params.get("deviceID") + params.get("source"));
 
@@ -129,8 +129,8 @@ public class SysMsgPresenter implements BasePresenter {
                     String requestBody = CommonUtils.buildRequestBody(params.get("sid"), params.get("uid"), params.get("deviceID"),params.get("source"), sign);
                     // The digest is computed over the exact body that is sent, so the body must
                     // not change after this line.
-                    String digestStr = StringUtils.digest(requestBody, null);
-                    unreadCall = service.request(digestStr, requestBody, params.get("tenant"), baseUrl, params.get("timeStamp"), uuid, params.get("version"), params.get("UserAgent"));
+                    String digestStr = StringUtils.getSign(requestBody, null);
+                    unreadCall = service.post(digestStr, requestBody, params.get("tenant"), baseUrl, params.get("timeStamp"), uuid, params.get("version"), params.get("UserAgent"));
                     unreadCall.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, Throwable t) {
@@ -148,7 +148,7 @@ public class SysMsgPresenter implements BasePresenter {
                                         // Decryption uses this request's nonce and device id, so
                                         // the reply can only be read with the values captured for
                                         // this call.
-                                        String decodeJson = StringUtils.decryptResponse(uuid, deviceID, json);
+                                        String decodeJson = StringUtils.decrypt(uuid, deviceID, json);
                                         JSONObject obj = new JSONObject(decodeJson);
                                         // A reply without both "success" and "msg" only cancels
                                         // the call; the view gets no update.

@@ -84,16 +84,16 @@ public class UserBlockListPresenter implements BasePresenter {
     }
 
     public void loadList(int page, int size) {
-        Logger.debug(TAG, TAG + "loadNewsListData--time");
+        Logger.d(TAG, TAG + "loadNewsListData--time");
         this.pageIndex = page;
         this.pageSize = size;
         // The signed request is built only after RequestManager reports the API domain, so
         // pageSize must already be set here; the signature reads it.
-        RequestManager.getInstance().execute(new SignedRequestCallback(this, page));
+        RequestManager.getInstance().fetchAppToken(new SignedRequestCallback(this, page));
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
     static class SignedRequestCallback implements ResultCallback<String> {
@@ -117,7 +117,7 @@ public class UserBlockListPresenter implements BasePresenter {
 
         @Override
         public void onSuccess(String apiDomain) {
-            HashMap<String, String> requestMap = CommonUtils.getRequestParams();
+            HashMap<String, String> requestMap = CommonUtils.getCommonParams();
             try {
                 String key = requestMap.get("nonce");
                 String deviceId = requestMap.get("deviceID");
@@ -132,7 +132,7 @@ public class UserBlockListPresenter implements BasePresenter {
                         + presenter.pageSize + page + requestMap.get("deviceID")
                         + requestMap.get("source");
                 String apiUrl = "/api/getUserBlockList";
-                String signStr = RequestSigner.sign(StringUtils.getFullUrl(apiDomain, apiUrl), sign);
+                String signStr = RequestSigner.sign(StringUtils.getSignKey(apiDomain, apiUrl), sign);
                 // Page and size go to getSignature in the order page, size, which is the reverse
                 // of the order in the sign string above.
                 String signaturePatam = CommonUtils.getSignature(requestMap.get("sid"), requestMap.get("uid"),page, presenter.pageSize,
@@ -229,7 +229,7 @@ public class UserBlockListPresenter implements BasePresenter {
                                     call.cancel();
                                 }
                             } catch (Exception e) {
-                                Logger.debug("JSON", "JSON:" + e.getMessage());
+                                Logger.d("JSON", "JSON:" + e.getMessage());
                                 onFailure(null, null);
                             }
                         } else {

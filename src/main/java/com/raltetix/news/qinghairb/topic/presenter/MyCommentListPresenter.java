@@ -61,7 +61,7 @@ public class MyCommentListPresenter implements BasePresenter {
         // 请求网络获取数据
         this.pageNum = pageSize;
         this.pageSize = page;
-        HashMap<String, String> params = CommonUtils.getAccountParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
         String userid = params.get("uid");
         // Request key is uid followed by both numbers, e.g. "u1" with 20 and 3 gives "u1203".
@@ -73,7 +73,7 @@ public class MyCommentListPresenter implements BasePresenter {
             url = CommonUtils.buildMyCommentPraiseUrl(params.get("sid"), userid, page,pageSize);
             path = "/topicApi/getMyDiscussCommentPraiseList";
         }
-        RequestManager.getInstance().getData(path, url, userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(path, url, userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -118,7 +118,7 @@ public class MyCommentListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

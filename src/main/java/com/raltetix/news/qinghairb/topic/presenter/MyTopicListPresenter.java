@@ -52,7 +52,7 @@ public class MyTopicListPresenter implements BasePresenter {
         RequestManager.getInstance().retryCount = 0;
         String sName = "/topicApi/getMyDiscussListDy";
         String userId = uName + pageNum;
-        RequestManager.getInstance().getData(sName, buildMyDiscussUrl(uName, pageNum), userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(sName, buildMyDiscussUrl(uName, pageNum), userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -114,7 +114,7 @@ public class MyTopicListPresenter implements BasePresenter {
         RequestManager.getInstance().retryCount = 0;
         String sName = "/topicApi/getMyFollowListDy";
         String userId = uName + pageNum;
-        RequestManager.getInstance().getData(sName, buildMyFollowUrl(uName, pageNum), userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(sName, buildMyFollowUrl(uName, pageNum), userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -206,7 +206,7 @@ public class MyTopicListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

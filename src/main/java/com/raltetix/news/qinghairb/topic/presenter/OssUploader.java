@@ -129,11 +129,11 @@ public class OssUploader {
             initClient(uploadParams);
             hasLocalUploadParams = true;
         }
-        HashMap<String, String> params = CommonUtils.getAccountInfo();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         boolean finalHasLocalUploadParams = hasLocalUploadParams;
         // Resets the shared request manager's retry counter before this request.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().request("/ossApi/getOssAccessTokenInfoDy", CommonUtils.buildUserParams(params.get("sid"), params.get("uid")), "",
+        RequestManager.getInstance().signedPost(CommonUtils.getBaseUrl() + "/ossApi/getOssAccessTokenInfoDy", "/ossApi/getOssAccessTokenInfoDy", CommonUtils.getTokenParams(params.get("sid"), params.get("uid")), "",
                 new ResultCallback<String>() {
 
                     @Override
@@ -213,8 +213,8 @@ public class OssUploader {
      * Posts a show event and then a hide event carrying the same failure text.
      */
     public void notifyUploadFail() {
-        EventBus.c().l(new EventMessages.ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail),false));
-        EventBus.c().l(new EventMessages.HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail),false));
+        EventBus.getDefault().post(new EventMessages.ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail),false));
+        EventBus.getDefault().post(new EventMessages.HiddenTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.upload_fail),false));
     }
 
     /**
@@ -286,7 +286,7 @@ public class OssUploader {
 
                                         @Override
                                         public void onSuccess(String s) {
-                                            EventBus.c().l(new EventMessages.FlagTextFlagEvent(true, reminderId, true));
+                                            EventBus.getDefault().post(new EventMessages.FlagTextFlagEvent(true, reminderId, true));
                                             ReminderManager3.getInstance().showNotice(reminderId, "提交成功");//起个通知
                                             ReminderManager3.getInstance().removeTask(reminderId);
 
@@ -381,7 +381,7 @@ public class OssUploader {
                                     topicPublishPresenter.submitDiscuss(topicBean, discussContent, uid, publishStatus, topicId, filePaths, new ResultCallback<String>() {
                                         @Override
                                         public void onError(String s) {
-                                            EventBus.c().o(new EventMessages.HiddenTextEvent(true, "上传失败", false));
+                                            EventBus.getDefault().postSticky(new EventMessages.HiddenTextEvent(true, "上传失败", false));
                                             notifyUploadFail();
                                         }
 
@@ -395,7 +395,7 @@ public class OssUploader {
                                                     boolean success = jsonObject.optBoolean("success");
                                                     jsonObject.optString("msg");
                                                     if (success) {
-                                                        EventBus.c().l(new EventMessages.FlagTextFlagEvent(true, reminderId, true));
+                                                        EventBus.getDefault().post(new EventMessages.FlagTextFlagEvent(true, reminderId, true));
                                                         ReminderManager3.getInstance().showNotice(reminderId, "提交成功");//起个通知
                                                         ReminderManager3.getInstance().removeTask(reminderId);
 
@@ -673,17 +673,17 @@ public class OssUploader {
             // Releases the gate so the next entry may start.
             ready = true;
         } else {
-            Bitmap bitmap = BitmapUtils.getBitmapFromPath(pathForResult);
+            Bitmap bitmap = BitmapUtils.decodeFile(pathForResult);
             bitmap.getWidth();
             bitmap.getHeight();
-            com.lengyue524.taishan.f.c()
-                    .d(new com.lengyue524.taishan.a_2(bitmap))
-                    .e(3)
-                    .b()
-                    .F(rx.m.a_2.c())
-                    .t(rx.android.b.a_2.b())
+            com.lengyue524.taishan.Taishan.compress()
+                    .source(new com.lengyue524.taishan.BitmapSource(bitmap))
+                    .gear(3)
+                    .asObservable()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     // 如果压缩图片过程中出现错误，则使用原图片代替
-                    .g(new rx.j.b_2<Throwable>() {
+                    .doOnError(new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // On a compression error the original path is recorded, keeping one
@@ -703,21 +703,21 @@ public class OssUploader {
                             ready = true;
                         }
                     })
-                    .w(new rx.j.f<Throwable, rx.c_2<? extends byte[]>>() {
+                    .onErrorResumeNext(new rx.functions.Func1<Throwable, rx.Observable<? extends byte[]>>() {
                         @Override
-                        public rx.c_2<? extends byte[]> call(Throwable throwable) {
+                        public rx.Observable<? extends byte[]> call(Throwable throwable) {
                             // Replaces the error with an empty result so the subscriber below is
                             // not called for this image.
-                            return rx.c_2.h();
+                            return rx.Observable.empty();
                         }
                     })
-                    .E(new rx.j.b_2<byte[]>() {
+                    .subscribe(new rx.functions.Action1<byte[]>() {
                         @Override
                         public void call(byte[] bytes) {
 
                             // The output file goes in the cache directory, named by the current
                             // time in milliseconds.
-                            File lubanFile = com.lengyue524.taishan.g.g(context.getCacheDir() + File.separator + System.currentTimeMillis(), bytes);
+                            File lubanFile = com.lengyue524.taishan.TaishanFiles.write(context.getCacheDir() + File.separator + System.currentTimeMillis(), bytes);
                             final LinkedHashMap<String, String> compressedImage = new LinkedHashMap<>();
                             // The compressed file replaces the original path under the same key.
                             compressedImage.put(keyForResult, lubanFile.getAbsolutePath());

@@ -71,7 +71,7 @@ public class TopicDetailPresenter implements BasePresenter {
         discuss_params.put("publishStatus",publishStatus);
 
         // The encoded content is used only as part of the request key below, not as a parameter.
-        String discussUrl = StringUtils.encodeContent(content);
+        String discussUrl = StringUtils.encode(content);
         // With a topicBean, attUrls carries its video cover and video; otherwise it carries the
         // picked images. The two never mix in one request.
         if (topicBean != null){
@@ -136,7 +136,7 @@ public class TopicDetailPresenter implements BasePresenter {
         // Request key made of uid, topic, discussion id and encoded content, so the same text
         // posted again under the same discussion gets the same key.
         String userId = uid + topicId + this.discussId + discussUrl;
-        RequestManager.getInstance().postData(discussSourceUrl, subUrl, discuss_params, userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(discussSourceUrl, subUrl, discuss_params, userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -148,7 +148,7 @@ public class TopicDetailPresenter implements BasePresenter {
                 // callback at all.
                 if (!StringUtils.isEmpty(data)) {
                     try {
-                        AnalyticsManager.getInstance().recordEvent("", content,10);
+                        AnalyticsManager.getInstance().recordPost("", content,10);
                         if (callback != null) callback.onSuccess(data);
                     } catch (Exception e) {
                         Logger.d("JSON", "JSON:" + e.getMessage());
@@ -170,7 +170,7 @@ public class TopicDetailPresenter implements BasePresenter {
      */
     public void loadTopicAdv(String topicId,ResultCallback<List<ColumenAdvBean.ListBean>> callback) {
         // 请求网络获取数据
-        HashMap<String, String> params = CommonUtils.getAccountParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         // Resets the shared RequestManager retry counter before each new request; every loader
         // here does the same.
         RequestManager.getInstance().retryCount = 0;
@@ -180,7 +180,7 @@ public class TopicDetailPresenter implements BasePresenter {
         String userId = topicId + uid;
         String path = "topicApi/getTopicAdv";
 
-        RequestManager.getInstance().getData(path, CommonUtils.buildTopicAdvUrl(uid, sid, topicId), userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(path, CommonUtils.buildTopicAdvUrl(uid, sid, topicId), userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -228,7 +228,7 @@ public class TopicDetailPresenter implements BasePresenter {
         // The key is page number followed by topic id, e.g. page "2" and topic "15" give "215".
         String userId = pageNum + topicId;
 
-        RequestManager.getInstance().getData(path, buildDiscussListUrl(topicId, pageNum), userId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(path, buildDiscussListUrl(topicId, pageNum), userId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -299,11 +299,11 @@ public class TopicDetailPresenter implements BasePresenter {
     public void loadDiscussContent(String discussId) {
         // 请求网络获取数据
         RequestManager.getInstance().retryCount = 0;
-        HashMap<String, String> params = CommonUtils.getAccountParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         String userId = params.get("uid");
         String path = "/topicApi/getTopicDiscussContentDy";
 
-        RequestManager.getInstance().getData(path, buildDiscussContentUrl(discussId, userId), discussId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(path, buildDiscussContentUrl(discussId, userId), discussId, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -359,13 +359,13 @@ public class TopicDetailPresenter implements BasePresenter {
      */
     public void loadTopicInfo(String topicId,String UserId,String pageNum) {
         // 请求网络获取数据
-        HashMap<String, String> params = CommonUtils.getAccountParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
         String userId = params.get("uid");
         String topUserId = userId + topicId;
 
         String path = "/topicApi/getTopicInfoDy";
-        RequestManager.getInstance().getData(path, buildTopicInfoUrl(topicId,userId), topUserId, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet(path, buildTopicInfoUrl(topicId,userId), topUserId, new ResultCallback<String>() {
             @Override
             public void onStart() {
                 if (mainView != null) {
@@ -448,7 +448,7 @@ public class TopicDetailPresenter implements BasePresenter {
         String topicUrl = "";
         topicUrl = "https://h5.newspaper.example/api/".replace("api/","");
         topicUrl = topicUrl + "topicApi/getDiscussListDy";
-        HashMap<String, String> params = CommonUtils.getAccountParams();
+        HashMap<String, String> params = CommonUtils.getCommonParams();
         String uid = params.get("uid");
         topicUrl = topicUrl + "?sid=YOUR_SITE_ID";
         topicUrl = topicUrl + ((StringUtils.isEmpty(topicId)) ? "" : ("&topicID=" + topicId));
@@ -474,7 +474,7 @@ public class TopicDetailPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -7,7 +7,7 @@ import com.raltetix.news.qinghairb.bean.EventResponse;
 import com.raltetix.news.qinghairb.common.Analytics;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.newsdetail.model.PriseManager;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Handles the server reply to liking a creation article. On success it records the article as
@@ -39,7 +39,7 @@ class ArticlePraiseCallback implements ResultCallback<EventResponse> {
             return;
         }
         PriseManager.getInstance().savePrise(listener.adapter.context, listener.entity.getAid() + "");
-        m.j(listener.adapter.context.getResources().getString(R.string.prise_sucess));
+        ToastUtils.show(listener.adapter.context.getResources().getString(R.string.prise_sucess));
         try {
             int newCount = response.getCountPraise();
             // The position captured at click time is used here, so if the list changed meanwhile,

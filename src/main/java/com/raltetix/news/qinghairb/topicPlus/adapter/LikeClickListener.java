@@ -7,7 +7,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.newsdetail.model.EventReporter;
 import com.raltetix.news.qinghairb.topic.presenter.TopicDiscussApi;
 import com.raltetix.news.qinghairb.topicPlus.bean.TopicDetailDiscussListResponse;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Click handler for the popup's like button. It updates the count and local store first, then
@@ -40,7 +40,7 @@ class LikeClickListener implements View.OnClickListener {
         // Already liked on this device: a toast is shown and nothing is sent.
         if(praiseState>0){
             String string=adapter.context.getString(R.string.comment_dianzan_des);
-            m.j(string);
+            ToastUtils.show(string);
             holder.more_dialog_layout.setVisibility(View.GONE);
             return;
         }

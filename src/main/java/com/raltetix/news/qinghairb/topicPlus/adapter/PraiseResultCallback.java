@@ -5,7 +5,7 @@ import android.view.View;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 /**
  * Handles the server reply to liking a plain discussion. A non-empty response is passed to the
@@ -26,7 +26,7 @@ class PraiseResultCallback implements ResultCallback<String> {
     @Override
     public void onError(String s) {
         // An error shows a failure toast and closes the popup.
-        m.j(listener.adapter.context.getString(R.string.base_operator_fail));
+        ToastUtils.show(listener.adapter.context.getString(R.string.base_operator_fail));
         listener.holder.more_dialog_layout.setVisibility(View.GONE);
     }
 

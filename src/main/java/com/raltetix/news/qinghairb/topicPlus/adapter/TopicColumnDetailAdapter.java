@@ -49,7 +49,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.i.g;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
   private PraiseCallback praiseListener;
   private PraiseStore praiseStore;
   private int screenWidth;
-  private CacheManager cacheManager = CacheManager.get(ReaderApplication.applicationContext);
+  private CacheManager cacheManager = CacheManager.getInstance(ReaderApplication.applicationContext);
 
   private Drawable holder54;
   private Drawable holder21;
@@ -97,7 +97,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
     // Screen width minus a 42dp horizontal margin. It is the full width of the three-image block
     // and the base for each image's size. Example: a 1080px screen at density 3 gives 1080 - 126 =
     // 954.
-    screenWidth = screenWidth - DensityUtils.dip2px(context, 42.0F);//减去margin的值
+    screenWidth = screenWidth - DensityUtils.dp2px(context, 42.0F);//减去margin的值
     Logger.d("displayWithPx", "displayWithPx:" + screenWidth);
 
     //54 default image
@@ -105,9 +105,9 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
       // Uses a theme placeholder file only when the theme declares a placeholder image and the
       // file exists on disk. Otherwise it falls back to the bundled drawable. The same pattern
       // repeats for the 21, 11 and 32 holders.
-      File imgDir = new File(AppDirectory.themeImagePath + "/bitmap_md54.png");
+      File imgDir = new File(AppDirectory.imageDir + "/bitmap_md54.png");
       if (imgDir.exists()) {
-        holder54 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.themeImagePath + "/bitmap_md54.png"));
+        holder54 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md54.png"));
       } else {
         holder54 = context.getResources().getDrawable(R.drawable.holder_54);
       }
@@ -118,9 +118,9 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
     //21 default image
     if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)) {
-      File imgDir = new File(AppDirectory.themeImagePath + "/bitmap_md21.png");
+      File imgDir = new File(AppDirectory.imageDir + "/bitmap_md21.png");
       if (imgDir.exists()) {
-        holder21 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.themeImagePath + "/bitmap_md21.png"));
+        holder21 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md21.png"));
       } else {
         holder21 = context.getResources().getDrawable(R.drawable.holder_21);
       }
@@ -131,9 +131,9 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
     //11 default image
     if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)) {
-      File imgDir = new File(AppDirectory.themeImagePath + "/bitmap_md11.png");
+      File imgDir = new File(AppDirectory.imageDir + "/bitmap_md11.png");
       if (imgDir.exists()) {
-        holderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.themeImagePath + "/bitmap_md11.png"));
+        holderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md11.png"));
       } else {
         holderBig11 = context.getResources().getDrawable(R.drawable.holder_big_11);
       }
@@ -144,9 +144,9 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
     //32 default image
     if (themeData != null && !StringUtils.isEmpty(themeData.placeholderImg)) {
-      File imgDir = new File(AppDirectory.themeImagePath + "/bitmap_md32.png");
+      File imgDir = new File(AppDirectory.imageDir + "/bitmap_md32.png");
       if (imgDir.exists()) {
-        holder32 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.themeImagePath + "/bitmap_md32.png"));
+        holder32 = new BitmapDrawable(BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md32.png"));
       } else {
         holder32 = context.getResources().getDrawable(R.drawable.holder_32);
       }
@@ -235,14 +235,14 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
       //显示讨论头像
       if (!StringUtils.isEmpty(item.getFaceUrl())) {
-        Glide.x(context)
+        Glide.with(context)
             .v(item.getFaceUrl() + ((item.getFaceUrl() != null && (item.getFaceUrl().endsWith(".gif") || item.getFaceUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"))
             .g(DiskCacheStrategy.d)
             .Y(R.drawable.sub_normal_icon11)
             .C0(viewHolder.imgTopicDiscussFace);
 
         if (themeData.themeGray == 1) {//灰度模式处理
-          ThemeUtils.setGray(viewHolder.imgTopicDiscussFace);
+          ThemeUtils.applyGray(viewHolder.imgTopicDiscussFace);
         }
 
       } else {
@@ -276,7 +276,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
           viewHolder.llTopicDiscussTwo.setVisibility(View.GONE);
           viewHolder.llTopicDiscussThree.setVisibility(View.GONE);
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1/format,webp"))
               .c()
               .Z(holder21)
@@ -290,7 +290,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               });
 
           if (themeData.themeGray == 1) {//灰度模式处理
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussOnePic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussOnePic);
           }
 
           viewHolder.imgTopicDiscussOnePic.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
           viewHolder.llTopicDiscussThree.setVisibility(View.GONE);
 
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
               .c()
               .Z(holderBig11)
@@ -314,7 +314,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               .C0(viewHolder.imgTopicDiscussTow1Pic);
 
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
               .c()
               .Z(holderBig11)
@@ -322,8 +322,8 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               .C0(viewHolder.imgTopicDiscussTow2Pic);
 
           if (themeData.themeGray == 1) {//灰度模式处理
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussTow2Pic);
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussTow1Pic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussTow2Pic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussTow1Pic);
           }
 
           viewHolder.imgTopicDiscussTow1Pic.setOnClickListener(new View.OnClickListener() {
@@ -359,21 +359,21 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
           viewHolder.imgTopicDiscussThree3Pic.setLayoutParams(image3LayoutParams);
 
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90" : "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90/format,webp"))
               .c()
               .Z(holder54)
               .g(DiskCacheStrategy.d)
               .C0(viewHolder.imgTopicDiscussThree1Pic);
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
               .c()
               .Z(holder32)
               .g(DiskCacheStrategy.d)
               .C0(viewHolder.imgTopicDiscussThree2Pic);
 
-          Glide.x(context)
+          Glide.with(context)
               .v(item.getAttUrls().getPics().get(2).getUrl() + ((item.getAttUrls().getPics().get(2).getUrl() != null && (item.getAttUrls().getPics().get(2).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(2).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
               .c()
               .Z(holder32)
@@ -381,9 +381,9 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               .C0(viewHolder.imgTopicDiscussThree3Pic);
 
           if (themeData.themeGray == 1) {//灰度模式处理
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussThree2Pic);
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussThree1Pic);
-            ThemeUtils.setGray(viewHolder.imgTopicDiscussThree3Pic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussThree2Pic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussThree1Pic);
+            ThemeUtils.applyGray(viewHolder.imgTopicDiscussThree3Pic);
           }
 
           viewHolder.imgTopicDiscussThree1Pic.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
         viewHolder.imgTopicDiscussCommentImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_topic_discuss_comment_nomal));
         if (themeData.themeGray == 1) {
           viewHolder.tvTopicDiscussCommentCount.setTextColor(context.getResources().getColor(R.color.one_key_grey));
-          ThemeUtils.setGray(viewHolder.imgTopicDiscussCommentImage);
+          ThemeUtils.applyGray(viewHolder.imgTopicDiscussCommentImage);
         } else {
           viewHolder.tvTopicDiscussCommentCount.setTextColor(Color.parseColor(themeData.themeColor));
           viewHolder.imgTopicDiscussCommentImage.setColorFilter(textColor);
@@ -466,7 +466,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
           } else {
             //已经点过赞则提示
             if (viewHolder.imgTopicDiscussCancelImage.getVisibility() == View.VISIBLE) {
-              m.j(context.getString(R.string.comment_dianzan_des));
+              ToastUtils.show(context.getString(R.string.comment_dianzan_des));
               return;
             } else {
               if (viewHolder.tvTopicDiscussGreatCount != null) {
@@ -512,7 +512,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
                 @Override
                 public void onError(String code) {
-                  m.j(context.getString(R.string.base_operator_fail));
+                  ToastUtils.show(context.getString(R.string.base_operator_fail));
                 }
 
                 @Override

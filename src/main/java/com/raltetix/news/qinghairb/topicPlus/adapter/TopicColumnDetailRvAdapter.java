@@ -68,8 +68,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.founder.common.util.Logger;
-import com.founder.common.util.ThemeUtils;
+import com.founder.common.theme.Logger;
+import com.founder.common.theme.ThemeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,26 +134,26 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
         // Each placeholder uses the themed bitmap only when a theme placeholder is configured and
         // the file exists on disk. Otherwise it falls back to the bundled drawable.
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md54.png").exists()) {
-            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md54.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md54.png").exists()) {
+            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md54.png"));
         } else {
             placeholder54 = context.getResources().getDrawable(R.drawable.holder_54);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md21.png").exists()) {
-            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md21.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md21.png").exists()) {
+            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md21.png"));
         } else {
             placeholder21 = context.getResources().getDrawable(R.drawable.holder_21);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md11.png").exists()) {
-            placeholderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md11.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md11.png").exists()) {
+            placeholderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md11.png"));
         } else {
             placeholderBig11 = context.getResources().getDrawable(R.drawable.holder_big_11);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md32.png").exists()) {
-            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md32.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md32.png").exists()) {
+            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md32.png"));
         } else {
             placeholder32 = context.getResources().getDrawable(R.drawable.holder_32);
         }
@@ -190,26 +190,26 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
         imageMaxWidth = imageMaxWidth - DensityUtils.dp2px(context, 9 + 5 * 2 + 23);
         Logger.d("displayWithPx", "displayWithPx:" + imageMaxWidth);
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md54.png").exists()) {
-            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md54.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md54.png").exists()) {
+            placeholder54 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md54.png"));
         } else {
             placeholder54 = context.getResources().getDrawable(R.drawable.holder_54);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md21.png").exists()) {
-            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md21.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md21.png").exists()) {
+            placeholder21 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md21.png"));
         } else {
             placeholder21 = context.getResources().getDrawable(R.drawable.holder_21);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md11.png").exists()) {
-            placeholderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md11.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md11.png").exists()) {
+            placeholderBig11 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md11.png"));
         } else {
             placeholderBig11 = context.getResources().getDrawable(R.drawable.holder_big_11);
         }
         if (this.themeData != null && !StringUtils.isEmpty(this.themeData.placeholderImg)
-                && new File(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md32.png").exists()) {
-            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.rootDir + "/bitmap_md32.png"));
+                && new File(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md32.png").exists()) {
+            placeholder32 = new BitmapDrawable(BitmapUtils.decodeFile(com.raltetix.news.qinghairb.common.AppDirectory.imageDir + "/bitmap_md32.png"));
         } else {
             placeholder32 = context.getResources().getDrawable(R.drawable.holder_32);
         }
@@ -370,7 +370,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
             holder.more_dialog_layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_right_in));
             openMoreDialog = holder.more_dialog_layout;
 
-            GradientDrawable bg = DrawableUtils.createRoundRect(DensityUtils.dp2px(context, 5f),
+            GradientDrawable bg = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 5f),
                     Color.parseColor("#f6f6f6"), true, 0);
             holder.dialog_bg.setBackground(bg);
             //评论
@@ -452,7 +452,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                 holder.moreTv.setVisibility(View.VISIBLE);
                 holder.moreTv2.setVisibility(View.GONE);
                 boolean finalIsCreation = isCreation;
-                holder.moreTv.setText(false, textLine, content, new MoreTextView2.OnLinesCountListener() {
+                holder.moreTv.setMoreText(false, textLine, content, new MoreTextView2.OnLinesCountListener() {
                     @Override
                     public void onLinesCount(int currentLineCount, int totalLineCount) {
                         // The "more" marker shows only when the text was cut off, and never for
@@ -463,7 +463,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                         }
                         holder.tvTopicContentMore.setVisibility(hasMore ? View.VISIBLE : View.GONE);
                         if (hasMore) {
-                            GradientDrawable bg = DrawableUtils.createRoundRect(DensityUtils.dp2px(context, 20f),
+                            GradientDrawable bg = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 20f),
                                     Color.parseColor("#f6f6f6"), true, 0);
                             holder.tvTopicContentMore.setBackground(bg);
                         }
@@ -479,7 +479,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
 
             holder.creation_bottom_layout.setVisibility(isCreation ? View.VISIBLE : View.GONE);
             if (isCreation) {
-                GradientDrawable bg = DrawableUtils.createRoundRect(DensityUtils.dp2px(context, 4f),
+                GradientDrawable bg = DrawableUtils.createRoundDrawable(DensityUtils.dp2px(context, 4f),
                         context.getResources().getColor(ReaderApplication.getInstace().isDarkMode ? R.color.gray_f6f6f6_dark : R.color.gray_f6f6f6_light), true, 0);
                 holder.creation_bottom_layout.setBackground(bg);
 
@@ -659,7 +659,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                         // When return-to-home monitoring is on, starting playback restarts the
                         // countdown with one-second ticks.
                         if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                            CountDownHelper.paused = false;
+                            CountDownHelper.isStopped = false;
                             CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                         }
                         String mVideoPath = item.getAttUrls().getVideos().get(0).getUrl();
@@ -814,7 +814,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
 
     /**
      * Returns the current row to its cover state and hides the inline player. It then releases the
-     * player through u0 and clears both the player and the holder reference.
+     * player through release() and clears both the player and the holder reference.
      */
     public void resetVideoPlayer() {
         if (this.currentHolder != null) {
@@ -829,7 +829,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                         videoPlayer.getPlayerView().setVisibility(View.GONE);
                     }
                 }
-                videoPlayer.u0();
+                videoPlayer.release();
                 videoPlayer = null;
             }
             this.currentHolder = null;

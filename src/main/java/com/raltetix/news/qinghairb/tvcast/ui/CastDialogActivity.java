@@ -35,13 +35,13 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
 import com.raltetix.news.qinghairb.analytics.AnalyticsTracker;
-import com.raltetix.news.qinghairb.api.ServerConfig;
+import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.audio.presenter.AudioArticlePresenter;
 import com.raltetix.news.qinghairb.audio.bean.AudioArticleBean;
 import com.raltetix.news.qinghairb.audio.manager.AudioNotificationManager;
 import com.raltetix.news.qinghairb.audio.manager.AudioPlayerManager;
 import com.raltetix.news.qinghairb.base.BaseActivity;
-import com.raltetix.news.qinghairb.common.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.player.AudioPlaybackController;
 import com.raltetix.news.qinghairb.player.event.AudioEventHub;
@@ -51,10 +51,10 @@ import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.WelcomePresenter;
 import com.raltetix.news.qinghairb.widget.RoundImageView;
-import com.aliplayer.model.utils.f;
+import com.aliplayer.model.utils.TimeFormater;
 import com.aliyun.player.nativeclass.MediaInfo;
-import com.founder.common.log.Logger;
-import com.hjq.toast.m;
+import com.founder.common.theme.Logger;
+import com.hjq.toast.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -212,9 +212,9 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         audio_seek_bak.setMax((int) videoDuration);
         audio_seek_bak.setSecondaryProgress((int) progress);
         audio_seek_bak.setProgress((int) playTime);
-        String durationStr = f.a(videoDuration);
+        String durationStr = TimeFormater.formatMs(videoDuration);
         total_time.setText(durationStr);
-        current_time.setText(f.a(playTime));
+        current_time.setText(TimeFormater.formatMs(playTime));
     }
 
     private void hideLoading() {
@@ -273,12 +273,12 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.cast_player_details_layout;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -298,7 +298,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -316,7 +316,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The static references point at the latest instance and are not cleared in `onDestroy`;
         // `openNotificationSettings` launches through `currentActivity`, not `this`.
         currentActivity = this;
@@ -350,14 +350,14 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                     useId = String.valueOf(account.getUid());
             }
             String url = ServerConfig.getInstance().getBaseUrl() + "/news_detail?newsid=" + AudioPlaybackController.getInstance().getPlayingArticle().columnID + "_xhdsb";
-            analyticsTracker = AnalyticsTracker.getInstance(context);
+            analyticsTracker = AnalyticsTracker.getInstance(mContext);
             //添加埋点记录
             analyticsTracker.addRecord(useId, "", "", "", String.valueOf(AudioPlaybackController.getInstance().getPlayingArticle().columnID), StringUtils.isEmpty(url) ? "" : url, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
             analyticsTracker.start();
         }
 
         // 设置顶部留出状态栏高度的空间，防止返回按钮被遮挡
-        ScreenUtil.setTransparentStatusBar(this);
+        ScreenUtil.setStatusBarTransparent(this);
         int statusBarHeight = ScreenUtil.getStatusBarHeight(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) left_back.getLayoutParams();
         // The back button sits below the status bar, with a left margin of a quarter of its
@@ -439,7 +439,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                 if (!playing && !isLocalMedia) {
                     return;
                 }
-                Logger.debug("audio", "onProgressChanged  progress:" + i + "   fromUser:" + b);
+                Logger.d("audio", "onProgressChanged  progress:" + i + "   fromUser:" + b);
                 // `seekFromUser` is global on the controller, so the last `onProgressChanged`
                 // before `onStopTrackingTouch` decides whether the stop handler seeks;
                 // programmatic `setProgress` calls reset it to false.
@@ -460,7 +460,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                     return;
                 }
                 updatePlayIcon(false);
-                Logger.debug("audio", "onStartTrackingTouch");
+                Logger.d("audio", "onStartTrackingTouch");
             }
 
             @Override
@@ -469,10 +469,10 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                 if (!playing && !isLocalMedia) {
                     return;
                 }
-                Logger.debug("audio", "onStopTrackingTouch  " + AudioPlaybackController.seekFromUser);
+                Logger.d("audio", "onStopTrackingTouch  " + AudioPlaybackController.seekFromUser);
                 if (AudioPlaybackController.seekFromUser) {
                     int seekTime = audio_seek_bak.getProgress();
-                    current_time.setText(f.a(seekTime));
+                    current_time.setText(TimeFormater.formatMs(seekTime));
                     if (AudioPlaybackController.isPlaying()) {
                         setLoadingVisible(true);
                         AudioPlaybackController.getInstance().getPlayer().seekTo(seekTime);
@@ -516,7 +516,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
     @Override
     protected void initData() {
         if (audioPresenter == null) {
-            audioPresenter = new AudioArticlePresenter(context);
+            audioPresenter = new AudioArticlePresenter(mContext);
         }
     }
 
@@ -561,14 +561,14 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                 // Previous, next and playlist all require network even for local media, and show a
                 // toast otherwise.
                 if (!playing) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlaybackController.getInstance().playPrevious();
                 break;
             case R.id.left_audio_play_list_btn:
                 if (!playing) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlaybackController.getInstance().showPlayList(this, themeColor);
@@ -578,7 +578,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                 break;
             case R.id.next_check_btn:
                 if (!playing) {
-                    m.j(appContext.getResources().getString(R.string.audio_intro_network_hint));
+                    ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
                 AudioPlaybackController.getInstance().playNext();
@@ -817,7 +817,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
             return;
         }
         this.audio_seek_bak.setProgress((int) currentTime);
-        current_time.setText(f.a(currentTime));
+        current_time.setText(TimeFormater.formatMs(currentTime));
         // If the duration is still unknown, it is taken from the player's `MediaInfo` (when
         // available) and the whole progress UI is redrawn.
         if (AudioPlaybackController.getInstance().duration <= 0) {
@@ -867,7 +867,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         refreshProgressUi();
         audio_seek_bak.setMax(duration);
 
-        String durationTimeStr = f.a(duration);
+        String durationTimeStr = TimeFormater.formatMs(duration);
         total_time.setText(durationTimeStr);
 
         // Pages opened from a link skip rebinding the cover on first frame.
@@ -877,7 +877,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
 
         // 检查通知权限
         if (!isNotificationEnabled()) {
-            new AlertDialog.Builder(context)
+            new AlertDialog.Builder(mContext)
                     .setTitle("权限请求")
                     .setMessage("需要允许通知权限才可以正常打开通知栏的音乐播放器")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -936,7 +936,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         if (checkIsDestroy()) {
             return;
         }
-        Logger.debug("audio","playLast listener");
+        Logger.d("audio","playLast listener");
     }
 
     @Override
@@ -944,7 +944,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         if (checkIsDestroy()) {
             return;
         }
-        Logger.debug("audio","playNext listener");
+        Logger.d("audio","playNext listener");
     }
 
     public void playingArticleData(AudioArticleBean audioArticleBean ){

@@ -22,7 +22,7 @@ import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.media.player.AudioPlayer;
 import com.raltetix.news.qinghairb.media.player.AudioPlayerListener;
 import com.raltetix.news.qinghairb.playback.AudioPlaybackController;
-import com.founder.common.util.DeviceUtils;
+import com.founder.common.theme.DeviceUtils;
 
 /**
  * Singleton that shows the cast playback notification and keeps its play/pause button in step with
@@ -123,7 +123,7 @@ public class CastNotification implements AudioPlayerListener {
         if (_instance == null) {
             // Double-checked locking on the volatile _instance, so the receiver is registered only
             // once, by whichever thread creates the instance.
-            synchronized (com.imuxuan.floatingview.a_2.class) {
+            synchronized (com.imuxuan.floatingview.FloatingView.class) {
                 if (_instance == null) {
                     _instance = new CastNotification();
                     // The channel id is overwritten before any notification is built, so the
@@ -155,7 +155,7 @@ public class CastNotification implements AudioPlayerListener {
         PendingIntent clickPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, clickIntent, 0);
         // From Android O a notification needs a channel. The channel is created again on every
         // show; creating an existing channel id has no effect.
-        if (DeviceUtils.isAndroidO()) {
+        if (DeviceUtils.isAtLeastO()) {
 
             NotificationChannel notificationChannel = new NotificationChannel(id, "示例新闻",
                     NotificationManager.IMPORTANCE_LOW);

@@ -81,10 +81,10 @@ import com.raltetix.news.qinghairb.common.ColumnChecker;
 import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.common.EventMessages;
-import com.raltetix.news.qinghairb.common.FileHelper;
+import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
-import com.raltetix.news.qinghairb.config.ShareHelper;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
@@ -100,7 +100,7 @@ import com.raltetix.news.qinghairb.newsdetail.model.ArticleContentModel;
 import com.raltetix.news.qinghairb.newsdetail.model.CollectManager;
 import com.raltetix.news.qinghairb.newsdetail.model.EventReporter;
 import com.raltetix.news.qinghairb.newsdetail.model.PriseManager;
-import com.raltetix.news.qinghairb.session.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDiscussDetailFragmentActivity;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicPlusColumnDetailActivity;
 import com.raltetix.news.qinghairb.tracking.AnalyticsTracker;
@@ -141,14 +141,14 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.h;
 import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.utils.AppState;
-import com.founder.common.utils.DeviceUtils;
-import com.founder.common.utils.Logger;
-import com.founder.common.utils.ThemeUtils;
-import com.hjq.toast.m;
+import com.founder.common.theme.DeviceUtils;
+import com.founder.common.theme.Logger;
+import com.founder.common.theme.ThemeUtils;
+import com.hjq.toast.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zzhoujay.richtext.ImageHolder;
-import com.zzhoujay.richtext.d_2;
-import com.zzhoujay.richtext.h.k;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.OnUrlClickListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -445,15 +445,15 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
      * listenerShareClick uses for codes 1000 and 1001.
      */
     private void pauseOrPlayPip() {
-        Logger.debug("PictureInPicture", "PauseOrPlay=========");
+        Logger.d("PictureInPicture", "PauseOrPlay=========");
         if (playerView == null) return;
         if (pausedByPip) {
             playerView.setPlayerState(3);
-            playerView.z0();
+            playerView.onStop();
         } else {
             if (!PosterAlertDialog.posterShown) {
                 playerView.setPlayerState(4);
-                playerView.a1();
+                playerView.onResume();
             }
         }
     }
@@ -473,19 +473,19 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                             + "" : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, "", 0);
                     showCollectBtn(isSuccess);
                     Analytics.getInstance().reportFavorite(columnFullName, newsId + "");
-                    m.j(getResources().getString(isSuccess ? R.string.collect_success
+                    ToastUtils.show(getResources().getString(isSuccess ? R.string.collect_success
                             : R.string.collect_fail));
                 } else if ("7".equalsIgnoreCase(type)) {
                     AnalyticsManager.getInstance().reportCollect(false, columnId + "", parentColumn != null ? parentColumn.getColumnId()
                             + "" : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, "", 0);
                     showCollectBtn(false);
-                    m.j(getResources().getString(R.string.collect_cancle));
+                    ToastUtils.show(getResources().getString(R.string.collect_cancle));
                 }
             }
 
             @Override
             public void onError(EventResponse response) {
-                m.j(getResources().getString(R.string.collect_fail));
+                ToastUtils.show(getResources().getString(R.string.collect_fail));
             }
 
             @Override
@@ -528,10 +528,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             player_layout.removeViewAt(1);
         }
         if (playerView != null) {
-            playerView.u0();
+            playerView.release();
         }
         if (commentPresenter != null) {
-            commentPresenter.release();
+            commentPresenter.cancelRequests();
             commentPresenter = null;
         }
         commentListFragment = null;
@@ -568,24 +568,24 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                     // play/pause button, which carries "control_type" instead.
                     int jumpType = intent.getIntExtra("type", -1);
                     if (jumpType != -1) {
-                        long position = playerView.y;
+                        long position = playerView.getCurrentPosition();
                         if (jumpType == 11) {
                             // Rewind 15 seconds
                             long target = position - 15000;
-                            playerView.J0((int) (target < 0L ? 0L : target));
+                            playerView.seekTo((int) (target < 0L ? 0L : target));
                         } else if (jumpType == 22) {
                             // Fast-forward 15 seconds
-                            playerView.J0((int) (position + 15000));
+                            playerView.seekTo((int) (position + 15000));
                         }
                         // Any seek leaves the window in the playing state, so the middle button is
                         // reset to the pause icon.
                         pausedByPip = false;
                         setPipActions(R.drawable.pip_pause_icon, "pause", 2, 2);
                     } else if (controlType == 1 || controlType == 2) {
-                        // After playback has completed, the play/pause button goes through D0
+                        // After playback has completed, the play/pause button goes through replay()
                         // instead of toggling pausedByPip.
                         if (playbackCompleted) {
-                            playerView.D0();
+                            playerView.replay();
                         } else {
                             pausedByPip = !pausedByPip;
                             pauseOrPlayPip();
@@ -597,7 +597,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         }, new IntentFilter("media_control"));
         // Once the window is in picture-in-picture, the on-screen controls and the bottom progress
         // bar are hidden so only the picture shows.
-        playerView.getmControlView().C(ViewAction.HideType.Normal);
+        playerView.getmControlView().hide(ViewAction.HideType.Normal);
         hidePipHint();
         bottom_progress_bar.setVisibility(View.GONE);
     }
@@ -610,13 +610,13 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The start time is in seconds and is used for the view-duration report in
         // releaseResources.
         startTimeSec = System.currentTimeMillis() / 1000;
         activityHandler = new VideoDetailsActivity.ActivityHandler(this);
         playProgressTracker = new PlayProgressTracker();
-        // newsId must already be parsed, since parseArguments runs before initViews.
+        // newsId must already be parsed, since readArguments runs before initView.
         playProgressTracker.start(newsId);
 
         computeScreenSize();
@@ -626,10 +626,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         }
 
         if (themeData.themeGray == 1) {
-            ThemeUtils.grayscale(wechat_img);
-            ThemeUtils.grayscale(wechatmoments_img);
-            ThemeUtils.grayscale(sina_img);
-            ThemeUtils.grayscale(qq_img);
+            ThemeUtils.applyGray(wechat_img);
+            ThemeUtils.applyGray(wechatmoments_img);
+            ThemeUtils.applyGray(sina_img);
+            ThemeUtils.applyGray(qq_img);
         }
 
         // Position 1 moves the play button to the bottom-left and 2 to the bottom-right. Any other
@@ -672,7 +672,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
 
         setmOnPrivacyClickListener(new BaseActivity.PrivacyClickListener() {
             @Override
-            public void onResult(boolean agreePrivacy) {
+            public void onClick(boolean agreePrivacy) {
                 materialPrivacyDialog = null;
                 if (agreePrivacy) {
                     initSDKMethod();
@@ -686,7 +686,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isTranslucentStatusBar() {
         return true;
     }
 
@@ -711,7 +711,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     @Override
-    protected String getDefaultTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -724,7 +724,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             sharePicUrl = detail.getSharePic();
             if (detail.getWidgets() != null) {
                 showAttachments(detail.getWidgets().file, detail.forbidDownload());
-            } else if (!StringUtils.isNullOrEmpty(detail.getContentUrl())) {
+            } else if (!StringUtils.isEmpty(detail.getContentUrl())) {
                 String contentUrl = detail.getContentUrl();
                 ArticleContentModel.getInstance().loadContent(contentUrl, columnId, newsId, detail.getVersion(),
                         new ResultCallback<String>() {
@@ -736,7 +736,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                                 // The article is read from the cached template file
                                 // article_<newsId>.js. The "var gArticleJson = " prefix is
                                 // stripped, leaving the JSON.
-                                String articleJs = FileHelper.readText(new File(templateDir + "/article_" + newsId + ".js"));
+                                String articleJs = AppDirectory.readFile(new File(templateDir + "/article_" + newsId + ".js"));
                                 NewsDetailResponse response = null;
                                 if (!StringUtils.isEmpty(articleJs)) {
                                     String json = articleJs.replace("var gArticleJson = ", "");
@@ -825,7 +825,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
             if (!StringUtils.isEmpty(editor)) {
                 String video_editor_start_str = ReaderApplication.getInstace().configBean.FenceSetting.video_editor_start_str;
-                String editorStr = StringUtils.isNullOrEmpty(video_editor_start_str) ? "编辑" : video_editor_start_str;
+                String editorStr = StringUtils.isEmpty(video_editor_start_str) ? "编辑" : video_editor_start_str;
                 editorSb.append(startTag).append(editorStr).append(endTag).append(editor);
             }
             if (!StringUtils.isEmpty(liability)) {
@@ -838,7 +838,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
             Spanned editorSpann;
             // The compact HTML mode is used on Android N and above.
-            if (DeviceUtils.isAboveNougat()) {
+            if (DeviceUtils.isAtLeastN()) {
                 editorSpann = Html.fromHtml(editorSb.toString(), Html.FROM_HTML_MODE_COMPACT);
             } else {
                 editorSpann = Html.fromHtml(editorSb.toString());
@@ -976,7 +976,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     @Override
-    protected void onRestoreExtras(Bundle savedInstanceState) {
+    protected void onPrepareBundle(Bundle savedInstanceState) {
 
     }
 
@@ -1047,7 +1047,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         try {
             parentColumn = (Column) extras.getSerializable("Column");
             newsId = extras.getInt("news_id");
@@ -1161,7 +1161,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 publishTime = simpleDateFormat.parse(videoDetail.getpublishtime()).getTime() + "";
                 // Positions are in milliseconds and are reported as whole seconds, so 65432 ms
                 // becomes "65".
-                Analytics.getInstance().reportPlay("video", videoDetail.getTitle(), newsId + "", videoUrl, lastAttr, videoDetail.getPic1(), publishTime, statDescription, (int) Math.floor(playerView.y * 0.001) + "", (int) Math.floor(duration * 0.001) + "");
+                Analytics.getInstance().reportPlay("video", videoDetail.getTitle(), newsId + "", videoUrl, lastAttr, videoDetail.getPic1(), publishTime, statDescription, (int) Math.floor(playerView.getCurrentPosition() * 0.001) + "", (int) Math.floor(duration * 0.001) + "");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1207,11 +1207,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
      * Load details and comments
      */
     private void loadDetails() {
-        if (NetworkUtils.isConnected(mContext)) {
+        if (NetworkUtils.isNetworkAvailable(mContext)) {
             detailPresenter.initialize();
             HashMap<String, String> signMap = CommonUtils.getCommonParams();
             // The sid from the common parameters is part of the detail URL.
-            commentPresenter.setDetailUrl(CommonUtils.buildVideoUrl(newsId, columnId, signMap.get("sid")));
+            commentPresenter.setDetailUrl(CommonUtils.getArticleDetailUrl(columnId, newsId, signMap.get("sid")));
             commentPresenter.attachView(this);
             commentPresenter.loadData(String.valueOf(newsId));
             loadComments();
@@ -1268,11 +1268,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             contentStr = contentStr.replaceAll("<span", "<myspan").replaceAll("/span>", "/myspan>");
         }
         final String finalContentStr = contentStr;
-        d_2.g(contentStr).b(true).f(themeData.isOneKeyGray).c(true)
-                .g(ImageHolder.ScaleType.center_inside).h(Integer.MAX_VALUE, Integer.MIN_VALUE)
-                .i(new k() {
+        RichText.fromHtml(contentStr).autoFix(true).grayImages(themeData.isOneKeyGray).clickable(true)
+                .scaleType(ImageHolder.ScaleType.center_inside).size(Integer.MAX_VALUE, Integer.MIN_VALUE)
+                .urlClick(new OnUrlClickListener() {
                     @Override
-                    public boolean a(String url) {
+                    public boolean urlClicked(String url) {
                         if (readApp.configBean.ListFunctionSetting.isOpenIntentActivity) {
                             // Q&A column
                             if (url.contains("askPlusColumn")) {
@@ -1409,16 +1409,16 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                         // Returning true marks the link as handled here.
                         return true;
                     }
-                }).d(new com.zzhoujay.richtext.h.b_2() {
+                }).done(new com.zzhoujay.richtext.callback.Callback() {
             @Override
-            public void a(boolean success) {
+            public void done(boolean success) {
                 // Reload once so the gray theme applies to loaded images
                 if (success && themeData.themeGray == 1 && !themeImageLoaded) {
                     themeImageLoaded = true;
                     loadRichText(finalContentStr, tv);
                 }
             }
-        }).e(tv, mContext);
+        }).into(tv);
         tv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
@@ -1482,7 +1482,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                     AnalyticsManager.getInstance().reportPraise(columnId + "", parentColumn != null ? parentColumn.getColumnId()
                             + "" : "", parentColumn != null ? parentColumn.getColumnName() : "", titleName, "", 0);
 
-                    m.j(getResources().getString(R.string.prise_sucess));
+                    ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     like_count.setText(event.getCountPraise() + "");
                     // The button follows what PriseManager records, not the server reply.
                     isPraised = PriseManager.getInstance().addPraise(mContext, newsId + "");
@@ -1508,7 +1508,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             });
 
         } else {
-            m.j(getResources().getString(R.string.had_prise));
+            ToastUtils.show(getResources().getString(R.string.had_prise));
         }
     }
 
@@ -1525,18 +1525,18 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 // The ratio is height over width, using the height that includes the navigation
                 // bar. For example, 2340/1080 gives about 2.17.
                 float ratio = screenHeight / (float) (screenWidth);
-                ratio_framelayout.setRatio(ratio, DensityUtils.pxToDp(this, screenHeight));
+                ratio_framelayout.setRatio(ratio, DensityUtils.px2dp(this, screenHeight));
 
                 ScreenUtil.hideSystemUi(getWindow().getDecorView());
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                if (DeviceUtils.isAboveOreo()) {
+                if (DeviceUtils.isAtLeastO()) {
                     // After 500 ms the orientation is checked again, so a rotation back to
                     // portrait in the meantime is not overridden.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isFinishing() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                com.luck.picture.lib.i.c_2.a(VideoDetailsActivity.this, Color.BLACK);
+                                com.luck.picture.lib.immersive.NavBarUtils.setNavBarColor(VideoDetailsActivity.this, Color.BLACK);
                             }
                         }
                     }, 500);
@@ -1544,14 +1544,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 reportPlayEvent("fullscreen");
             } else {
                 // 1.778 is the 16:9 ratio used in portrait.
-                ratio_framelayout.setRatio(1.778f, DensityUtils.pxToDp(this, screenWidth));
+                ratio_framelayout.setRatio(1.778f, DensityUtils.px2dp(this, screenWidth));
                 ScreenUtil.showSystemUi(getWindow().getDecorView());
                 ScreenUtil.setStatusBarColor(this, Color.BLACK);
-                if (DeviceUtils.isAboveOreo()) {
-                    com.luck.picture.lib.i.c_2.a(this, Color.WHITE);
+                if (DeviceUtils.isAtLeastO()) {
+                    com.luck.picture.lib.immersive.NavBarUtils.setNavBarColor(this, Color.WHITE);
                 }
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                playerView.X(AliyunScreenMode.Small, false);
+                playerView.changeScreenMode(AliyunScreenMode.Small, false);
             }
             ViewGroup.LayoutParams layoutParams = top_layout.getLayoutParams();
             if (isFull) {
@@ -1561,7 +1561,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
             top_layout.setLayoutParams(layoutParams);
             img_back.setVisibility(isFull ? View.GONE : View.VISIBLE);
-            playerView.e1();
+            playerView.updatePlayerViewMode();
         }
     }
 
@@ -1595,12 +1595,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             // whole setup runs again in the same order as a fresh start.
             if (playerView != null) {
                 playerView.setPlayerState(3);
-                playerView.u0();
+                playerView.release();
             }
-            parseArguments(intent.getExtras());
-            initViews();
+            readArguments(intent.getExtras());
+            initView();
             initData();
-            Logger.debug("PictureInPicture", "onNewIntent=========");
+            Logger.d("PictureInPicture", "onNewIntent=========");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1609,7 +1609,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.debug("PictureInPicture", "onConfigurationChanged=========" + newConfig.orientation);
+        Logger.d("PictureInPicture", "onConfigurationChanged=========" + newConfig.orientation);
         int mOrientation = newConfig.orientation;
         boolean isLandscape = mOrientation == Configuration.ORIENTATION_LANDSCAPE;
         setFullScreen(isLandscape);
@@ -1670,20 +1670,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
 
         if (playerView == null) return;
 
-        playerView.Z(false);
+        playerView.setLooping(false);
         // Keep the screen on
         playerView.setKeepScreenOn(true);
 
-        String outPath = DeviceUtils.getDiskCacheDir(ReaderApplication.getInstace().getApplicationContext()) + "/video_save_cache";
+        String outPath = DeviceUtils.getCachePath(ReaderApplication.getInstace().getApplicationContext()) + "/video_save_cache";
         // Cache path
-        playerView.L0(true, outPath, 60 * 60, 300);
+        playerView.setPlayingCache(true, outPath, 60 * 60, 300);
 
         playerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
         playerView.setAutoPlay(true);
 
         if (playerView.getmControlView() != null) {
-            playerView.getmControlView().K(false);
-            playerView.getmControlView().L(controlIconPosition == 0);
+            playerView.getmControlView().setBackButtonShown(false);
+            playerView.getmControlView().setPlayIconCentered(controlIconPosition == 0);
         }
 
         if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
@@ -1692,59 +1692,59 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         }
 
         playerView.setShowRightMoreBtn(true);
-        playerView.h.f4 = true;
-        playerView.setOnPIPClickListener(new ControlView.w() {
+        playerView.setPipEnabled(true);
+        playerView.setOnPIPClickListener(new ControlView.OnPIPClickListener() {
             @Override
-            public void a() {
+            public void onPIPClick() {
                 enterPip();
             }
         });
         // Share button callback
-        playerView.setOnShareClick(new AliyunVodPlayerView.t0() {
+        playerView.setOnShareClick(new AliyunVodPlayerView.OnShareClickListener() {
             @Override
-            public void a(String shareType) {
+            public void onShareClick(String shareType) {
                 // This sets up the return to full screen in onResume after sharing.
                 restoreFullScreen = true;
                 if ("wechatMoments".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(WechatMoments.NAME), newsId + "", parentColumn);
                     }
                 } else if ("wechat".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(Wechat.NAME), newsId + "", parentColumn);
                     }
                 } else if ("qq".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(QQ.NAME), newsId + "", parentColumn);
                     }
                 } else if ("sina".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(SinaWeibo.NAME), newsId + "", parentColumn);
                     }
                 } else if ("qzone".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(QZone.NAME), newsId + "", parentColumn);
                     }
                 } else if ("message".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(ShortMessage.NAME), newsId + "", parentColumn);
                     }
                 } else if ("email".equals(shareType)) {
                     if (videoDetail != null) {
                         shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                                titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                                 ShareSDK.getPlatform(Email.NAME), newsId + "", parentColumn);
                     }
                 } else if ("copy".equals(shareType)) {// Copy link
@@ -1752,24 +1752,24 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                         ConfigResponse.appShareBean appShare = themeData.configresponse.theme.appShare;
                         String title = titleName;
                         if (appShare != null && "1".equals(appShare.appShareSwitch)) {
-                            if (!StringUtils.isNullOrEmpty(appShare.titlePrefix)) {
+                            if (!StringUtils.isEmpty(appShare.titlePrefix)) {
                                 title = appShare.titlePrefix + title;
                             }
-                            if (!StringUtils.isNullOrEmpty(appShare.titleSuffix)) {
+                            if (!StringUtils.isEmpty(appShare.titleSuffix)) {
                                 title = title + appShare.titleSuffix;
                             }
                         }
-                        String shareText = title + "\n" + shareHelper.buildShareUrl(newsId, mContext);
+                        String shareText = title + "\n" + shareHelper.getShareUrl(newsId, mContext);
                         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Sample News", shareText);
                         clipboard.setPrimaryClip(clip);
-                        m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
-                        AnalyticsManager.getInstance().reportCopy(-1, "复制链接", newsId + "", parentColumn != null ? parentColumn.getColumnId() + "" : "", parentColumn != null ? parentColumn.getColumnName() : "", title, shareHelper.buildShareUrl(newsId, mContext));
+                        ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                        AnalyticsManager.getInstance().recordShare(-1, "复制链接", newsId + "", parentColumn != null ? parentColumn.getColumnId() + "" : "", parentColumn != null ? parentColumn.getColumnName() : "", title, shareHelper.getShareUrl(newsId, mContext));
                     }
                 }
             }
         });
-        playerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+        playerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
             @Override
             public void pause() {
                 if (playerView == null || playerView.getCurrentMediaInfo() == null) return;
@@ -1784,9 +1784,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 reportPlayEvent("play");
             }
         });
-        playerView.setAgreement4GPlayListener(new AliyunVodPlayerView.t() {
+        playerView.setAgreement4GPlayListener(new AliyunVodPlayerView.OnAgreement4GPlayListener() {
             @Override
-            public void a() {
+            public void onAgree4GPlay() {
 
             }
         });
@@ -1794,10 +1794,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             @Override
             public void onPrepared() {
                 playbackCompleted = false;
-                // A prepare can arrive after releaseResources has run. In that case u0 is called
+                // A prepare can arrive after releaseResources has run. In that case release() is called
                 // on the player again before anything else happens.
                 if (playerReleased && playerView != null) {
-                    playerView.u0();
+                    playerView.release();
                 }
 
                 if (isFinishing() || isDestroyed() || mContext == null) {
@@ -1809,7 +1809,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 if (hasCurrentPos) {
                     // currentPos comes from the extras as a string. It is used as the start
                     // position only when the caller supplied one.
-                    playerView.J0(Integer.valueOf(currentPos));
+                    playerView.seekTo(Integer.valueOf(currentPos));
                 }
                 // If playback was prepared while picture-in-picture was requested, the window
                 // enters it again, listens for the control broadcasts and shows a pause button.
@@ -1821,16 +1821,16 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
         });
         // Progress bar dragging
-        playerView.setOnSeekStartListener(new AliyunVodPlayerView.c0() {
+        playerView.setOnSeekStartListener(new AliyunVodPlayerView.OnSeekStartListener() {
             @Override
-            public void a(int p1) {
-                Logger.debug("视频统计埋点", "触发的拖动条onSeekStart：" + p1);
+            public void onSeekStart(int p1) {
+                Logger.d("视频统计埋点", "触发的拖动条onSeekStart：" + p1);
             }
 
             @Override
-            public void b(int currentIndex) {
-                long mCurrentPosition = playerView.y;
-                Logger.debug("视频统计埋点", "触发的拖动条onSeekEnd：" + currentIndex + "  mCurrentPosition:" + mCurrentPosition);
+            public void onSeekEnd(int currentIndex) {
+                long mCurrentPosition = playerView.getCurrentPosition();
+                Logger.d("视频统计埋点", "触发的拖动条onSeekEnd：" + currentIndex + "  mCurrentPosition:" + mCurrentPosition);
                 if (playProgressTracker != null) {
                     if (playProgressTracker.seekPosition == 0) {
                         playProgressTracker.record((int) mCurrentPosition, true);
@@ -1865,7 +1865,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             public void onCompletion() {
                 playbackCompleted = true;
                 if (!isPIP()) {
-                    playerView.f1();
+                    playerView.showCompletion();
                     if (video_top_layout != null) {
                         video_top_layout.setVisibility(View.VISIBLE);
                         controller_stop_play2.setVisibility(View.VISIBLE);
@@ -1881,14 +1881,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
         });
         // Buffering
-        playerView.setAliyunLoadingBegin(new AliyunVodPlayerView.o() {
+        playerView.setAliyunLoadingBegin(new AliyunVodPlayerView.OnLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadingBegin() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadingEnd() {
                 reportPlayEvent("MediaBuffered");
             }
         });
@@ -1896,15 +1896,15 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         playerView.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
             public void onError(ErrorInfo errorInfo) {
-                Logger.debug("video", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
+                Logger.d("video", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
                 controller_stop_play2.setVisibility(View.GONE);
                 reportPlayEvent("error");
             }
         });
         // Screen brightness changed by sliding
-        playerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+        playerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
             @Override
-            public void a(int brightness) {
+            public void onScreenBrightness(int brightness) {
                 setWindowBrightness(brightness);
                 if (playerView != null) {
                     playerView.setScreenBrightness(brightness);
@@ -1912,32 +1912,32 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
         });
         // Volume changed by sliding
-        playerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+        playerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
             @Override
-            public void a(float progress) {
+            public void onVolumeChange(float progress) {
                 playerView.setCurrentVolume(progress / 100.0F);
             }
         });
-        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+        playerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowOrHideNetAlertListener() {
 
             @Override
-            public void a() {
+            public void onShowNetAlert() {
                 if (video_top_layout != null) {
                     video_top_layout.setVisibility(View.GONE);
                 }
             }
         });
 
-        playerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+        playerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
             @Override
-            public void a(long currentIndex) {
+            public void onPositionUpdate(long currentIndex) {
                 MediaInfo mInfo = playerView.getCurrentMediaInfo();
                 if (mInfo != null) {
                     int position = (int) currentIndex;
                     // Positions past the media duration are ignored.
                     if (position <= mInfo.getDuration()) {
                         bottom_progress_bar.setProgress(position);
-                        if (!playerView.t) {
+                        if (!playerView.isSeeking()) {
                             playProgressTracker.record(position, false);
                             playProgressTracker.updatePosition(position);
                         }
@@ -1950,9 +1950,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
         });
         if (playerView != null && playerView.getmControlView() != null) {// Sync the bottom progress bar with the controls
-            playerView.getmControlView().setOnControlHideShowListener(new ControlView.t() {
+            playerView.getmControlView().setOnControlHideShowListener(new ControlView.OnControlHideShowListener() {
                 @Override
-                public void a(boolean isHidden) {
+                public void onShowChange(boolean isHidden) {
                     // While the cover with the play button is shown, the bottom bar stays hidden.
                     if (VideoDetailsActivity.this.video_top_layout.getVisibility() == View.VISIBLE) {
                         return;
@@ -1963,11 +1963,11 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 }
             });
         }
-        playerView.getmControlView().setOnBackClickListener(new ControlView.r() {
+        playerView.getmControlView().setOnBackClickListener(new ControlView.OnBackClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 if (playerView.getScreenMode() == AliyunScreenMode.Full) {
-                    playerView.X(AliyunScreenMode.Small, false);
+                    playerView.changeScreenMode(AliyunScreenMode.Small, false);
                 } else if (playerView.getScreenMode() == AliyunScreenMode.Small) {
                     if (parentColumn != null && !parentColumn.customFlagNotSeekPlayPosition) {
                         // Pass the playback position back to the list
@@ -1988,7 +1988,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         // Without a URL in the extras, the first video from the detail is used.
         if (StringUtils.isEmpty(videoUrl)) {
             if (videoDeatils == null || videoDeatils.getVideos() == null || videoDeatils.getVideos().size() == 0) {
-                m.j("播放失败");
+                ToastUtils.show("播放失败");
             } else {
                 VideoDetailResponse.VideoEntity firstItem = (VideoDetailResponse.VideoEntity) videoDeatils.getVideos().get(0);
                 videoUrl = firstItem.getVideoUrl();
@@ -2026,14 +2026,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                         }
                     });
             if (themeData.themeGray == 1) {
-                ThemeUtils.grayscale(video_top_bg);
+                ThemeUtils.applyGray(video_top_bg);
             }
         }
         countClick = videoDeatils.getCountClick();
         publishTime = videoDeatils.getpublishtime();
         countPraise = videoDeatils.getCountPraise();
         abstractText = HtmlUtils.extractText(videoDeatils.getContent());
-        notifyDetailLoaded(columnFullName, videoDeatils.getKeywords(), !StringUtils.isNullOrEmpty(sharePicUrl) ? sharePicUrl : videoDeatils.getPic1(), videoDeatils.getRelated(), advList, videoDeatils.getCountClick() + "", abstractText);
+        notifyDetailLoaded(columnFullName, videoDeatils.getKeywords(), !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDeatils.getPic1(), videoDeatils.getRelated(), advList, videoDeatils.getCountClick() + "", abstractText);
         like_count.setText(StringUtils.formatCount(Float.valueOf(videoDeatils.getCountPraise())));
         if (thumbsClosed == 1) {
             like_count.setVisibility(View.INVISIBLE);
@@ -2096,7 +2096,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         } else {
             video_create_time.setVisibility(View.GONE);
         }
-        if (StringUtils.isNullOrEmpty((videoDeatils.getContent()))) {
+        if (StringUtils.isEmpty((videoDeatils.getContent()))) {
             details_content.setVisibility(View.GONE);
         } else {
             details_content.setVisibility(View.VISIBLE);
@@ -2154,7 +2154,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                     .into(img_news_item_image);
         }
         if (themeData.themeGray == 1) {
-            ThemeUtils.grayscale(img_news_item_image);
+            ThemeUtils.applyGray(img_news_item_image);
         }
     }
 
@@ -2272,7 +2272,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             String strNum = tv_detailed_comment_num.getText().toString().trim();
             // Text that is empty or not numeric, such as an abbreviated count, becomes "1" when
             // adding and is hidden when removing.
-            if (StringUtils.isNullOrEmpty(strNum) || !StringUtils.isNumeric(strNum)) {
+            if (StringUtils.isEmpty(strNum) || !StringUtils.isNumeric(strNum)) {
                 if (add) {
                     tv_detailed_comment_num.setText("1");
                     tv_detailed_comment_num.setVisibility(View.VISIBLE);
@@ -2302,7 +2302,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode);
-        Logger.debug("PictureInPicture", "onPictureInPictureModeChanged=========");
+        Logger.d("PictureInPicture", "onPictureInPictureModeChanged=========");
         readApp.isInPictureInPictureMode = isInPictureInPictureMode;
         hidePipHint();
     }
@@ -2310,7 +2310,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.debug("PictureInPicture", "onStop=========");
+        Logger.d("PictureInPicture", "onStop=========");
         AnalyticsManager.getInstance().reportStop(columnId + "", parentColumn != null ? parentColumn.getColumnId() + "" : "", parentColumn != null ? "" + parentColumn.getColumnName() : "", titleName, "", 1f);
         // Leaving the foreground always pauses playback. If the activity was in
         // picture-in-picture, stopping means the floating window was closed, so the activity
@@ -2327,7 +2327,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         readApp.isInPictureInPictureMode = isInPictureInPictureMode;
-        Logger.debug("PictureInPicture", "onPictureInPictureModeChanged 含Configuration=========" + newConfig.orientation);
+        Logger.d("PictureInPicture", "onPictureInPictureModeChanged 含Configuration=========" + newConfig.orientation);
         if (isInPictureInPictureMode) {
             registerMediaControl();
         } else {
@@ -2337,20 +2337,20 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
 
     @Override
     public boolean onPictureInPictureRequested() {
-        Logger.debug("PictureInPicture", "onPictureInPictureRequested=========");
+        Logger.d("PictureInPicture", "onPictureInPictureRequested=========");
         return super.onPictureInPictureRequested();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.debug("PictureInPicture", "onRestart=========");
+        Logger.d("PictureInPicture", "onRestart=========");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug("PictureInPicture", "onResume=========");
+        Logger.d("PictureInPicture", "onResume=========");
         // This is set when a share starts from the full-screen player. Returning from the share
         // target puts the player back into landscape full screen.
         if (restoreFullScreen) {
@@ -2358,7 +2358,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             playerView.setScreenMode(AliyunScreenMode.Full);
             playerView.getmControlView().setScreenModeStatus(AliyunScreenMode.Full);
-            playerView.e1();
+            playerView.updatePlayerViewMode();
         }
         pausedByPip = false;
         // Playback resumes here only outside picture-in-picture, where the play state is driven by
@@ -2395,28 +2395,28 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             case R.id.btn_share_wechat:
                 if (videoDetail != null) {
                     shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                             ShareSDK.getPlatform(Wechat.NAME), newsId + "", parentColumn);
                 }
                 break;
             case R.id.btn_share_wechatmoments:
                 if (videoDetail != null) {
                     shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                             ShareSDK.getPlatform(WechatMoments.NAME), newsId + "", parentColumn);
                 }
                 break;
             case R.id.btn_share_sina:
                 if (videoDetail != null) {
                     shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                             ShareSDK.getPlatform(SinaWeibo.NAME), newsId + "", parentColumn);
                 }
                 break;
             case R.id.btn_share_qq:
                 if (videoDetail != null) {
                     shareHelper.share(StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(),
-                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.buildShareUrl(newsId, mContext),
+                            titleName, "", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : videoDetail.getPic1(), shareHelper.getShareUrl(newsId, mContext),
                             ShareSDK.getPlatform(QQ.NAME), newsId + "", parentColumn);
                 }
                 break;
@@ -2449,7 +2449,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 break;
             case R.id.controller_stop_play2:
                 if (playerView != null) {
-                    playerView.D0();
+                    playerView.replay();
                     video_top_layout.setVisibility(View.GONE);
                     controller_stop_play2.setVisibility(View.GONE);
                 }
@@ -2461,7 +2461,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 if (!isPraised) {
                     priseOperator(true);
                 } else {
-                    m.j(getResources().getString(R.string.had_prise));
+                    ToastUtils.show(getResources().getString(R.string.had_prise));
                 }
                 break;
             case R.id.img_cancel_great:
@@ -2475,7 +2475,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug("PictureInPicture", "onPause=========");
+        Logger.d("PictureInPicture", "onPause=========");
         // In picture-in-picture the activity is paused but must keep playing, so only a normal
         // pause stops the video.
         if (!readApp.isInPictureInPictureMode) {
@@ -2593,10 +2593,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
      * Share button is clicked
      */
     public void shareShow() {
-        if (playerView != null && playerView.p0()) {// pause
-            playerView.z0();
+        if (playerView != null && playerView.isPlaying()) {// pause
+            playerView.onStop();
         }
-        final String detail_base_url = shareHelper.buildShareUrl(newsId, mContext);
+        final String detail_base_url = shareHelper.getShareUrl(newsId, mContext);
         if (titleName != null && !titleName.equals("") && detail_base_url != null && !detail_base_url.equals("")) {
             if (readApp.configBean.ShareSetting.isShowWxMinProgram) {
                 distroyWxBitmap(new EventMessages.ResultEvent(false, ""));
@@ -2614,30 +2614,30 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             }
             if (shareAlertDialog == null && videoDetail != null) {
                 shareAlertDialog = new NewShareAlertDialogRecyclerview(mContext, titleName, parentColumn != null ? parentColumn.columnId : -1, columnFullName,
-                        StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(), "0", "0", !StringUtils.isNullOrEmpty(sharePicUrl) ? sharePicUrl : pic1Url, detail_base_url, newsId + "", newsId + "",
+                        StringUtils.isEmpty(videoDetail.getAbstractX()) ? abstractText : videoDetail.getAbstractX(), "0", "0", !StringUtils.isEmpty(sharePicUrl) ? sharePicUrl : pic1Url, detail_base_url, newsId + "", newsId + "",
                         BitmapUtils.encode(BitmapUtils.crop(shareBitmap, shareBitmap != null ? shareBitmap.getHeight() - getStatusBarHeight() : 0, true)), null);
 
-                shareAlertDialog.show(this, false, 0);
+                shareAlertDialog.initDialog(this, false, 0);
                 shareAlertDialog.setShareType("2");
                 if (!readApp.configBean.DetailsSetting.isShowNewsPoster) {
                     shareAlertDialog.hidePoster();
                 }
-                shareAlertDialog.showDialog();
+                shareAlertDialog.show();
                 if (shareAlertDialog != null) {
                     shareAlertDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // Playback resumes on dismiss only when the player isn't already
                             // playing. Only then is the dialog reference cleared.
-                            if (playerView != null && !playerView.p0() && !SportCheckInManager.getInstance().columnsLoaded) {
-                                playerView.a1();// resume
+                            if (playerView != null && !playerView.isPlaying() && !SportCheckInManager.getInstance().columnsLoaded) {
+                                playerView.onResume();// resume
                                 shareAlertDialog = null;
                             }
                         }
                     });
                 }
             } else if (shareAlertDialog != null) {
-                shareAlertDialog.showDialog();
+                shareAlertDialog.show();
             }
             if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
                 newsAnalytics.trackShare();
@@ -2650,12 +2650,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         // Code 1000 pauses and code 1001 resumes, using the same state values as pauseOrPlayPip.
         if (codeTextEvent != null && codeTextEvent.code == 1000 && playerView != null) {
             playerView.setPlayerState(3);
-            playerView.z0();
+            playerView.onStop();
             return;
         }
         if (codeTextEvent != null && codeTextEvent.code == 1001 && playerView != null) {
             playerView.setPlayerState(4);
-            playerView.a1();
+            playerView.onResume();
         }
     }
 
@@ -2674,7 +2674,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 shareBitmap = null;
             }
             if (!StringUtils.isEmpty(eventMessages.message)) {
-                m.j(eventMessages.message);
+                ToastUtils.show(eventMessages.message);
             }
         }
     }
@@ -2705,13 +2705,13 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             } else {
                 greatDrawable = mContext.getResources().getDrawable(R.drawable.great_cancel_button_new);
             }
-            greatDrawable = BitmapUtils.tint(greatDrawable, dialogColor);
+            greatDrawable = BitmapUtils.tintDrawable(greatDrawable, dialogColor);
             img_cancel_great.setImageDrawable(greatDrawable);
         }
     }
 
     private void setPipActions(int icon, String text, int controlType, int requestCode) {
-        if (DeviceUtils.isAboveOreo()) {
+        if (DeviceUtils.isAtLeastO()) {
             ArrayList<RemoteAction> actions = new ArrayList<RemoteAction>();
             // Rewind
             Intent previous = new Intent("media_control").putExtra("type", 11);
@@ -2740,7 +2740,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     private void enterPip() {
-        if (DeviceUtils.isAboveOreo()) {
+        if (DeviceUtils.isAtLeastO()) {
             if (playerView == null) {
                 return;
             }
@@ -2767,12 +2767,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             ratio_framelayout.setRatioCusCode(ratio);
             Rational rational = new Rational(sourceRatioW, sourceRatioH);
 
-            Logger.debug("PictureInPicture", "minimize=========width: " + sourceRatioW + "    height:" + sourceRatioH);
+            Logger.d("PictureInPicture", "minimize=========width: " + sourceRatioW + "    height:" + sourceRatioH);
 
             pipParamsBuilder.setAspectRatio(rational).build();
             enterPictureInPictureMode(pipParamsBuilder.build());
-            playerView.P4 = false;
-            setPipActions(playerView.p0() ? R.drawable.pip_pause_icon : R.drawable.pip_play_icon, "pause", 2, 2);
+            playerView.setOpenGesture(false);
+            setPipActions(playerView.isPlaying() ? R.drawable.pip_pause_icon : R.drawable.pip_play_icon, "pause", 2, 2);
             vCommentContent.setVisibility(View.GONE);
             setPlayerVisible(true);
         }
@@ -2793,9 +2793,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         if (playerView == null) return;
         ControlView mControlView = playerView.getmControlView();
         if (mControlView != null) {
-            playerView.getmControlView().K(false);
+            playerView.getmControlView().setBackButtonShown(false);
         }
-        playerView.e1();
+        playerView.updatePlayerViewMode();
         bottom_layout.setVisibility(flag ? View.GONE : View.VISIBLE);
         img_back.setVisibility(flag ? View.GONE : View.VISIBLE);
         bottom_progress_bar.setVisibility(flag ? View.GONE : View.VISIBLE);
@@ -2828,9 +2828,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             b.putInt("discussClosed", discussClosed);
             b.putBoolean("forbidDownload", videoDetail != null ? videoDetail.forbidDownload() : false);
             b.putBoolean("isVideoDeatils", true);
-            b.putString("countClick", StringUtils.isNullOrEmpty(countClick) ? "0" : countClick);
-            b.putString("publishTime", StringUtils.isNullOrEmpty(publishTime) ? "0" : publishTime);
-            b.putString("countPraise", !StringUtils.isNullOrEmpty(countPraise) ? countPraise : "0");
+            b.putString("countClick", StringUtils.isEmpty(countClick) ? "0" : countClick);
+            b.putString("publishTime", StringUtils.isEmpty(publishTime) ? "0" : publishTime);
+            b.putString("countPraise", !StringUtils.isEmpty(countPraise) ? countPraise : "0");
             commentListFragment.setArguments(b);
             fragmentManager.beginTransaction().r(R.id.comment_fragment_container, commentListFragment).i();
             commitCommentPresenterIml = new CommentActionPresenter(this, this);
@@ -2843,7 +2843,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
         if (Build.VERSION.SDK_INT > 25) {
             if (playerView != null && playerView.getPlayerView() != null && playerView.getmControlView() != null) {
                 playerView.getPlayerView().setVisibility(View.GONE);
-                playerView.getmControlView().C(ViewAction.HideType.Normal);
+                playerView.getmControlView().hide(ViewAction.HideType.Normal);
             }
         }
         UrlSource urlSource = new UrlSource();
@@ -2857,7 +2857,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 mPlayerConfig.mUserAgent = DeviceInfo.getUserAgent();
                 playerView.setPlayerConfig(mPlayerConfig);
                 urlSource.setTitle(videoId);
-                playerView.K0(urlSource, false);
+                playerView.setUrlSource(urlSource, false);
             }
         }
     }

@@ -26,7 +26,7 @@ public class VideoDetailPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
     public void cancelRequests() {
@@ -66,7 +66,7 @@ public class VideoDetailPresenter implements BasePresenter {
             public void onError(String errorInfo) {
                 // Fall back to the cached detail when the request fails
                 if (cache != null) {
-                    String json = cache.getString(videoId);
+                    String json = cache.getAsString(videoId);
                     if (!StringUtils.isEmpty(json)) {
                         VideoDetailResponse response = VideoDetailResponse.objectFromData(json);
                         if (view != null && response != null) {
@@ -89,7 +89,7 @@ public class VideoDetailPresenter implements BasePresenter {
                         VideoDetailResponse response = VideoDetailResponse.objectFromData(json);
                         if (response != null) {
                             if (cache != null) {
-                                cache.putString(videoId, json);
+                                cache.put(videoId, json);
                             }
                         }
                         view.getVideoDetailsData(response);

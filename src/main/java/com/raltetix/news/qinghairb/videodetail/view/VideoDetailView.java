@@ -1,6 +1,6 @@
 package com.raltetix.news.qinghairb.videodetail.view;
 
-import com.raltetix.news.qinghairb.mvp.base.view.BaseView;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 import com.raltetix.news.qinghairb.newsdetail.bean.ArticalStatCountBean;
 import com.raltetix.news.qinghairb.videoPlayer.bean.VideoDetailResponse;
 

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.base.BaseActivity;
+import com.raltetix.news.qinghairb.bean.ConfigCallBackBean;
+import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
+import com.raltetix.news.qinghairb.sync.DataSyncManager;
+import com.raltetix.news.qinghairb.util.NetworkUtils;
 
 /**
  * The launcher: asks for privacy consent once, then starts the SDKs and opens the app.
@@ -22,10 +26,36 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    protected int getThemeRes() {
+        return R.style.AppTheme_Splash;
+    }
+
+    @Override
+    protected int getDarkThemeRes() {
+        return R.style.AppTheme_Splash;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.app_name);
+    }
+
+    @Override
+    protected void readArguments(Bundle extras) {
+    }
+
+    @Override
+    protected void initView() {
         instance = this;
-        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    protected void initData() {
         if (ReaderApplication.getInstace().isAgreePrivacy) {
             start();
         } else {
@@ -43,6 +73,33 @@ public class SplashActivity extends BaseActivity {
 
     private void start() {
         initSDKMethod();
+        // The app token, then the server configuration; DataSyncManager keeps it in
+        // ReaderApplication.configresponse (or falls back to the cached one).
+        DataSyncManager.getInstance().loadConfig(new ResultCallback<ConfigCallBackBean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ConfigCallBackBean result) {
+                // 404: the tenant's service has expired; 405: it is closed.
+                if ("404".equals(result.code) || "405".equals(result.code)) {
+                    showTenantExpireDialog(result.code);
+                }
+            }
+
+            @Override
+            public void onError(ConfigCallBackBean error) {
+            }
+        });
+    }
+
+    @Override
+    public void onNetConnected(NetworkUtils.NetType type) {
+    }
+
+    @Override
+    public void onNetDisConnect() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.raltetix.news.qinghairb.newsdetail.view.GenericDetailView;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.beans.ConfigResponse;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class EpaperNewsDetailPresenter {
 
     public void fetchArticleStat(String articalID, String uid) {
         String statUrl = buildArticleStatUrl(articalID, uid);
-        RequestManager.getInstance().asyncGet(statUrl, new ResultCallback<String>() {
+        RequestManager.getInstance().simpleGet(statUrl, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -91,7 +91,7 @@ public class EpaperNewsDetailPresenter {
     }
 
     public void downloadTemplate(String url) {
-        Logger.info("EpaperNewsDetailPresenter", "开始下载模板");
+        Logger.i("EpaperNewsDetailPresenter", "开始下载模板");
         downloadCall = DataSyncManager.getInstance().downloadTemplate(url, new ResultCallback() {
             @Override
             public void onStart() {
@@ -104,7 +104,7 @@ public class EpaperNewsDetailPresenter {
             @Override
             public void onSuccess(Object result) {
 
-                Logger.info("EpaperNewsDetailPresenter", "下载模板成功");
+                Logger.i("EpaperNewsDetailPresenter", "下载模板成功");
                 // The flag is written before the article is loaded, so checkTemplateAndLoad can
                 // skip the download next time.
                 DataSyncManager.getInstance().settingsCache.put("newsTemplateDown", "true");
@@ -141,28 +141,28 @@ public class EpaperNewsDetailPresenter {
             @Override
             public void onSuccess(String result) {
                 String folderName = ReaderApplication.getInstace().getFilesDir() + File.separator + "NewsClient" + File.separator + "localClientTemplate";
-                Logger.info("folderName: ", folderName + "/" + "article.js");
+                Logger.i("folderName: ", folderName + "/" + "article.js");
                 try {
                     File file = new File(folderName + "/" + "article.js");
                     // Deletes the old file first so a failed write cannot leave stale content; any
                     // error is ignored.
                     boolean flag = file.delete();
-                    Logger.info("onSuccess: ", flag + "");
+                    Logger.i("onSuccess: ", flag + "");
                 } catch (Exception e) {
 
                 }
                 if (AppDirectory.writeFile(result, folderName + "/" + "article.js", true)) {
-                    Logger.debug("AAA-article.json", "AAAA-article.json:" + result);
+                    Logger.d("AAA-article.json", "AAAA-article.json:" + result);
                     NewsDetailResponse newsDetailResponse = null;
                     String articalString = AppDirectory.readFile(new File(folderName + "/" + "article.js"));
                     if (!StringUtils.isEmpty(articalString)) {
                         // the file holds a JS assignment; strip the prefix to get the raw JSON
                         articalString = articalString.replace("var gArticleJson = ", "");
-                        Logger.debug("AAA-article.json", "AAAA-article-articalString:" + articalString);
+                        Logger.d("AAA-article.json", "AAAA-article-articalString:" + articalString);
                         // Assumes a non-empty file parses; newsDetailResponse.content is read
                         // without a null check.
                         newsDetailResponse = NewsDetailResponse.objectFromData(articalString);
-                        Logger.debug("AAA-article.json", "AAAA-article-real-content:" + newsDetailResponse.content);
+                        Logger.d("AAA-article.json", "AAAA-article-real-content:" + newsDetailResponse.content);
                     }
                     // newsDetailResponse stays null when the file read back empty, and refreshView
                     // receives that null.

@@ -24,7 +24,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.epaperhistory.bean.PerEpaperResponse;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class PerEpaperFragment extends BaseFragment {
         } else {
             progressBar.setSupportIndeterminateTintList(ColorStateList.valueOf(Color.parseColor(themeData.themeColor)));
         }
-        ConfigBean.EpaperSettingBean epaperSettingBean = readerApplication.configBean.EpaperSetting;
+        ConfigBean.EpaperSettingBean epaperSettingBean = app.configBean.EpaperSetting;
         limitListEnabled = epaperSettingBean.isOpenPaperListControl;
         listLimit = epaperSettingBean.paperControlSubListLength;
         // The limit fields are read above this call so that onSuccess sees them.
@@ -231,7 +231,7 @@ public class PerEpaperFragment extends BaseFragment {
                     // Taps that come too fast are dropped with a toast instead of opening the
                     // issue twice.
                     if (ClickGuard.isFastClick()) {
-                        m.j(getString(R.string.epaper_jump_wait));
+                        ToastUtils.show(getString(R.string.epaper_jump_wait));
                         return;
                     }
                     // The position is re-read at tap time because selectedDate is shared by all

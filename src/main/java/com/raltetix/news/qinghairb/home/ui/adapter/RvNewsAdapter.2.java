@@ -29,7 +29,7 @@ import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
-import com.raltetix.news.qinghairb.config.ShareHelper;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioNotificationManager;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubscribeAdapter;
@@ -46,7 +46,7 @@ import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorInfo;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return stateList;
         }
 
-        Logger.debug("SubDetailAdapter", "SubDetailAdapter-startTimeStr:" + startTimeStr + ",endTimeStr:" + endTimeStr);
+        Logger.d("SubDetailAdapter", "SubDetailAdapter-startTimeStr:" + startTimeStr + ",endTimeStr:" + endTimeStr);
 
         // Now is parsed through the same minute-level pattern as the article times. Comparisons
         // therefore ignore seconds, and a start of 10:00 still counts as not passed for the whole
@@ -135,22 +135,22 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (startTime == null || endTime == null) return stateList;
         if (endTime.after(startTime)) {
             if (currentTime.before(startTime)) {
-                String timeStr = DateUtils.formatTimeDiff(null, currentTime, startTime);
+                String timeStr = DateUtils.getTimeDiff(null, currentTime, startTime);
                 stateList.put("livingStatus", "0");
                 stateList.put("showTime", timeStr);
-                Logger.debug("SubDetailAdapter", "SubDetailAdapter-sortLivingListData-1-" + timeStr);
+                Logger.d("SubDetailAdapter", "SubDetailAdapter-sortLivingListData-1-" + timeStr);
             } else if (currentTime.after(startTime) && currentTime.before(endTime)) {
-                String timeStr = DateUtils.formatTimeDiff(null, currentTime, endTime);
+                String timeStr = DateUtils.getTimeDiff(null, currentTime, endTime);
                 stateList.put("livingStatus", "1");
                 stateList.put("showTime", timeStr);
             } else if (currentTime.after(endTime)) {
-                String timeStr = DateUtils.formatTimeDiff(null, currentTime, endTime);
+                String timeStr = DateUtils.getTimeDiff(null, currentTime, endTime);
                 stateList.put("livingStatus", "2");
             } else {
                 stateList.put("livingStatus", "");
             }
         } else if (startTimeStr.equalsIgnoreCase(endTimeStr)) {
-            String timeStr = DateUtils.formatTimeDiff(null, currentTime, endTime);
+            String timeStr = DateUtils.getTimeDiff(null, currentTime, endTime);
             stateList.put("livingStatus", "2");
         }
 
@@ -244,16 +244,16 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The share callback therefore belongs to whichever list player that field holds.
         listPlayerView.setShowRightMoreBtn(true);
         final String shareImage = StringUtils.isBlank(thumbUrl) ? "" : thumbUrl;
-        listPlayerView.setOnShareClick(new AliyunVodPlayerView.t0() {
+        listPlayerView.setOnShareClick(new AliyunVodPlayerView.OnShareClickListener() {
             @Override
-            public void a(String flag) {
+            public void onShareClick(String flag) {
                 // Forces portrait before the share UI appears, because the share panel is shown
                 // from a possibly full-screen player.
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (shareHelper == null) {
                     shareHelper = ShareHelper.getInstance(ReaderApplication.getInstace().getApplicationContext());
                 }
-                shareHelper.reportShare(columnFullName, articleId, "0", "3");
+                shareHelper.init(columnFullName, articleId, "0", "3");
                 // An unrecognised flag leaves the name empty. Only "copy" is handled without a
                 // platform.
                 String platformName = "";
@@ -292,28 +292,28 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData shareContent = ClipData.newPlainText("示例新闻", shareTitle);
                     cmb.setPrimaryClip(shareContent);
-                    m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
-                    AnalyticsManager.getInstance().reportShareClick(-1, "复制链接", articleId, "" + columnId, column != null ? column.getColumnName() : "", title, shareHelper.getShareUrl(Integer.valueOf(articleId), context));
+                    ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                    AnalyticsManager.getInstance().recordShare(-1, "复制链接", articleId, "" + columnId, column != null ? column.getColumnName() : "", title, shareHelper.getShareUrl(Integer.valueOf(articleId), context));
                 } else {
                     shareHelper.share(shareImage, title, "", !StringUtils.isEmpty(url) ? url : summary, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
                 }
             }
         });
 
-        videoPlayerView.Z(false);
+        videoPlayerView.setLooping(false);
         //使SurfaceView常亮
         videoPlayerView.setKeepScreenOn(true);
         //使视频缓存
         String downloadDir = DeviceUtils.getCachePath(ReaderApplication.getInstace().getApplicationContext()) + "/" + "video_save_cache";
         // Enables the player's local cache under the app cache dir in "video_save_cache". The
         // numbers 3600 and 300 are handed to the player unchanged.
-        videoPlayerView.L0(true, downloadDir, 3600, 300);
+        videoPlayerView.setPlayingCache(true, downloadDir, 3600, 300);
         videoPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);//视频模式
         videoPlayerView.setAutoPlay(false);//是否自动播放
         videoPlayerView.setOpenGesture(false);//设置是否允许手动滑动 否的话就是只能点击事件
         if (videoPlayerView.getmControlView() != null) {
-            videoPlayerView.getmControlView().K(false);
-            videoPlayerView.getmControlView().L(true);
+            videoPlayerView.getmControlView().setBackButtonShown(false);
+            videoPlayerView.getmControlView().setPlayIconCentered(true);
             videoPlayerView.getmControlView().setTitleTxt(showVideoTitle ? title : "");
         }
         // Progress tint lists exist only from API 21, so older devices keep the default bar
@@ -322,18 +322,18 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.bottom_progress_bar2.setProgressTintList(ColorStateList.valueOf(themeColor));
         }
         //开始缓存监听
-        videoPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.o() {
+        videoPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.OnLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadingBegin() {
             }
 
             @Override
-            public void b() {
+            public void onLoadingEnd() {
                 reportVideoEvent("MediaBuffered", newsId, title, articleId, summary);
             }
         });
 
-        videoPlayerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+        videoPlayerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
             @Override
             public void start() {
                 // Starting video stops every audio source first, so audio and video never play
@@ -353,18 +353,18 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         videoPlayerView.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
-                Logger.log("小窗视频", "===onPrepared==");
+                Logger.d("小窗视频", "===onPrepared==");
                 holder.player_layout.setBackgroundColor(Color.TRANSPARENT);
 
                 // Activity.isDestroyed needs API 17. On older devices the player is never treated
                 // as destroyed here.
                 boolean hasDestory = false;
-                hasDestory = DeviceUtils.isJellyBeanMr1OrAbove() && activity.isDestroyed();
+                hasDestory = DeviceUtils.isAtLeastJellyBeanMr1() && activity.isDestroyed();
 
                 // If the activity is gone, the player is released and the field is cleared so
                 // later callbacks see null.
                 if (hasDestory || videoPlayerView == null) {
-                    videoPlayerView.u0();
+                    videoPlayerView.release();
                     videoPlayerView = null;
                     return;
                 }
@@ -397,11 +397,11 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // When the fence setting is on, finishing a video restarts the return-home
                 // countdown, which ticks every 1000 ms.
                 if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {//监控返回主页开关
-                    CountDownHelper.enabled = true;
-                    CountDownHelper.getInstance(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
+                    CountDownHelper.isStopped = false;
+                    CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                 }
                 reportVideoEvent("ended", newsId, title, articleId, summary);
-                Logger.info("小窗视频", "onCompletion=====播放结束");
+                Logger.i("小窗视频", "onCompletion=====播放结束");
                 // Restores the cover layout and hides the bar. The black background set here is
                 // cleared again to transparent on the next prepare.
                 holder.small_player_layout.setVisibility(View.VISIBLE);
@@ -414,13 +414,13 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         videoPlayerView.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
             public void onError(ErrorInfo arg0) {
-                Logger.log("小窗视频", "error:" + arg0.getCode() + "; msg :" + arg0.getMsg());
+                Logger.d("小窗视频", "error:" + arg0.getCode() + "; msg :" + arg0.getMsg());
                 reportVideoEvent("error", newsId, title, articleId, summary);
             }
         });
-        videoPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+        videoPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
             @Override
-            public void a(int brightness) {
+            public void onScreenBrightness(int brightness) {
 
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).setWindowBrightness(brightness);
@@ -433,9 +433,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         //设置音量变化的监听
-        videoPlayerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+        videoPlayerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
             @Override
-            public void a(float value) {
+            public void onVolumeChange(float value) {
                 // The control gives volume as 0 to 100. The player expects 0 to 1, so 50 becomes
                 // 0.5.
                 videoPlayerView.setCurrentVolume(value / 100.0f);
@@ -443,54 +443,54 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         //网络播放提示DialogLayout
-        videoPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+        videoPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowOrHideNetAlertListener() {
             @Override
-            public void a() {
+            public void onShowNetAlert() {
                 //隐藏自定义的网络提示Layout的操作
                 holder.video_top_layout.setVisibility(View.GONE);
             }
         });
 
         //监听进度条的变化
-        videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+        videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
             @Override
-            public void a(long currenrPosition) {
+            public void onPositionUpdate(long currenrPosition) {
                 // Positions past the reported duration are dropped so the bar and tracker never
                 // exceed the maximum. The long is cast to int, which suits durations held as int.
                 int current = (int) currenrPosition;
-                int totalDuration = videoPlayerView.getMediaInfo().getDuration();
+                int totalDuration = videoPlayerView.getCurrentMediaInfo().getDuration();
                 if (current > totalDuration) {
                     return;
                 }
                 holder.bottom_progress_bar2.setProgress(current);
                 // Progress is recorded only while the player's t flag is false, so these updates
                 // do not mix with whatever state t marks.
-                if (!videoPlayerView.t) {
-                    progressTracker.recordPosition(current, false);
+                if (!videoPlayerView.isSeeking()) {
+                    progressTracker.record(current, false);
                     progressTracker.updatePosition(current);
                 }
 
             }
         });
-        videoPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.c0() {
+        videoPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.OnSeekStartListener() {
             @Override
-            public void a(int progress) {
-                Logger.log("视频统计埋点", "触发的拖动条onSeekStart：" + progress);
+            public void onSeekStart(int progress) {
+                Logger.d("视频统计埋点", "触发的拖动条onSeekStart：" + progress);
             }
 
             @Override
-            public void b(int progress) {
-                // The tracker is given the player's current position, y, as the seek end point,
+            public void onSeekEnd(int progress) {
+                // The tracker is given the player's current position (getCurrentPosition()) as the seek end point,
                 // not the bar value. The bar value is kept in seekPosition for the next seek.
-                long currentDuration = videoPlayerView.y;
-                Logger.log("视频统计埋点", "触发的拖动条onSeekEnd：" + progress + "  mCurrentPosition:" + currentDuration);
+                long currentDuration = videoPlayerView.getCurrentPosition();
+                Logger.d("视频统计埋点", "触发的拖动条onSeekEnd：" + progress + "  mCurrentPosition:" + currentDuration);
                 int endPosition = (int) currentDuration;
                 PlayProgressTracker tracker = progressTracker;
                 if (tracker != null) {
                     if (tracker.seekPosition == 0) {
-                        tracker.recordPosition(endPosition, true);
+                        tracker.record(endPosition, true);
                     } else {
-                        tracker.recordPosition(endPosition, true);
+                        tracker.record(endPosition, true);
                     }
                     progressTracker.seekPosition = progress;
                 }
@@ -499,9 +499,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (videoPlayerView != null && videoPlayerView.getmControlView() != null) {
             //控制面板显示监听
-            videoPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.t() {
+            videoPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.OnControlHideShowListener() {
                 @Override
-                public void a(boolean show) {
+                public void onShowChange(boolean show) {
                     // The bottom bar is shown only while the cover is hidden, and only when the
                     // controls are hidden, so the two never overlap.
                     if (holder.video_top_layout.getVisibility() != View.VISIBLE) {
@@ -510,12 +510,12 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            videoPlayerView.getmControlView().setOnBackClickListener(new ControlView.r() {
+            videoPlayerView.getmControlView().setOnBackClickListener(new ControlView.OnBackClickListener() {
                 @Override
-                public void a() {
+                public void onClick() {
                     // Back in full screen returns to small mode. In small mode it does nothing.
                     if (videoPlayerView.getScreenMode() == AliyunScreenMode.Full) {
-                        videoPlayerView.X(AliyunScreenMode.Small, false);
+                        videoPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
                     } else {
                         videoPlayerView.getScreenMode();
                         AliyunScreenMode aliyunScreenMode = AliyunScreenMode.Small;
@@ -523,9 +523,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            videoPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.a0() {
+            videoPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.OnScreenModeChangeListener() {
                 @Override
-                public void a(AliyunScreenMode mode) {
+                public void onScreenModeChange(AliyunScreenMode mode) {
                     // Only a switch into full screen is reported. Leaving full screen sends no
                     // event.
                     if (mode == AliyunScreenMode.Full) {

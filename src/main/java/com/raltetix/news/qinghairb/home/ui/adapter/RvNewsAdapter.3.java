@@ -30,7 +30,7 @@ import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.MapUtils;
-import com.raltetix.news.qinghairb.config.ShareHelper;
+import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
@@ -126,10 +126,10 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.loadingView.setVisibility(View.GONE);
         videoPlayerView.setShowRightMoreBtn(true);
         // A null or empty URL becomes "", so sharing always receives a non-null video URL.
-        final String finalVideoUrl = StringUtils.isNullOrEmpty(videoUrl) ? "" : videoUrl;
-        videoPlayerView.setOnShareClick(new AliyunVodPlayerView.t0() {
+        final String finalVideoUrl = StringUtils.isEmpty(videoUrl) ? "" : videoUrl;
+        videoPlayerView.setOnShareClick(new AliyunVodPlayerView.OnShareClickListener() {
             @Override
-            public void a(String shareType) {
+            public void onShareClick(String shareType) {
                 //切换竖屏
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 // Created lazily on the first share, from the application context so it does not
@@ -137,7 +137,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (shareHelper == null) {
                     shareHelper = ShareHelper.getInstance(ReaderApplication.getInstace().getApplicationContext());
                 }
-                shareHelper.recordShare(columnFullName, articleId, "0", "3");
+                shareHelper.init(columnFullName, articleId, "0", "3");
                 String platformName = "";
                 // Unknown share types and "copy" leave platformName as "". "copy" is handled by
                 // the clipboard branch below and never reaches ShareSDK.getPlatform.
@@ -164,31 +164,31 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // For example, prefix "[A]" and title "News" give "[A]News".
                         if ("1".equals(appShare.appShareSwitch)) {
                             //构造title
-                            if (!StringUtils.isNullOrEmpty(appShare.titlePrefix)) {
+                            if (!StringUtils.isEmpty(appShare.titlePrefix)) {
                                 shareTitle = appShare.titlePrefix + shareTitle;
                             }
-                            if (!StringUtils.isNullOrEmpty(appShare.titleSuffix)) {
+                            if (!StringUtils.isEmpty(appShare.titleSuffix)) {
                                 shareTitle = shareTitle + appShare.titleSuffix;
                             }
                         }
                     }
                     // Integer.valueOf throws NumberFormatException unless articleId is a decimal
                     // integer, so copy and share both need a numeric id.
-                    shareTitle = shareTitle + "\n" + shareHelper.buildShareUrl(Integer.valueOf(articleId), context);
+                    shareTitle = shareTitle + "\n" + shareHelper.getShareUrl(Integer.valueOf(articleId), context);
                     ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clip.setPrimaryClip(ClipData.newPlainText("示范新闻", shareTitle));
-                    com.hjq.toast.m.j(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
+                    com.hjq.toast.ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
 
                     //埋点
-                    AnalyticsManager.getInstance().recordEvent(-1, "复制链接",
+                    AnalyticsManager.getInstance().recordShare(-1, "复制链接",
                             articleId, "" + columnId,
                             column != null ? column.getColumnName() : "",
-                            title, shareHelper.buildShareUrl(Integer.valueOf(articleId), context));
+                            title, shareHelper.getShareUrl(Integer.valueOf(articleId), context));
 
                 } else {
                     // The summary is preferred as the share text, and the cover is used only when
                     // the summary is empty.
-                    shareHelper.shareToPlatform(finalVideoUrl, title, "", !StringUtils.isEmpty(summary) ? summary : cover, shareHelper.buildShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
+                    shareHelper.share(finalVideoUrl, title, "", !StringUtils.isEmpty(summary) ? summary : cover, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
                 }
                 // The orientation was forced to portrait above. The home activity's earlier status
                 // bar color is put back after sharing.
@@ -207,21 +207,21 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         if (holder.videoContainer.getChildCount() > 0 || holder.videoContainer.getChildAt(0) != null) {
-            videoPlayerView.Z(false);
+            videoPlayerView.setLooping(false);
             videoPlayerView.setKeepScreenOn(true);
             String cacheDir = DeviceUtils.getCachePath(ReaderApplication.getInstace().getApplicationContext()) + "/video_save_cache";
             //开启缓存
-            videoPlayerView.L0(true, cacheDir, 60 * 60, 300);
+            videoPlayerView.setPlayingCache(true, cacheDir, 60 * 60, 300);
             videoPlayerView.setVideoScalingMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
             //自动播放
             videoPlayerView.setAutoPlay(false);
             videoPlayerView.setOpenGesture(false);
             if (videoPlayerView.getmControlView() != null) {
-                videoPlayerView.getmControlView().K(false);
-                videoPlayerView.getmControlView().L(autoPlayMode == 0);
+                videoPlayerView.getmControlView().setBackButtonShown(false);
+                videoPlayerView.getmControlView().setPlayIconCentered(autoPlayMode == 0);
                 videoPlayerView.getmControlView().setTitleTxt(showVideoTitle ? title : "");
             }
-            videoPlayerView.setOnPlayListener(new AliyunVodPlayerView.e0() {
+            videoPlayerView.setOnPlayListener(new AliyunVodPlayerView.OnPlayListener() {
                 @Override
                 public void pause() {
                     reportVideoEvent("pause", newsId, title, articleId, cover);
@@ -236,23 +236,23 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     reportVideoEvent("play", newsId, title, articleId, cover);
                 }
             });
-            videoPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.o() {
+            videoPlayerView.setAliyunLoadingBegin(new AliyunVodPlayerView.OnLoadingListener() {
                 @Override
-                public void b() {
+                public void onLoadingEnd() {
                     reportVideoEvent("MediaBuffered", newsId, title, articleId, cover);
                 }
 
                 @Override
-                public void a() {
+                public void onLoadingBegin() {
                 }
             });
             videoPlayerView.setOnPreparedListener(new IPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared() {
-                    Logger.debug("video", "===onPrepared==");
+                    Logger.d("video", "===onPrepared==");
                     // && binds tighter than ||. This branch runs when the device is low on memory
                     // and the activity is destroyed, or whenever the player is already null.
-                    if (DeviceUtils.isLowMemoryDevice() && activity.isDestroyed()
+                    if (DeviceUtils.isAtLeastJellyBeanMr1() && activity.isDestroyed()
                             || videoPlayerView == null) {
                         reportVideoEvent("play", newsId, title, articleId, cover);
                         if (videoPlayerView != null) {
@@ -263,11 +263,11 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     videoPlayerView.getPlayerView().setVisibility(View.GONE);
                                 }
                             }
-                            videoPlayerView.u0();
+                            videoPlayerView.release();
                             videoPlayerView = null;
                         }
                         if (progressTracker != null) {
-                            progressTracker.stopTracking();
+                            progressTracker.stop();
                         }
                         return;
                     }
@@ -297,22 +297,22 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.videoEyeIcon.setVisibility(View.GONE);
                 }
             });
-            videoPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.c0() {
+            videoPlayerView.setOnSeekStartListener(new AliyunVodPlayerView.OnSeekStartListener() {
                 @Override
-                public void a(int currentPosition) {
-                    Logger.debug("视频统计埋点", "触发的拖动条onSeekStart：" + currentPosition);
+                public void onSeekStart(int currentPosition) {
+                    Logger.d("视频统计埋点", "触发的拖动条onSeekStart：" + currentPosition);
                 }
 
                 @Override
-                public void b(int i) {
+                public void onSeekEnd(int i) {
                     if (videoPlayerView != null) {
-                        long currentPosition = videoPlayerView.y;
-                        Logger.debug("视频统计埋点", "触发的拖动条onSeekEnd：" + i + "  mCurrentPosition:" + currentPosition);
+                        long currentPosition = videoPlayerView.getCurrentPosition();
+                        Logger.d("视频统计埋点", "触发的拖动条onSeekEnd：" + i + "  mCurrentPosition:" + currentPosition);
                         if (progressTracker != null) {
                             if (progressTracker.seekPosition == 0) {
-                                progressTracker.updateProgress((int) currentPosition, true);
+                                progressTracker.record((int) currentPosition, true);
                             } else {
-                                progressTracker.updateProgress((int) currentPosition, true);
+                                progressTracker.record((int) currentPosition, true);
                             }
                             // The seek-end value is kept on the tracker for the next seek.
                             progressTracker.seekPosition = i;
@@ -340,7 +340,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // per scroll.
                         if (listFragment != null && isScrolling && !listFragment.isBusy()) {
                             isScrolling = false;
-                            videoPlayerView.z0();
+                            videoPlayerView.onStop();
                         }
                     }
                 }
@@ -351,14 +351,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // When enabled, finishing a video starts the return-home countdown with a
                     // one-second tick.
                     if (ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                        CountDownHelper.shouldReturnHome = true;
-                        CountDownHelper.createTimer(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
+                        CountDownHelper.isStopped = false;
+                        CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
                     }
                     reportVideoEvent("ended", newsId, title, articleId, cover);
                     // "ended" is reported before this check, so the event is recorded even when
                     // playback was stopped on purpose.
                     if (isPlaybackStopped) return;
-                    Logger.info("视频列表", "onCompletion=====播放结束.index=" + getPlayIndex());
+                    Logger.i("视频列表", "onCompletion=====播放结束.index=" + getPlayIndex());
                     // On the last entry of videoList, auto-advance ends here and only the share
                     // overlay is hidden.
                     if (getPlayIndex() == videoList.size() - 1) {
@@ -381,9 +381,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The view can be null when the row is not laid out yet. The else branch
                         // below covers that case.
                         View nextViewItem = recyclerView.getLayoutManager().findViewByPosition(getPlayIndex());
-                        Logger.info("视频列表", "onCompletion=====播放下一条.index=" + getPlayIndex());
+                        Logger.i("视频列表", "onCompletion=====播放下一条.index=" + getPlayIndex());
                         if (nextViewItem != null) {
-                            Logger.info("视频列表", "onCompletion=====有view对象");
+                            Logger.i("视频列表", "onCompletion=====有view对象");
                             RecyclerView.ViewHolder nextViewHolder = recyclerView.getChildViewHolder(nextViewItem);
                             if (nextViewHolder != null) {
                                 hideShareOverlay();
@@ -406,7 +406,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // stores 6.
                                     nextVideoIndex = findPlayableVideo(getPlayIndex(), 0);
                                     currentVideoPosition = nextVideoIndex - 1;
-                                    Logger.debug("视频列表", "准备要播放的不是视频，下一条的视频下标应为：" + nextVideoIndex + "---mPos=" + currentVideoPosition);
+                                    Logger.d("视频列表", "准备要播放的不是视频，下一条的视频下标应为：" + nextVideoIndex + "---mPos=" + currentVideoPosition);
                                 }
                             }
                         } else { //如果item回收了或者不显示
@@ -426,14 +426,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoPlayerView.setOnErrorListener(new IPlayer.OnErrorListener() {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    Logger.debug("video", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
+                    Logger.d("video", "error:" + errorInfo.getCode() + "; msg :" + errorInfo.getMsg());
                     reportVideoEvent("error", newsId, title, articleId, cover);
                 }
             });
 
-            videoPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.z() {
+            videoPlayerView.setOnScreenBrightness(new AliyunVodPlayerView.OnScreenBrightnessListener() {
                 @Override
-                public void a(int brightness) {
+                public void onScreenBrightness(int brightness) {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).setWindowBrightness(brightness);
                     }
@@ -443,41 +443,41 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            videoPlayerView.setOnVolumeListener(new AliyunVodPlayerView.b0() {
+            videoPlayerView.setOnVolumeListener(new AliyunVodPlayerView.OnVolumeListener() {
                 @Override
-                public void a(float volume) {
+                public void onVolumeChange(float volume) {
                     // The control reports volume on a 0–100 scale and the player takes 0–1. For
                     // example, 50 becomes 0.5.
                     videoPlayerView.setCurrentVolume(volume / 100f);
                 }
             });
-            videoPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.f0() {
+            videoPlayerView.setShowOrHideNetAlertListener(new AliyunVodPlayerView.OnShowOrHideNetAlertListener() {
                 @Override
-                public void a() {
+                public void onShowNetAlert() {
                     holder.loadingView.setVisibility(View.GONE);
                 }
             });
-            videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.x() {
+            videoPlayerView.setOnPlayerInfoListener(new AliyunVodPlayerView.OnPlayerInfoListener() {
                 @Override
-                public void a(long currentPosition) {
+                public void onPositionUpdate(long currentPosition) {
                     int position = (int) currentPosition;
                     // Positions past the media duration are dropped, so the bar never exceeds its
                     // maximum.
-                    if (position > videoPlayerView.getMediaInfo().getDuration()) return;
+                    if (position > videoPlayerView.getCurrentMediaInfo().getDuration()) return;
                     holder.progressBar.setProgress(position);
 
-                    if (!videoPlayerView.t) {
-                        progressTracker.updateProgress(position, false);
-                        progressTracker.setProgressPosition(position);
+                    if (!videoPlayerView.isSeeking()) {
+                        progressTracker.record(position, false);
+                        progressTracker.updatePosition(position);
                     }
                 }
             });
 
             if (videoPlayerView != null && videoPlayerView.getmControlView() != null) {
                 //控制栏显示隐藏监听
-                videoPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.t() {
+                videoPlayerView.getmControlView().setOnControlHideShowListener(new ControlView.OnControlHideShowListener() {
                     @Override
-                    public void a(boolean hide) {
+                    public void onShowChange(boolean hide) {
                         // While loading is shown, the progress bar keeps its current state
                         // whatever the controls do.
                         if (holder.loadingView.getVisibility() == View.VISIBLE) {
@@ -486,13 +486,13 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holder.progressBar.setVisibility(hide ? View.GONE : View.VISIBLE);
                     }
                 });
-                videoPlayerView.getmControlView().setOnBackClickListener(new ControlView.r() {
+                videoPlayerView.getmControlView().setOnBackClickListener(new ControlView.OnBackClickListener() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         // Back from full screen returns to the small in-list player. Back in small
                         // mode does nothing.
                         if (videoPlayerView.getScreenMode() == AliyunScreenMode.Full) {
-                            videoPlayerView.X(AliyunScreenMode.Small, false);
+                            videoPlayerView.changeScreenMode(AliyunScreenMode.Small, false);
                         } else {
                             if (videoPlayerView.getScreenMode() == AliyunScreenMode.Small) {
                             }
@@ -500,9 +500,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
 
-                videoPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.a0() {
+                videoPlayerView.setOnScreenModeChangeListener(new AliyunVodPlayerView.OnScreenModeChangeListener() {
                     @Override
-                    public void a(AliyunScreenMode screenMode) {
+                    public void onScreenModeChange(AliyunScreenMode screenMode) {
                         // Only entering full screen is reported. Leaving it is not.
                         if (screenMode == AliyunScreenMode.Full) {
                             reportVideoEvent("fullscreen", newsId, title, articleId, cover);
@@ -531,7 +531,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bottomList.clear();
             for (int i = 0; i < listTmp.size(); i++) {
                 HashMap<String, String> map = listTmp.get(i);
-                String articleType = MapUtils.getValue(map, "articleType");
+                String articleType = MapUtils.getString(map, "articleType");
                 // Only items whose articleType is numeric and within 0..8 inclusive can fill the
                 // header. All other items, and any eligible item after the header is full, go to
                 // the bottom.

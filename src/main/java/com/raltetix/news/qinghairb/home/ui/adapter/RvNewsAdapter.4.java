@@ -32,7 +32,7 @@ import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.TagView;
 import com.aliplayer.model.widget.AliyunVodPlayerView;
-import com.founder.common.logging.Logger;
+import com.founder.common.theme.Logger;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -235,10 +235,10 @@ public class RvNewsAdapter
 			// drawable is used.
 			if (themeData != null
 				&& (!StringUtils.isEmpty(themeData.placeholderImg))
-				&& new File(AppDirectory.cacheDir + "/bitmap_md43.png").exists()) {
+				&& new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
 				defaultImageDrawable =
 					new BitmapDrawable(
-						BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md43.png"));
+						BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
 			} else {
 				defaultImageDrawable = context.getResources().getDrawable(R.drawable.holder_43);
 			}
@@ -247,10 +247,10 @@ public class RvNewsAdapter
 			bigPicFlag = R.drawable.holder_big_169;
 			if (themeData != null
 				&& (!StringUtils.isEmpty(themeData.placeholderImg))
-				&& new File(AppDirectory.cacheDir + "/bitmap_md169.png").exists()) {
+				&& new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
 				defaultImageDrawable =
 					new BitmapDrawable(
-						BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md169.png"));
+						BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
 			} else {
 				defaultImageDrawable = context.getResources().getDrawable(R.drawable.holder_big_169);
 			}
@@ -259,10 +259,10 @@ public class RvNewsAdapter
 			bigPicFlag = R.drawable.holder_43;
 			if (themeData != null
 				&& (!StringUtils.isEmpty(themeData.placeholderImg))
-				&& new File(AppDirectory.cacheDir + "/bitmap_md43.png").exists()) {
+				&& new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
 				defaultImageDrawable =
 					new BitmapDrawable(
-						BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md43.png"));
+						BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
 			} else {
 				defaultImageDrawable = context.getResources().getDrawable(R.drawable.holder_43);
 			}
@@ -274,37 +274,37 @@ public class RvNewsAdapter
 		coverDrawable = context.getResources().getDrawable(R.drawable.holder_pure_color);
 		if (themeData != null
 			&& (!StringUtils.isEmpty(themeData.placeholderImg))
-			&& new File(AppDirectory.cacheDir + "/bitmap_md169.png").exists()) {
+			&& new File(AppDirectory.imageDir + "/bitmap_md169.png").exists()) {
 			defaultIcon =
 				new BitmapDrawable(
-					BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md169.png"));
+					BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md169.png"));
 		} else {
 			defaultIcon = context.getResources().getDrawable(R.drawable.holder_big_169);
 		}
 		if (themeData != null
 			&& (!StringUtils.isEmpty(themeData.placeholderImg))
-			&& new File(AppDirectory.cacheDir + "/bitmap_md31.png").exists()) {
+			&& new File(AppDirectory.imageDir + "/bitmap_md31.png").exists()) {
 			askIcon =
 				new BitmapDrawable(
-					BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md31.png"));
+					BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md31.png"));
 		} else {
 			askIcon = context.getResources().getDrawable(R.drawable.holder_31);
 		}
 		if (themeData != null
 			&& (!StringUtils.isEmpty(themeData.placeholderImg))
-			&& new File(AppDirectory.cacheDir + "/bitmap_md11.png").exists()) {
+			&& new File(AppDirectory.imageDir + "/bitmap_md11.png").exists()) {
 			holderDrawable11 =
 				new BitmapDrawable(
-					BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md11.png"));
+					BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md11.png"));
 		} else {
 			holderDrawable11 = context.getResources().getDrawable(R.drawable.holder_big_11);
 		}
 		if (themeData != null
 			&& (!StringUtils.isEmpty(themeData.placeholderImg))
-			&& new File(AppDirectory.cacheDir + "/bitmap_md43.png").exists()) {
+			&& new File(AppDirectory.imageDir + "/bitmap_md43.png").exists()) {
 			holderDrawable43 =
 				new BitmapDrawable(
-					BitmapUtils.getBitmap(AppDirectory.cacheDir + "/bitmap_md43.png"));
+					BitmapUtils.decodeFile(AppDirectory.imageDir + "/bitmap_md43.png"));
 		} else {
 			holderDrawable43 = context.getResources().getDrawable(R.drawable.holder_43);
 		}
@@ -340,14 +340,14 @@ public class RvNewsAdapter
 			listThreeImageDrawable = holderDrawable43;
 		}
 		itemViewType = ScreenUtil.getScreenWidth(context);
-		Logger.debug("SubDetailAdapter", "SubDetailAdapter-displayWith-" + itemViewType);
+		Logger.d("SubDetailAdapter", "SubDetailAdapter-displayWith-" + itemViewType);
 		// Three equal columns share the screen width minus a margin of defaultTextSize dp. With a
 		// 1080 px screen and a 30 px margin, each image is (1080 - 30) / 3 = 350 px wide.
-		activityTextKey = (itemViewType - DensityUtils.dipToPx(context, defaultTextSize)) / 3;
+		activityTextKey = (itemViewType - DensityUtils.dp2px(context, defaultTextSize)) / 3;
 		// The height is the column width divided by the configured ratio. For example, 350 /
 		// 1.3334 gives 262 px, and 350 / 1.7778 gives 196 px. The cast truncates the fraction.
 		listThreeImageHeightPx = (int) ((float) (activityTextKey) / listThreeImageRatio);
-		Logger.debug(
+		Logger.d(
 			"SubDetailAdapter",
 			"SubDetailAdapter-0-displayWith-"
 				+ activityTextKey
@@ -362,7 +362,7 @@ public class RvNewsAdapter
 			textView.setTextColor(context.getResources().getColor(R.color.dark_gray));
 		}
 		// Nothing happens when articleType is absent: no page is opened and no click is tracked.
-		String articleType = MapUtils.getValue(cMap, "articleType");
+		String articleType = MapUtils.getString(cMap, "articleType");
 		String dimensType = cMap.get(articleTypeKey);
 		if (articleType != null) {
 			// The local columnName shadows the field. It prefers the field and then the column's
@@ -443,13 +443,13 @@ public class RvNewsAdapter
 				// fileID must be numeric here, or Integer.valueOf throws. An empty discussClosed
 				// is treated as 0.
 				ArticleJumper.openDiscuss(context,
-					MapUtils.getValue(cMap, "sharePic"),
-					Integer.valueOf(MapUtils.getValue(cMap, "fileID")),
-					(!StringUtils.isEmpty(MapUtils.getValue(cMap, "discussClosed")))
-						? Integer.valueOf(MapUtils.getValue(cMap, "discussClosed"))
+					MapUtils.getString(cMap, "sharePic"),
+					Integer.valueOf(MapUtils.getString(cMap, "fileID")),
+					(!StringUtils.isEmpty(MapUtils.getString(cMap, "discussClosed")))
+						? Integer.valueOf(MapUtils.getString(cMap, "discussClosed"))
 						: 0,
-					MapUtils.getValue(cMap, "title"),
-					MapUtils.getValue(cMap, "content"),
+					MapUtils.getString(cMap, "title"),
+					MapUtils.getString(cMap, "content"),
 					columnPosition,
 					false);
 			} else if ("22".equalsIgnoreCase(articleType)) {   //打开音频播放
@@ -471,10 +471,10 @@ public class RvNewsAdapter
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
-			Logger.debug(
+			Logger.d(
 				"SubDetailAdapter", "SubDetailAdapter-news-list-item-onClick-data-" + cMap);
-			Analytics.getInstance().trackItemClick(
-				columnName, MapUtils.getValue(cMap, "fileID"));
+			Analytics.getInstance().recordClick(
+				columnName, MapUtils.getString(cMap, "fileID"));
 		}
 	}
 
@@ -513,7 +513,7 @@ public class RvNewsAdapter
 					if (listFragment != null) {
 						listFragment.playVideoOnScrollStop(1);
 					}
-					Logger.info(
+					Logger.i(
 						"视频列表",
 						"向上滑动停止后，没有播放,pos===" +
 							pos +
@@ -532,7 +532,7 @@ public class RvNewsAdapter
 					if (listFragment != null) {
 						listFragment.playVideoOnScrollStop(2);
 					}
-					Logger.info(
+					Logger.i(
 						"视频列表",
 						"向下滑动停止后，没有播放,pos===" +
 							pos +
@@ -546,7 +546,7 @@ public class RvNewsAdapter
 
 	public void pauseVideo() {
 		if (videoPlayerView != null) {
-			videoPlayerView.b();
+			videoPlayerView.pause();
 		}
 	}
 
@@ -579,7 +579,7 @@ public class RvNewsAdapter
 						currentVideoHolder = (VideoViewHolder) holder;
 						currentVideoHolder.stopPlayButton.performClick();
 					} else {
-						Logger.warn("视频列表", "不是视频  playThisItem");
+						Logger.w("视频列表", "不是视频  playThisItem");
 						if (firstOrLast == 2) {
 							// On a non-video row while scrolling up, the tracked position is moved
 							// back one step before searching for the next playable video.

@@ -116,8 +116,8 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // count cannot be shown.
                             isFirstLoad = PriseManager.getInstance().savePrise(context, newsId);
                             updatePraiseView(isFirstLoad, holder);
-                            com.hjq.toast.m.j(context.getResources().getString(R.string.prise_sucess));
-                            AnalyticsManager.getInstance().trackPraise(newsId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", "视频", "", 0);
+                            com.hjq.toast.ToastUtils.show(context.getResources().getString(R.string.prise_sucess));
+                            AnalyticsManager.getInstance().reportPraise(newsId + "", column != null ? column.getColumnId() + "" : "", column != null ? column.getColumnName() : "", "视频", "", 0);
                             if (response != null && response.isSuccess()) {
                                 try {
                                     // The count comes from the server response instead of a local
@@ -125,7 +125,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     float countPrise = response.getCountPraise();
                                     holder.videoLikeCount.setText(StringUtils.formatCount(countPrise));
                                     holder.videoLikeCount.setVisibility(View.VISIBLE);
-                                    Analytics.getInstance().recordPraise(columnFullName, newsId + "");
+                                    Analytics.getInstance().reportPraise(columnFullName, newsId + "");
                                 } catch (Exception ex) {
                                     // Any failure while showing the count is sent to the same
                                     // fallback as a failed request.
@@ -142,7 +142,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     });
                 } else {
-                    com.hjq.toast.m.j(context.getResources().getString(R.string.had_prise));
+                    com.hjq.toast.ToastUtils.show(context.getResources().getString(R.string.had_prise));
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String pos = videoList.get(i).get("videoUrl");
                     if (!StringUtils.isEmpty(pos)) {
                         currentIndex = i;
-                        Logger.debug("视频列表", "后一条视频下标为：" + currentIndex + "===URL：" + videoList.get(i).get("videoUrl"));
+                        Logger.d("视频列表", "后一条视频下标为：" + currentIndex + "===URL：" + videoList.get(i).get("videoUrl"));
                         return currentIndex;
                     }
                 }
@@ -225,7 +225,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String pos = videoList.get(i).get("videoUrl");
                     if (!StringUtils.isEmpty(pos)) {
                         currentIndex = i;
-                        Logger.debug("视频列表", "前一条视频下标为：" + currentIndex + "===URL：" + videoList.get(i).get("videoUrl"));
+                        Logger.d("视频列表", "前一条视频下标为：" + currentIndex + "===URL：" + videoList.get(i).get("videoUrl"));
                         return currentIndex;
                     }
                 }
@@ -306,12 +306,12 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     currentVideoHolder2 = ((VideoViewHolder) lastItem);
                 }
             } else {
-                Logger.debug("视频列表", "获取最后一个可见view时，为空=====");
+                Logger.d("视频列表", "获取最后一个可见view时，为空=====");
             }
         }
         // Tells listeners a list video is now active; hideShareOverlay posts the matching false
         // event.
-        EventBus.getDefault().l(new EventMessages.FlagMessageEvent(true, ""));
+        EventBus.getDefault().post(new EventMessages.FlagMessageEvent(true, ""));
     }
 
     /**
@@ -377,7 +377,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The metadata views are hidden before the player is torn down, and the inactive flag
             // is posted only after the player is released.
             resetCurrentPlayer();
-            EventBus.getDefault().l(new EventMessages.FlagMessageEvent(false, ""));
+            EventBus.getDefault().post(new EventMessages.FlagMessageEvent(false, ""));
         }
     }
 
@@ -472,7 +472,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Nothing happens on an empty list or before the RecyclerView is attached.
         if (recyclerView != null && videoList.size() > 0) {
             position = findPlayableVideo(position, 0);
-            Logger.info("视频列表", "切换到视频列表，自动播放索引第" + position + "条视频，已过滤其他条目");
+            Logger.i("视频列表", "切换到视频列表，自动播放索引第" + position + "条视频，已过滤其他条目");
 
             // The adapter position is the data index plus one, because the first row is taken by
             // the header.
@@ -486,13 +486,13 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // 播放状态为暂停(4)，则直接继续播放
                     if (videoPlayerView != null && videoPlayerView.getPlayerState() == 4) {
                         resumeListPlayer();
-                        Logger.debug("视频列表", "继续播放=======================");
+                        Logger.d("视频列表", "继续播放=======================");
                     } else if (videoPlayerView == null || !videoPlayerView.isPlaying()) {
                         image = ((VideoViewHolder) holder).stopPlayButton;
                         // Clicking the play button runs the same start path as a user tap, instead
                         // of building a separate auto-play path.
                         image.performClick();
-                        Logger.debug("视频列表", "自动播放开始=======================");
+                        Logger.d("视频列表", "自动播放开始=======================");
                     }
                 }
             }
@@ -600,7 +600,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Account getAccount() {
         Account localAccount = null;
         // An absent or blank "login" entry yields null, so callers must handle a logged-out user.
-        String strAccount = cacheStore.j("login");
+        String strAccount = cacheStore.getAsString("login");
         if (strAccount != null && !strAccount.trim().equals("")) {
             localAccount = Account.objectFromData(strAccount);
         }

@@ -20,19 +20,19 @@ import butterknife.ButterKnife;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
-import com.raltetix.news.qinghairb.account.AppConfig;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ShareRouteBean;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
 import com.raltetix.news.qinghairb.login.LoginDialog;
-import com.raltetix.news.qinghairb.player.PlayProgressTracker;
+import com.raltetix.news.qinghairb.util.PlayProgressTracker;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubscribeAdapter;
 import com.raltetix.news.qinghairb.subscribe.ui.SubNewsVerticalList;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.ItemClickListener;
 import com.raltetix.news.qinghairb.widget.NewHeaderView;
-import com.raltetix.news.qinghairb.widget.SpUtils;
+import com.raltetix.news.qinghairb.home.ui.PrefsUtil;
 import com.raltetix.news.qinghairb.widget.TypefaceButton;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
 import com.founder.common.theme.Logger;
@@ -284,7 +284,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             }
             case 21: {
-                Logger.debug("zzz", "TYPES_21");
+                Logger.d("zzz", "TYPES_21");
                 View v = LayoutInflater.from(context).inflate(ReaderApplication.getInstace().olderVersion ? R.layout.news_list_item_single_subscribe_older : R.layout.news_list_item_single_subscribe, parent, false);
                 ViewHolderSingleSub viewHolderSingleSub = new ViewHolderSingleSub(v);
                 holder = viewHolderSingleSub;
@@ -293,7 +293,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 22:
             // Types 22 and 25 produce the same single-special holder on the subcolumn layout.
             case 25: {
-                Logger.debug("zzz", "TYPES_22");
+                Logger.d("zzz", "TYPES_22");
                 View v = LayoutInflater.from(context).inflate(R.layout.news_list_subcolumn_item, parent, false);
                 ViewHolderSingleSpecial viewHolderSingleSpecial = new ViewHolderSingleSpecial(v);
                 holder = viewHolderSingleSpecial;
@@ -357,7 +357,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // subscription is toggled in that case.
             if (themeData.getAccountInfo() != null &&
                     themeData.getAccountInfo().getuType() > 0 &&
-                    StringUtils.isMobile(themeData.getAccountInfo().getMobile()) &&
+                    StringUtils.isEmpty(themeData.getAccountInfo().getMobile()) &&
                     ReaderApplication.getInstace().configBean.UserCenterSetting.isMustBingPhone) {
                 //强制绑定手机号
                 Bundle bundle = new Bundle();
@@ -468,7 +468,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         voteEndLabel = "\u6295\u7968\u7ed3\u675f\u65f6\u95f4";
         askStartLabel = "\u63d0\u95ee\u5f00\u59cb\u65f6\u95f4";
         askEndLabel = "\u63d0\u95ee\u7ed3\u675f\u65f6\u95f4";
-        cacheStore = CacheManager.get(ReaderApplication.applicationContext);
+        cacheStore = CacheManager.getInstance(ReaderApplication.applicationContext);
         showDivider = true;
         showLiveReadCount = true;
         showCover = true;
@@ -505,7 +505,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 super.onScrollStateChanged(view, newState);
                 //停止滚动后定位并播放目标视频
                 if (newState == 0) {
-                    Logger.debug("\u89c6\u9891\u5217\u8868",
+                    Logger.d("\u89c6\u9891\u5217\u8868",
                             "\u65b0\u89c6\u9891pos: " + RvNewsAdapter.this.layoutManager.findFirstVisibleItemPosition());
                     // Scrolls to the item after scrollTargetPosition, offset by half the list
                     // height. The +1 accounts for the header row occupying position 0. A smooth
@@ -538,14 +538,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Auto-play reads the stored "isautoplay_cache_" string, defaulting to "true". The first
         // video position is looked up only when auto-play is on and the list is non-empty.
         // Otherwise currentVideoPosition stays -1.
-        if ((autoPlayEnabled = Boolean.valueOf(SpUtils.getString(context, "isautoplay_cache_", "true")))
+        if ((autoPlayEnabled = Boolean.valueOf(PrefsUtil.getString("isautoplay_cache_", "true")))
                 && videoList.size() > 0) {
             currentVideoPosition = findVideoPosition(0, 0);
         }
         // recyclerView must already have a LinearLayoutManager attached, or the cast fails. A
         // missing manager leaves layoutManager null.
         layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        playProgressTracker = PlayProgressTracker.getInstance(ReaderApplication.getInstace().getApplicationContext());
+        progressTracker = new PlayProgressTracker();
         // List initialisation runs after the fields above are set, since it may depend on them.
         initListData(list);
         initConfig();

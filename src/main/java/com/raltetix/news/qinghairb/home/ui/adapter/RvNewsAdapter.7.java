@@ -41,7 +41,7 @@ import com.raltetix.news.qinghairb.view.RatioFrameLayout;
 import com.raltetix.news.qinghairb.widget.RippleView;
 import com.raltetix.news.qinghairb.widget.TypefaceButton;
 import com.raltetix.news.qinghairb.widget.TypefaceTextView;
-import com.founder.common.util.Logger;
+import com.founder.common.theme.Logger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -507,7 +507,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Logger.d("SubDetailAdapter", "SubDetailAdapter-news-list-item-onClick-data-" + itemData);
                 // An analytics event is recorded for every click with a non-null type. This
                 // includes type/link combinations that open nothing.
-                Analytics.getInstance().recordEvent(colName, MapUtils.getString(itemData, "fileID"));
+                Analytics.getInstance().recordClick(colName, MapUtils.getString(itemData, "fileID"));
             }
         }
     }

@@ -39,8 +39,8 @@ import com.aliyun.player.nativeclass.MediaInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.founder.common.util.Logger;
-import com.founder.common.util.ThemeUtils;
+import com.founder.common.theme.Logger;
+import com.founder.common.theme.ThemeUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -309,7 +309,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // 0 is RecyclerView.SCROLL_STATE_IDLE. Scrolling while still dragging or settling
                 // would fight the user's gesture.
                 if (newState == 0) {
-                    Logger.log("视频列表", "新视频pos: " + RvNewsAdapter.this.layoutManager.findFirstVisibleItemPosition());
+                    Logger.d("视频列表", "新视频pos: " + RvNewsAdapter.this.layoutManager.findFirstVisibleItemPosition());
                     RvNewsAdapter.this.layoutManager.scrollToPositionWithOffset(RvNewsAdapter.this.nextVideoIndex + 1, RvNewsAdapter.this.itemHeight / 2);
                     RvNewsAdapter.this.recyclerView.smoothScrollToPosition(RvNewsAdapter.this.nextVideoIndex + 1);
                     RvNewsAdapter.this.hideShareOverlay();
@@ -363,10 +363,10 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // After "ended" the saved position goes back to 0, so the next play starts
                     // from the beginning.
                     if ("ended".equals(eventType)) {
-                        this.progressTracker.lastPosition = 0;
+                        this.progressTracker.seekPosition = 0;
                     }
                 }
-                String uri = getActivePlayer().C != null ? getActivePlayer().C.getUri() : "";
+                String uri = getActivePlayer().getUrlSource() != null ? getActivePlayer().getUrlSource().getUri() : "";
                 // The format is the text after the last dot of the URI. For example,
                 // ".../clip.m3u8" gives "m3u8".
                 String str = uri.split("\\.").length > 0 ? uri.split("\\.")[uri.split("\\.").length - 1] : "mp4";
@@ -376,8 +376,8 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ? "" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(publishTime).getTime() : "";
                 // Position and duration are in milliseconds and are sent as whole seconds,
                 // floored. For example, 125400 ms becomes "125".
-                Analytics.getInstance().onMediaEvent("video", videoId, currentTimeStr, uri, str, title, publishMillis, eventType,
-                        "" + (int) Math.floor(getActivePlayer().y * 0.001d), "" + (int) Math.floor(duration * 0.001d));
+                Analytics.getInstance().reportPlay("video", videoId, currentTimeStr, uri, str, title, publishMillis, eventType,
+                        "" + (int) Math.floor(getActivePlayer().getCurrentPosition() * 0.001d), "" + (int) Math.floor(duration * 0.001d));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .diskCacheStrategy(DiskCacheStrategy.d)).Z(this.listThreeImageDrawable)).into(imageView);
         // In gray theme the loaded image is desaturated after the load request starts.
         if (this.themeData.themeGray == 1) {
-            ThemeUtils.setGray(imageView);
+            ThemeUtils.applyGray(imageView);
         }
     }
 
@@ -419,7 +419,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (this.themeData.isWiFi && !StringUtils.isEmpty(str)) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(str).diskCacheStrategy(this.diskCacheStrategy)).Z(drawable)).into(imageView);
             if (this.themeData.themeGray == 1) {
-                ThemeUtils.setGray(imageView);
+                ThemeUtils.applyGray(imageView);
                 return;
             }
             return;
@@ -466,7 +466,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = this.recyclerView.getLayoutManager().findViewByPosition(position);
         if (view != null && this.recyclerView.getChildViewHolder(view) instanceof VideoViewHolder) {
             pauseListPlayer();
-            Logger.log("视频列表", "停止播放上面的" + position);
+            Logger.d("视频列表", "停止播放上面的" + position);
         }
     }
 
@@ -478,7 +478,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = this.recyclerView.getLayoutManager().findViewByPosition(position);
         if (view != null && this.recyclerView.getChildViewHolder(view) instanceof VideoViewHolder) {
             pauseListPlayer();
-            Logger.log("视频列表", "停止播放下面的" + position);
+            Logger.d("视频列表", "停止播放下面的" + position);
         }
     }
 

@@ -38,7 +38,7 @@ class SubscribeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent loginIntent = new Intent();
         // A user who is not logged in only sees the login dialog, and no request is sent.
-        if (!AppConfig.isLoggedIn) {
+        if (!AppConfig.isLogin) {
             new LoginDialog(adapter.activity, adapter.context, null);
         } else {
             Account account = ReaderApplication.getInstace().getAccountInfo();
@@ -59,12 +59,12 @@ class SubscribeClickListener implements View.OnClickListener {
                 String type = "1";
                 if (subsBean.isIsSubscribed())
                     type = "0";
-                CommonUtils.refreshSession();
+                CommonUtils.getCommonParams();
                 HashMap extras = new HashMap();
                 try {
                     // The request goes out only after a token arrives; SubscribeRequest.onSuccess
                     // sends it.
-                    RequestManager.getInstance().requestToken(new SubscribeRequest(SubscribeClickListener.this, uid, cid, type, extras));
+                    RequestManager.getInstance().fetchAppToken(new SubscribeRequest(SubscribeClickListener.this, uid, cid, type, extras));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

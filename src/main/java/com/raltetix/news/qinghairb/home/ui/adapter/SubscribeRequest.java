@@ -39,7 +39,7 @@ class SubscribeRequest implements ResultCallback<String> {
         String resVersion = params.get("resVersion");
         String md5Sign = null;
         try {
-            final String url = StringUtils.buildUrl(token, "/subscribe/subColFollowDy");
+            final String url = StringUtils.getSignKey(token, "/subscribe/subColFollowDy");
             // The order of these values is the signature input; changing the order or adding a
             // field changes the sign.
             String signStr = params.get("tenant") + nonce + params.get("timeStamp") + params.get("version") + params.get("appVersion") + resVersion + uid + cid + type +
@@ -65,7 +65,7 @@ class SubscribeRequest implements ResultCallback<String> {
         final String url = "https://h5.portal-service.example/api/".replace("api/","") + "subscribe/subColFollowDy?";
         // The response callback gets the same nonce and device id used here, for parsing the
         // reply.
-        RequestManager.getInstance().post(url, this.extras, params, nonce, token, new SubscribeResponseCallback(this, nonce, deviceId));
+        RequestManager.getInstance().postWithHeaders(url, this.extras, params, nonce, token, new SubscribeResponseCallback(this, nonce, deviceId));
     }
 
     @Override

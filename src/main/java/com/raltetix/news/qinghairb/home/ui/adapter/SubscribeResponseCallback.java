@@ -9,7 +9,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.subscribe.bean.FolSubscribeBean;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ class SubscribeResponseCallback implements ResultCallback<String> {
         if (!StringUtils.isEmpty(res)) {
             // The raw response is passed through buildParams with the request's nonce and device
             // id before parsing, so both must be the values sent with this request.
-            FolSubscribeBean folSubscribeBean = FolSubscribeBean.objectFromData(StringUtils.buildParams(nonce, deviceId, res));
+            FolSubscribeBean folSubscribeBean = FolSubscribeBean.objectFromData(StringUtils.decrypt(nonce, deviceId, res));
             if (folSubscribeBean != null && folSubscribeBean.getCids() != null) {
                 // Each entry in cids is handled separately, and its index i is also used to pick
                 // the bean in the listener's list, so the two are assumed to line up by position.
@@ -53,7 +53,7 @@ class SubscribeResponseCallback implements ResultCallback<String> {
                             GradientDrawable gradientDrawable = (GradientDrawable) request.clickListener.holder.subColItemDyIv.getBackground();
                             // The stroke stays 1dp wide in both states, converted to pixels for
                             // this context; only the text and colours differ.
-                            gradientDrawable.setStroke(DensityUtils.dpToPx(request.clickListener.adapter.context,1.0F), request.clickListener.adapter.themeColor);
+                            gradientDrawable.setStroke(DensityUtils.dp2px(request.clickListener.adapter.context,1.0F), request.clickListener.adapter.themeColor);
                             request.clickListener.holder.subColItemDyIv.setBackgroundDrawable(gradientDrawable);
 
                             ((RecSubColumn.RecSubsBean) request.clickListener.list.get(i)).setIsSubscribed(false);
@@ -61,7 +61,7 @@ class SubscribeResponseCallback implements ResultCallback<String> {
                             request.clickListener.holder.subColItemDyIv.setText(request.clickListener.adapter.context.getResources().getString(R.string.sub_ydy));
                             request.clickListener.holder.subColItemDyIv.setTextColor(request.clickListener.adapter.context.getResources().getColor(R.color.text_color_999));
                             GradientDrawable gradientDrawable = (GradientDrawable) request.clickListener.holder.subColItemDyIv.getBackground();
-                            gradientDrawable.setStroke(DensityUtils.dpToPx(request.clickListener.adapter.context,1.0F), request.clickListener.adapter.context.getResources().getColor(R.color.text_color_aaa));
+                            gradientDrawable.setStroke(DensityUtils.dp2px(request.clickListener.adapter.context,1.0F), request.clickListener.adapter.context.getResources().getColor(R.color.text_color_aaa));
                             request.clickListener.holder.subColItemDyIv.setBackgroundDrawable(gradientDrawable);
 
                             ((RecSubColumn.RecSubsBean) request.clickListener.list.get(i)).setIsSubscribed(true);
@@ -69,7 +69,7 @@ class SubscribeResponseCallback implements ResultCallback<String> {
 
                         // The + "" turns a null message into the text "null" rather than passing
                         // null to the toast.
-                        m.j(folSubscribeBean.getCids().get(i).getMsg() + "");
+                        ToastUtils.show(folSubscribeBean.getCids().get(i).getMsg() + "");
                         // broadcast the subscription change
                         EventBus.getDefault().post(new EventMessages.TextFlagEvent(request.type, true));
                         // Sends the column id and the server's type, so listeners can tell a
@@ -78,9 +78,9 @@ class SubscribeResponseCallback implements ResultCallback<String> {
                     } else {
                         // A failed entry falls back to a fixed message when the server gives none.
                         if (StringUtils.isEmpty(folSubscribeBean.getCids().get(i).getMsg()))
-                            m.j("订阅失败");
+                            ToastUtils.show("订阅失败");
                         else
-                            m.j(folSubscribeBean.getCids().get(i).getMsg());
+                            ToastUtils.show(folSubscribeBean.getCids().get(i).getMsg());
                     }
                 }
             }

@@ -42,8 +42,8 @@ import com.raltetix.news.qinghairb.home.ui.adapter.ColumnPagerAdapter;
 import com.raltetix.news.qinghairb.home.ui.adapter.FollowColumnAdapter;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.member.LoginState;
-import com.raltetix.news.qinghairb.member.listener.ColumnEventListener;
-import com.raltetix.news.qinghairb.member.listener.ScrollListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.newsdetail.view.AudioView;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.view.CustomGridView;
@@ -51,7 +51,7 @@ import com.raltetix.news.qinghairb.welcome.beans.ColumnClassifyResponse;
 import com.raltetix.news.qinghairb.widget.TwoLineColumnRecyclerView;
 import com.raltetix.news.qinghairb.widget.ViewPagerSlide;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
      * the new home layout or when there is no toolbar.
      */
     private void animateTopBars() {
-        if (toolbar != null&&!readApp.userNewHome) {
+        if (toolbar != null&&!app.userNewHome) {
             ObjectAnimator translationYObjectAnimator = ObjectAnimator.ofFloat(toolbar, "translationY", toolbar.getTranslationY(), 0);
             translationYObjectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -123,18 +123,18 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                         // When a top background theme is set, the background is white if
                         // toolbar_bg is white and the theme color otherwise. Without that theme it
                         // is 0, which is transparent.
-                        headerLayout.setBackgroundColor(StringUtils.isNotEmpty(appTheme.themTopBg) ?
+                        headerLayout.setBackgroundColor(!StringUtils.isEmpty(appTheme.themTopBg) ?
                                 (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ?
                                         Color.WHITE : themeColor) : 0);
                     }
                     if (bottomView != null) {
-                        bottomView.setBackgroundColor(StringUtils.isNotEmpty(appTheme.themTopBg) ?
+                        bottomView.setBackgroundColor(!StringUtils.isEmpty(appTheme.themTopBg) ?
                                 (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white) ?
                                         Color.WHITE : themeColor) : 0);
                     }
                     if (footerView != null)
                         footerView.setVisibility(View.GONE);
-                    if(StringUtils.isNotEmpty(appTheme.themTopBg)){
+                    if(!StringUtils.isEmpty(appTheme.themTopBg)){
                         if (Color.parseColor(ReaderApplication.getInstace().configBean.TopOldSetting.toolbar_bg) == getResources().getColor(R.color.white)) {
                             // A white toolbar needs the light status bar flag so the status icons
                             // stay dark and readable.
@@ -203,8 +203,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                 // The column is removed from the source list only after it has been added to
                 // columnList and the above adapter, so the position still points at it.
                 Columns.remove(position);
-                if (mActivity instanceof HomeActivityNew) {
-                    ((HomeActivityNew) mActivity).aboveAdapter.addColumn(column);
+                if (activity instanceof HomeActivityNew) {
+                    ((HomeActivityNew) activity).aboveAdapter.addColumn(column);
                 }
                 adapter.notifyDataSetChanged();
                 // Both lists are written to the cache so the added column and the shrunk source
@@ -228,8 +228,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                 // Only type 11 ads are floating ads. A link type of 4 is skipped when user
                 // contribution is 0 in the config.
                 if (listBean.getType().intValue() == 11) {
-                    if (readApp.configresponse != null) {
-                        if (listBean.getAdLinkType().intValue() == 4 && readApp.configresponse.userContribute == 0) {
+                    if (app.configresponse != null) {
+                        if (listBean.getAdLinkType().intValue() == 4 && app.configresponse.userContribute == 0) {
                             continue;
                         }
                     }
@@ -295,8 +295,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
      * is compared as a string.
      */
     private void updateLocalColumn(String oldcolumn, String newcolumn, String newColumnUrl) {
-        if (mCache.getObject("localBean") != null) {
-            ColumnClassifyResponse classifyResponse = (ColumnClassifyResponse) mCache.getObject("localBean");
+        if (mCache.getAsObject("localBean") != null) {
+            ColumnClassifyResponse classifyResponse = (ColumnClassifyResponse) mCache.getAsObject("localBean");
             for (int i = 0; i < classifyResponse.getColumns().size(); i++) {
                 if (classifyResponse.getColumns().get(i).getColumns() == null) {
                     continue;
@@ -363,7 +363,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         Logger.d(TAG, TAG + "--titles--" + columnNames.toString());
         // From here on the code touches host activity views. It stops if the fragment or its
         // activity is going away, but only after the page has already been selected.
-        if (isDetached() || isRemoving() || mActivity.isDestroyed() || mActivity.isFinishing()) {
+        if (isDetached() || isRemoving() || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
 
@@ -380,8 +380,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             isgray = "2";
         }
 
-        if (mActivity instanceof HomeActivityNew) {
-            View viewPageItem = ((HomeActivityNew) mActivity).getTabSlideLayout(attId + "", currentColumnPosition);
+        if (activity instanceof HomeActivityNew) {
+            View viewPageItem = ((HomeActivityNew) activity).getTabSlideLayout(attId + "", currentColumnPosition);
             if (viewPageItem != null) {
                 if (viewPageItem instanceof TabSlideLayout || viewPageItem instanceof RelativeLayout) {
                     TabSlideLayout tab = viewPageItem.findViewById(R.id.main_tab_layout);
@@ -389,14 +389,14 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     // Tabs read the icon lists by index, so they must stay aligned with
                     // columnNames and the pager pages.
                     tab.setViewPager(vpNews, position, unselectedIconUrls, selectedIconUrls, isgray);
-                    tab.setSelectedIndex(getCurrentPosition());
+                    tab.setCurrentTab(getCurrentPosition(), false);
                     // A fixed column is always pinned at tab index 0. The tab also receives the id
                     // list so it can locate that column.
                     if(fixedColumn!=null){
                         tab.fixedColumnPosition=0;
                         tab.columnIdList=columnIds;
                         tab.fixedColumn=fixedColumn;
-                        ((HomeActivityNew)mActivity).setFixedColumnListener(tab);
+                        ((HomeActivityNew)activity).setFixedColumnListener(tab);
                     }
                     // With a single page the tab strip is hidden (pagesHidden) and the column
                     // title carries its name. The title falls back to the first column name when
@@ -408,13 +408,13 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                         pagesHidden = true;
                     }
                     // read before setShowColumns, which may switch the current index
-                    int currentIndex = ((HomeActivityNew) mActivity).currentIndex;
-                    ((HomeActivityNew) mActivity).setShowColumns(!pagesHidden && fragments.size() > 0, currentColumnPosition);
+                    int currentIndex = ((HomeActivityNew) activity).currentIndex;
+                    ((HomeActivityNew) activity).setShowColumns(!pagesHidden && fragments.size() > 0, currentColumnPosition);
                     // Only the home column that is currently showing gets its title and icon
                     // rewritten. The bounds check keeps the get() inside the columns list.
                     if (currentColumnPosition < SportCheckInManager.getInstance().columns.size() && currentIndex == currentColumnPosition) {
-                        ((HomeActivityNew) mActivity).column_title.setText(SportCheckInManager.getInstance().columns.get(currentColumnPosition).customColumnName);
-                        ((HomeActivityNew) mActivity).setCustomColumnIcon(fragments.size() > 3 || forceCustomIcon);
+                        ((HomeActivityNew) activity).column_title.setText(SportCheckInManager.getInstance().columns.get(currentColumnPosition).customColumnName);
+                        ((HomeActivityNew) activity).setCustomColumnIcon(fragments.size() > 3 || forceCustomIcon);
                     }
                     // The second argument is false only for the first home column
                     // (currentColumnPosition 0).
@@ -428,15 +428,15 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
     }
 
     private void showCustomFollowColumns(ArrayList<NewColumn.myTagsBean> tags) {
-        ((HomeActivityNew) mActivity).custom_follow_column_layout.setVisibility(View.VISIBLE);
-        ((HomeActivityNew) mActivity).custom_follow_column_tv.setText(FollowColumnManager.getInstance().followColumn.columnName);
-        ((HomeActivityNew) mActivity).customFollowColumnAdapter = new FollowColumnAdapter(mContext);
-        ((HomeActivityNew) mActivity).customFollowColumnAdapter.setData(tags);
-        ((HomeActivityNew) mActivity).custom_follow_gridview.setAdapter(((HomeActivityNew) mActivity).customFollowColumnAdapter);
-        ((HomeActivityNew) mActivity).custom_follow_column_edit.setOnClickListener(new View.OnClickListener() {
+        ((HomeActivityNew) activity).custom_follow_column_layout.setVisibility(View.VISIBLE);
+        ((HomeActivityNew) activity).custom_follow_column_tv.setText(FollowColumnManager.getInstance().followColumn.columnName);
+        ((HomeActivityNew) activity).customFollowColumnAdapter = new FollowColumnAdapter(context);
+        ((HomeActivityNew) activity).customFollowColumnAdapter.setData(tags);
+        ((HomeActivityNew) activity).custom_follow_gridview.setAdapter(((HomeActivityNew) activity).customFollowColumnAdapter);
+        ((HomeActivityNew) activity).custom_follow_column_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FollowColumnManager.getInstance().openColumnEdit(mActivity, FollowColumnManager.getInstance().followColumn.columnID, 1, LoginState.isLogin);
+                FollowColumnManager.getInstance().openColumnEdit(activity, FollowColumnManager.getInstance().followColumn.columnID, 1, LoginState.isLogin);
             }
         });
     }
@@ -469,7 +469,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                                 // not logged in: open the login page
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isdetail", true);
-                                new LoginDialog(mActivity, mContext, bundle);
+                                new LoginDialog(activity, context, bundle);
                             }
                         }
                     }
@@ -508,7 +508,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     });
                     animator.setDuration(500);
                     animator.start();
-                    animator.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.interpolator.linear));
+                    animator.setInterpolator(AnimationUtils.loadInterpolator(context, android.R.interpolator.linear));
                 }
             });
         } else {
@@ -530,7 +530,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     });
                     animator.setDuration(500);
                     animator.start();
-                    animator.setInterpolator(AnimationUtils.loadInterpolator(mContext, android.R.interpolator.linear));
+                    animator.setInterpolator(AnimationUtils.loadInterpolator(context, android.R.interpolator.linear));
                 }
             });
         }

@@ -30,8 +30,8 @@ import com.raltetix.news.qinghairb.digital.ResultCallback;
 import com.raltetix.news.qinghairb.flyCard.FlyCardStyles;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.adapter.AboveColumnAdapter;
-import com.raltetix.news.qinghairb.column.view.ColumnEventListener;
-import com.raltetix.news.qinghairb.column.view.ScrollListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.newsdetail.view.AudioView;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.DensityUtils;
@@ -133,7 +133,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
      * @param savedInstanceState 保留变量
      */
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         try {
             attId = getArguments().getInt("thisAttID");
             parentColumnName = getArguments().getString("theParentColumnName");//获取父栏目的名字
@@ -192,11 +192,11 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         Logger.d(TAG, TAG + "-initViewsAndEvents-");
         // Registration is guarded because EventBus rejects registering the same subscriber twice.
-        if (!EventBus.getDefault().j(this))
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         imgFloatingHomeMsg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,8 +208,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         });
         if (isHomeLocation && locationEnabled) {
             btn_check_home_location.setVisibility(View.VISIBLE);
-            btn_check_home_location.setText(appConfig.configBean.ListFunctionSetting.HomeLocationButtonName);
-            if (appConfig.configBean.FenceSetting.isScroll) {
+            btn_check_home_location.setText(app.configBean.ListFunctionSetting.HomeLocationButtonName);
+            if (app.configBean.FenceSetting.isScroll) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btn_check_home_location.getLayoutParams();
                 params.topMargin = DensityUtils.dp2px(context, 80.0F);
                 btn_check_home_location.setLayoutParams(params);
@@ -217,7 +217,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         } else {
             btn_check_home_location.setVisibility(View.GONE);
         }
-        isOneColumnLogoShow = appConfig.configBean.TopNewSetting.logo_toolbar_home_news_one_column_ishow.equals("1");
+        isOneColumnLogoShow = app.configBean.TopNewSetting.logo_toolbar_home_news_one_column_ishow.equals("1");
         // Two pages kept on each side of the current one limit rebuilding of neighbouring column
         // lists while swiping.
         vpNews.setOffscreenPageLimit(2);
@@ -233,7 +233,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         if (show == locationButtonShown) {
             return;
         }
-        if (btn_check_home_location == null || !appConfig.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
+        if (btn_check_home_location == null || !app.configBean.ListFunctionSetting.isAutoCheckLocationColumn) {
             return;
         }
         if (show) {
@@ -248,10 +248,10 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
     @Override
     protected void onFirstUserVisible() {
         Logger.d(TAG, TAG + "-onFirstUserVisible-");
-        (presenter = new ColumnPresenterImpl(activity, userInfo, true, context, this, attId, appConfig)).start();
+        (presenter = new ColumnPresenterImpl(activity, userInfo, true, context, this, attId, app)).start();
     }
     @Override
-    protected void checkAdvDialog() {
+    protected void onUserVisible() {
         updateNiceTabVisibility();
         AdvDialogController advDialogController = AdvDialogFactory.create(context, activity);
         // Only one ad dialog is shown at a time, and only after column data has arrived.
@@ -323,7 +323,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     }
                     // On fold screens the toolbar content is reset to the activity's current
                     // column after the rebuild.
-                    if (appConfig.isFoldScreen) {
+                    if (app.isFoldScreen) {
                         ((HomeActivityNew) activity).setToolBarShowContent(
                                 ((HomeActivityNew) activity).currentColumn);
                     }
@@ -372,7 +372,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             // The enter event is sent once per fragment, on the first selection only; later
             // selections send only a view event.
             if (this.isFirstSelect) {
-                AnalyticsManager.getInstance().trackColumnEnter(column.columnName,
+                AnalyticsManager.getInstance().trackColumnPage(column.columnName,
                         this.parentColumnName, true);
                 this.currentColumnName = column.columnName;
                 this.isFirstSelect = false;

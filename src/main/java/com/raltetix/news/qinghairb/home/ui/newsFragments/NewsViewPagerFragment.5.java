@@ -13,7 +13,7 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.classtag.ClassTagManager;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.core.presenter.ColumnPresenterImpl;
-import com.raltetix.news.qinghairb.core.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.adapter.AboveColumnAdapter;
@@ -91,7 +91,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                         for (int j = 0; j < sunColumns.getColumns().get(i).getColumns().size(); j++) {
                             // The saved tab ID is read again for every inner entry; when it is
                             // null the city name decides the match instead of the saved tab.
-                            String selectTabID = SpUtils.getString("selectTabID");
+                            String selectTabID = mCache.getAsString("selectTabID");
                             if (selectTabID != null) {
                                 // The column ID is compared as a string, so the saved value must
                                 // be stored in the same decimal text form that the ID plus ""
@@ -118,7 +118,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                                 // This is a substring test: the sub column name only has to appear
                                 // somewhere in the city name, so a short or empty name matches
                                 // many cities.
-                                if (sunColumns.getColumns().get(i).getColumns().get(j).getIsHide() == 0 && CityUtils.getCityName().indexOf(sunColumns.getColumns().get(i).getColumns().get(j).getColumnName()) != -1 && ("\u65b0\u95fb".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "\u65b0\u95fbicon".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "\u751f\u6d3b".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()))) {
+                                if (sunColumns.getColumns().get(i).getColumns().get(j).getIsHide() == 0 && CityUtils.getCity().indexOf(sunColumns.getColumns().get(i).getColumns().get(j).getColumnName()) != -1 && ("\u65b0\u95fb".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "\u65b0\u95fbicon".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()) || "\u751f\u6d3b".equalsIgnoreCase(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle()))) {
                                     subColumnMatched = true;
                                     columnMatched = true;
                                     column.setColumnStyle(sunColumns.getColumns().get(i).getColumns().get(j).getColumnStyle());
@@ -214,7 +214,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             // stay "" if no branch assigned them.
             updateLocalColumn(columnName, "0", columnImgUrl);
             // The whole parsed response is cached, not only the chosen column.
-            SpUtils.put("localBean", sunColumns);
+            mCache.put("localBean", sunColumns);
         }
         // This is set even when the response could not be parsed, so it records that a response
         // arrived, not that a column was chosen.
@@ -317,7 +317,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                                 AudioNotificationManager.getInstance().context = NewsViewPagerFragment.this.context;
                                 // The floating view is shown only when it is not already present,
                                 // but it is updated either way.
-                                if (!com.imuxuan.floatingview.a_2.k().q()) {
+                                if (!com.imuxuan.floatingview.FloatingView.get().hasView()) {
                                     AudioNotificationManager.getInstance().showFloatingView();
                                 }
 

@@ -4,11 +4,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.adapter.AboveColumnAdapter;
 import com.raltetix.news.qinghairb.baoliao.ColumnPresenter;
-import com.raltetix.news.qinghairb.mvp.view.ColumnEventListener;
-import com.raltetix.news.qinghairb.mvp.view.ScrollListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.newsdetail.view.AudioView;
 import com.raltetix.news.qinghairb.welcome.beans.ColumnsResponse;
 import com.raltetix.news.qinghairb.widget.TwoLineColumnRecyclerView;

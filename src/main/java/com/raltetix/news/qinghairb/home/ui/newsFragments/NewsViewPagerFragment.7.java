@@ -234,7 +234,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
             ((HomeActivityNew) activity).customGridviewAbove.setOnChangeListener(new DragGridView.OnChangeListener() {
                 @Override
                 public void onChange(int from, int to) {
-                    Logger.info("column", "onChange" + "   form:" + from + "---- to:" + to);
+                    Logger.i("column", "onChange" + "   form:" + from + "---- to:" + to);
 
                     columnChanged = true;
                     // columnChanged is set even for a rejected drag, so an order save can still be
@@ -353,7 +353,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
 
                                     }
                                 }
-                                Logger.info("column", mList.toString());
+                                Logger.i("column", mList.toString());
 
                             }
                         }
@@ -408,7 +408,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
                                             // A drop that stays before the selected index does not
                                             // move the selection.
                                             if (to < AboveColumnAdapter.currentIndex) {
-                                                Logger.info(logTag, "挪动的是当前选中栏目前面的栏目，不用改当前下标");
+                                                Logger.i(logTag, "挪动的是当前选中栏目前面的栏目，不用改当前下标");
                                             } else {
                                                 currentPosition = i + newColumn.getMyTags().size() - 1;
                                             }
@@ -450,7 +450,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
 
                 @Override
                 public void onLongClick(boolean isLongClick) {
-                    Logger.debug(logTag, logTag + "-column-onLongClick-" + isLongClick);
+                    Logger.d(logTag, logTag + "-column-onLongClick-" + isLongClick);
                     if (isLongClick) {
                         ((HomeActivityNew) activity).tvColumnComplete.setTextColor(selectedTextColor);
                         ((HomeActivityNew) activity).tvColumnComplete.setText("完成");

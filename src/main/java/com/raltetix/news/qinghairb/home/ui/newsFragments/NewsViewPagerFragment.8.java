@@ -42,8 +42,8 @@ import com.raltetix.news.qinghairb.flyCard.FlyCardStyles;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.adapter.AboveColumnAdapter;
 import com.raltetix.news.qinghairb.home.ui.adapter.NewsAdapter;
-import com.raltetix.news.qinghairb.module.view.ColumnEventListener;
-import com.raltetix.news.qinghairb.module.view.ScrollListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.newsdetail.service.AudioService;
 import com.raltetix.news.qinghairb.newsdetail.view.AudioView;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubAdapter;
@@ -57,7 +57,7 @@ import com.raltetix.news.qinghairb.widget.ViewPagerSlide;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
-import com.hjq.toast.m;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         // When auto-select is on and the home tab moves to this fragment's position from a
         // different index, the pager goes back to its first sub-column. Re-selecting the same
         // index keeps the current page.
-        if(readApp.configBean.FenceSetting.auto_select_index0_page){
+        if(app.configBean.FenceSetting.auto_select_index0_page){
             if(event.fromIndex != event.toIndex && currentColumnPosition == event.toIndex){
                 setCurrentPosition(0);
             }
@@ -283,7 +283,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     isHomeLocation = true;
                     if(isHomeLocation&& homeLocationEnabled ){
                         btn_check_home_location.setVisibility(View.VISIBLE);
-                        btn_check_home_location.setText(readApp.configBean.ListFunctionSetting.HomeLocationButtonName);
+                        btn_check_home_location.setText(app.configBean.ListFunctionSetting.HomeLocationButtonName);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         // when the host is not the home activity.
         if(hasNewsViewPager&& (getCurrentFragment() instanceof TvCastParentFragment ||
                 getCurrentFragment() instanceof TvCastDetailsFragment)){
-            EventBus.getDefault().l(new EventMessages.DetailEvent("广播电视", hidden,
+            EventBus.getDefault().post(new EventMessages.DetailEvent("广播电视", hidden,
                     (getActivity() instanceof HomeActivityNew?((HomeActivityNew) getActivity()).currentIndex:matchIndex),getCurrentPosition()));
         }
     }
@@ -364,9 +364,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
 
         // Banner follow-up only applies on the first home tab when the top style is not 3.
         // followBannerScrollIndex is the one page whose header tracks the banner.
-        if(followTopBanner&&activity instanceof HomeActivityNew&&readApp.configBean.TopNewSetting.top_style_type != 3&&((HomeActivityNew) activity).currentIndex==0) {
-            ((HomeActivityNew) activity).inIndex0Page = (arg0 == readApp.followBannerScrollIndex);
-            if (arg0 == readApp.followBannerScrollIndex) {
+        if(followTopBanner&&activity instanceof HomeActivityNew&&app.configBean.TopNewSetting.top_style_type != 3&&((HomeActivityNew) activity).currentIndex==0) {
+            ((HomeActivityNew) activity).inIndex0Page = (arg0 == app.followBannerScrollIndex);
+            if (arg0 == app.followBannerScrollIndex) {
                 // Clearing bannerFollowed lets the next move off the banner page reset the large
                 // background once more.
                 bannerFollowed = false;
@@ -381,7 +381,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             } else {
                 // bannerFollowed makes the background reset run only once per stay away from the
                 // banner page. It does not run on every page after that.
-                if (!bannerFollowed&&readApp.configBean.TopNewSetting.follow_banner_change) {
+                if (!bannerFollowed&&app.configBean.TopNewSetting.follow_banner_change) {
                     bannerFollowed = true;
                     ((HomeActivityNew) activity).setTopBigBgImg("",arg0);
                 }
@@ -449,7 +449,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             if("政情".equalsIgnoreCase(currentColumn.columnStyle)){
                 animateTopBars();
             }
-            if(isHomeLocation&&readApp.configBean.ListFunctionSetting.isAutoCheckLocationColumn){
+            if(isHomeLocation&&app.configBean.ListFunctionSetting.isAutoCheckLocationColumn){
                 setHomeLocationButtonVisible(true);
             }
 
@@ -478,7 +478,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         super.onPause();
         // The page end is tracked only when this fragment's parent column is the app's current
         // parent column and the page is shown. This mirrors the start sent in onResume.
-        if (parentColumnName.equals(readApp.theParentColumnName) && !isPageHidden() && currentColumn != null) {
+        if (parentColumnName.equals(app.theParentColumnName) && !isPageHidden() && currentColumn != null) {
             AnalyticsManager.getInstance().trackColumnPage(currentColumn.columnName, parentColumnName, false);
         }
     }
@@ -488,7 +488,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         super.onResume();
         // Data reloads on every resume, before the page start is tracked.
         loadData();
-        if (parentColumnName.equals(readApp.theParentColumnName) && !isPageHidden() && currentColumn != null) {
+        if (parentColumnName.equals(app.theParentColumnName) && !isPageHidden() && currentColumn != null) {
             AnalyticsManager.getInstance().trackColumnPage(currentColumn.columnName, parentColumnName, true);
         }
     }
@@ -635,7 +635,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
 
     @Override
     public void showError(String error) {
-        m.j(error);
+        ToastUtils.show(error);
     }
 
     @Override
@@ -650,7 +650,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
     }
 
     @Override
-    protected void initViewsAndEvents() {}
+    protected void initViews() {}
 
     @Override
     public void hideLoading() {}

@@ -31,9 +31,9 @@ import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.presenter.ColumnLoadPresenter;
-import com.raltetix.news.qinghairb.core.view.ColumnEventListener;
+import com.raltetix.news.qinghairb.core.listener.ColumnEventListener;
 import com.raltetix.news.qinghairb.core.view.ScrollListener;
-import com.raltetix.news.qinghairb.digital.utils.ClickGuard;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
 import com.raltetix.news.qinghairb.home.ui.adapter.AboveColumnAdapter;
 import com.raltetix.news.qinghairb.home.ui.adapter.ColumnPagerAdapter;
@@ -215,7 +215,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         // was active when the dialog opened.
         final int initialColumnId = columnID;
         locationGridView.setAdapter(new HomeLocationAdapter(context, homeColumns, initialColumnId));
-        locationGridView.setScrollBarSize(DensityUtils.dip2px(context, 1f));
+        locationGridView.setScrollBarSize(DensityUtils.dp2px(context, 1f));
         ViewGroup.LayoutParams layoutParams = locationGridView.getLayoutParams();
         // An empty location list still counts as one item, so the grid keeps at least one row of
         // height.
@@ -227,7 +227,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         int result = new Double(a3).intValue();
         // Three items per row, 50dp per row, capped at 200dp beyond 12 items
         float height = count <= 12 ? 50 * (a <= 0 ? 1 : result) : 200;
-        layoutParams.height = DensityUtils.dip2px(context, height);
+        layoutParams.height = DensityUtils.dp2px(context, height);
 
         locationGridView.setLayoutParams(layoutParams);
         final ArrayList<ColumnClassifyResponse.ColumnsBean> locationColumns = homeColumns;
@@ -254,7 +254,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
         // The title is built from the configured location button name, so it matches the button
         // label.
-        typefaceTextView.setText("点击" + readApp.configBean.ListFunctionSetting.HomeLocationButtonName);
+        typefaceTextView.setText("点击" + app.configBean.ListFunctionSetting.HomeLocationButtonName);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             return;
         }
         // A logged-out user never has permission for a restricted column, whatever its group list.
-        if (!AppConfig.userLoggedIn) {
+        if (!AppConfig.isLogin) {
             hasColumnPermission = false;
         } else {
             // Only logged-in users get the group check, which assumes the host activity is a

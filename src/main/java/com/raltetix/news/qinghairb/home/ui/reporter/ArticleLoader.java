@@ -46,7 +46,7 @@ public class ArticleLoader {
                         view.setLoading(true);
                         view.showError(false, null);
                     }
-                    Logger.debug("loadNewsDetail", "-loadNewsDetail-onStart");
+                    Logger.d("loadNewsDetail", "-loadNewsDetail-onStart");
                 }
 
                 @Override
@@ -105,11 +105,11 @@ public class ArticleLoader {
                     // One file per article, for example article 42 becomes
                     // ".../localClientTemplate/article_42.js".
                     String filePath = mainPath + "/article_" + articleId + ".js";
-                    Logger.info("folderName: ", filePath);
+                    Logger.i("folderName: ", filePath);
                     // The old file is deleted before writing so no stale content stays behind. A
                     // failed delete only logs false and the write still runs.
                     try {
-                        Logger.info("onSuccess: ", new File(filePath).delete() + "");
+                        Logger.i("onSuccess: ", new File(filePath).delete() + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -61,7 +61,7 @@ class LoginResultCallback implements ResultCallback<String> {
                 // keeps answering invalid-token loops.
                 if (CommonUtils.isTokenInvalid(message)) {
                     parent.manager.cache.remove(XiaoeLoginManager.loginCacheKey);
-                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                     parent.manager.getLoginInfo(parent.callback);
                 } else {
                     onError(message);

@@ -46,7 +46,7 @@ class LogoutResultCallback implements ResultCallback<String> {
         try {
             // This removal comes first, so a retry triggered by an invalid token finds no cache
             // and returns without calling the callback.
-            CacheManager.get(ReaderApplication.applicationContext).remove(XiaoeLoginManager.loginCacheKey);
+            CacheManager.getInstance(ReaderApplication.applicationContext).remove(XiaoeLoginManager.loginCacheKey);
             result = StringUtils.decrypt(nonce, deviceId, result);
             JSONObject json = new JSONObject(result);
             String message = json.optString("msg", "");
@@ -58,7 +58,7 @@ class LogoutResultCallback implements ResultCallback<String> {
 
             if (!json.optBoolean("success")) {
                 if (CommonUtils.isTokenInvalid(message)) {
-                    CacheManager.get(ReaderApplication.applicationContext).remove("app_token");
+                    CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                     // Only the app token is dropped before retrying. The retry re-reads the login
                     // cache, which has already been emptied.
                     XiaoeLoginManager.logout(parent.userId, parent.callback);

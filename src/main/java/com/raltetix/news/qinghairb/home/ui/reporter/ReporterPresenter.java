@@ -52,7 +52,7 @@ public class ReporterPresenter implements BasePresenter {
     }
 
     @Override
-    public void detachView() {
+    public void start() {
 
     }
 
@@ -72,7 +72,7 @@ public class ReporterPresenter implements BasePresenter {
         paramsUserReporterFollow.put("type", type);
         paramsUserReporterFollow.put("deviceID", parm.get("deviceID"));
         paramsUserReporterFollow.put("source", parm.get("source"));
-        RequestManager.getInstance().post(host, suffix, paramsUserReporterFollow, cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedPost(host + suffix, suffix, paramsUserReporterFollow, cacheKey, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -103,7 +103,7 @@ public class ReporterPresenter implements BasePresenter {
                                 // When the app token has expired it is dropped and the request is
                                 // sent again. This retry has no limit, so a server that keeps
                                 // reporting expiry keeps it looping.
-                                if (CommonUtils.isTokenExpired(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg)) {
                                     //应用秘钥过期或者出异常，重新获取秘钥
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     followReporter(type,toUid,callback);
@@ -118,7 +118,7 @@ public class ReporterPresenter implements BasePresenter {
                             onError(msg);
                         }
                     } catch (Exception e) {
-                        Logger.debug("JSON", "JSON:" + e.getMessage());
+                        Logger.d("JSON", "JSON:" + e.getMessage());
                         onError(e.getMessage());
                     }
                 }
@@ -151,12 +151,11 @@ public class ReporterPresenter implements BasePresenter {
 
     public void getReporterInfo(String uid, ResultCallback<BaoLiaoReporterBean> callback) {
         HashMap<String, String> parm = CommonUtils.getCommonParams();
-        // Sets the shared RequestManager's cache mode for every later request too, not only this
-        // one.
-        RequestManager.getInstance().cacheType = 0;
+        // Resets the shared RequestManager retry counter before this request.
+        RequestManager.getInstance().retryCount = 0;
         String cacheKey = parm.get("uid") + uid;
         String requestParams = CommonUtils.getReporterInfoParams(parm.get("sid"), uid, parm.get("uid"));
-        RequestManager.getInstance().get("/userReport/getUserReporterInfo", requestParams, cacheKey, new ResultCallback<String>() {
+        RequestManager.getInstance().signedGet("/userReport/getUserReporterInfo", requestParams, cacheKey, new ResultCallback<String>() {
             @Override
             public void onStart() {
 
@@ -202,11 +201,11 @@ public class ReporterPresenter implements BasePresenter {
      * the signature and the token retry read them from fields later.
      */
     public void loadReporterList(int currentPage, int pageSize) {
-        Logger.debug(TAG, TAG + "loadNewsListData--time");
+        Logger.d(TAG, TAG + "loadNewsListData--time");
 
         this.page = currentPage;
         this.pageSize = pageSize;
-        RequestManager.getInstance().fetchBaseUrl(new ReportListCallback(this, currentPage));
+        RequestManager.getInstance().fetchAppToken(new ReportListCallback(this, currentPage));
     }
 
 
@@ -292,7 +291,7 @@ public class ReporterPresenter implements BasePresenter {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        if (CommonUtils.isTokenExpired(mainJOBJ.optString("msg"))) {
+                                        if (CommonUtils.isTokenInvalid(mainJOBJ.optString("msg"))) {
                                             //应用秘钥过期或者出异常，重新获取秘钥
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             // At most 3 token retries. The count is reset only by
@@ -313,7 +312,7 @@ public class ReporterPresenter implements BasePresenter {
                                     call.cancel();
                                 }
                             } catch (Exception e) {
-                                Logger.debug("JSON", "JSON:" + e.getMessage());
+                                Logger.d("JSON", "JSON:" + e.getMessage());
                                 onFailure(null, null);
                             }
                         } else {
@@ -338,7 +337,7 @@ public class ReporterPresenter implements BasePresenter {
                 // are null this line throws a NullPointerException, which the catch below does not
                 // handle.
                 String interVersion = ReaderApplication.getInstace().configBean.EngineerSetting.appVersion;
-                String domain = StringUtils.getDomain(tempStr, "/userReport/getUserReportList");
+                String domain = StringUtils.getSignKey(tempStr, "/userReport/getUserReportList");
 
                 // The order of the fields in this text is part of the signature, and the values
                 // must match the request parameters below. For example, reportType "1", pageSize 0

@@ -36,7 +36,7 @@ class XiaoeLoginCallback implements ResultCallback<String> {
     public void onSuccess(String result) {
         // Nonce and deviceID are read once here and passed down, because the response is decrypted
         // with the same pair that was used for this request.
-        HashMap params = CommonUtils.getRequestParams();
+        HashMap params = CommonUtils.getCommonParams();
         String nonce = (String)params.get("nonce");
         String deviceID = (String)params.get("deviceID");
         String resVersion = (String)params.get("resVersion");
@@ -51,7 +51,7 @@ class XiaoeLoginCallback implements ResultCallback<String> {
         try {
             // The signing key is built from the token returned by the token request together with
             // the login path. Any change to the path must also be made on the server.
-            String url = StringUtils.buildSignKey(result, "/xiaoe/xiaoeLogin");
+            String url = StringUtils.getSignKey(result, "/xiaoe/xiaoeLogin");
             // The order of the concatenation is part of the signature. Reordering the fields or
             // adding one produces a signature the server rejects.
             String signStr = (String)params.get("tenant") + (String)params.get("nonce") +
@@ -71,6 +71,6 @@ class XiaoeLoginCallback implements ResultCallback<String> {
         requestParams.put("deviceID", (String)params.get("deviceID"));
         requestParams.put("source", (String)params.get("source"));
         requestParams.put("sign", sign);
-        RequestManager.getInstance().post(requestUrl, requestParams, params, nonce, result, new LoginResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(requestUrl, requestParams, params, nonce, result, new LoginResultCallback(this, nonce, deviceID));
     }
 }

@@ -19,7 +19,7 @@ public class XiaoeLoginManager implements BasePresenter {
     public CacheManager cache;
 
     public XiaoeLoginManager() {
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
     }
 
     /**
@@ -40,7 +40,7 @@ public class XiaoeLoginManager implements BasePresenter {
         // The retry counter is reset before each token request so that a new login is not limited
         // by retries left over from an earlier call.
         RequestManager.getInstance().retryCount = 0;
-        RequestManager.getInstance().requestToken(new XiaoeLoginCallback(this, callback));
+        RequestManager.getInstance().fetchAppToken(new XiaoeLoginCallback(this, callback));
     }
 
     /**
@@ -51,7 +51,7 @@ public class XiaoeLoginManager implements BasePresenter {
         if (!ReaderApplication.getInstace().configBean.FenceSetting.open_xiaoetong_sdk) {
             return;
         }
-        String loginCache = CacheManager.get(ReaderApplication.applicationContext).getAsString(loginCacheKey);
+        String loginCache = CacheManager.getInstance(ReaderApplication.applicationContext).getAsString(loginCacheKey);
         String token = "";
         if (StringUtils.isBlank(loginCache)) {
             return;
@@ -64,13 +64,13 @@ public class XiaoeLoginManager implements BasePresenter {
             }
 
             RequestManager.getInstance().retryCount = 0;
-            RequestManager.getInstance().requestToken(new XiaoeLogoutCallback(uid, token, callback));
+            RequestManager.getInstance().fetchAppToken(new XiaoeLogoutCallback(uid, token, callback));
         }
     }
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -36,7 +36,7 @@ class XiaoeLogoutCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        HashMap params = CommonUtils.getRequestParams();
+        HashMap params = CommonUtils.getCommonParams();
         String nonce = (String)params.get("nonce");
         String deviceID = (String)params.get("deviceID");
         String resVersion = (String)params.get("resVersion");
@@ -51,7 +51,7 @@ class XiaoeLogoutCallback implements ResultCallback<String> {
         String appId = ReaderApplication.getInstace().configresponse.getXiaoe().getApp_id();
         String sign = null;
         try {
-            String url = StringUtils.buildSignKey(result, "/xiaoe/xiaoeLogout");
+            String url = StringUtils.getSignKey(result, "/xiaoe/xiaoeLogout");
             // The field order must match what the server expects. The login token sits between uid
             // and deviceID, which login does not include.
             String signStr = (String)params.get("tenant") + (String)params.get("nonce") +
@@ -72,6 +72,6 @@ class XiaoeLogoutCallback implements ResultCallback<String> {
         requestParams.put("deviceID", (String)params.get("deviceID"));
         requestParams.put("source", (String)params.get("source"));
         requestParams.put("sign", sign);
-        RequestManager.getInstance().post(requestUrl, requestParams, params, nonce, result, new LogoutResultCallback(this, nonce, deviceID));
+        RequestManager.getInstance().postWithHeaders(requestUrl, requestParams, params, nonce, result, new LogoutResultCallback(this, nonce, deviceID));
     }
 }

@@ -23,11 +23,11 @@ class ServiceComonActivityK : BaseActivity() {
     var bundle: Bundle? = null
     var topicDetailType = 2
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return thisColumnName!!
     }
 
-    override fun onParseBundle(bundle: Bundle?) {
+    override fun readArguments(bundle: Bundle?) {
         if (bundle!!.containsKey("style")) {
             style = bundle.getString("style")
         }
@@ -38,8 +38,8 @@ class ServiceComonActivityK : BaseActivity() {
         topicDetailType = bundle.getInt("topicDetailType", 2)
     }
 
-    override fun setStatusBarStyle() {
-        if (DeviceUtils.supportsStatusBarColor()) {
+    override fun initStatusBar() {
+        if (DeviceUtils.isAtLeastLollipop()) {
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -48,7 +48,7 @@ class ServiceComonActivityK : BaseActivity() {
         }
     }
 
-    override fun isTranslucent(): Boolean = true
+    override fun isTranslucentStatusBar(): Boolean = true
 
     override fun initData() {
         manager = supportFragmentManager
@@ -76,7 +76,7 @@ class ServiceComonActivityK : BaseActivity() {
         transaction!!.h()
     }
 
-    override fun getThemeDarkRes(): Int {
+    override fun getDarkThemeRes(): Int {
         return R.style.MyAppThemeDark
     }
 
@@ -84,11 +84,11 @@ class ServiceComonActivityK : BaseActivity() {
         return R.style.MyAppTheme
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_service_comon
     }
 
-    override fun getMenuRes(): Int {
+    override fun getMenuResId(): Int {
         return 0
     }
 

@@ -23,7 +23,7 @@ import com.raltetix.news.qinghairb.widget.RoundImageView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.h;
-import com.founder.common.util.ThemeUtils;
+import com.founder.common.theme.ThemeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
         if (count > 0) {
             // With 4 items on a 1080px, density 3 screen: (1080 - 156) / 4 = 231px each. The width
             // is fixed here, so a later change in list size needs a new adapter.
-            this.itemWidth = (ScreenUtil.n(context) - DensityUtils.a(context, 52.0f)) / count;
+            this.itemWidth = (ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 52.0f)) / count;
         }
     }
 
@@ -57,14 +57,14 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
     public void onBindViewHolder(final IconArticleHolder holder, final int position) {
 
         String pic1;
-        // The recommended picture wins over pic1 whenever StringUtils.G says it is set.
-        if (!StringUtils.G(articles.get(position).recommendedPic)) {
+        // The recommended picture wins over pic1 whenever it is set.
+        if (!StringUtils.isEmpty(articles.get(position).recommendedPic)) {
             pic1 = articles.get(position).recommendedPic;
         } else {
             pic1 = articles.get(position).getPic1();
         }
 
-        String title = StringUtils.n(articles.get(position).getTitle(), context);
+        String title = StringUtils.formatTitle(articles.get(position).getTitle(), context);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Only width is set; height comes from the item layout.
         layoutParams.width = itemWidth;
@@ -73,10 +73,10 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
         holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // With picture loading not agreed or no URL, the square placeholder is shown and Glide is
         // not called.
-        if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.E(pic1)) {
-            Glide.x(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_11)).C0(holder.image);
+        if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.isEmpty(pic1)) {
+            Glide.with(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_11)).C0(holder.image);
             if (ReaderApplication.getInstace().isOneKeyGray) {
-                ThemeUtils.b(holder.image);
+                ThemeUtils.applyGray(holder.image);
             }
         } else {
             holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.holder_11));
@@ -85,8 +85,8 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
             @Override
             public void onClick(View v) {
                 // position is captured when bound; a stale index can point at a different article.
-                AnalyticsManager.t().h("" + articles.get(position).getColumnID(), column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", fullColumn);
-                HashMap<String, String> map1111 = MapUtils.c(articles.get(position));
+                AnalyticsManager.getInstance().logColumnClick("" + articles.get(position).getColumnID(), column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", fullColumn);
+                HashMap<String, String> map1111 = MapUtils.toMap(articles.get(position));
                 map1111.put("columnFullColumn", fullColumn);
                 String atype = "" + articles.get(position).getArticleType();
                 int columnID = articles.get(position).getColumnID();
@@ -103,9 +103,9 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
                     // Unlike the special adapter, the web page receives the article title as its
                     // column name.
                     Bundle map = new Bundle();
-                    map.putString("columnName", MapUtils.b(map1111, "title"));
+                    map.putString("columnName", MapUtils.getString(map1111, "title"));
                     map.putString("hideTitle", "true");
-                    map.putString("url", MapUtils.b(map1111, "contentUrl"));
+                    map.putString("url", MapUtils.getString(map1111, "contentUrl"));
                     ArticleJumper.M(context, map);
                 } else if (atype.equalsIgnoreCase("6")) {
                     ArticleJumper.C(context, map1111, column);

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.widget.RoundImageView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.h;
-import com.founder.common.util.ThemeUtils;
+import com.founder.common.theme.ThemeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,25 +53,25 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
             // Three items share the screen width minus 52dp, with 5.5dp added back because each
             // item carries 5.5dp of right padding. On a 1080px screen at density 3: (1080 - 156 +
             // 16) / 3 = 313px.
-            itemWidth = (ScreenUtil.n(context) - DensityUtils.a(context, 52.0f) + DensityUtils.a(context, 5.5f)) / 3;
+            itemWidth = (ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 52.0f) + DensityUtils.dp2px(context, 5.5f)) / 3;
         }
     }
 
     @Override
     public void onBindViewHolder(final SpecialArticleHolder holder, final int position) {
         String pic1;
-        // The recommended picture wins over pic1 whenever StringUtils.G says it is set.
-        if (!StringUtils.G(articles.get(position).recommendedPic)) {
+        // The recommended picture wins over pic1 whenever it is set.
+        if (!StringUtils.isEmpty(articles.get(position).recommendedPic)) {
             pic1 = articles.get(position).recommendedPic;
         } else {
             pic1 = articles.get(position).getPic1();
         }
-        String title = StringUtils.n(articles.get(position).getTitle(), context);
+        String title = StringUtils.formatTitle(articles.get(position).getTitle(), context);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Style 4 uses a fixed 160.5dp width and never sets itemWidth, so it must not take its
         // height from itemWidth.
         if (articleStyle == 4) {
-            layoutParams.width = DensityUtils.a(context, 160.5f);
+            layoutParams.width = DensityUtils.dp2px(context, 160.5f);
         } else {
             layoutParams.width = itemWidth;
         }
@@ -84,13 +84,13 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
             style2LayoutParams.height = itemWidth;
             holder.image.setLayoutParams(style2LayoutParams);
         } else {
-            layoutParams.height = DensityUtils.a(context, 121.0f);
+            layoutParams.height = DensityUtils.dp2px(context, 121.0f);
         }
 
         holder.itemView.setLayoutParams(layoutParams);
         // Right padding is the gap between items and matches the 5.5dp added back into itemWidth
         // for the three-column styles.
-        holder.itemView.setPadding(0, 0, DensityUtils.a(context, articleStyle == 4 ? 10.5f : 5.5f), 0);
+        holder.itemView.setPadding(0, 0, DensityUtils.dp2px(context, articleStyle == 4 ? 10.5f : 5.5f), 0);
 
         // Only style 3 fills the abstract; other styles skip it.
         if (articleStyle == 3) {
@@ -108,11 +108,11 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
         }
         // With picture loading not agreed or no URL, the placeholder is shown directly and Glide
         // is not called.
-        if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.E(pic1)) {
-            Glide.x(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(drawableRes)).C0(holder.image);
+        if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.isEmpty(pic1)) {
+            Glide.with(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(drawableRes)).C0(holder.image);
             // Gray mode is applied after the load request is started.
             if (ReaderApplication.getInstace().isOneKeyGray) {
-                ThemeUtils.b(holder.image);
+                ThemeUtils.applyGray(holder.image);
             }
         } else {
             holder.image.setImageDrawable(context.getResources().getDrawable(drawableRes));
@@ -122,8 +122,8 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
             public void onClick(View v) {
                 // position is captured when bound, so after inserts or removals without a rebind
                 // the click reads whichever article now sits at that index.
-                AnalyticsManager.t().h("" + articles.get(position).getColumnID(), column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", fullColumn);
-                HashMap<String, String> map1111 = MapUtils.c(articles.get(position));
+                AnalyticsManager.getInstance().logColumnClick("" + articles.get(position).getColumnID(), column != null ? "" + column.getColumnId() : "", column != null ? column.getColumnName() : "", fullColumn);
+                HashMap<String, String> map1111 = MapUtils.toMap(articles.get(position));
                 map1111.put("columnFullColumn", fullColumn);
                 String atype = "" + articles.get(position).getArticleType();
 
@@ -131,7 +131,7 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
 
                 // A second analytics call with the title from the map as its last argument, so
                 // each click sends two events.
-                AnalyticsManager.t().h("" + columnID, column != null ? "" + column.getColumnId() : "", column != null ? "" + column.getColumnName() : "", MapUtils.b(map1111, "title"));
+                AnalyticsManager.getInstance().logColumnClick("" + columnID, column != null ? "" + column.getColumnId() : "", column != null ? "" + column.getColumnName() : "", MapUtils.getString(map1111, "title"));
                 // Types 0 and 7 open the same way; unlisted types do nothing on click.
                 if (atype.equalsIgnoreCase("0")) {
                     ArticleJumper.u(context, map1111, columnID, column);
@@ -147,7 +147,7 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
                     Bundle map = new Bundle();
                     map.putString("columnName", "");
                     map.putString("hideTitle", "true");
-                    map.putString("url", MapUtils.b(map1111, "contentUrl"));
+                    map.putString("url", MapUtils.getString(map1111, "contentUrl"));
                     ArticleJumper.M(context, map);
                 } else if (atype.equalsIgnoreCase("6")) {
                     ArticleJumper.C(context, map1111, column);

@@ -27,7 +27,7 @@ import com.raltetix.news.qinghairb.bookcase.ui.HomeServiceBookCaseFragment;
 import com.raltetix.news.qinghairb.columns.presenter.ColumnPresenter;
 import com.raltetix.news.qinghairb.columns.presenter.DataPresenter;
 import com.raltetix.news.qinghairb.columns.view.ColumnView;
-import com.raltetix.news.qinghairb.columns.view.ScrollListener;
+import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperFragment;
 import com.raltetix.news.qinghairb.home.ui.BlankFragment;
@@ -55,7 +55,7 @@ import com.raltetix.news.qinghairb.widget.NewHeaderView;
 import com.raltetix.news.qinghairb.widget.ViewPagerSlide;
 import com.raltetix.news.qinghairb.widget.tabSlideLayout.TabSlideLayout;
 import com.dm.mdstream.utils.StreamPageUtils;
-import com.founder.common.log.Logger;
+import com.founder.common.theme.Logger;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -285,11 +285,11 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
                 bundle.putString("clickFrom", "top_tab");
                 bundle.putInt("fragmentIndex", i);
                 bundle.putBoolean("isTrade", topCount > 0);
-                cache.put("selectTabID", "" + childColumn.columnId);
+                mCache.put("selectTabID", "" + childColumn.columnId);
                 fragment.setArguments(bundle);
                 topFragment = fragment;
             } else if ("人民日报推荐".equalsIgnoreCase(columnChild.columnStyle)) {
-                ReaderApplication readerApplication = application;
+                ReaderApplication readerApplication = app;
                 ConfigBean.ManaSDKBean manaSDKBean = readerApplication.configBean.OverallSetting.ManaSDK;
                 // The stream list is created only when the SDK init switch is on and the user has
                 // agreed to the privacy terms. Otherwise a BlankFragment keeps a placeholder page
@@ -343,7 +343,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
      * reload in listenerColumSwitch uses this to refetch.
      */
     private void loadData() {
-        this.dataPresenter = new DataPresenter(activity, this.currentIndex, false, context, this, column.columnID, application);
+        this.dataPresenter = new DataPresenter(activity, this.currentIndex, false, context, this, column.columnID, app);
         this.dataPresenter.start();
     }
 
@@ -369,7 +369,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
         lp.height = DensityUtils.dp2px(context, 40.0F);
         viewSlideBar.setLayoutParams(lp);
 
-        viewSlideBar.setTabTheme(false, themeData.themeGray == 1);
+        viewSlideBar.applyStyle(false, themeData.themeGray == 1);
         if (themeData.themeGray != 1) {//非灰度模式
             //设置tab文字选中颜色
             viewSlideBar.setTextSelectColor(themeColor);
@@ -385,7 +385,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
             int whiteColor = getResources().getColor(R.color.white);
             viewSlideBar.setTextUnselectColor(whiteColor);
             //设置tab文字选中颜色
-            viewSlideBar.setTextSelectColor(viewSlideBar.getmIndicatorStyle() == 2 ? themeColor : whiteColor);
+            viewSlideBar.setTextSelectColor(viewSlideBar.getIndicatorStyle() == 2 ? themeColor : whiteColor);
             //设置tab指示器的颜色
             viewSlideBar.setIndicatorColor(whiteColor);
         }
@@ -415,7 +415,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
         //设置tabLibrary
         String tabStyle = themeData.themeGray == 1 ? "2" : "0";
         viewSlideBar.setIsTradeView(true);
-        viewSlideBar.setup(vpNews, 0, new ArrayList<>(), new ArrayList<>(), tabStyle);
+        viewSlideBar.setViewPager(vpNews, 0, new ArrayList<>(), new ArrayList<>(), tabStyle);
         // The clamp applies only when the position is strictly greater than the size. A position
         // equal to the size, or an empty list (size - 1 = -1), is not corrected here.
         if (currentPosition > fragments.size()) {
@@ -433,7 +433,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
     }
 
     @Override
-    protected void initArguments(Bundle savedState) {
+    protected void readArguments(Bundle savedState) {
         // Arguments must contain "column". If it is absent, column is null, and the keyword check
         // below throws a NullPointerException that is caught and ignored.
         column = (NewColumn) getArguments().getSerializable("column");
@@ -459,7 +459,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
 
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         Logger.d(TAG, TAG + "-initViewsAndEvents-");
         EventBus.getDefault().register(this);
         if (activity instanceof HomeActivity) {
@@ -675,7 +675,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered here to pair with registration in initViewsAndEvents. Otherwise, a pending
+        // Unregistered here to pair with registration in initViews. Otherwise, a pending
         // reload event could reach a destroyed fragment.
         EventBus.getDefault().unregister(this);
     }

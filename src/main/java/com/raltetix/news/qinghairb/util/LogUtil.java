@@ -1,0 +1,17 @@
+package com.raltetix.news.qinghairb.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出。
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

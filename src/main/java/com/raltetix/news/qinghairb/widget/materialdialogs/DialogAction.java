@@ -1,0 +1,10 @@
+package com.raltetix.news.qinghairb.widget.materialdialogs;
+
+/**
+ * The buttons of a {@link MaterialDialog}.
+ */
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk.facebook.Facebook): the Facebook platform.
+package cn.sharesdk.facebook;
+
+import cn.sharesdk.framework.Platform;
+
+public class Facebook extends Platform {
+    public static final String NAME = "Facebook";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

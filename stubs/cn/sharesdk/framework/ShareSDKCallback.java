@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework.ShareSDKCallback).
+package cn.sharesdk.framework;
+
+public interface ShareSDKCallback<T> {
+    void onCallback(T result);
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk.system.email.Email): the Email platform.
+package cn.sharesdk.system.email;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+    public static final String NAME = "Email";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

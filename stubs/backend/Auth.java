@@ -53,17 +53,42 @@ final class Auth {
 
     /** Checks a signed call: its app token (header authtoken), then its sign over signed. */
     void verify(Req req, String signed) throws GeneralSecurityException {
+        verify(req, signed, "");
+    }
+
+    /** As verify, for a call that signs a value between deviceID and source too (getArticleStatDy: uid). */
+    void verify(Req req, String signed, String afterDevice) throws GeneralSecurityException {
         String token = req.header("authtoken");
         String[] issued = tokens.get(token);
         if (issued == null || !issued[0].equals(req.p("deviceID")) || Long.parseLong(issued[1]) <= backend.now()) {
             throw new Backend.Refused(TOKEN_INVALID);
         }
-        check(req, token + req.path, signed);
+        check(req, token + req.path, signed, afterDevice);
+    }
+
+    /** Whether text was signed (HmacSHA256, hex) under an app token this server issued and that is still valid. */
+    boolean signedByToken(String token, String text, String sign) throws GeneralSecurityException {
+        String[] issued = tokens.get(token);
+        if (issued == null || Long.parseLong(issued[1]) <= backend.now()) {
+            return false;
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(token.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString().equals(sign);
     }
 
     private static void check(Req req, String key, String signed) throws GeneralSecurityException {
+        check(req, key, signed, "");
+    }
+
+    private static void check(Req req, String key, String signed, String afterDevice) throws GeneralSecurityException {
         String plain = req.header("tenant") + req.header("nonce") + req.header("timeStamp") + req.header("version")
-                + req.header("appVersion") + req.header("resVersion") + signed + req.p("deviceID") + req.p("source");
+                + req.header("appVersion") + req.header("resVersion") + signed + req.p("deviceID") + afterDevice
+                + req.p("source");
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder hex = new StringBuilder();

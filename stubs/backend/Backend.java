@@ -72,6 +72,21 @@ public final class Backend {
         auth = new Auth(this);
         FilesApi.install(this);
         BootstrapApi.install(this);
+        UsersApi.install(this);
+        ActivitiesApi.install(this);
+        MessagesApi.install(this);
+        PayApi.install(this);
+        StatsApi.install(this);
+        LegacyApi.install(this);
+        AudioApi.install(this);
+        PaperApi.install(this);
+        SubscribeApi.install(this);
+        DetailApi.install(this);
+        HomeApi.install(this);
+        TopicApi.install(this);
+        SocialApi.install(this);
+        VideoApi.install(this);
+        AskApi.install(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
@@ -92,6 +107,29 @@ public final class Backend {
 
     public void advanceClock(long seconds) {
         clockOffset += seconds * 1000;
+    }
+
+    /** The records of one list of the store, as JSON: what the app has posted, for tests to check. */
+    public String records(String list) {
+        synchronized (store) {
+            return store.list(list).toString();
+        }
+    }
+
+    /** Publishes a release of the app (the config's appUpdate, whose APK is files/apk/xhdsb.apk); tests use it. */
+    public void releaseAppVersion(int versionCode, String versionName, String content, boolean force) {
+        synchronized (store) {
+            JsonObject update = store.object("config").getAsJsonObject("appUpdate");
+            update.addProperty("versionCode", versionCode);
+            update.addProperty("versionName", versionName);
+            update.addProperty("content", content);
+            update.addProperty("isForce", force);
+        }
+    }
+
+    /** The call installed at path, for an area that takes some of its requests over; null when none. */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     /** Installs a call; a path ending in "/*" takes every path below it. */

@@ -28,6 +28,8 @@ final class BootstrapApi {
             JsonObject reply = new JsonObject();
             reply.add("columns", store.filter("columns", "parentID", siteID));
             reply.add("column", store.find("columns", "columnID", siteID));
+            // The channels the children are sorted into by their defaultShow (HomeApi's "columnChannels").
+            reply.add("channel", store.filter("columnChannels", "parentID", siteID));
             return auth.seal(req, reply);
         });
 

@@ -16,6 +16,7 @@ import com.founder.common.utils.CacheCleaner;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.raltetix.news.qinghairb.bean.ConfigBean;
+import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
@@ -206,6 +207,13 @@ public class ReaderApplication extends ThemeData {
         AppConfig.isThirdLogin = false;
         AppConfig.accountBaseInfo = null;
         AppConfig.getInstance().saveAccountInfo();
+    }
+
+    /** Asks for the points of opening a column (as a list's row does for its column), when someone is signed in. */
+    public void commitColumnJiFenBehavior(String columnId, String columnName) {
+        if (AppConfig.isLogin && getAccountInfo() != null) {
+            UserManager.getInstance().commitJiFenBehavior("5", columnId);
+        }
     }
 
     /** Finishes every activity that is still open. */

@@ -37,6 +37,10 @@ public class ApiUrls {
         return ReaderApplication.getInstace().getUcUrl() + "sendSMSVerifyCode";
     }
 
+    public String getSendVoiceCodeUrl() {
+        return ReaderApplication.getInstace().getUcUrl() + "sendVoiceVerifyCode";
+    }
+
     public String getLoginUrl() {
         return ReaderApplication.getInstace().getUcUrl() + "loginDy";
     }

@@ -95,7 +95,7 @@ public class UserInfoModifier {
 
                 // The WeChat unionid is attached only when WeChat auth is enabled and an id
                 // exists.
-                if (WechatLoginHelper.getInstance().isWechatAuthEnabled() && !StringUtils.isBlank(unionID)) {
+                if (WechatLoginHelper.getInstance().isH5WxAuthorizeEnabled() && !StringUtils.isBlank(unionID)) {
                     map.put("unionid", unionID);
                 }
                 map.put("sign", sign);

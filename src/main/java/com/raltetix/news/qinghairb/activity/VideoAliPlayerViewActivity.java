@@ -75,8 +75,8 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
     protected void readArguments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             try {
-                // Only restored state supplies the URL here; without saved state videoUrl stays
-                // null and no source is set in initData.
+                // The intent's extras give the URL ("url"); without one videoUrl stays null and
+                // no source is set in initData.
                 videoUrl = savedInstanceState.getString("url", "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         // same time.
         AudioNotificationManager.release( false, false );
         AudioContentManager.stopPlayback(false, false);
-        AudioPlayerManager.setPlaying( false );
+        AudioPlayerManager.stopPlayback(false);
         playerView  = new AliyunVodPlayerView(mContext,this, Color.parseColor(themeData.themeColor),themeData.themeGray == 1,"");
         // Clearing the layout keeps exactly one player view in it.
         playerLayout.removeAllViews();
@@ -209,7 +209,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
                 // start, not only once.
                 AudioNotificationManager.release(false, false);
                 AudioContentManager.stopPlayback(false, false);
-                AudioPlayerManager.setPlaying( false );
+                AudioPlayerManager.stopPlayback(false);
 
                 reportPlayState("play");
             }

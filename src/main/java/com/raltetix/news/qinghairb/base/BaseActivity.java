@@ -3,6 +3,7 @@ package com.raltetix.news.qinghairb.base;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import butterknife.ButterKnife;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
+import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
@@ -33,6 +35,7 @@ import com.raltetix.news.qinghairb.network.NetStateReceiver;
 import com.raltetix.news.qinghairb.network.NetworkStateListener;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
+import com.raltetix.news.qinghairb.util.StringUtils;
 
 /**
  * Base of the app's screens. onCreate runs the template in this order: readArguments(intent
@@ -272,6 +275,15 @@ public abstract class BaseActivity extends PermissionActivity {
         return tv_title;
     }
 
+    /** setTitle shows the title in the layout's toolbar title (tv_title), when there is one. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (getToolbarTitle() != null) {
+            getToolbarTitle().setText(title);
+        }
+    }
+
     /** Colours the status bar with the theme colour; called once the layout is set. */
     protected void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -468,6 +480,96 @@ public abstract class BaseActivity extends PermissionActivity {
     public void checkReadPhoneStatusPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+        }
+    }
+
+    /**
+     * The screen a link opens (a push, the splash or start advert, a MobLink scene, a WeChat link,
+     * a list's advert or link row): "ty" is the article type (0/7 article, 1 photos, 2 column,
+     * 3 video, 4/8 special, 6 subscription, 20 activity, 21 live, anything else a web page),
+     * "id"/"aid" the article, "ti" its title, "link" its page. Null when the link names nothing to
+     * open.
+     */
+    public Intent getActivityFromLinkType(Bundle bundle) {
+        String type = String.valueOf(bundle.get("ty"));
+        int id = linkInt(bundle, "id");
+        int aid = linkInt(bundle, "aid");
+        if (aid == 0) {
+            aid = id;
+        }
+        String title = bundle.getString("ti", "");
+        String link = bundle.getString("link", "");
+        String screen;
+        Bundle extras = new Bundle();
+        switch (type) {
+            case "0":
+            case "7":
+                screen = "newsdetail.NewsDetailService$NewsDetailActivity";
+                break;
+            case "1":
+                screen = "newsdetail.ImageViewActivity";
+                break;
+            case "3":
+                screen = "videoPlayer.ui.VideoDetailsActivity";
+                break;
+            case "4":
+            case "8":
+                screen = "newsdetail.NewsSpecialActivity";
+                break;
+            case "6":
+                screen = "subscribe.ui.SubDetailActivityK";
+                extras.putString("cid", String.valueOf(id));
+                extras.putString("news_title", title);
+                extras.putString("columnFullName", title);
+                break;
+            case "20":
+                screen = "activites.ui.ActivityDetailActivity";
+                extras.putString("fileID", String.valueOf(id));
+                extras.putString("activityID", String.valueOf(aid));
+                break;
+            case "21":
+                screen = "newsdetail.DetailLivingActivity";
+                extras.putInt("linkID", id);
+                break;
+            case "2":
+                if (id == 0) {
+                    return null;
+                }
+                Column column = new Column();
+                column.columnId = id;
+                column.columnName = title;
+                extras.putSerializable("column", column);
+                screen = "home.ui.newsFragments.NewsColumnListActivity";
+                break;
+            default:
+                if (StringUtils.isEmpty(link)) {
+                    return null;
+                }
+                screen = "newsdetail.LinkAndAdvDetailService$LinkNewsDetailActivity";
+                break;
+        }
+        if (id == 0 && aid == 0 && StringUtils.isEmpty(link)) {
+            return null;
+        }
+        extras.putInt("news_id", aid);
+        extras.putString("news_title", title);
+        extras.putString("article_type", type);
+        extras.putString("url", link);
+        extras.putString("column_url", link);
+        extras.putString("columnName", title);
+        return new Intent().setClassName(this, getPackageName() + "." + screen).putExtras(extras);
+    }
+
+    /** A link value sent as a number or as text; 0 when it is neither. */
+    private static int linkInt(Bundle bundle, String key) {
+        Object value = bundle.get(key);
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.imuxuan.floatingview.FloatingView;
 import com.raltetix.news.qinghairb.ReaderApplication;
 
 /**
@@ -20,6 +21,19 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         TAG = getClass().getSimpleName();
         super.onCreate(savedInstanceState);
         ActivityStackManager.getInstance().addActivity(this);
+    }
+
+    /** The app's floating player view follows the user into this screen. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FloatingView.get().attach(this);
+    }
+
+    @Override
+    protected void onStop() {
+        FloatingView.get().detach(this);
+        super.onStop();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.raltetix.news.qinghairb.bean;
 
+import com.raltetix.news.qinghairb.newsdetail.bean.NewsSpecialDataResponse;
+
 /**
  * Turns the column forms of lists and notices into the Column that screens receive.
  */
@@ -7,6 +9,17 @@ public class ExchangeColumnBean {
 
     public static Column exchangeNewColumn(NewColumn newColumn) {
         return Column.NewColumn2ColumnBean(newColumn);
+    }
+
+    /** A special topic's sub-column, shown as a news list. */
+    public static Column exchangeSpecialColumn(NewsSpecialDataResponse.ColumnEntity entity) {
+        Column column = new Column();
+        column.columnId = entity.columnID;
+        column.columnName = entity.columnName;
+        column.columnStyle = entity.columnStyle;
+        column.columnImgUrl = entity.imgUrl;
+        column.description = entity.description;
+        return column;
     }
 
     public static Column exchangeNoticeColumn(NoticeColumn noticeColumn) {

@@ -120,6 +120,14 @@ public class CommonUtils {
         return url("/api/getColumnDy", "sid", sid, "columnID", columnID, "uid", uid);
     }
 
+    /**
+     * The poster picture of an article (type "1") to share: a plain GET of the image; uid, columnId,
+     * topicId and extra narrow it for other kinds of poster.
+     */
+    public static String buildPosterUrl(String sid, String uid, String aid, String type, String columnId, String topicId, String extra) {
+        return url("/api/getPosterDy", "sid", sid, "uid", uid, "aid", aid, "type", type, "cid", columnId, "topicID", topicId, "extra", extra);
+    }
+
     /** An article's detail (plain GET). */
     public static String getArticleDetailUrl(int columnId, int articleId, String sid) {
         return url("/api/getArticle", "sid", sid, "cid", columnId, "aid", articleId);

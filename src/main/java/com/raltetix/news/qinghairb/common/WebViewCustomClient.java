@@ -245,7 +245,7 @@ public class WebViewCustomClient extends WebViewClient {
             //用户成功输入邀请码并激活
             Account user = ((BaseActivity) activity).getAccountInfo();
             if (user != null) {
-                UserManager.getInstance().refreshUserInfo(user.getUid() + "");
+                UserManager.getInstance().refreshUserBaseInfo(user.getUid() + "");
             }
             return true;
 

@@ -23,9 +23,9 @@ class DownloadSuccessRunnable implements Runnable {
         // On scoped storage the file is first copied to a public folder; the media scanner is told
         // about the downloaded path in every case.
         if (DeviceUtils.isAtLeastQ()) {
-            AppDirectory.saveToPublicDirectory(this.callback.fileName, this.fileName, this.callback.activity.mContext);
+            AppDirectory.saveToPublicDirectory(this.callback.fileName, this.fileName, this.callback.activity);
         }
-        MediaUtils.scanFile(this.callback.activity.mContext, this.fileName);
+        MediaUtils.scanFile(this.callback.activity, this.fileName);
         ToastUtils.show(this.callback.activity.getResources().getString(R.string.setting_down_success));
     }
 }

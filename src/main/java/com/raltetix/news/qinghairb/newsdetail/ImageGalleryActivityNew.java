@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -154,7 +154,7 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
     @Override
     protected void initData() {
         viewPager.setAdapter(new NewImagePagerAdapter());
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(currentIndex);
         tvPageHeader.setText(String.valueOf(currentIndex + 1) + "/" + String.valueOf(imageList.size()));
         // Reset from the index so the link button matches the starting page.
@@ -183,7 +183,7 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
                     bundle.putString("url", url);
                     bundle.putString("columnName", "");
                     bundle.putBoolean("isShowShare", false);
-                    ArticleJumper.openWebView(mContext, (Bundle) bundle);
+                    ArticleJumper.openWebPage(mContext, bundle);
                 }
 
                 break;
@@ -260,7 +260,7 @@ public class ImageGalleryActivityNew extends BaseActivity implements ViewPager.O
         return "Image Gallery New";
     }
 
-    private class NewImagePagerAdapter extends k {
+    private class NewImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public NewImagePagerAdapter() {
             super(getSupportFragmentManager());

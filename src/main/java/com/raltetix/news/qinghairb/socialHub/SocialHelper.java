@@ -57,7 +57,7 @@ import com.raltetix.news.qinghairb.widget.NewShareAlertDialogRecyclerview;
 import com.raltetix.news.qinghairb.widget.NoUnderlineSpan;
 import com.raltetix.news.qinghairb.widget.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
@@ -486,7 +486,7 @@ public class SocialHelper {
             // The avatar is loaded only when picture loading is allowed; otherwise it shows the
             // default icon.
             if (!StringUtils.isEmpty(url)&& ReaderApplication.getInstace().isAgreeWifiLoadPic) { //无图模式，联网无图，非Wi-Fi无图
-                Glide.with(context).load(url).Z(defaultImg).into(ivHead);
+                Glide.with(context).load(url).placeholder(defaultImg).into(ivHead);
             } else {
                 ivHead.setImageDrawable(defaultImg);
             }
@@ -660,8 +660,8 @@ public class SocialHelper {
                     imagePackageView.setVisibility(View.VISIBLE);
                     attachIcons.setVisibility(View.GONE);
 
-                    Glide.with(context).load(attachments.images.get(0).url).c().h()
-                            .into(new g<Drawable>() {
+                    Glide.with(context).load(attachments.images.get(0).url).centerCrop().dontAnimate()
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     // toBitmap gives null for drawables other than bitmap or
@@ -677,7 +677,7 @@ public class SocialHelper {
 
                                     // The image is loaded a second time into the view after its
                                     // layout params are set, so it is drawn at the computed size.
-                                    Glide.with(context).load(attachments.images.get(0).url).c().h().into(imagePackageView);
+                                    Glide.with(context).load(attachments.images.get(0).url).centerCrop().dontAnimate().into(imagePackageView);
                                 }
                             });
 

@@ -170,7 +170,7 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
                     bundle.putString("url", url);
                     bundle.putString("title", "");
                     bundle.putBoolean("isShowShare", false);
-                    ArticleJumper.openWebView(mContext, bundle);
+                    ArticleJumper.openWebPage(mContext, bundle);
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

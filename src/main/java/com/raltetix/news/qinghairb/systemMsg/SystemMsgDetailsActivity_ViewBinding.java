@@ -25,8 +25,8 @@ public class SystemMsgDetailsActivity_ViewBinding implements Unbinder {
     public SystemMsgDetailsActivity_ViewBinding(final SystemMsgDetailsActivity target, View source) {
         this.target = target;
 
-        target.viewErrorIv = Utils.findRequiredViewAsType(source, R.id.view_error_iv, "field 'viewErrorIv'", ImageView.class);
-        target.viewErrorTv = Utils.findRequiredViewAsType(source, R.id.view_error_tv, "field 'viewErrorTv'", TypefaceTextView.class);
+        target.viewErrorIv = Utils.findRequiredViewAsType(source, R.id.reload_iv, "field 'viewErrorIv'", ImageView.class);
+        target.viewErrorTv = Utils.findRequiredViewAsType(source, R.id.reload_tv, "field 'viewErrorTv'", TypefaceTextView.class);
         // The error layout is kept both as a field and as the click source, so its raw View is
         // held here to detach the listener on unbind.
         View view = Utils.findRequiredView(source, R.id.layout_error, "field 'layoutError' and method 'onViewClicked'");

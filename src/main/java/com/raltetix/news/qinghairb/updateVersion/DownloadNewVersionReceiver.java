@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.raltetix.news.qinghairb.R;
@@ -58,7 +58,7 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
 
     private MaterialProgressBar progressBar;
     private int lastProgress = 0;
-    h.d_2 notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private int notificationId = 10086;
     private Context context;
@@ -173,24 +173,24 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
             NotificationChannel channel = new NotificationChannel("xhdsb", "示例新闻", NotificationManager.IMPORTANCE_HIGH);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder = new h.d_2(context, "xhdsb");
-            notificationBuilder.u(R.drawable.ic_notification);
-            notificationBuilder.f(context.getResources().getColor(R.color.colorPrimaryDark));
+            notificationBuilder = new NotificationCompat.Builder(context, "xhdsb");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setColor(context.getResources().getColor(R.color.colorPrimaryDark));
             channel.enableVibration(false);
         } else if (DeviceUtils.isAtLeastLollipop()) {
-            notificationBuilder = new h.d_2(context);
-            notificationBuilder.u(R.drawable.ic_notification);
-            notificationBuilder.f(context.getResources().getColor(R.color.colorPrimaryDark));
+            notificationBuilder = new NotificationCompat.Builder(context);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setColor(context.getResources().getColor(R.color.colorPrimaryDark));
         } else {
-            notificationBuilder = new h.d_2(context);
-            notificationBuilder.u(R.drawable.ic_notifi);
+            notificationBuilder = new NotificationCompat.Builder(context);
+            notificationBuilder.setSmallIcon(R.drawable.ic_notifi);
         }
 
-        notificationBuilder.p(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notifi))
-                .i(ReaderApplication.getInstace().getResources().getString(R.string.new_downing_service1))
-                .h(ReaderApplication.getInstace().getResources().getString(R.string.new_downing_service_progress));
-        notificationBuilder.r(true);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notifi))
+                .setContentTitle(ReaderApplication.getInstace().getResources().getString(R.string.new_downing_service1))
+                .setContentText(ReaderApplication.getInstace().getResources().getString(R.string.new_downing_service_progress));
+        notificationBuilder.setOngoing(true);
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     private void installApk() {
@@ -230,8 +230,8 @@ public class DownloadNewVersionReceiver extends ResultReceiver {
 
             @Override
             public void run() {
-                notificationBuilder.t(100, progress, false);
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationBuilder.setProgress(100, progress, false);
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         });
         t.start();

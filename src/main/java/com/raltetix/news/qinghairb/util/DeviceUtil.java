@@ -1,9 +1,12 @@
 package com.raltetix.news.qinghairb.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.net.URLDecoder;
 
@@ -56,5 +59,36 @@ public class DeviceUtil {
     /** The phone's maker and model. */
     public static String getPhoneType() {
         return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /**
+     * Shows the share choices for a page; the values the page's link carries (Title, Description,
+     * ImageUrl, HttpUrl) take the place of the ones given.
+     */
+    public static void openPageShare(final Activity activity, String url, String description, String title,
+                                     String shareUrl, String imageUrl, final int type, final String id) {
+        String query = url != null && url.contains("?") ? url.substring(url.indexOf('?') + 1) : "";
+        final String pageTitle = orDefault(getUrlParam(query, "Title"), title);
+        final String pageDescription = orDefault(getUrlParam(query, "Description"), description);
+        final String pageImage = orDefault(getUrlParam(query, "ImageUrl"), imageUrl);
+        final String pageUrl = orDefault(getUrlParam(query, "HttpUrl"), shareUrl);
+        String[] targets = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "钉钉"};
+        new AlertDialog.Builder(activity)
+                .setItems(targets, (dialog, which) -> {
+                    ShareHelper helper = new ShareHelper(activity, pageDescription, pageTitle, pageUrl, pageImage, type, id);
+                    switch (which) {
+                        case 0: helper.shareToWeChat(); break;
+                        case 1: helper.shareToWeChatMoments(); break;
+                        case 2: helper.shareToQQ(); break;
+                        case 3: helper.shareToQzone(); break;
+                        case 4: helper.shareToSina(); break;
+                        default: helper.shareToDingTalk(); break;
+                    }
+                })
+                .show();
+    }
+
+    private static String orDefault(String value, String fallback) {
+        return value == null || value.length() == 0 ? fallback : value;
     }
 }

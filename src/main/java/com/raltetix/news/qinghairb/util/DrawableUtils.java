@@ -1,7 +1,10 @@
 package com.raltetix.news.qinghairb.util;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+
+import com.raltetix.news.qinghairb.topicPlus.bean.TopicImageBean;
 
 /**
  * 圆角矩形背景(尺寸均为像素)。
@@ -31,5 +34,20 @@ public class DrawableUtils {
         drawable.setColor(fillColor);
         drawable.setStroke(strokeWidth, strokeColor);
         return drawable;
+    }
+
+    /**
+     * The size (px) a single picture of width x height px is shown at in a list: its longer side
+     * two thirds of the screen width, its ratio kept.
+     */
+    public static TopicImageBean computeImageSize(Context context, int height, int width) {
+        float max = context.getResources().getDisplayMetrics().widthPixels * 2f / 3f;
+        if (width <= 0 || height <= 0) {
+            return new TopicImageBean(max, max);
+        }
+        if (width >= height) {
+            return new TopicImageBean(max, max * height / width);
+        }
+        return new TopicImageBean(max * width / height, max);
     }
 }

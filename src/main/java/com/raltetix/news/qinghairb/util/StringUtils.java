@@ -263,4 +263,111 @@ public class StringUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Whether url is the config's score mall (duibaMallUrl), which opens logged in. */
+    public static boolean isMaileJifenUrl(String url) {
+        com.raltetix.news.qinghairb.welcome.beans.ConfigResponse config =
+                com.raltetix.news.qinghairb.ReaderApplication.getInstace().configresponse;
+        String mall = config == null ? null : config.duibaMallUrl;
+        return !isEmpty(url) && !isEmpty(mall) && url.startsWith(mall);
+    }
+
+    /**
+     * Opens the score mall page at url (jifenMall.CreditActivity, extra "url"); callback.onStart()
+     * first. A mall that needs a login asks for it when nobody is logged in, and opens after it.
+     */
+    public static void loadMaileJifenUrl(String url, android.app.Activity activity, boolean needLogin,
+                                         com.raltetix.news.qinghairb.digital.callback.ResultCallback<String> callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        if (needLogin && !com.raltetix.news.qinghairb.core.AppConfig.isLogin) {
+            new com.raltetix.news.qinghairb.login.LoginDialog(activity, activity, null);
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent()
+                .setClassName(activity, activity.getPackageName() + ".jifenMall.CreditActivity")
+                .putExtra("url", url);
+        try {
+            activity.startActivity(intent);
+            if (callback != null) {
+                callback.onSuccess(url);
+            }
+        } catch (android.content.ActivityNotFoundException e) {
+            if (callback != null) {
+                callback.onError(url);
+            }
+        }
+    }
+
+    /** Opens the config's score mall (from says which screen asked, for the mall's statistics). */
+    public static void openScoreMall(String from, android.app.Activity activity, boolean needLogin,
+                                     com.raltetix.news.qinghairb.digital.callback.ResultCallback<String> callback) {
+        com.raltetix.news.qinghairb.welcome.beans.ConfigResponse config =
+                com.raltetix.news.qinghairb.ReaderApplication.getInstace().configresponse;
+        String mall = config == null ? null : config.duibaMallUrl;
+        if (isEmpty(mall)) {
+            if (callback != null) {
+                callback.onError("");
+            }
+            return;
+        }
+        loadMaileJifenUrl(mall + (mall.contains("?") ? "&" : "?") + "from=" + from, activity, needLogin, callback);
+    }
+
+    /**
+     * Whether a screen that needs a user finds nobody logged in (from: the asking screen); then,
+     * with askLogin, the login dialog opens (with extras).
+     */
+    public static boolean isLoginRequired(String from, android.app.Activity activity, boolean askLogin, android.os.Bundle extras) {
+        if (com.raltetix.news.qinghairb.core.AppConfig.isLogin) {
+            return false;
+        }
+        if (askLogin) {
+            new com.raltetix.news.qinghairb.login.LoginDialog(activity, activity, extras);
+        }
+        return true;
+    }
+
+    /** A link to the Xiaoe (小鹅通) shop, which opens in its own page with the user's login. */
+    public static boolean isXiaoETongUrl(String url, Context context, boolean checkLogin) {
+        return !isEmpty(url) && (url.contains("xiaoe-tech.com") || url.contains("xiaoeknow.com"));
+    }
+
+    /** A page of the app's own server (its H5 pages), which opens as a home web page. */
+    public static boolean isHomeWebUrl(String url) {
+        String base = com.raltetix.news.qinghairb.config.ServerConfig.getInstance().getBaseUrl();
+        return !isEmpty(url) && !isEmpty(base) && url.startsWith(base) && !isSportUrl(url);
+    }
+
+    /** The sport (check-in route) H5 page of an activity. */
+    public static boolean isSportUrl(String url) {
+        return !isEmpty(url) && url.contains("/sport/");
+    }
+
+    /**
+     * An H5 page asks to share (xkyapp://appShare?title=&content=&url=&imgUrl=): the page's own
+     * platforms chooser (WeChat, moments, QQ, Weibo) shares that link through ShareHelper.
+     */
+    public static void handleShareUrl(Context context, String shareId, String url, com.tencent.smtt.sdk.WebView webView) {
+        HashMap<String, String> params = parseUrlParams(url);
+        String link = params.containsKey("url") ? params.get("url") : url;
+        final com.raltetix.news.qinghairb.util.ShareHelper helper = new com.raltetix.news.qinghairb.util.ShareHelper(
+                context, params.get("content"), params.get("title"), link, params.get("imgUrl"), 0, shareId);
+        Context dialogContext = webView != null ? webView.getContext() : context;
+        String[] platforms = dialogContext.getResources().getStringArray(com.raltetix.news.qinghairb.R.array.users_share_platforms);
+        new androidx.appcompat.app.AlertDialog.Builder(dialogContext)
+                .setItems(platforms, (dialog, which) -> {
+                    if (which == 0) {
+                        helper.shareToWeChat();
+                    } else if (which == 1) {
+                        helper.shareToWeChatMoments();
+                    } else if (which == 2) {
+                        helper.shareToQQ();
+                    } else {
+                        helper.shareToSina();
+                    }
+                })
+                .show();
+    }
 }

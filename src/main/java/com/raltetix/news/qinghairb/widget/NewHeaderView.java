@@ -45,7 +45,7 @@ import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.MapUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.CacheCallback;
-import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
+import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
@@ -607,7 +607,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
         //画廊模式下主图的高度要减
         if (ReaderApplication.getInstace().configBean.BannerSetting.header_gallery == 1) {
-            banner.setBannerGalleryEffect(6, 10, ReaderApplication.getInstace().configBean.BannerSetting.header_gallery_new_style);
+            // The new gallery style also shrinks the cards beside the current one (scale 0.85).
+            banner.setBannerGalleryEffect(6, 10, ReaderApplication.getInstace().configBean.BannerSetting.header_gallery_new_style ? 0.85f : 1f);
             if (marginSize > 0) {
                 // In gallery mode the width is reduced by 16 dp before dividing by the ratio, to
                 // match the narrower gallery card. The bottom-line allowance (4 dp, or 0 when
@@ -650,8 +651,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 }
                 cardView.setLayoutParams(mCardViewParams);
 
-                if (null != hostActivity && hostActivity instanceof HomeActivityNew
-                        && ((HomeActivityNew) hostActivity).currentIndex == 0) {
+                if (null != hostActivity && hostActivity instanceof HomeActivity
+                        && ((HomeActivity) hostActivity).currentIndex == 0) {
                     if (ReaderApplication.getInstace().configBean.TopNewSetting.follow_banner_change) {
                         banner.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -1406,7 +1407,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                             });
                         }
 
-                        Glide.with(context).c().L0(picUrl).E0(new RequestListener<Bitmap>() {
+                        Glide.with(context).asBitmap().load(picUrl).listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
@@ -1425,9 +1426,9 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                                 }
                                 return false;
                             }
-                        }).g(DiskCacheStrategy.d).Z(drawable).C0(holder.topImage);
+                        }).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(drawable).into(holder.topImage);
                     } else {
-                        Glide.with(context).v(picUrl).g(DiskCacheStrategy.d).Z(drawable).C0(holder.topImage);
+                        Glide.with(context).load(picUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(drawable).into(holder.topImage);
                     }
                     // Grey filtering applies only while the app theme is grey and this header is
                     // not exempt.
@@ -1457,21 +1458,21 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
      * under the picture URL. Only position 0 with the flag still set notifies the scroll listener.
      */
     private void extractPaletteColor(Bitmap resource, final String picUrl, final int position) {
-        Palette.b(resource).d(10).generate(new Palette.PaletteAsyncListener() {
+        Palette.from(resource).maximumColorCount(10).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
                 // 取各种 Swatch
-                Palette.Swatch lightVibrant = palette.h();
-                Palette.Swatch darkMuted = palette.n();
-                palette.g();
-                palette.j();
-                palette.l();
-                palette.f();
-                palette.i();
+                Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+                Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+                palette.getDarkVibrantSwatch();
+                palette.getLightMutedSwatch();
+                palette.getMutedSwatch();
+                palette.getDominantSwatch();
+                palette.getVibrantSwatch();
                 // The swatch in darkMuted wins, then lightVibrant. If neither exists, 0 is stored,
                 // which the listener side turns into -1.
-                int color = darkMuted != null ? darkMuted.e() :
-                        lightVibrant != null ? lightVibrant.e() : 0;
+                int color = darkMuted != null ? darkMuted.getRgb() :
+                        lightVibrant != null ? lightVibrant.getRgb() : 0;
                 ReaderApplication.getInstace().fllowBannerBgColorMap.put(picUrl, color);
                 if (firstScrollPending && position == 0) {
                     firstScrollPending = false;
@@ -1597,21 +1598,20 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 MapUtils.getString(infoMap, "columnFullColumn"));
 
         if (articleType.equalsIgnoreCase("0")) {
-            ArticleJumper.jumpToArticle(context, infoMap, listPosition, inListMode,
-                    headlines, column);
+            ArticleJumper.openArticle(context, infoMap, listPosition, column);
         } else if (articleType.equalsIgnoreCase("2")) {
-            ArticleJumper.jumpToPage(context, infoMap, column);
+            ArticleJumper.openColumnArticle(context, infoMap, column);
         } else if (articleType.equalsIgnoreCase("1")) {
-            ArticleJumper.jumpToColumn(context, infoMap, listPosition);
+            ArticleJumper.openImageArticle(context, infoMap, listPosition, column);
         } else if (articleType.equalsIgnoreCase("3")) {
             //专题跳转
-            ArticleJumper.jumpToTopic(context, infoMap);
+            ArticleJumper.openVideoArticle(context, infoMap, column);
         } else if (articleType.equalsIgnoreCase("4")) {
-            ArticleJumper.jumpToUrl(context, infoMap, articleType, column);
+            ArticleJumper.openSpecial(context, infoMap, articleType, column);
         } else if (articleType.equalsIgnoreCase("6")) {
-            ArticleJumper.jumpToVote(context, infoMap, column);
+            ArticleJumper.openSubscribeArticle(context, infoMap, column);
         } else if (articleType.equals("7")) {
-            ArticleJumper.jumpToLive(context, infoMap, listPosition);
+            ArticleJumper.openArticle(context, infoMap, listPosition, column);
         } else if (articleType.equals("8")) {
             //广告
             int adLinkType = MapUtils.getInt(infoMap, "adLinkType");
@@ -1631,7 +1631,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        ArticleJumper.jumpToUrl(context, infoMap, articleType, column);
+                        ArticleJumper.openSpecial(context, infoMap, articleType, column);
                     }
                 }
             } else if (adLinkType == 2) {//站内跳转
@@ -1654,7 +1654,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                 }
             }
         } else if (articleType.equals("21")) {
-            ArticleJumper.jumpToSpecial(context, infoMap, column);
+            ArticleJumper.openLive(context, infoMap, column);
         } else if (articleType.equals("20")) {
             //活动列表数据
             String activeListType = (String) infoMap.get("activeListType");
@@ -1665,7 +1665,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
             String columnId = "0";
             String linkurl = (String) infoMap.get("columnFullColumn");
             String sharePic = (String) infoMap.get("sharePic");
-            ArticleJumper.jumpToActivity(context, activityID, type, title, columnId, linkurl, sharePic, column);
+            ArticleJumper.openActivity(context, activityID, type, title, columnId, linkurl, sharePic, column);
         } else if ("22".equalsIgnoreCase(articleType)) {
             // 音频
             Intent intent = new Intent(context, AudioDialogActivity.class);

@@ -399,17 +399,17 @@ public class PosterAlertDialog extends Dialog {
     }
 
     /**
-     * coverSrc must be a file name inside the cache directory. The same name is used as the title
+     * coverSrc must be a file name in the download directory (where the poster was downloaded). The same name is used as the title
      * when saving to the gallery.
      */
     public void loadPoster(String coverSrc, String shareText) {
-        this.imagePath = DeviceUtils.getCachePath(getContext()) + "/" + coverSrc;
+        this.imagePath = AppDirectory.downloadDir + "/" + coverSrc;
         this.shareTitle = coverSrc;
         this.shareText = shareText;
 
         Glide.with(context)
                 .load(imagePath)
-                .E0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -603,7 +603,7 @@ public class PosterAlertDialog extends Dialog {
             if (ReaderApplication.getInstace().isDarkMode) {
                 holder.share_name.setTextColor(context.getResources().getColor(R.color.title_text_color_dark));
             }
-            Glide.with(context).load(item.iconRes).c().into(holder.share_icon);
+            Glide.with(context).load(item.iconRes).centerCrop().into(holder.share_icon);
             if (themeData.themeGray == 1) {
                 ThemeUtils.applyGray(holder.share_icon);
             }

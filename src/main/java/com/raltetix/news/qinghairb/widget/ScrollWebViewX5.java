@@ -29,6 +29,15 @@ public class ScrollWebViewX5 extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Goes back one page when the page has a history; whether it did. */
+    public boolean pageGoBack() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void setScrollViewListener(ScrollViewListener listener) {
         this.scrollViewListener = listener;
     }

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.PermissionUtils;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
-import com.raltetix.news.qinghairb.dialog.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.ui.ReportActivity;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
@@ -189,7 +189,7 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
                                 if(index == -1){
                                     shareList.get(0).getDialog().dismiss();
                                     HashMap<String,String> item = shareList.get(position).getItemMap();
-                                    ArticleJumper.openComment(context,item,null);
+                                    ArticleJumper.openComment(context, item);
                                 }else{
                                     shareList.get(0).getDialog().dismiss();
                                     HashMap<String,String> dataMap = shareList.get(position).getItemMap();

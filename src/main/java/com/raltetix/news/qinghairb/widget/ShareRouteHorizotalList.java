@@ -41,7 +41,7 @@ import com.raltetix.news.qinghairb.welcome.presenter.WelcomePresenter;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.hjq.toast.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -169,7 +169,7 @@ public class ShareRouteHorizotalList extends LinearLayout {
                 }
                 // The Glide chain is used as written (load the route image into iconIv with a
                 // cache strategy).
-                Glide.with(context).t(shareRoutes.get(i).getShareRouteImg()).g(h.d).C0(iconIv);
+                Glide.with(context).load(shareRoutes.get(i).getShareRouteImg()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(iconIv);
 
 
                 if (theme.themeGray == 1) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.bean.NewColumn;
-import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
+import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.founder.common.theme.Logger;
 
@@ -162,8 +162,8 @@ public class TwoLineColumnRecyclerView extends RecyclerView {
                                     // Tapping the custom-column entry opens column editing instead
                                     // of selecting a column.
                                     if (column.columnName.equals(customColumnTag)) {
-                                        if (fragment.activity instanceof HomeActivityNew) {
-                                            ((HomeActivityNew) fragment.activity).columnCustom();
+                                        if (fragment.getActivity() instanceof HomeActivity) {
+                                            ((HomeActivity) fragment.getActivity()).columnCustom();
                                         }
                                     } else {
                                         selectColumn(view, position, column);

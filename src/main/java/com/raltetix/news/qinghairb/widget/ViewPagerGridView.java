@@ -537,11 +537,11 @@ public class ViewPagerGridView extends LinearLayout {
             } else if (column.columnStyle.equalsIgnoreCase("广播") || column.columnStyle.equalsIgnoreCase("电视")) {
 
                 ColumnClassifyResponse.ColumnBean bean = ColumnClassifyResponse.ColumnBean.NewColumn2ColumnBean(column);
-                ArticleJumper.openBroadcastColumn(context, bean);
+                ArticleJumper.openColumn(context, column);
             } else if ("音频".equalsIgnoreCase(column.columnStyle)) {
-                ArticleJumper.openAudioColumn(context, column.columnID + "", column.columnName);
+                ArticleJumper.openColumn(context, column);
             } else if ("本地".equalsIgnoreCase(column.columnStyle)) {
-                ArticleJumper.openLocalColumn(context, ExchangeColumnBean.exchangeNewColumn(column));
+                ArticleJumper.openColumn(context, column);
             } else if ("外链".equalsIgnoreCase(column.columnStyle)) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -571,7 +571,7 @@ public class ViewPagerGridView extends LinearLayout {
                     // from the theme colour so it can sit in the query string.
                     bundle.putString("url", mUrl.replace("api/", "") + "columnLink_detail?newsid=" + column.getColumnID() + "_xhdsb&xky_deviceid=" + (String) CommonUtils.getCommonParams().get("deviceID")+"&themeColor="+ String.valueOf(themeData.themeColor).replace("#", "")+"&themeGray="+themeData.themeGray+ "&uid=" + uidStr);
                     bundle.putString("columnName", column.columnName);
-                    ArticleJumper.openLinkColumn(context, bundle);
+                    ArticleJumper.openWebPage(context, bundle);
                 }
             } else if ("新闻".equalsIgnoreCase(column.columnStyle) || "新闻icon".equalsIgnoreCase(column.columnStyle)) {
                 // 0 opens a plain news list and a positive value opens the sub-channel pager.

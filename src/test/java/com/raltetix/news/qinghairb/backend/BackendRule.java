@@ -1,8 +1,6 @@
 package com.raltetix.news.qinghairb.backend;
 
-import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
-import com.raltetix.news.qinghairb.sync.DataSyncManager;
 
 import org.junit.rules.ExternalResource;
 
@@ -17,11 +15,23 @@ import backend.Backend;
  * previous test's caches (and its server's app token) from one test to the next.
  */
 public class BackendRule extends ExternalResource {
+    private static final String[] SINGLETONS = {"concurrent.RequestManager", "sync.DataSyncManager",
+            "digital.callback.EPaperRepository", "newsdetail.model.NewsDetailModel2", "newsdetail.model.EventReporter",
+            "newsdetail.model.PriseManager", "newsdetail.model.CollectManager", "media.player.AudioPlayer",
+            "audio.AudioPlaybackController", "player.event.AudioEventHub", "audio.manager.AudioPlayerManager",
+            "audio.manager.AudioNotificationManager", "tvcast.ui.CastNotification", "newsdetail.audio.AudioContentManager",
+            "newsdetail.audio.AudioNotificationManager"};
     public Backend backend;
 
     @Override
     protected void before() throws Throwable {
-        for (Class<?> singleton : new Class<?>[]{RequestManager.class, DataSyncManager.class}) {
+        for (String name : SINGLETONS) {
+            Class<?> singleton;
+            try {
+                singleton = Class.forName("com.raltetix.news.qinghairb." + name);
+            } catch (ClassNotFoundException notInTheBuild) {
+                continue;
+            }
             for (Field field : singleton.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
                     field.setAccessible(true);

@@ -33,7 +33,7 @@ import com.raltetix.news.qinghairb.util.PayResult;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
 import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
 import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
-import com.raltetix.news.qinghairb.weiget.dialog.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 import com.raltetix.news.qinghairb.weiget.webview.UrlInterceptor;
 import com.raltetix.news.qinghairb.weiget.webview.WebInterceptBean;
@@ -140,7 +140,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 		if (networkAvailable) {
 			webView.loadUrl(url);
 		} else {
-			ToastUtil.makeText(this, getStringInnerText(R.string.bad_net)).show();
+			ToastUtil.makeText(this, getString(R.string.bad_net)).show();
 		}
 		webView.initSettings(SignUpWebActivity.this, "qianchen Aheading VideoCanFullScreen SetPageShare");
 		webView.setDefaultWebViewClient(true);
@@ -174,7 +174,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 							intent.putExtra("promotions_Idx", promotionsIdx);
 							startActivity(intent);
 						} else {
-							new LoginDialog(SignUpWebActivity.this).show();
+							new LoginDialog(SignUpWebActivity.this, SignUpWebActivity.this, null);
 						}
 					}
 					return true;
@@ -304,7 +304,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 
 						// This only shows a toast. Processing of the result continues either way.
 						if (!NetworkUtils.isNetworkAvailable(SignUpWebActivity.this)) {
-							ToastUtil.makeText(SignUpWebActivity.this, getStringInnerText(R.string.bad_net)).show();
+							ToastUtil.makeText(SignUpWebActivity.this, getString(R.string.bad_net)).show();
 						}
 
 						if (requestResult!=null){
@@ -365,7 +365,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 					}
 
 					@Override
-					protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
+					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 					}
 				}));
 	}
@@ -499,7 +499,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 					}
 
 					@Override
-					protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
+					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 
 					}
 				}));
@@ -563,7 +563,7 @@ public class SignUpWebActivity extends BaseWebActivity {
 					}
 
 					@Override
-					protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
+					protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
 					}
 				}));
 

@@ -256,8 +256,8 @@ public class TouPiaoActivity extends BaseWebActivity {
         String url_commentPost = "https://api.example/api/Article/PostCollection";
         ApiClient.getInstance(this)
                 .getApiService().postCollection(url_commentPost, map)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(TouPiaoActivity.this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult data) {
@@ -267,7 +267,7 @@ public class TouPiaoActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    protected void onError(Throwable e, boolean isNetWorkError) {
+                    protected void onFailure(Throwable e, boolean isNetWorkError) {
 
                     }
 

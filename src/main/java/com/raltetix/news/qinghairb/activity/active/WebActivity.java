@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.UserSession;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
+import com.raltetix.news.qinghairb.activity.web.ListCommentActivity;
 import com.raltetix.news.qinghairb.activity.web.WebServiceActivity;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ShareHelper;
@@ -31,7 +32,7 @@ import com.raltetix.news.qinghairb.requestnet.ApiClient;
 import com.raltetix.news.qinghairb.requestnet.RequestSubscriber;
 import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
-import com.raltetix.news.qinghairb.weiget.dialog.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 import com.raltetix.news.qinghairb.weiget.webview.UrlInterceptor;
 import com.raltetix.news.qinghairb.weiget.webview.WebInterceptBean;
@@ -210,7 +211,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
                 }
                 if (url.equals("http://www.portal.example/")) {
                     if (isLogin()) {
-                        Intent intent = new Intent(WebActivity.this, ActivCommentActivity.class);
+                        Intent intent = new Intent(WebActivity.this, ListCommentActivity.class);
                         intent.putExtra("Id", articleId);
                         intent.putExtra("TypeValue_key", "12");
                         startActivity(intent);
@@ -282,7 +283,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
                 intent1.putExtra("INTENT_LINK_URL", url);
                 startActivity(intent1);
             } else {
-                new LoginDialog(this).showDialog();
+                new LoginDialog(this, this, null);
             }
         }
     }
@@ -424,7 +425,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
         finalHttpParams.put("UserIdx", String.valueOf(UserSession.getInstance().getUserId()));
         finalHttpParams.put("DeviceKey", DeviceUtil.getDeviceKey(this));
         ApiClient.getInstance(this).getApiService()
-                .deleteCollection("https://cmsweb.example/api/Article/DeleteCollection", finalHttpParams)
+                .postCollection("https://cmsweb.example/api/Article/DeleteCollection", finalHttpParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {

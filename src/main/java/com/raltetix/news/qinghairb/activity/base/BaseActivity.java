@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.raltetix.news.qinghairb.ReaderApplication;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.util.db.DatabaseHelper;
 
 /**
@@ -54,6 +55,11 @@ public class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(statusColor);
         }
+    }
+
+    /** Whether a user is logged in (commenting, collecting and voting need one). */
+    public boolean isLogin() {
+        return AppConfig.isLogin;
     }
 
     /** The local database, opened on first use and released with the screen. */

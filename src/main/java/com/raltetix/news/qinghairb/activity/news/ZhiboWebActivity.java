@@ -39,7 +39,7 @@ import com.raltetix.news.qinghairb.requestnet.RequestSubscriber;
 import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
 import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
-import com.raltetix.news.qinghairb.weiget.dialog.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -50,6 +50,8 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ZhiboWebActivity extends BaseWebActivity {
 
@@ -239,8 +241,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
                 intent.putStringArrayListExtra("EXTRA_ALBUM_DATA", albumImages);
                 startActivity(intent);
             } else if (url.contains("aheading://NeedBindUid")) {
-                LoginDialog dialog = new LoginDialog(ZhiboWebActivity.this);
-                dialog.open();
+                new LoginDialog(ZhiboWebActivity.this, ZhiboWebActivity.this, null);
                 return true;
             } else if (url.startsWith("http://vote/")) {
                 if (isLogin()) {
@@ -309,8 +310,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
 
         ApiClient.getInstance(this).getApiService().postCollection("https://cms.news.example/api/Article/PostCollection", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
 
                     @Override
@@ -405,8 +406,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         map.put("TypeValue", ""+currentArticle.getTypeValue());
 
         ApiClient.getInstance(this).getApiService().postComment("https://cms.news.example/api/Article/Comment", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<NewsCommentResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<NewsCommentResult>() {
             @Override
             public void onSuccess(NewsCommentResult result) {
                 if (result != null) {
@@ -548,8 +549,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         map.put("Token", UserSession.getInstance().getSessionId() + "");
         map.put("Id", (int)article.getId());
         ApiClient.getInstance(this).getApiService().getArticle("https://cms.news.example/api/Article/GetArticle/", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<Article>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<Article>() {
             @Override
             public void onSuccess(Article result) {
                 if (result != null) {
@@ -580,8 +581,8 @@ public class ZhiboWebActivity extends BaseWebActivity {
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
 
         ApiClient.getInstance(this).getApiService().postCollection("https://cms.news.example/api/Article/DeleteCollection",map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
             @Override
             public void onSuccess(CollectResult result) {
                 if (result != null) {

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *
@@ -331,7 +333,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         params.put("CityID", citycode);
         params.put("t", requestToken);
         ApiClient.getInstance(this).getApiService().getMerchantIndex("https://api.example/api/Merchant/Index", params)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<GetServiceResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<GetServiceResult>() {
 
 
                     @Override
@@ -349,7 +351,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
                         }
                     }
                     @Override
-                    protected void onError(Throwable throwable, boolean b) throws Exception {
+                    protected void onFailure(Throwable throwable, boolean b) throws Exception {
                         //加载失败
                     }
                 }));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +26,7 @@ import com.raltetix.news.qinghairb.requestnet.RequestSubscriber;
 import com.raltetix.news.qinghairb.requestnet.ResultCallback;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
 import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
-import com.raltetix.news.qinghairb.weiget.common.CommentDialog;
+import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -219,7 +219,7 @@ public class ListCommentActivity extends BaseActivity {
                 .setTitle(R.string.comment)
                 .setCommentListener(new CommentDialog.CommentListener() {
                     @Override
-                    public void onCommentSubmit(String content) {
+                    public void onComment(String content) {
                         if (!isLogin()) return;
                         commentContent = content;
                         if (TextUtils.isEmpty(commentContent) || commentContent.length() <= 0) {
@@ -230,7 +230,7 @@ public class ListCommentActivity extends BaseActivity {
                         }
                     }
                 })
-                .setOwner(this)
+                .create(this)
                 .show();
     }
 
@@ -262,7 +262,7 @@ public class ListCommentActivity extends BaseActivity {
         map.put("FloorIdx", 0);
         map.put("TypeValue", type);
 
-        ApiClient.getInstance(this).getApiService().postArticleComment("https://cms.example/api/Article/Comment", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getInstance(this).getApiService().postComment("https://cms.example/api/Article/Comment", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult result) {

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.UserSession;
 import com.raltetix.news.qinghairb.activity.base.BaseWebActivity;
 import com.raltetix.news.qinghairb.util.DeviceUtil;
@@ -40,7 +41,7 @@ import com.raltetix.news.qinghairb.weiget.BadgeView;
 import com.raltetix.news.qinghairb.weiget.SlideSelectView;
 import com.raltetix.news.qinghairb.weiget.ToastUtil;
 import com.raltetix.news.qinghairb.weiget.listener.ClickListener;
-import com.raltetix.news.qinghairb.weiget.view.CommentDialog;
+import com.raltetix.news.qinghairb.weiget.dialog.CommentDialog;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 import com.raltetix.news.qinghairb.weiget.webview.WebInterceptListener;
 import com.tencent.smtt.sdk.WebView;
@@ -60,6 +61,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
     private Article article = new Article();
     private Article passedArticle = new Article();
     private WebView webView;
+    private DefineWebView defineWebView;
     private boolean isNetworkAvailable;
     private String pageUrl;
     private ImageView shareButton;
@@ -413,7 +415,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
     }
 
     private void bindListeners() {
-        commentInfo.PinLunID = Integer.parseInt(String.valueOf(newsId));
+        ReaderApplication.getInstace().PinLunID = Integer.parseInt(String.valueOf(newsId));
 
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -598,7 +600,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         map.put("UserIdx",UserSession.getInstance().getUserId());
         map.put("Token",UserSession.getInstance().getSessionId());
         map.put("DeviceKey",DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getApiService().requestCollection("https://api.example/api/Article/PostCollection",map)
+        ApiClient.getInstance(this).getApiService().postCollection("https://api.example/api/Article/PostCollection",map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
@@ -626,7 +628,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
         map.put("Token",UserSession.getInstance().getSessionId());
         map.put("DeviceKey",DeviceUtil.getDeviceKey(this));
 
-        ApiClient.getInstance(this).getApiService().requestCollection("https://api.example/api/Article/DeleteCollection", map)
+        ApiClient.getInstance(this).getApiService().postCollection("https://api.example/api/Article/DeleteCollection", map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override

@@ -33,7 +33,7 @@ import com.raltetix.news.qinghairb.askbar.view.AskBarQuestionDetailView;
 import com.raltetix.news.qinghairb.askbarPlus.adapter.DetailAskBarPlusQuestionCommentListAdapter;
 import com.raltetix.news.qinghairb.askbarPlus.bean.AskBarPlusQuestListResponse;
 import com.raltetix.news.qinghairb.askbarPlus.bean.AskBarQuestionDetailBean;
-import com.raltetix.news.qinghairb.auth.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.base.AskBarBaseActivity;
 import com.raltetix.news.qinghairb.comment.bean.CommentDeleteMsg;
 import com.raltetix.news.qinghairb.comment.bean.CommentMsg;
@@ -249,7 +249,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
     }
 
     private void requestNormalComments() {
-        commentPresenter.loadNormalComments(questionQid, pageSize, lastFileId, commentOffset, 0, false, null);
+        commentPresenter.loadComments(questionQid, pageSize, lastFileId, commentOffset, 0, false, null);
     }
 
     @Override
@@ -498,7 +498,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
         // The gray theme uses its own cancel-praise drawable. Either one is then tinted with the
         // theme colour.
         int colorCancel = themeData.themeGray == 1 ? R.drawable.great_image_cancle_gray : R.drawable.great_cancel_button_new;
-        Bitmap localBitmap = BitmapUtils.drawableToBitmap(this.d.getResources().getDrawable(colorCancel));
+        Bitmap localBitmap = BitmapUtils.drawableToBitmap(this.getResources().getDrawable(colorCancel));
         localBitmap = BitmapUtils.tintBitmap(localBitmap, this.dialogColor);
         BitmapDrawable bd2 = new BitmapDrawable(localBitmap);
         praisedImg.setImageDrawable(bd2);//取消点赞图片
@@ -513,7 +513,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
             // aid keys the cached top image below and in FastBlur.
             aid = ""+model.getAskbarID();
             answerId = model.getAnswerID();
-            commentAdapter = new DetailAskBarPlusQuestionCommentListAdapter(this.d, commentData, hotCommentCount,
+            commentAdapter = new DetailAskBarPlusQuestionCommentListAdapter(this, commentData, hotCommentCount,
                     questionEntity.getQid(), answerId, this, this);
             lvAskbarQuestionComment.setAdapter(commentAdapter);
             if(!StringUtils.isEmpty(questionTitle)) tvAskbarPlusTitle.setText(questionTitle);
@@ -559,7 +559,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
                 @Override
                 public void onClick(View v) {
                     if(questionEntity.getUid()>0){//正常用户提问
-                        SocialHelper.openSocialUser(AskBarPlusQuestionDetailActivity.this.d, questionEntity.getUid() + "", 4, 0);
+                        SocialHelper.openSocialUser(AskBarPlusQuestionDetailActivity.this, questionEntity.getUid() + "", 4, 0);
                     }
                 }
             });
@@ -612,11 +612,11 @@ private AskBarQuestionDetailPresenter detailPresenter;
                     // GIFs load straight into the view so they animate. They are never cached
                     // through FastBlur.
                     if (extensionName.toString().toLowerCase().equals("gif")) {
-                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(imgAskbarPlusDetailTopImg);
+                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imgAskbarPlusDetailTopImg);
                     } else {
                         // Still images go through EventBus to FastBlur, which shows them and
                         // stores them under the aid key.
-                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.d).into(new SimpleTarget<Drawable>() {
+                        Glide.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                                 Bitmap bitmap1 = BitmapUtils.drawableToBitmap(resource);

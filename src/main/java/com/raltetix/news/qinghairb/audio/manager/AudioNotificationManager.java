@@ -151,20 +151,20 @@ public class AudioNotificationManager implements AudioPlayerListener {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), channelId);
 
-            builder.g(intent)
-                    .k(remoteViews)
-                    .e(true)
-                    .u(R.drawable.icon);
-            builder.s(-1);
-            builder.a();
+            builder.setContentIntent(intent)
+                    .setCustomContentView(remoteViews)
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.icon);
+            builder.setPriority(-1);
+            builder.build();
 
-            notification = builder.a();
+            notification = builder.build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), channelId);
-            builder.j(remoteViews).k(remoteViews)
-                    .g(intent)
-                    .u(R.drawable.icon).a();
-            notification = builder.a();
+            builder.setCustomBigContentView(remoteViews).setCustomContentView(remoteViews)
+                    .setContentIntent(intent)
+                    .setSmallIcon(R.drawable.icon).build();
+            notification = builder.build();
         }
         // FLAG_NO_CLEAR set after building means "clear all" cannot remove the notification; only
         // the close button or cancel does.

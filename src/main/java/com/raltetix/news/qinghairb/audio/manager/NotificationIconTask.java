@@ -39,7 +39,7 @@ class NotificationIconTask implements Runnable {
         } else {
             // Asks for a 500x500 bitmap; the target calls updateNotification once the load
             // succeeds or fails.
-            Glide.with(ReaderApplication.getInstace()).c().load(coverPic).into(new NotificationIconTarget(this, 500, 500));
+            Glide.with(ReaderApplication.getInstace()).asBitmap().load(coverPic).into(new NotificationIconTarget(this, 500, 500));
         }
     }
 }

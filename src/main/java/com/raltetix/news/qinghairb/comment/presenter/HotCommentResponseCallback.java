@@ -29,7 +29,7 @@ class HotCommentResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        callback.onFailure("");
+        callback.onError("");
     }
 
     @Override
@@ -53,7 +53,7 @@ class HotCommentResponseCallback implements Callback {
                                 callback.presenter.hotRetryCount++;
                             }
                         } else {
-                            callback.onFailure("");
+                            callback.onError("");
                         }
                     } else {
                         if (null != callback.presenter.view) {
@@ -64,7 +64,7 @@ class HotCommentResponseCallback implements Callback {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.onFailure("");
+                                callback.onError("");
                             }
                         }
                     }
@@ -81,15 +81,15 @@ class HotCommentResponseCallback implements Callback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onFailure("");
+                        callback.onError("");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.onFailure("");
+                callback.onError("");
             }
         } else {
-            callback.onFailure("");
+            callback.onError("");
         }
     }
 }

@@ -223,9 +223,7 @@ public class EPaperRepository {
                                 } else {
                                     response = EPaperLayoutResponse.objectFromData(data);
                                     if (response != null && response.layouts != null && response.layouts.size() > 0) {
-                                        // The raw JSON string is stored, while reads use
-                                        // getAsObject on the same key.
-                                        cache.put("getEpaperList_response" + cid + "_" + fdate, data);
+                                        cache.put("getEpaperList_response" + cid + "_" + fdate, response);
                                         if (callback != null && !fhasCache) {
                                             callback.onSuccess(response);
                                         }
@@ -243,7 +241,7 @@ public class EPaperRepository {
                             } else {
                                 response = EPaperLayoutResponse.objectFromData(data);
                                 if (response != null && response.layouts != null && response.layouts.size() > 0) {
-                                    cache.put("getEpaperList_response" + cid + "_" + fdate, data);
+                                    cache.put("getEpaperList_response" + cid + "_" + fdate, response);
                                     if (callback != null && !fhasCache) {
                                         callback.onSuccess(response);
                                     }

@@ -324,7 +324,7 @@ public class AccountCancelActivity extends WebViewBaseActivity {
                 EventBus.getDefault().post(new EventMessages.TextHolderEvent("LoginOut"));
                 if (readApp.isAgreePrivacy && readApp.configBean.OverallSetting.OthersSDK != null
                         && readApp.configBean.OverallSetting.OthersSDK.youzan_sdk_init_switch ) {
-                    YouzanSDK.userLogout(AccountCancelActivity.this.context);
+                    YouzanSDK.userLogout(AccountCancelActivity.this.mContext);
                 }
                 AccountCancelActivity.this.onBackPressed();
 

@@ -19,7 +19,7 @@ import cn.sharesdk.tencent.qzone.QZone
 import cn.sharesdk.wechat.friends.Wechat
 import com.raltetix.news.qinghairb.R
 import com.raltetix.news.qinghairb.ReaderApplication
-import com.raltetix.news.qinghairb.account.LoginDialog
+import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.core.AppConfig
 import com.raltetix.news.qinghairb.app.LoginHelper
 import com.raltetix.news.qinghairb.baoliao.RequestSigner
@@ -31,7 +31,7 @@ import com.raltetix.news.qinghairb.bean.Column
 import com.raltetix.news.qinghairb.common.CommonUtils
 import com.raltetix.news.qinghairb.common.EventMessages
 import com.raltetix.news.qinghairb.common.MapUtils
-import com.raltetix.news.qinghairb.common.PageRouter
+import com.raltetix.news.qinghairb.common.ArticleJumper
 import com.raltetix.news.qinghairb.common.ScoreReporter
 import com.raltetix.news.qinghairb.common.reminder.ReminderManager2
 import com.raltetix.news.qinghairb.config.ServerConfig
@@ -566,7 +566,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         bundle.putBoolean("isChangePhone", false)
                         LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(context)
+                        SocialHelper().openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -584,7 +584,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         bundle.putBoolean("isChangePhone", false)
                         LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(context)
+                        SocialHelper().openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -601,7 +601,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         bundle.putBoolean("isChangePhone", false)
                         LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(context)
+                        SocialHelper().openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -617,7 +617,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         bundle.putBoolean("isChangePhone", false)
                         LoginDialog(activity, context, bundle, true)
                     } else {
-                        SocialHelper().openPersonalInfo(context)
+                        SocialHelper().openOwnUserPage(context)
                     }
                 } else {
                     LoginDialog(activity, context, null)
@@ -1039,7 +1039,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         } else if (tabName == leftBean.navigation_left_yaoqing) {
             openInviteCode()
         } else if (tabName == leftBean.navigation_left_block) {
-            PageRouter.openBlockSetting(activity)
+            ArticleJumper.openBlockPage(activity)
         }
     }
 
@@ -1390,7 +1390,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             bundle.putBoolean("isChangePhone", false)
                             LoginDialog(activity, context, bundle, true)
                         } else {
-                            SocialHelper().openPersonalInfo(context)
+                            SocialHelper().openOwnUserPage(context)
                         }
                     } else {
                         val bundle = Bundle()
@@ -1402,9 +1402,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     // Every platform icon requires the cached consent string to be exactly "true".
                     // Anything else, including missing, stores "false", shows the consent dialog
                     // and stops; the user must tap again after agreeing.
-                    val approved = mCache.getAsString("cache_private_where_or_not_approve")
+                    val approved = PrefsUtil.getString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
-                        mCache.put("cache_private_where_or_not_approve", "false")
+                        PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
                         val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
@@ -1424,7 +1424,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         return
                     }
                     // Consent is written back as "true" only after the install check has passed.
-                    mCache.put("cache_private_where_or_not_approve", "true")
+                    PrefsUtil.put("cache_private_where_or_not_approve", "true")
                     app.isAgreePrivacy = true
                     // The progress dialog is shown even when the platform is already busy, and
                     // only the toast differs.
@@ -1436,9 +1436,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                 }
                 R.id.user_header_wechat_iv -> {
-                    val approved = mCache.getAsString("cache_private_where_or_not_approve")
+                    val approved = PrefsUtil.getString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
-                        mCache.put("cache_private_where_or_not_approve", "false")
+                        PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
                         val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
@@ -1455,7 +1455,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         ToastUtils.show(context!!.getString(R.string.open_error_not_install_wechat))
                         return
                     }
-                    mCache.put("cache_private_where_or_not_approve", "true")
+                    PrefsUtil.put("cache_private_where_or_not_approve", "true")
                     app.isAgreePrivacy = true
                     showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                     if (authorizingWechat) {
@@ -1466,9 +1466,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                 }
                 R.id.user_header_sina_iv -> {
-                    val approved = mCache.getAsString("cache_private_where_or_not_approve")
+                    val approved = PrefsUtil.getString("cache_private_where_or_not_approve")
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
-                        mCache.put("cache_private_where_or_not_approve", "false")
+                        PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
                         val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()
@@ -1485,7 +1485,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         ToastUtils.show(context!!.getString(R.string.open_error_not_install_sina))
                         return
                     }
-                    mCache.put("cache_private_where_or_not_approve", "true")
+                    PrefsUtil.put("cache_private_where_or_not_approve", "true")
                     app.isAgreePrivacy = true
                     showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                     if (authorizingSina) {
@@ -1495,9 +1495,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                 }
                 R.id.user_header_facebook_iv -> {
-                    val approved = mCache.getAsString("cache_private_where_or_not_approve")
+                    val approved = PrefsUtil.getString("cache_private_where_or_not_approve")
                     if (!StringUtils.isEmpty(approved) && approved == "true") {
-                        mCache.put("cache_private_where_or_not_approve", "true")
+                        PrefsUtil.put("cache_private_where_or_not_approve", "true")
                         app.isAgreePrivacy = true
                         showAuthDialog(resources.getString(R.string.login_shouquanzhong))
                         if (authorizingFacebook) {
@@ -1506,7 +1506,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             authorize(Facebook(), "isAuthorizeFacebook")
                         }
                     } else {
-                        mCache.put("cache_private_where_or_not_approve", "false")
+                        PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
                         val homeActivity = activity as HomeActivity
                         homeActivity.showPrivacyDialog()

@@ -66,7 +66,8 @@ import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.view.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.ThemeUtils;
 
@@ -345,7 +346,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.f(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 
@@ -386,7 +387,7 @@ public class NavigationDrawerFragment extends Fragment {
                     header_shadow_img.setVisibility(View.GONE);
                     header_shadow_tv.setVisibility(View.GONE);
                 }
-                Glide.with(activity).v(account.getFaceUrl()).g(com.bumptech.glide.load.engine.h.b).Y(R.drawable.sub_normal_icon11).C0(loginHeadLeft);
+                Glide.with(activity).load(account.getFaceUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.sub_normal_icon11).into(loginHeadLeft);
             }
 
             if (theme.themeGray == 1) {
@@ -413,7 +414,7 @@ public class NavigationDrawerFragment extends Fragment {
      * called before setupDrawer.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.D(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     /**
@@ -435,7 +436,7 @@ public class NavigationDrawerFragment extends Fragment {
      */
     public void openDrawer() {
         if (!isDrawerOpen()) {
-            drawerLayout.M(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
@@ -519,13 +520,13 @@ public class NavigationDrawerFragment extends Fragment {
                     header_shadow_tv.setVisibility(View.GONE);
                 }
                 Glide.with(activity)
-                        .v(account.getFaceUrl())
-                        .g(com.bumptech.glide.load.engine.h.b)
-                        .Y(R.drawable.sub_normal_icon11)  //占位图
-                        .a0(Priority.IMMEDIATE) // 优先级
-                        .z0(new g<Drawable>() {
+                        .load(account.getFaceUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.sub_normal_icon11)  //占位图
+                        .priority(Priority.IMMEDIATE) // 优先级
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void g(Drawable resource, com.bumptech.glide.request.j.f<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 // The loaded image is applied directly to the avatar view.
                                 loginHeadLeft.setImageDrawable(resource);
                             }
@@ -569,7 +570,7 @@ public class NavigationDrawerFragment extends Fragment {
             this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
 
-        this.drawerLayout.U(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // The overrides below call super first so the toggle's own behaviour still runs. They then
         // return early if the fragment is no longer added, so getContext and the views are not
@@ -577,8 +578,8 @@ public class NavigationDrawerFragment extends Fragment {
         drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (!isAdded()) {
                     return;
                 }
@@ -596,14 +597,14 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!isAdded()) {
                     return;
                 }
             }
         };
-        drawerToggle.i(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         if (toolbar != null) {
             // The toolbar's navigation button opens the drawer directly instead of going through
@@ -611,7 +612,7 @@ public class NavigationDrawerFragment extends Fragment {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationDrawerFragment.this.drawerLayout.M(drawerView);
+                    NavigationDrawerFragment.this.drawerLayout.openDrawer(drawerView);
                 }
             });
         }
@@ -621,7 +622,7 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.k();
+                drawerToggle.syncState();
             }
         });
 
@@ -1276,7 +1277,7 @@ public class NavigationDrawerFragment extends Fragment {
             holder.leftMyCommentIcon.setColorFilter(Color.parseColor(ReaderApplication.getInstace().configBean.UserCenterSetting.leftUITextColor));
             // INVISIBLE keeps the dot's space, so row width does not change when unread state
             // changes.
-            holder.leftShowData.setVisibility(visibleItems.get(position).hasUnread() ? View.VISIBLE : View.INVISIBLE);
+            holder.leftShowData.setVisibility(visibleItems.get(position).isUnread() ? View.VISIBLE : View.INVISIBLE);
             //设置icon的宽和高
             ViewGroup.LayoutParams lp = holder.leftMyCommentIcon.getLayoutParams();
             // The icon is sized in dp from the configuration, for example 24 becomes 72px at a

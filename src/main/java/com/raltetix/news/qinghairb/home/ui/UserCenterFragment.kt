@@ -44,7 +44,7 @@ import com.raltetix.news.qinghairb.common.reminder.ReminderManager
 import com.raltetix.news.qinghairb.config.ServerConfig
 import com.raltetix.news.qinghairb.core.AppConfig
 import com.raltetix.news.qinghairb.core.LoginHelper
-import com.raltetix.news.qinghairb.dialog.LoginDialog
+import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard
@@ -252,7 +252,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         val params = HashMap<String, String>()
         params["sid"] = "xhdsb"
         params["code"] = userId
-        PrefsUtil.put("thirdCode", userId)
+        mCache.put("thirdCode", userId)
         params["uType"] = type
         params["nickName"] = nickName
         params["owncity"] = CityUtils.getCity()
@@ -753,9 +753,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     }
                     // The old "login" entry is removed before the new JSON is written, and the
                     // sticky AccountEvent then lets later subscribers receive this account.
-                    PrefsUtil.remove("login")
-                    PrefsUtil.put("user_id", loginAccount.uid.toString())
-                    PrefsUtil.put("login", Gson().toJson(loginAccount))
+                    mCache.remove("login")
+                    mCache.put("user_id", loginAccount.uid.toString())
+                    mCache.put("login", Gson().toJson(loginAccount))
                     AppConfig.isLogin = true
                     EventBus.getDefault().postSticky(AccountEvent(loginAccount))
                     ToastUtils.show(resources.getString(R.string.login_success))

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.account.AccountService;
-import com.raltetix.news.qinghairb.account.view.LoginView;
+import com.raltetix.news.qinghairb.login.view.LoginView;
 import com.raltetix.news.qinghairb.common.LoginManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
-import com.raltetix.news.qinghairb.dialog.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.home.ui.HomeActivityNew;
+import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -164,7 +164,7 @@ public class ThirdPartyLoginPresenter implements BasePresenter,
                                         if (ReaderApplication.getInstace().configBean.FenceSetting.open_single_phone) {
                                             if (launchBindPhone(account.getBindDataCode())) {
                                                 // 不关闭主页
-                                                if (activity != null && !(activity instanceof HomeActivityNew)) {
+                                                if (activity != null && !(activity instanceof HomeActivity)) {
                                                     activity.finish();
                                                 }
                                             } else {
@@ -308,7 +308,7 @@ public class ThirdPartyLoginPresenter implements BasePresenter,
             result = activity.getString(R.string.login_fail_try_again);
         }
         if (ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.isOpenForce) {
-            new WelcomePresenter().trackEvent("login_app", "{\"login_type\":\"手机号密码登录\",\"fail_reason\":\"" + result + "\"}");
+            new WelcomePresenter().reportEvent("login_app", "{\"login_type\":\"手机号密码登录\",\"fail_reason\":\"" + result + "\"}");
         }
     }
 

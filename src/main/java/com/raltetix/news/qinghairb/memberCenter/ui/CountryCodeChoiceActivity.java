@@ -232,7 +232,7 @@ public class CountryCodeChoiceActivity extends BaseActivity {
 
         RequestManager.getInstance().simpleGet("https://oss.cloudhost.example//global/config/country-code.json", new ResultCallback<String>() {
             @Override
-            public void onFail(String str) {
+            public void onError(String str) {
                 bindCountryList();
             }
 

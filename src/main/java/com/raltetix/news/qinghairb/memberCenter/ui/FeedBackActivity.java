@@ -379,6 +379,16 @@ public class FeedBackActivity extends BaseActivity {
         return true;
     }
 
+    /** Asks whether to drop the typed text; only a yes closes the screen. */
+    private void cancelAction() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.users_discard_title)
+                .setMessage(R.string.users_discard_message)
+                .setPositiveButton(R.string.users_ok, (dialog, which) -> finish())
+                .setNegativeButton(R.string.users_cancel, null)
+                .show();
+    }
+
     private void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);    //隐藏键盘

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -107,25 +107,25 @@ public class MyMemberCenterActivity extends BaseActivity implements ViewPager.On
 
         // The adapter reads pages live by position. Its count and fragments always match the list
         // built above.
-        viewPager.setAdapter(new j(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int h() {
+            public int getCount() {
                 return pages.size();
             }
 
             @Override
-            public CharSequence j(int position) {
+            public CharSequence getPageTitle(int position) {
                 return pages.get(position).title;
             }
 
             @Override
-            public Fragment y(int position) {
+            public Fragment getItem(int position) {
                 return pages.get(position).fragment;
             }
         });
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void setupTitle(int memberType) {
@@ -186,6 +186,7 @@ public class MyMemberCenterActivity extends BaseActivity implements ViewPager.On
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
+        setupToolbar();
         initStatusBar();
     }
 

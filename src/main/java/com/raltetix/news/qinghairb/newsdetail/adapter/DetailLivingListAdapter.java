@@ -61,7 +61,7 @@ import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.founder.common.theme.DeviceUtils;
@@ -313,11 +313,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewNoPicHolder.livingListItemContent.setOnLongClickListener(new TextCopyListener(entity.getContent()));
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
                     Glide
-                            .x(context)
-                            .v(entity.faceUrl).c()
-                            .Y(R.drawable.live_default_user_head)
-                            .g(h.d)
-                            .C0(viewNoPicHolder.livingListItemHead);
+                            .with(context)
+                            .load(entity.faceUrl).centerCrop()
+                            .placeholder(R.drawable.live_default_user_head)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(viewNoPicHolder.livingListItemHead);
                     // Grey mode is applied to the image view right after the load request is made,
                     // so it covers whatever image the request fills in.
                     if (themeData.themeGray == 1) {
@@ -336,11 +336,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // The query string asks the image service for a 480x270 fill crop,
                         // matching the 16:9 placeholder, in WebP format.
                         Glide.with(context)
-                                .v(videoPicUrl0.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
-                                .c()
-                                .Z(placeholderDrawable169)
-                                .g(h.d)
-                                .C0(viewNoPicHolder.livingListItemVideo);
+                                .load(videoPicUrl0.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
+                                .centerCrop()
+                                .placeholder(placeholderDrawable169)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(viewNoPicHolder.livingListItemVideo);
                         if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(viewNoPicHolder.livingListItemVideo);
                         }
@@ -394,11 +394,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewOnePicHolder.livingListItemContent.setOnLongClickListener(new TextCopyListener(entity.getContent()));
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
                     Glide.with(context)
-                            .v(entity.faceUrl)
-                            .c()
-                            .Y(R.drawable.live_default_user_head)
-                            .g(h.d)
-                            .C0(viewOnePicHolder.livingListItemHead);
+                            .load(entity.faceUrl)
+                            .centerCrop()
+                            .placeholder(R.drawable.live_default_user_head)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(viewOnePicHolder.livingListItemHead);
 
                     if (themeData.themeGray == 1) {
                         ThemeUtils.applyGray(viewOnePicHolder.livingListItemHead);
@@ -420,7 +420,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (itemWidth == 0) {
                                 viewOnePicHolder.livingListItemPic1.post(new ImageLoadTask(DetailLivingListAdapter.this, viewHolder, item, entity, picsLinks));
                             } else {
-                                Glide.with(context).v(item).E0(new RequestListener<Drawable>() {
+                                Glide.with(context).load(item).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
@@ -445,7 +445,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         // image into the target.
                                         return false;
                                     }
-                                }).g(h.e).C0(viewOnePicHolder.livingListItemPic1);
+                                }).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(viewOnePicHolder.livingListItemPic1);
                             }
                             if (themeData.themeGray == 1) {
                                 ThemeUtils.applyGray(viewOnePicHolder.livingListItemPic1);
@@ -489,11 +489,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     final String videoPicUrl1 = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPicUrl1)) {
                         Glide.with(context)
-                                .v(videoPicUrl1.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
-                                .c()
-                                .Z(placeholderDrawable169)
-                                .g(h.d)
-                                .C0(viewOnePicHolder.livingListItemVideo);
+                                .load(videoPicUrl1.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
+                                .centerCrop()
+                                .placeholder(placeholderDrawable169)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(viewOnePicHolder.livingListItemVideo);
 
                         if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(viewOnePicHolder.livingListItemVideo);
@@ -548,11 +548,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewTwoPicsHolder.livingListItemHead.setImageResource(R.drawable.live_item_head_icon);
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
                     Glide.with(context)
-                            .v(entity.faceUrl)
-                            .c()
-                            .Y(R.drawable.live_default_user_head)
-                            .g(h.d)
-                            .C0(viewTwoPicsHolder.livingListItemHead);
+                            .load(entity.faceUrl)
+                            .centerCrop()
+                            .placeholder(R.drawable.live_default_user_head)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(viewTwoPicsHolder.livingListItemHead);
 
                     if (themeData.themeGray == 1) {
                         ThemeUtils.applyGray(viewTwoPicsHolder.livingListItemHead);
@@ -568,11 +568,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // GIFs skip the WebP conversion, probably so they can stay animated. Both
                     // variants request a 240x180 fill crop, the 4:3 ratio of the placeholder.
                     Glide.with(context)
-                            .v(item2 + (item2 != null && (item2.endsWith(".gif") || item2.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
-                            .c()
-                            .Z(placeholderDrawable43)
-                            .g(h.d)
-                            .C0(viewTwoPicsHolder.livingListItemPic1);
+                            .load(item2 + (item2 != null && (item2.endsWith(".gif") || item2.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
+                            .centerCrop()
+                            .placeholder(placeholderDrawable43)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(viewTwoPicsHolder.livingListItemPic1);
 
                     if (themeData.themeGray == 1) {
                         ThemeUtils.applyGray(viewTwoPicsHolder.livingListItemPic1);
@@ -587,11 +587,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (entity.getAttachments().getPicLinks().size() > 1) {
                     final String picsLinks2_ = entity.getAttachments().getPicLinks().get(1);
                     if (!StringUtils.isEmpty(item2_)) {
-                        Glide.with(context).v(item2_ + (item2_ != null && (item2_.endsWith(".gif") || item2_.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
-                                .c()
-                                .Z(placeholderDrawable43)
-                                .g(h.d)
-                                .C0(viewTwoPicsHolder.livingListItemPic2);
+                        Glide.with(context).load(item2_ + (item2_ != null && (item2_.endsWith(".gif") || item2_.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))
+                                .centerCrop()
+                                .placeholder(placeholderDrawable43)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(viewTwoPicsHolder.livingListItemPic2);
 
                         if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(viewTwoPicsHolder.livingListItemPic2);
@@ -658,11 +658,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     final String videoPicUrl2 = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPicUrl2)) {
                         Glide.with(context)
-                                .v(videoPicUrl2.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
-                                .c()
-                                .Z(placeholderDrawable169)
-                                .g(h.d)
-                                .C0(viewTwoPicsHolder.livingListItemVideo);
+                                .load(videoPicUrl2.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
+                                .centerCrop()
+                                .placeholder(placeholderDrawable169)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(viewTwoPicsHolder.livingListItemVideo);
 
                         if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(viewTwoPicsHolder.livingListItemVideo);
@@ -717,11 +717,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 viewGridHolder.livingListItemCommentGridview.setAdapter(new LivingGridImageAdapter(context, getPicDetails(position)));
                 if (!StringUtils.isEmpty(entity.faceUrl)) {
                     Glide.with(context)
-                            .v(entity.faceUrl)
-                            .c()
-                            .Y(R.drawable.live_default_user_head)
-                            .g(h.d)
-                            .C0(viewGridHolder.livingListItemHead);
+                            .load(entity.faceUrl)
+                            .centerCrop()
+                            .placeholder(R.drawable.live_default_user_head)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(viewGridHolder.livingListItemHead);
 
                     if (themeData.themeGray == 1) {
                         ThemeUtils.applyGray(viewGridHolder.livingListItemHead);
@@ -750,11 +750,11 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     String videoPic = attachmentsEntity.getVideoPics().get(0);
                     if (!StringUtils.isEmpty(videoPic)) {
                         Glide.with(context)
-                                .v(videoPic.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
-                                .c()
-                                .Z(placeholderDrawable169)
-                                .g(h.d)
-                                .C0(viewGridHolder.livingListItemVideo);
+                                .load(videoPic.toString() + "?x-oss-process=image/resize,m_fill,w_480,h_270,limit_0/auto-orient,1/format,webp")
+                                .centerCrop()
+                                .placeholder(placeholderDrawable169)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .into(viewGridHolder.livingListItemVideo);
 
                         if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(viewGridHolder.livingListItemVideo);
@@ -1601,10 +1601,10 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // GIFs skip the WebP conversion. Both variants request a 480x480 square fill, the
                 // shape of the 1:1 placeholder.
                 Glide.with(context)
-                        .v(item + (item != null && (item.endsWith(".gif") || item.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
-                        .g(h.d)
-                        .Z(placeholderDrawable11)
-                        .C0(holder.rowGridviewImageview);
+                        .load(item + (item != null && (item.endsWith(".gif") || item.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(placeholderDrawable11)
+                        .into(holder.rowGridviewImageview);
 
                 if (themeData.themeGray == 1) {
                     ThemeUtils.applyGray(holder.rowGridviewImageview);

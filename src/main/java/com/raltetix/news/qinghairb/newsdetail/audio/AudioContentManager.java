@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
@@ -32,7 +32,8 @@ import com.raltetix.news.qinghairb.newsdetail.bean.AudioItem;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
@@ -47,6 +48,8 @@ import com.imuxuan.floatingview.MagnetViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Process-wide singleton that reads news text aloud sentence by sentence with the speech
@@ -347,6 +350,7 @@ public class AudioContentManager {
 					getInstance().synthesizer.destroy();
 				} catch (Exception e) {
 				}
+				getInstance().synthesizer = null;
 
 			}
 		}
@@ -462,6 +466,37 @@ public class AudioContentManager {
 
 
 	/**
+	 * Reads an article aloud from its first sentence (the article page's listen button): its text
+	 * (HTML) is split into sentences, read one after another, and the floating view and the
+	 * notification show it; their cover opens the article newsId again.
+	 */
+	public void readArticle(Activity activity, String newsId, String newsTitle, String coverUrl, String content) {
+		this.newsId = newsId;
+		preferences = activity.getSharedPreferences("tts_setting", Context.MODE_PRIVATE);
+		setPlaybackData(activity, false, newsTitle, coverUrl, splitSentences(content));
+		configureSynthesizer();
+		audioEnabled = true;
+		released = false;
+		ReaderApplication.getInstace().currentPlayingAudioType = 1;
+		showFloatingView();
+		speakNextSentence();
+	}
+
+	/** The text of an article (HTML) as its sentences, each with its closing marks. */
+	public static List<String> splitSentences(String content) {
+		List<String> list = new ArrayList<String>();
+		String text = Html.fromHtml(content == null ? "" : content).toString();
+		Matcher matcher = Pattern.compile("[^\u3002\uff01\uff1f!?\uff1b;\n]+[\u3002\uff01\uff1f!?\uff1b;\u201d\"]*").matcher(text);
+		while (matcher.find()) {
+			String sentence = matcher.group().trim();
+			if (sentence.length() > 0) {
+				list.add(sentence);
+			}
+		}
+		return list;
+	}
+
+	/**
 	 * When keep is true the position is kept, so the same article can resume where it stopped; the
 	 * list is stored as given.
 	 */
@@ -470,6 +505,9 @@ public class AudioContentManager {
 		this.newsTitle = newsTitle;
 		this.coverUrl = coverUrl;
 		this.sentences = sentences;
+		if (synthesizer == null) {
+			synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
+		}
 
 		if(!keep) {
 			speakProgress = 0;
@@ -547,10 +585,10 @@ public class AudioContentManager {
 				// The network image is loaded only on Wi-Fi; otherwise the placeholder is shown,
 				// so mobile data is not spent on covers.
 				Glide.with(ReaderApplication.getInstace())
-						.v(coverUrl + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
-                        .a0(Priority.HIGH)
-						.Y(R.drawable.holder_11)
-						.g(com.bumptech.glide.load.engine.h.e).C0(leftIv);
+						.load(coverUrl + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
+                        .priority(Priority.HIGH)
+						.placeholder(R.drawable.holder_11)
+						.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(leftIv);
 				if (ReaderApplication.getInstace().isOneKeyGray) {
 					ThemeUtils.applyGray(leftIv);
 				}
@@ -563,9 +601,9 @@ public class AudioContentManager {
 				closeIv.setVisibility(View.GONE);
 				bgIv.setVisibility(View.VISIBLE);
 				bgPlayIv.setVisibility(View.VISIBLE);
-				com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-						.g(com.bumptech.glide.load.engine.h.e);
-				Glide.with(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(options).C0(bgPlayIv);
+				com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+						.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+				Glide.with(ReaderApplication.getInstace()).load(R.drawable.audio_column_list_left_gif2).apply(options).into(bgPlayIv);
 
 			} else {
 				startIv.setImageDrawable(ReaderApplication.getInstace().getResources().getDrawable(R.drawable.floating_start_icon));
@@ -619,18 +657,18 @@ public class AudioContentManager {
 		    	}
 		    	
 		    	 Glide.with(ReaderApplication.getInstace())
-                        .c()
-                        .L0(coverUrl)
-                        .z0(new g<Bitmap>(500, 500) {
+                        .asBitmap()
+                        .load(coverUrl)
+                        .into(new SimpleTarget<Bitmap>(500, 500) {
                             @Override
-                            public void i(Drawable errorDrawable) {
-                                super.i(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
 
                                 buildNotificationViews(false, null);
                             }
 
                             @Override
-                            public void g(Bitmap resource, com.bumptech.glide.request.j.f<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 buildNotificationViews(true, resource);
                             }
                         });
@@ -711,24 +749,24 @@ public class AudioContentManager {
 			audioChannel.setDescription("description");
 			audioChannel.setSound(null, null);
 			notificationManager.createNotificationChannel(audioChannel);
-			h.d_2 builder = new h.d_2(ReaderApplication.getInstace(), audioChannelId);//创建通知的建造者
-			builder.g(pendingIntent)//内容点击事件
-					.k(notificationViews)//内容视图
-					.e(true)
-					.u(R.drawable.icon);//Small Icon,这里的小图标是指在工具栏中使用的
-			builder.s(Notification.PRIORITY_LOW);
-			builder.a();
-			notification = builder.a();//将建造者的参数应用于Notification对象并返回。
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), audioChannelId);//创建通知的建造者
+			builder.setContentIntent(pendingIntent)//内容点击事件
+					.setCustomContentView(notificationViews)//内容视图
+					.setAutoCancel(true)
+					.setSmallIcon(R.drawable.icon);//Small Icon,这里的小图标是指在工具栏中使用的
+			builder.setPriority(Notification.PRIORITY_LOW);
+			builder.build();
+			notification = builder.build();//将建造者的参数应用于Notification对象并返回。
 		} else {
 
-			h.d_2 builder = new h.d_2(ReaderApplication.getInstace(), audioChannelId);//创建通知的建造者
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), audioChannelId);//创建通知的建造者
 			builder
-					.j(notificationViews)
-					.k(notificationViews)
-					.g(pendingIntent)//内容点击事件
-					.u(R.drawable.icon)//Small Icon,这里的小图标是指在工具栏中使用的
-					.a();
-			notification = builder.a();//将建造者的参数应用于Notification对象并返回。
+					.setCustomBigContentView(notificationViews)
+					.setCustomContentView(notificationViews)
+					.setContentIntent(pendingIntent)//内容点击事件
+					.setSmallIcon(R.drawable.icon)//Small Icon,这里的小图标是指在工具栏中使用的
+					.build();
+			notification = builder.build();//将建造者的参数应用于Notification对象并返回。
 		}
 		
 		// Assigning instead of OR-ing replaces every other flag, so only no-clear stays set and
@@ -742,7 +780,7 @@ public class AudioContentManager {
 
 		// Does nothing while the other audio controller is playing, so this manager does not
 		// change the notification during that playback.
-		if (AudioPlaybackController.getInstance().isPlaying) {
+		if (AudioPlaybackController.isPlaying()) {
 			return;
 		}
 

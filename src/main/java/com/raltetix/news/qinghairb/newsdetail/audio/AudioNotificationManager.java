@@ -29,7 +29,8 @@ import com.raltetix.news.qinghairb.newsdetail.service.AudioService;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.ThemeUtils;
 import com.imuxuan.floatingview.FloatingMagnetView;
@@ -69,7 +70,7 @@ public class AudioNotificationManager {
             }
 
             if (getInstance().audioPlayer != null) {
-                getInstance().audioPlayer.getPlayer().stop(true);
+                getInstance().audioPlayer.getService().stop(true);
             }
         }
     }
@@ -115,36 +116,36 @@ public class AudioNotificationManager {
                 // notification.
                 stopRequested = true;
                 if (getInstance().audioPlayer != null) {
-                    getInstance().audioPlayer.getPlayer().togglePlayPause();
+                    getInstance().audioPlayer.getService().playOrPause();
                 }
                 // Rebuilding after the toggle lets the icon reflect the new play state.
                 getInstance().updateNotification();
             } else if (actionType.equals("mp3_next")) {
-                if (getInstance().audioPlayer != null && getInstance().audioPlayer.getPlayer() != null) {
-                    getInstance().audioPlayer.getPlayer().playNext(true);
+                if (getInstance().audioPlayer != null && getInstance().audioPlayer.getService() != null) {
+                    getInstance().audioPlayer.getService().playNext(true);
                 }
             } else if (actionType.equals("mp3_last")) {
-                if (getInstance().audioPlayer != null && getInstance().audioPlayer.getPlayer() != null) {
-                    getInstance().audioPlayer.getPlayer().playPrevious(true);
+                if (getInstance().audioPlayer != null && getInstance().audioPlayer.getService() != null) {
+                    getInstance().audioPlayer.getService().playPrevious(true);
                 }
             } else if (actionType.equals("mp3_notification_click")) {
                 if (getInstance().audioPlayer != null && getInstance().context != null) {
 
-                    if (getInstance().audioPlayer.getPlayer().getCurrentAudio() != null && getInstance().audioPlayer.getPlayer().getCurrentAudio() != null) {
+                    if (getInstance().audioPlayer.getService().getCurrentAudio() != null && getInstance().audioPlayer.getService().getCurrentAudio() != null) {
                         // No jump is made when the playing audio is already the article held in
                         // currentAudioId. The + "" turns a null id into the string "null", so a
                         // null id never matches.
-                        if (getInstance().audioPlayer.getPlayer().getCurrentAudio().getId().equals(getInstance().currentAudioId + "")) {
+                        if (getInstance().audioPlayer.getService().getCurrentAudio().getFileId().equals(getInstance().currentAudioId + "")) {
                             return;
                         }
                     }
 
-                    ArticleJumper.openArticle(getInstance().context, getInstance().audioPlayer.getPlayer().getCurrentArticle(), 0);
+                    ArticleJumper.openArticle(getInstance().context, getInstance().audioPlayer.getService().getCurrentArticle(), 0, null);
                 }
             } else if (actionType.equals("mp3_notification_cancelled")) {
                 release(false, true);
                 if (getInstance().audioPlayer != null) {
-                    getInstance().audioPlayer.getPlayer().stop(true);
+                    getInstance().audioPlayer.getService().stop(true);
                 }
             }
         }
@@ -178,17 +179,17 @@ public class AudioNotificationManager {
             notificationManager.createNotificationChannel(channel);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), channelId);
-            builder.g(contentIntent).k(remoteViews).e(true)
-                    .u(R.drawable.icon);
-            builder.s(-1);
-            builder.a();
+            builder.setContentIntent(contentIntent).setCustomContentView(remoteViews).setAutoCancel(true)
+                    .setSmallIcon(R.drawable.icon);
+            builder.setPriority(-1);
+            builder.build();
 
-            notification = builder.a();
+            notification = builder.build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), channelId);
-            builder.j(remoteViews).k(remoteViews).g(contentIntent).u(R.drawable.icon).a();
+            builder.setCustomBigContentView(remoteViews).setCustomContentView(remoteViews).setContentIntent(contentIntent).setSmallIcon(R.drawable.icon).build();
 
-            notification = builder.a();
+            notification = builder.build();
         }
         // Assigning the flags replaces any flags the builder set with the ongoing flag alone, so
         // the notification cannot be swiped away.
@@ -208,8 +209,8 @@ public class AudioNotificationManager {
         } else {
             remoteViews.setImageViewResource(R.id.left_img, R.drawable.holder_11);
         }
-        if (audioPlayer != null && audioPlayer.getPlayer() != null) {
-            NewsDetailModel newsDetailModel = audioPlayer.getPlayer().getCurrentAudio();
+        if (audioPlayer != null && audioPlayer.getService() != null) {
+            NewsDetailModel newsDetailModel = audioPlayer.getService().getCurrentAudio();
             if (newsDetailModel != null) {
                 remoteViews.setTextViewText(R.id.title, newsDetailModel.getTitle());
             }
@@ -324,8 +325,8 @@ public class AudioNotificationManager {
         ImageView leftPic = mContentView.findViewById(R.id.left_pic);
         ImageView shadowBg = mContentView.findViewById(R.id.shadow_bg);
         ImageView shadowPlayIcon = mContentView.findViewById(R.id.shadow_play_icon);
-        if (audioPlayer != null && audioPlayer.getPlayer() != null) {
-            NewsDetailModel newsDetailModel = audioPlayer.getPlayer().getCurrentAudio();
+        if (audioPlayer != null && audioPlayer.getService() != null) {
+            NewsDetailModel newsDetailModel = audioPlayer.getService().getCurrentAudio();
 
             if (newsDetailModel != null) {
                 String url = newsDetailModel.getImageUrl();
@@ -333,10 +334,10 @@ public class AudioNotificationManager {
                 // converted to webp by the URL parameters. Otherwise the placeholder image is
                 // shown.
                 if (((ThemeData) ReaderApplication.applicationContext).isWiFi) {
-                    Glide.with(ReaderApplication.getInstace()).v(url + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
-                            .a0(Priority.HIGH)
-                            .Y(R.drawable.holder_11)
-                            .g(com.bumptech.glide.load.engine.h.d).C0(leftPic);
+                    Glide.with(ReaderApplication.getInstace()).load(url + "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")
+                            .priority(Priority.HIGH)
+                            .placeholder(R.drawable.holder_11)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(leftPic);
                     if (ReaderApplication.getInstace().isOneKeyGray){
                         ThemeUtils.applyGray(leftPic);
                     }
@@ -353,8 +354,8 @@ public class AudioNotificationManager {
             closeButton.setVisibility(View.GONE);
             shadowBg.setVisibility(View.VISIBLE);
             shadowPlayIcon.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.f create = new com.bumptech.glide.request.f().g(com.bumptech.glide.load.engine.h.d);
-            Glide.with(ReaderApplication.getInstace()).t(R.drawable.audio_column_list_left_gif2).a(create).C0(shadowPlayIcon);
+            com.bumptech.glide.request.RequestOptions create = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            Glide.with(ReaderApplication.getInstace()).load(R.drawable.audio_column_list_left_gif2).apply(create).into(shadowPlayIcon);
         } else {
             startButton.setImageDrawable(ReaderApplication.getInstace().getResources().getDrawable(R.drawable.floating_start_icon));
             closeButton.setVisibility(View.VISIBLE);
@@ -369,7 +370,7 @@ public class AudioNotificationManager {
             public void onClick(View view) {
 
                 if (audioPlayer != null) {
-                    audioPlayer.getPlayer().togglePlayPause();
+                    audioPlayer.getService().playOrPause();
                 }
 
             }
@@ -378,12 +379,12 @@ public class AudioNotificationManager {
             @Override
             public void onClick(View view) {
                 if (audioPlayer != null && context != null) {
-                    if (audioPlayer.getPlayer().getCurrentAudio() != null && audioPlayer.getPlayer().getCurrentAudio() != null) {
-                        if (audioPlayer.getPlayer().getCurrentAudio().getId().equals(currentAudioId + "")) {
+                    if (audioPlayer.getService().getCurrentAudio() != null && audioPlayer.getService().getCurrentAudio() != null) {
+                        if (audioPlayer.getService().getCurrentAudio().getFileId().equals(currentAudioId + "")) {
                             return;
                         }
                     }
-                    ArticleJumper.openArticle(context, audioPlayer.getPlayer().getCurrentArticle(), 0);
+                    ArticleJumper.openArticle(context, audioPlayer.getService().getCurrentArticle(), 0, null);
                 }
             }
         });
@@ -394,7 +395,7 @@ public class AudioNotificationManager {
                 ReaderApplication.getInstace().currentPlayingAudioType = -1;
                 release(false, true);
                 if (audioPlayer != null) {
-                    audioPlayer.getPlayer().stop(true);
+                    audioPlayer.getService().stop(true);
                 }
 
             }
@@ -412,8 +413,8 @@ public class AudioNotificationManager {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (audioPlayer != null && audioPlayer.getPlayer() != null) {
-                        NewsDetailModel newsDetailModel = audioPlayer.getPlayer().getCurrentAudio();
+                    if (audioPlayer != null && audioPlayer.getService() != null) {
+                        NewsDetailModel newsDetailModel = audioPlayer.getService().getCurrentAudio();
                         // A missing current audio gives an empty URL, which takes the placeholder
                         // path.
                         String url = newsDetailModel != null ? newsDetailModel.getImageUrl() : "";
@@ -422,17 +423,17 @@ public class AudioNotificationManager {
                             updateRemoteViews(false, null);
                         } else {
                             Glide.with(ReaderApplication.getInstace())
-                                    .c()
-                                    .L0(url)
-                                    .z0(new g<Bitmap>(500, 500) {
-                                        public void i(Drawable drawable) {
-                                            super.i(drawable);
+                                    .asBitmap()
+                                    .load(url)
+                                    .into(new SimpleTarget<Bitmap>(500, 500) {
+                                        public void onLoadFailed(Drawable drawable) {
+                                            super.onLoadFailed(drawable);
                                             updateRemoteViews(false, null);
                                         }
 
                                         @Override
-                                        public void g(Bitmap resource,
-                                                      com.bumptech.glide.request.j.f<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource,
+                                                      com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                             updateRemoteViews(true, resource);
                                         }
                                     });

@@ -27,7 +27,7 @@ import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.widget.FooterView;
 import com.raltetix.news.qinghairb.widget.ListViewOfNews;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.hjq.toast.ToastUtils;
@@ -166,11 +166,11 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
                                 labelSetStr = "?x-oss-process=image/resize,m_fill,w_480,h_160,limit_0/auto-orient,1/format,webp";
                             }
 
-                            Glide.with(context).v(topImage + labelSetStr)
-                                    .c()
-                                    .Y(R.drawable.holder_31)
-                                    .g(h.d)
-                                    .C0(headerBgImage);
+                            Glide.with(context).load(topImage + labelSetStr)
+                                    .centerCrop()
+                                    .placeholder(R.drawable.holder_31)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .into(headerBgImage);
                             // Gray theme mode turns the cover image gray after loading starts.
                             if (themeData.themeGray == 1) {
                                 ThemeUtils.applyGray(headerBgImage);

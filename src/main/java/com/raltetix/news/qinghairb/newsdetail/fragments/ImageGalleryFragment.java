@@ -21,16 +21,17 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.i.i;
-import com.bumptech.glide.request.j.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.theme.Logger;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one gallery image from the imgGalleryUrl argument: GIFs in a plain ImageView, others in a
@@ -72,9 +73,9 @@ public class ImageGalleryFragment extends BaseFragment {
 
         // A tap closes ImageGalleryActivityNew; in any other activity it assumes
         // ImageGalleryActivity and hides its button bar.
-        imgDetailImageview.setOnViewTapListener(new uk.co.senab.photoview.d_2.i() {
+        imgDetailImageview.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onViewTap(View view, float v, float v1) {
                 if (activity instanceof ImageGalleryActivityNew)
                     ((ImageGalleryActivityNew) activity).finish();
                 else
@@ -93,7 +94,6 @@ public class ImageGalleryFragment extends BaseFragment {
 
     }
 
-    @Override
     public void showLoading() {
         if (themeData.themeGray == 1) {
             contentInitProgressbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.one_key_grey)));
@@ -106,15 +106,12 @@ public class ImageGalleryFragment extends BaseFragment {
 
     }
 
-    @Override
     public void hideLoading() {
     }
 
-    @Override
     public void showNetError() {
     }
 
-    @Override
     public void showError(String errorMsg) {
     }
 
@@ -151,21 +148,21 @@ public class ImageGalleryFragment extends BaseFragment {
 
                 // Both listener callbacks hide the progress bar and return false so Glide still
                 // sets the result or error image itself.
-                Glide.with(this).v(url)
-                        .E0(new e<Drawable>() {
+                Glide.with(this).load(url)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 contentInitProgressbar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable drawable, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 contentInitProgressbar.setVisibility(View.GONE);
                                 return false;
                             }
                         }).
-                        g(h.d).C0(imgDetailImageviewGif);
+                        diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imgDetailImageviewGif);
                 imgDetailImageviewGif.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -196,11 +193,11 @@ public class ImageGalleryFragment extends BaseFragment {
                     // The still image is fit to a width of 720 and converted to webp unless the
                     // URL ends in .gif or .GIF.
                     Glide.with(this)
-                            .v(url + (url.endsWith(".gif") || url.endsWith(".GIF") ? "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1" :
+                            .load(url + (url.endsWith(".gif") || url.endsWith(".GIF") ? "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1" :
                                     "?x-oss-process=image/resize,m_lfit,w_720,limit_1/auto-orient,1/format,webp")).
-                            g(h.d).z0(new com.bumptech.glide.request.i.g<Drawable>() {
+                            diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void g(Drawable drawable, f<? super Drawable> transition) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             imgDetailImageview.setImageDrawable(drawable);
                             contentInitProgressbar.setVisibility(View.GONE);
                         }

@@ -91,6 +91,6 @@ class ExtParamsResponseCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         // Routed through the request callback, so the view and the caller both receive null.
-        requestCallback.onFailure("");
+        requestCallback.onError("");
     }
 }

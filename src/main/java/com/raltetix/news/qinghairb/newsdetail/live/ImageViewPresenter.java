@@ -83,7 +83,7 @@ public class ImageViewPresenter implements BasePresenter {
      */
     public void loadImageViewDetail(final int fileId,final int columnId,final String rowId)
     {
-        final String url = CommonUtils.getArticleDetailUrl(fileId,columnId,rowId);
+        final String url = CommonUtils.getArticleDetailUrl(columnId, fileId, rowId);
 
         this.call = RequestManager.getInstance().simpleGet(url, new ResultCallback<String>() {
             public void onSuccess(String result) {

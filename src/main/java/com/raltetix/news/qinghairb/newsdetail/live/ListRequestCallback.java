@@ -68,7 +68,7 @@ class ListRequestCallback implements ResultCallback<String> {
         }
 
         String jsonParamString = CommonUtils.buildListBody(liveId, pageNo, pageSize, aid,
-                type, extra, deviceId, commonParams.get("source"),
+                type, String.valueOf(extra), deviceId, commonParams.get("source"),
                 signData);
 
         ApiService s = ApiFactory.create(ApiService.class);

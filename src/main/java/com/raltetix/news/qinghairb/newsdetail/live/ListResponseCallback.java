@@ -84,7 +84,7 @@ class ListResponseCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         // Every failure path reaches the presenter with an empty message, and the Throwable is
         // dropped.
-        listCallback.onFailure("");
+        listCallback.onError("");
     }
 
 }

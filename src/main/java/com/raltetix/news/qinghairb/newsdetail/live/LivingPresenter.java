@@ -244,7 +244,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onError(String s) {
         handleFailure(s);
     }
 

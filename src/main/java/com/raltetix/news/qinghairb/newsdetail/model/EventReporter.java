@@ -132,9 +132,9 @@ public class EventReporter {
                                                     // eventType "2" records a like click and "6" a
                                                     // collect click; other types send no track event.
                                                     if (eventType.equals("2")) {
-                                                        presenter.track("news_like_click", "{\"news_id\":\"" + id + "\",}");
+                                                        presenter.reportEvent("news_like_click", "{\"news_id\":\"" + id + "\",}");
                                                     } else if (eventType.equals("6")) {
-                                                        presenter.track("news_collect_click", "{\"news_id\":\"" + id + "\",}");
+                                                        presenter.reportEvent("news_collect_click", "{\"news_id\":\"" + id + "\",}");
                                                     }
                                                 }
                                             }
@@ -249,9 +249,9 @@ public class EventReporter {
 
                                                     long timestamp = System.currentTimeMillis() / 1000;
                                                     if (eventType.equals("2")) {
-                                                        presenter.track("news_like_click", "{\"news_id\":\"" + id + "\",}");
+                                                        presenter.reportEvent("news_like_click", "{\"news_id\":\"" + id + "\",}");
                                                     } else if (eventType.equals("6")) {
-                                                        presenter.track("news_collect_click", "{\"news_id\":\"" + id + "\",}");
+                                                        presenter.reportEvent("news_collect_click", "{\"news_id\":\"" + id + "\",}");
                                                     }
                                                 }
                                             }

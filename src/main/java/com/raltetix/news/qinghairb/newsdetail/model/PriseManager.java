@@ -75,7 +75,7 @@ public class PriseManager {
 		boolean result = false;
 		try {
 			if (ReaderApplication.getInstace() == null
-					|| !NetworkUtils2
+					|| !NetworkUtils
 					.isNetworkAvailable(ReaderApplication.getInstace())) {
 				String cache = cacheManager.getAsString("prise_save_news_"
 						+ newsId);

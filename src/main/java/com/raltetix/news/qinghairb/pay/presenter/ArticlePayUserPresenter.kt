@@ -42,7 +42,7 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
 
         Logger.d("==getArticalPayUserList===","=============")
         // Kept so cancelRequests() can stop it; a newer call replaces the handle of an older one.
-        payUserCall  = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
+        payUserCall  = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?> {
 
             override fun onStart() {
             }
@@ -81,7 +81,7 @@ class ArticlePayUserPresenter(val articalPayUserListViewK: ArticlePayUserView): 
             accountInfoMap["sid"]
         )
 
-        articleCall = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
+        articleCall = RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?> {
 
             override fun onStart() {
 

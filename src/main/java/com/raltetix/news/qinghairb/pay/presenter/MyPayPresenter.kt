@@ -22,7 +22,7 @@ class MyPayPresenter (val myPayListViewK: MyPayListView): BasePresenter {
     fun loadMyPayList(uid: String , pageNum : String  ) {
 
         val url = buildMyPayListUrl(uid ,pageNum)
-        RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?>(){
+        RequestManager.getInstance().simpleGet(url, object : ResultCallback<String?> {
 
             override fun onStart() {
             }

@@ -181,16 +181,16 @@ public class RelateNewsAdapter extends RecyclerView.Adapter<RelateNewsAdapter.My
 
                 holder.fl_news_list_nomal_right_image.setVisibility(View.GONE);
 
-                Glide.with(context).load(bean.getPic1()).c().c().h().Z(placeholderDrawable)
-                        .k(placeholderDrawable).into(holder.sa_img_news_image_rou);
+                Glide.with(context).load(bean.getPic1()).centerCrop().centerCrop().dontAnimate().placeholder(placeholderDrawable)
+                        .error(placeholderDrawable).into(holder.sa_img_news_image_rou);
 
             } else {
                 holder.fl_news_list_nomal_left_image.setVisibility(View.GONE);
 
                 holder.fl_news_list_nomal_right_image.setVisibility(View.VISIBLE);
 
-                Glide.with(context).load(bean.getPic1()).c().c().h().Z(placeholderDrawable)
-                        .k(placeholderDrawable).into(holder.sa_img_news_image_right_rou);
+                Glide.with(context).load(bean.getPic1()).centerCrop().centerCrop().dontAnimate().placeholder(placeholderDrawable)
+                        .error(placeholderDrawable).into(holder.sa_img_news_image_right_rou);
 
                 ViewGroup.LayoutParams localLayoutParams = holder.abstract_layout.getLayoutParams();
                 // With a right image, the text block is 18dp narrower than the screen.

@@ -165,7 +165,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private void loadCover(VideoViewHolder holder, String imgUrl, ImageView imgThumb) {
         String finalImgUrl = imgUrl;
         finalImgUrl += "?x-oss-process=video/snapshot,t_500";
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl).c()).h()).into(new SimpleTarget<Drawable>() {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl).centerCrop()).dontAnimate()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
@@ -734,7 +734,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 // The fragment is always new here, so both checks pass and the dialog is shown
                 // under the tag "commentdialog".
                 if (!isAdded && !isDetached) {
-                    dialogFragment.Y(manager, "commentdialog");
+                    dialogFragment.show(manager, "commentdialog");
                 }
             }
         });

@@ -271,7 +271,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                         String headIcon = userInfoBean.avatar;
                         holder.user_name.setText(userName);
                         Glide.with(activity)
-                                .load(headIcon).Y(R.drawable.sub_normal_icon11).into(holder.user_icon);
+                                .load(headIcon).placeholder(R.drawable.sub_normal_icon11).into(holder.user_icon);
 
 
                         String countGood = item.get("countPraise");
@@ -352,7 +352,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
             // An empty imgUrl goes through the failure callback, which hides the picture.
             Glide.with(activity).load(imgUrl)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                    .diskCacheStrategy(DiskCacheStrategy.e).E0(new RequestListener<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.pic.setVisibility(View.GONE);

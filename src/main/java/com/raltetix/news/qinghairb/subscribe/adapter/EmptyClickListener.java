@@ -13,6 +13,7 @@ class EmptyClickListener implements View.OnClickListener {
         this.adapter = subAdapter;
     }
 
-    public void onClick(View view) {
+    @Override
+    public void onClick(View v) {
     }
 }

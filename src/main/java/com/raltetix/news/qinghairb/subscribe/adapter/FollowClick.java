@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltetix.news.qinghairb.account.LoginDialog;
+import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.socialHub.presenter.SocialCirclePresenter2;
 
@@ -54,7 +54,7 @@ class FollowClick implements View.OnClickListener {
             }
             // A state of "0" means not followed yet, so the request is "follow". Any other value
             // sends "unfollow".
-            adapter.socialPresenter.changeFollow(userId, targetId, "0".equals(followState) ? "follow" : "unfollow", new FollowCallback(this));
+            adapter.socialPresenter.followUser(userId, targetId, "0".equals(followState) ? "follow" : "unfollow", new FollowCallback(this));
         }
     }
 }

@@ -23,10 +23,10 @@ class MarqueeItemClickListener implements MarqueeView.MarqueeItemListener {
     public void onItemClick(int position) {
         Gson gson = new Gson();
         String json = gson.toJson(this.column.getList().get(position));
-        HashMap map = this.adapter.jsonToMap(json);
+        HashMap map = this.adapter.parseNewsMap(json);
         if (map != null) {
             map.put("isQuick", "true");
-            this.adapter.openItem(null, map);
+            this.adapter.openNewsDetail(null, map);
         }
 
     }

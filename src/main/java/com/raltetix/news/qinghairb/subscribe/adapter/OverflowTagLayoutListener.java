@@ -2,7 +2,6 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderNomalClass$ViewHolderNomal;
 
 import java.util.HashMap;
 
@@ -12,11 +11,11 @@ import java.util.HashMap;
  */
 class OverflowTagLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
-    final ViewHolderNomalClass$ViewHolderNomal holder;
+    final SubAdapter.ViewHolderNomal holder;
     final int index;
     final int position;
 
-    OverflowTagLayoutListener(SubAdapter subAdapter, ViewHolderNomalClass$ViewHolderNomal viewHelder, int position, int index) {
+    OverflowTagLayoutListener(SubAdapter subAdapter, SubAdapter.ViewHolderNomal viewHelder, int position, int index) {
         super();
         this.adapter = subAdapter;
         this.holder = viewHelder;

@@ -3,7 +3,6 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderNomalClass.ViewHolderNomal;
 
 import java.util.HashMap;
 
@@ -13,12 +12,12 @@ import java.util.HashMap;
  */
 class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
-    final ViewHolderNomal holder;
+    final SubAdapter.ViewHolderNomal holder;
     final int index;
     final int position;
     final String styleId;
 
-    OverflowTagLayoutListener2(SubAdapter adapter, ViewHolderNomal holder, int position, String styleId, int index) {
+    OverflowTagLayoutListener2(SubAdapter adapter, SubAdapter.ViewHolderNomal holder, int position, String styleId, int index) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -34,7 +33,7 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
         this.holder.read_count_blank.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // A position beyond the data list means the row was recycled or removed, so nothing is
         // measured or written. The writes use index, not position.
-        if (this.position < this.adapter.dataMaps.size()) {
+        if (this.position < this.adapter.dataList.size()) {
             if ("20".equals(this.styleId)) {
                 int tagLeft = this.holder.activites_right_tag.getLeft();
                 int readCountLeft = this.holder.tvReadCount.getLeft();
@@ -46,12 +45,12 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
                 // hides both.
                 if (readCountLeft + readCountWidth >= tagLeft) {
                     this.holder.tvReadCount.setVisibility(View.GONE);
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "true");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "true");
                     this.holder.tvNewsItemPublishTime.setVisibility(View.GONE);
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_publish_time", "true");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_publish_time", "true");
                 } else if (publishTimeLeft + publishTimeWidth >= tagLeft) {
                     this.holder.tvReadCount.setVisibility(View.GONE);
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "true");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "true");
                 }
             } else if ("6".equals(this.styleId)) {
                 int livingTimeLeft = this.holder.tvNewsItemLivingTime.getLeft();
@@ -69,12 +68,12 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
                 if (publishTimeLeft > 0) {
                     if (publishTimeLeft >= rightBound) {
                         this.holder.tvReadCount.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "true");
                     } else {
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "false");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "false");
                     }
                 } else {
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_publish_time", "true");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_publish_time", "true");
                 }
 
                 // If the read count is already hidden, the publish time is dropped next; otherwise
@@ -83,13 +82,13 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
                 if (readCountLeft >= rightBound) {
                     if (this.holder.tvReadCount.getVisibility() == View.GONE) {
                         this.holder.tvNewsItemPublishTime.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_publish_time", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_publish_time", "true");
                     } else {
                         this.holder.tvReadCount.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "true");
                     }
                 } else {
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_publish_time", "false");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_publish_time", "false");
                 }
 
                 // The same ordering applies to the tag: it is hidden only after the read count is
@@ -97,21 +96,21 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
                 if (tagRight >= rightBound) {
                     if (this.holder.tvReadCount.getVisibility() == View.GONE) {
                         this.holder.tvNewsItemTag.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_tag", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_tag", "true");
                     } else {
                         this.holder.tvReadCount.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_read_count", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_read_count", "true");
                     }
                 } else {
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_tag", "false");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_tag", "false");
                 }
 
                 int copyrightBound = livingTimeLeft > 0 ? livingTimeLeft : typeLeft;
                 if (copyrightRight >= copyrightBound) {
                     this.holder.tvNewsItemCopyright.setVisibility(View.GONE);
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_copy_right", "true");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_copy_right", "true");
                 } else {
-                    ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_copy_right", "false");
+                    ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_copy_right", "false");
                 }
 
                 // The subtitle-versus-living-time check runs only when that label has a positive
@@ -119,9 +118,9 @@ class OverflowTagLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListe
                 if (livingTimeLeft > 0) {
                     if (subTitleRight >= livingTimeLeft) {
                         this.holder.tvNewsItemLivingTime.setVisibility(View.GONE);
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_living_time", "true");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_living_time", "true");
                     } else {
-                        ((HashMap) this.adapter.dataMaps.get(this.index)).put("overflow_tag_living_time", "false");
+                        ((HashMap) this.adapter.dataList.get(this.index)).put("overflow_tag_living_time", "false");
                     }
                 }
             }

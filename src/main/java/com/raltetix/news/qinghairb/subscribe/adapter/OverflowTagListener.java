@@ -3,18 +3,17 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderNomalClass$ViewHolderNomal;
 
 import java.util.HashMap;
 
 class OverflowTagListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
     final String copyrightFlag;
-    final ViewHolderNomalClass$ViewHolderNomal holder;
+    final SubAdapter.ViewHolderNomal holder;
     final int position;
     final String tag;
 
-    OverflowTagListener(SubAdapter adapter, ViewHolderNomalClass$ViewHolderNomal holder, int position, String tag, String copyrightFlag) {
+    OverflowTagListener(SubAdapter adapter, SubAdapter.ViewHolderNomal holder, int position, String tag, String copyrightFlag) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -32,7 +31,7 @@ class OverflowTagListener implements ViewTreeObserver.OnGlobalLayoutListener {
             int tagRight = this.holder.tvNewsItemTag.getRight();
             int copyrightRight = this.holder.tvNewsItemCopyright.getRight();
             int livingTimeLeft = this.holder.tvNewsItemLivingTime.getLeft();
-            if (!this.adapter.isShowReadCount) {
+            if (!this.adapter.showReadCount) {
                 if (this.adapter.isShowTag) {
                     if (tagRight >= livingTimeLeft) {
                         this.holder.tvNewsItemTag.setVisibility(View.GONE);
@@ -65,7 +64,7 @@ class OverflowTagListener implements ViewTreeObserver.OnGlobalLayoutListener {
                     this.holder.tvNewsItemTag.setVisibility(View.VISIBLE);
                     ((HashMap) this.adapter.dataList.get(this.position)).put("overflow_tag_tag_count", "false");
                 }
-            } else if (this.adapter.isShowReadCount && this.holder.tvReadCount.getVisibility() != View.VISIBLE) {
+            } else if (this.adapter.showReadCount && this.holder.tvReadCount.getVisibility() != View.VISIBLE) {
                 this.holder.tvReadCount.setVisibility(View.VISIBLE);
                 ((HashMap) this.adapter.dataList.get(this.position)).put("overflow_tag_read_count", "false");
             }

@@ -3,7 +3,6 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderNomalClass$ViewHolderNomal;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 /**
@@ -11,14 +10,14 @@ import com.raltetix.news.qinghairb.util.StringUtils;
  */
 class OverflowTagTypeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
-    final ViewHolderNomalClass$ViewHolderNomal holder;
+    final SubAdapter.ViewHolderNomal holder;
     final int position;
     final String readCountText;
     final String tagText;
 
     OverflowTagTypeLayoutListener(
             SubAdapter subAdapter,
-            ViewHolderNomalClass$ViewHolderNomal viewHelder,
+            SubAdapter.ViewHolderNomal viewHelder,
             int position,
             String tagText,
             String readCountText) {

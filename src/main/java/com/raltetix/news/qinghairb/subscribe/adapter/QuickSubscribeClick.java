@@ -24,12 +24,12 @@ class QuickSubscribeClick implements View.OnClickListener {
         Gson gson = new Gson();
         // Only the first list entry is used. An empty list throws here.
         String subInfo = gson.toJson(column.getList().get(0));
-        HashMap subMap = adapter.jsonToMap(subInfo);
+        HashMap subMap = adapter.parseNewsMap(subInfo);
         if (subMap != null) {
             // The "isQuick" flag tells onSubscribeItemClick that this request came from the quick
             // button rather than a list row.
             subMap.put("isQuick", "true");
-            adapter.onSubscribeItemClick(null, subMap);
+            adapter.openNewsDetail(null, subMap);
         }
     }
 }

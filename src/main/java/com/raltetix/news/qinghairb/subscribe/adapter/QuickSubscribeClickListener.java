@@ -28,14 +28,14 @@ class QuickSubscribeClickListener implements View.OnClickListener {
         // key/value data.
         String str= new Gson().toJson(column.getList().get(1));
 
-        HashMap hashMap= adapter.jsonToMap(str);
+        HashMap hashMap= adapter.parseNewsMap(str);
 
         // A null map means nothing is subscribed.
         if (hashMap != null) {
 
             // Marks this as a quick subscribe for handleSubscribe.
             hashMap.put("isQuick","true");
-            adapter.handleSubscribe(null, hashMap);
+            adapter.openNewsDetail(null, hashMap);
         }
     }
 }

@@ -34,6 +34,6 @@ class RecSubColumnClickA implements View.OnClickListener {
 
         // The recommendation name is passed as the tracked item name.
         AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
-        ArticleJumper.openRecommendColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
+        ArticleJumper.openRanking(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

@@ -35,6 +35,6 @@ class RecSubColumnClickD implements View.OnClickListener {
 
         // The title is read from adapter.itemMap, the current item, not from this entry's map.
         AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), MapUtils.getString(this.adapter.itemMap, "title"));
-        ArticleJumper.openColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
+        ArticleJumper.openRanking(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

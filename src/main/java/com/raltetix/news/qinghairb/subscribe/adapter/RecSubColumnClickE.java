@@ -32,6 +32,6 @@ class RecSubColumnClickE implements View.OnClickListener {
         }
 
         AnalyticsManager.getInstance().logColumnClick("" + ((String)this.map.get("columnID")), this.adapter.column.getColumnId() + "", this.adapter.column.getColumnName(), ((String)this.map.get("recName")));
-        ArticleJumper.openColumn(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
+        ArticleJumper.openRanking(this.adapter.context, ((String)this.map.get("columnID")), ((String)this.map.get("recName")), this.bean.getRankID() + "");
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 
 import java.util.List;
@@ -22,9 +21,9 @@ class RecSubFirstClickListener implements View.OnClickListener {
 
     private final String type;
 
-    private final ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking holder;
+    private final SubAdapter.ViewHolderSubMarkRanking holder;
 
-    RecSubFirstClickListener(SubAdapter adapter, List list, String  type, ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking holder) {
+    RecSubFirstClickListener(SubAdapter adapter, List list, String  type, SubAdapter.ViewHolderSubMarkRanking holder) {
         this.adapter = adapter;
         this.list=list;
         this.type=type;
@@ -38,11 +37,11 @@ class RecSubFirstClickListener implements View.OnClickListener {
         }
         // Logs the click before navigating, pairing the tapped column's ID and name with the
         // adapter's current column.
-        AnalyticsManager.getInstance().logColumnClick(""+((RecSubColumn.RecSubsBean)list.get(1)).getColumnID(), ""+adapter.currentColumn.getColumnId(), adapter.currentColumn.getColumnName(),
+        AnalyticsManager.getInstance().logColumnClick(""+((RecSubColumn.RecSubsBean)list.get(1)).getColumnID(), ""+adapter.column.getColumnId(), adapter.column.getColumnName(),
                 ((RecSubColumn.RecSubsBean)list.get(1)).getColumnName());
         // The image in lv2_img is handed over with the column, matching index 1 to the second
         // image slot.
-        ArticleJumper.openSubscribeColumn(adapter.host, adapter.context, ""+((RecSubColumn.RecSubsBean)list.get(1)).getColumnID(),
+        ArticleJumper.openSubscribeColumn(adapter.activity, adapter.context, ""+((RecSubColumn.RecSubsBean)list.get(1)).getColumnID(),
                 ((RecSubColumn.RecSubsBean)list.get(1)).getColumnName(),
                 type, holder.lv2_img,
                 "");

@@ -38,7 +38,7 @@ class RecSubPhaseClickListener implements View.OnClickListener {
         }
         // Without phase info there is no rank ID, so the tap does nothing, not even logging.
         if (phaseInfo!=null) {
-            AnalyticsManager.getInstance().logColumnClick(""+((String) params.get("columnID")), ""+adapter.currentColumn.getColumnId(), adapter.currentColumn.getColumnName(),
+            AnalyticsManager.getInstance().logColumnClick(""+((String) params.get("columnID")), ""+adapter.column.getColumnId(), adapter.column.getColumnName(),
                     (String) params.get("recName"));
             // The rank ID is turned into a string by concatenation.
             ArticleJumper.openRanking(adapter.context, (String) params.get("columnID"), (String) params.get("recName"),

@@ -5,7 +5,6 @@ import android.view.View;
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 
 import java.util.List;
@@ -22,9 +21,9 @@ class RecSubSecondClickListener implements View.OnClickListener {
 
     private final String type;
 
-    private final ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking holder;
+    private final SubAdapter.ViewHolderSubMarkRanking holder;
 
-    RecSubSecondClickListener(SubAdapter adapter, List list, String  type, ViewHolderSubMarkRankingClass$ViewHolderSubMarkRanking holder) {
+    RecSubSecondClickListener(SubAdapter adapter, List list, String  type, SubAdapter.ViewHolderSubMarkRanking holder) {
         this.adapter = adapter;
         this.list=list;
         this.type=type;
@@ -38,10 +37,10 @@ class RecSubSecondClickListener implements View.OnClickListener {
         }
         // The analytics event records the tapped column against the adapter's current column
         // before the jump.
-        AnalyticsManager.getInstance().logColumnClick(""+((RecSubColumn.RecSubsBean)list.get(2)).getColumnID(), ""+adapter.currentColumn.getColumnId(), adapter.currentColumn.getColumnName(),
+        AnalyticsManager.getInstance().logColumnClick(""+((RecSubColumn.RecSubsBean)list.get(2)).getColumnID(), ""+adapter.column.getColumnId(), adapter.column.getColumnName(),
                 ((RecSubColumn.RecSubsBean)list.get(2)).getColumnName());
         // lv3_img belongs with index 2, so the index and image slot must change together.
-        ArticleJumper.openSubscribeColumn(adapter.host, adapter.context, ""+((RecSubColumn.RecSubsBean)list.get(2)).getColumnID(),
+        ArticleJumper.openSubscribeColumn(adapter.activity, adapter.context, ""+((RecSubColumn.RecSubsBean)list.get(2)).getColumnID(),
                 ((RecSubColumn.RecSubsBean)list.get(2)).getColumnName(),
                 type, holder.lv3_img, "");
     }

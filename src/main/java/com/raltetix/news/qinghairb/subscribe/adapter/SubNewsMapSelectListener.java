@@ -16,7 +16,7 @@ class SubNewsMapSelectListener implements SubNewsVerticalList.OnMapChangeListene
         this.adapter = subAdapter;
     }
 
-    public void onMapSelected(HashMap<String, String> map) {
+    public void onItemClick(HashMap<String, String> map) {
         this.adapter.openNewsDetail(null, map);
     }
 }

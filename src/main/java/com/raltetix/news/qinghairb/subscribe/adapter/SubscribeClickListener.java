@@ -16,7 +16,6 @@ import com.raltetix.news.qinghairb.baoliao.RequestSigner;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.subscribe.bean.FolSubscribeBean;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderOneSubRecClass$ViewHolderOneSubRec;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
@@ -35,10 +34,10 @@ import org.greenrobot.eventbus.EventBus;
 class SubscribeClickListener implements View.OnClickListener {
     final SubAdapter adapter;
     final RecSubColumn.RecSubsBean column;
-    final ViewHolderOneSubRecClass$ViewHolderOneSubRec holder;
+    final SubAdapter.ViewHolderOneSubRec holder;
     final List list;
 
-    SubscribeClickListener(SubAdapter adapter, RecSubColumn.RecSubsBean column, ViewHolderOneSubRecClass$ViewHolderOneSubRec holder, List list) {
+    SubscribeClickListener(SubAdapter adapter, RecSubColumn.RecSubsBean column, SubAdapter.ViewHolderOneSubRec holder, List list) {
         this.adapter = adapter;
         this.column = column;
         this.holder = holder;

@@ -30,7 +30,7 @@ class SubscribeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!ClickGuard.isFastClick()) {
-            HashMap map = (HashMap) this.adapter.menuMaps.get(1);
+            HashMap map = (HashMap) this.adapter.subscribeList.get(1);
             // A category entry opens the list screen for that category, then returns before any
             // detail extras are built.
             if ("订阅分类".equals(map.get("columnStyle"))) {

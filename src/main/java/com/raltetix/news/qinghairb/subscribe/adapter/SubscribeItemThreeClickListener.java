@@ -30,7 +30,7 @@ class SubscribeItemThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!ClickGuard.isFastClick()) {
-            HashMap map = (HashMap) this.adapter.menuMaps.get(3);
+            HashMap map = (HashMap) this.adapter.subscribeList.get(3);
             // A category entry opens the list screen and returns early without any detail extras.
             if ("订阅分类".equals(map.get("columnStyle"))) {
                 Intent intent = new Intent();

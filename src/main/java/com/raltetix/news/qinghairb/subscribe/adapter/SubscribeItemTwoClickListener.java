@@ -30,7 +30,7 @@ class SubscribeItemTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!ClickGuard.isFastClick()) {
-            HashMap map = (HashMap) this.adapter.menuMaps.get(2);
+            HashMap map = (HashMap) this.adapter.subscribeList.get(2);
             // Category entries go to the list screen, and the else branch builds the detail intent
             // instead.
             if ("订阅分类".equals(map.get("columnStyle"))) {

@@ -2,7 +2,6 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderOneSubRecClass$ViewHolderOneSubRec;
 
 /**
  * Cuts a recommended title down to four lines, once, after the first layout.
@@ -10,10 +9,10 @@ import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderOneSubRecClass$Vie
 class TitleEllipsizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
     final boolean[] done;
-    final ViewHolderOneSubRecClass$ViewHolderOneSubRec holder;
+    final SubAdapter.ViewHolderOneSubRec holder;
     final String title;
 
-    TitleEllipsizeListener(SubAdapter adapter, boolean[] done, ViewHolderOneSubRecClass$ViewHolderOneSubRec holder, String title) {
+    TitleEllipsizeListener(SubAdapter adapter, boolean[] done, SubAdapter.ViewHolderOneSubRec holder, String title) {
         this.adapter = adapter;
         this.done = done;
         this.holder = holder;

@@ -340,25 +340,25 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
             String articleType = MapUtils.getString(data, "articleType");
             int columnID = MapUtils.getInt(data, "columnID");
             if (articleType.equalsIgnoreCase("0")) {
-                ArticleJumper.openNormalArticle(context, data, columnID);
+                ArticleJumper.openArticle(context, data, columnID, null);
             } else if (articleType.equalsIgnoreCase("2")) {
-                ArticleJumper.openImageArticle(context, data, null);
+                ArticleJumper.openColumnArticle(context, data, null);
             } else if (articleType.equalsIgnoreCase("1")) {
-                ArticleJumper.openSpecialArticle(context, data, columnID);
+                ArticleJumper.openImageArticle(context, data, columnID, null);
             } else if (articleType.equalsIgnoreCase("3")) {
-                ArticleJumper.openVideoArticle(context, data);
+                ArticleJumper.openVideoArticle(context, data, null);
             } else if (articleType.equalsIgnoreCase("4")) {
-                ArticleJumper.openLiveArticle(context, data, articleType, null);
+                ArticleJumper.openSpecial(context, data, articleType, null);
             } else if (articleType.equalsIgnoreCase("6")) {
-                ArticleJumper.openVoteArticle(context, data, null);
+                ArticleJumper.openSubscribeArticle(context, data, null);
             } else if (articleType.equals("7")) {
-                ArticleJumper.openNormalArticle(context, data, columnID);
+                ArticleJumper.openArticle(context, data, columnID, null);
             } else if (articleType.equals("8")) {
-                ArticleJumper.openLiveArticle(context, data, articleType, null);
+                ArticleJumper.openSpecial(context, data, articleType, null);
             } else if (articleType.equals("99")) {
-                ArticleJumper.openCustomArticle(context, data);
+                ArticleJumper.openQuestion(context, data);
             } else if (articleType.equals("21")) {
-                ArticleJumper.openVoiceArticle(context, data, null);
+                ArticleJumper.openLive(context, data, null);
             } else if (articleType.equals("22")) {
                 Intent localIntent = new Intent(context, AudioDialogActivity.class);
                 Bundle localBundle = new Bundle();
@@ -377,7 +377,7 @@ public class SearchArticleFragment extends BaseFragment2 implements BaseFragment
                 // A missing or empty activeListType stays -1 instead of failing to parse.
                 if (activeListTypeStr != null && !StringUtils.isEmpty(activeListTypeStr))
                     activeListType = Integer.valueOf(activeListTypeStr);
-                ArticleJumper.openActiveDetail(context,
+                ArticleJumper.openActivity(context,
                         fileId,
                         activeListType,
                         data.get("linkID"),

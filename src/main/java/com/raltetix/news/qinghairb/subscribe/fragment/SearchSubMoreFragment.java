@@ -23,7 +23,7 @@ import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.subscribe.SearchSubPresenter;
 import com.raltetix.news.qinghairb.subscribe.SubColFollowPresenter;
 import com.raltetix.news.qinghairb.subscribe.view.NetworkListener;
-import com.raltetix.news.qinghairb.subcolumn.view.SearchSubMoreView;
+import com.raltetix.news.qinghairb.subscribe.view.SearchSubMoreView;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubRecommendAdapter;
 import com.raltetix.news.qinghairb.subscribe.bean.FolSubscribeBean;
 import com.raltetix.news.qinghairb.subscribe.bean.SearchSubscribeBean;
@@ -272,8 +272,8 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
     //订阅栏目
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void subFreshRecBackState(EventMessages.TextFlagEvent textFlagEvent) {
-        Logger.d("====subFreshRecBackState====", "====SearchSubActivityK====" + textFlagEvent.refresh);
-        if (textFlagEvent.refresh) {
+        Logger.d("====subFreshRecBackState====", "====SearchSubActivityK====" + textFlagEvent.flag);
+        if (textFlagEvent.flag) {
             // A sticky refresh event re-runs the last search with the current login's uid. It is
             // skipped when no keyword has been searched yet.
             uid = getAccountInfo() != null ? getAccountInfo().getUid() : 0;
@@ -323,7 +323,7 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
                 mBundle.putBoolean("isBingPhone", true);
                 mBundle.putBoolean("isChangePhone", false);
                 new LoginDialog(activity, context, mBundle, true);
-            } else if (f.doSubscribe) {
+            } else if (f.second) {
                 subscribePresenter = new SubColFollowPresenter(this);
                 // A new tap while a request is in flight is ignored rather than queued.
                 if (canSubscribe) {

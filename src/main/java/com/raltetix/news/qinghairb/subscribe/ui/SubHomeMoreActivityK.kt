@@ -23,7 +23,7 @@ import com.raltetix.news.qinghairb.digital.throttle.ClickGuard
 import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.subscribe.MySubListPresenter
 import com.raltetix.news.qinghairb.subscribe.SubColFollowPresenter
-import com.raltetix.news.qinghairb.mvp.view.MySubView
+import com.raltetix.news.qinghairb.subscribe.view.MySubView
 import com.raltetix.news.qinghairb.subscribe.view.NetworkListener
 import com.raltetix.news.qinghairb.mvp.view.SubscribeView
 import com.raltetix.news.qinghairb.subscribe.adapter.SubRecommendAdapter

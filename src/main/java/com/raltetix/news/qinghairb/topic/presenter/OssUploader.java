@@ -278,7 +278,7 @@ public class OssUploader {
                                     creatSocialPostBean.attach = attachJson;
                                     creatSocialPostBean.attachType = "2";
                                     SocialCirclePresenter2 socialCirclePresenter = new SocialCirclePresenter2(ReaderApplication.getInstace());
-                                    socialCirclePresenter.publishPost(new ResultCallback<String>() {
+                                    socialCirclePresenter.createPost(new ResultCallback<String>() {
                                         @Override
                                         public void onStart() {
 
@@ -375,10 +375,10 @@ public class OssUploader {
                                 }
                                 //视频上传完成，提交到服务器
                                 if (!fileNameF.contains(".jpg")) {
-                                    TopicPublishPresenter topicPublishPresenter = new TopicPublishPresenter(new TopicDetailView() {
+                                    TopicDetailPresenter topicPublishPresenter = new TopicDetailPresenter(new TopicDetailView() {
                                     });
                                     topicPublishPresenter.discussId = discussId;
-                                    topicPublishPresenter.submitDiscuss(topicBean, discussContent, uid, publishStatus, topicId, filePaths, new ResultCallback<String>() {
+                                    topicPublishPresenter.commitDiscuss(topicBean, discussContent, uid, publishStatus, topicId, filePaths, new ResultCallback<String>() {
                                         @Override
                                         public void onError(String s) {
                                             EventBus.getDefault().postSticky(new EventMessages.HiddenTextEvent(true, "上传失败", false));

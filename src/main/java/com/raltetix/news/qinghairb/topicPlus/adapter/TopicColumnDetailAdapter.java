@@ -32,7 +32,7 @@ import com.raltetix.news.qinghairb.common.watchImages.PhotoView;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.provider.PraiseStore;
-import com.raltetix.news.qinghairb.service.api.TopicDiscussService;
+import com.raltetix.news.qinghairb.topic.presenter.TopicDiscussApi;
 import com.raltetix.news.qinghairb.topicPlus.bean.TopicDetailDiscussListResponse;
 import com.raltetix.news.qinghairb.topicPlus.bean.TopicDetailMainInfoResponse;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDiscussDetailFragmentActivity;
@@ -46,7 +46,7 @@ import com.raltetix.news.qinghairb.widget.MoreTextView2;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.i.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.hjq.toast.ToastUtils;
@@ -236,10 +236,10 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
       //显示讨论头像
       if (!StringUtils.isEmpty(item.getFaceUrl())) {
         Glide.with(context)
-            .v(item.getFaceUrl() + ((item.getFaceUrl() != null && (item.getFaceUrl().endsWith(".gif") || item.getFaceUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"))
-            .g(DiskCacheStrategy.d)
-            .Y(R.drawable.sub_normal_icon11)
-            .C0(viewHolder.imgTopicDiscussFace);
+            .load(item.getFaceUrl() + ((item.getFaceUrl() != null && (item.getFaceUrl().endsWith(".gif") || item.getFaceUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp"))
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(R.drawable.sub_normal_icon11)
+            .into(viewHolder.imgTopicDiscussFace);
 
         if (themeData.themeGray == 1) {//灰度模式处理
           ThemeUtils.applyGray(viewHolder.imgTopicDiscussFace);
@@ -277,13 +277,13 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
           viewHolder.llTopicDiscussThree.setVisibility(View.GONE);
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1/format,webp"))
-              .c()
-              .Z(holder21)
-              .g(DiskCacheStrategy.d)
-              .z0(new g<Drawable>() {
+              .load(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_240,limit_0/auto-orient,1/format,webp"))
+              .centerCrop()
+              .placeholder(holder21)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(new SimpleTarget<Drawable>() {
                 @Override
-                public void g(Drawable resource, com.bumptech.glide.request.j.f<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                   Logger.d("imgTopicDiscussOnePic", "imgTopicDiscussOnePic-Heigh:");
                   viewHolder.imgTopicDiscussOnePic.setImageDrawable(resource);
                 }
@@ -307,19 +307,19 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
-              .c()
-              .Z(holderBig11)
-              .g(DiskCacheStrategy.d)
-              .C0(viewHolder.imgTopicDiscussTow1Pic);
+              .load(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
+              .centerCrop()
+              .placeholder(holderBig11)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(viewHolder.imgTopicDiscussTow1Pic);
 
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
-              .c()
-              .Z(holderBig11)
-              .g(DiskCacheStrategy.d)
-              .C0(viewHolder.imgTopicDiscussTow2Pic);
+              .load(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"))
+              .centerCrop()
+              .placeholder(holderBig11)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(viewHolder.imgTopicDiscussTow2Pic);
 
           if (themeData.themeGray == 1) {//灰度模式处理
             ThemeUtils.applyGray(viewHolder.imgTopicDiscussTow2Pic);
@@ -360,25 +360,25 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
 
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90" : "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90/format,webp"))
-              .c()
-              .Z(holder54)
-              .g(DiskCacheStrategy.d)
-              .C0(viewHolder.imgTopicDiscussThree1Pic);
+              .load(item.getAttUrls().getPics().get(0).getUrl() + ((item.getAttUrls().getPics().get(0).getUrl() != null && (item.getAttUrls().getPics().get(0).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(0).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90" : "?x-oss-process=image/resize,m_fill,w_400,h_320,limit_0/auto-orient,1/quality,q_90/format,webp"))
+              .centerCrop()
+              .placeholder(holder54)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(viewHolder.imgTopicDiscussThree1Pic);
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
-              .c()
-              .Z(holder32)
-              .g(DiskCacheStrategy.d)
-              .C0(viewHolder.imgTopicDiscussThree2Pic);
+              .load(item.getAttUrls().getPics().get(1).getUrl() + ((item.getAttUrls().getPics().get(1).getUrl() != null && (item.getAttUrls().getPics().get(1).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(1).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
+              .centerCrop()
+              .placeholder(holder32)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(viewHolder.imgTopicDiscussThree2Pic);
 
           Glide.with(context)
-              .v(item.getAttUrls().getPics().get(2).getUrl() + ((item.getAttUrls().getPics().get(2).getUrl() != null && (item.getAttUrls().getPics().get(2).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(2).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
-              .c()
-              .Z(holder32)
-              .g(DiskCacheStrategy.d)
-              .C0(viewHolder.imgTopicDiscussThree3Pic);
+              .load(item.getAttUrls().getPics().get(2).getUrl() + ((item.getAttUrls().getPics().get(2).getUrl() != null && (item.getAttUrls().getPics().get(2).getUrl().endsWith(".gif") || item.getAttUrls().getPics().get(2).getUrl().endsWith(".GIF"))) ? "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_320,limit_0/auto-orient,1/format,webp"))
+              .centerCrop()
+              .placeholder(holder32)
+              .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+              .into(viewHolder.imgTopicDiscussThree3Pic);
 
           if (themeData.themeGray == 1) {//灰度模式处理
             ThemeUtils.applyGray(viewHolder.imgTopicDiscussThree2Pic);
@@ -507,8 +507,8 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               item.setPraiseCount(item.getPraiseCount() + 1);
               praiseStore.savePraise(item.getDiscussID(), item.getPraiseCount());
 
-              TopicDiscussService askPlusDataDao = new TopicDiscussService(null);
-              askPlusDataDao.praiseDiscuss(item.getDiscussID(), new ResultCallback<String>() {
+              TopicDiscussApi askPlusDataDao = new TopicDiscussApi(null);
+              askPlusDataDao.praise(item.getDiscussID(), new ResultCallback<String>() {
 
                 @Override
                 public void onError(String code) {

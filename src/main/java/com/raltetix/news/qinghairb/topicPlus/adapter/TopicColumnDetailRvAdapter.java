@@ -490,7 +490,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                 // For creations, the first picture becomes the card icon.
                 if (showPic && item.getAttUrls().getPics().size() > 0) {
                     TopicDetailDiscussListResponse.ListEntity.AttUrlsEntity.PicsEntity pic = item.getAttUrls().getPics().get(0);
-                    Glide.with(context).load(pic.getUrl()).c().into(holder.creation_left_icon);
+                    Glide.with(context).load(pic.getUrl()).centerCrop().into(holder.creation_left_icon);
                 }
                 holder.creation_title.setText(item.getTitle() + "");
             }
@@ -501,8 +501,8 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                 imgUrl = item.getFaceUrl() + ((item.getFaceUrl()!=null && ( item.getFaceUrl().endsWith(".gif") || item.getFaceUrl().endsWith(".GIF")))
                         ? "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_160,h_160,limit_0/auto-orient,1/format,webp");
                 Glide.with(context).load(imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .Y(R.drawable.sub_normal_icon11)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.sub_normal_icon11)
                         .into(holder.imgTopicDiscussFace);
             } else {
                 holder.imgTopicDiscussFace.setImageResource(R.drawable.sub_normal_icon11);
@@ -560,7 +560,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
 
                     // The single image is first loaded just to read its pixel size. The view is
                     // sized from that, and then the image is loaded again into the view.
-                    Glide.with(context).load(finalTestUrl).c().h().into(new SimpleTarget<Drawable>() {
+                    Glide.with(context).load(finalTestUrl).centerCrop().dontAnimate().into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 int intrinsicWidth = resource.getIntrinsicWidth();
@@ -572,7 +572,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                                 layoutParams.width = (int) wh.getImageWidth();
                                 layoutParams.height = (int) wh.getImageHeight();
                                 holder.imgTopicDiscussOnePic.setLayoutParams(layoutParams);
-                                Glide.with(context).load(finalUrl).c().h().into(holder.imgTopicDiscussOnePic);
+                                Glide.with(context).load(finalUrl).centerCrop().dontAnimate().into(holder.imgTopicDiscussOnePic);
                             }
                         });
                     if (themeData.themeGray == 1) {
@@ -623,7 +623,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                     int twoImgWidth = width - sep;
 
                     String url = item.getAttUrls().getVideoPics().get(0).getUrl();
-                    Glide.with(ReaderApplication.getInstace()).load(url).c().i0(false).h().into(new SimpleTarget<Drawable>() {
+                    Glide.with(ReaderApplication.getInstace()).load(url).centerCrop().skipMemoryCache(false).dontAnimate().into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             Bitmap bitmap = drawableToBitmap(resource);
@@ -637,13 +637,13 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                                 layoutParams.width = hei / 16 * 9;
                                 layoutParams.height = hei;
                                 holder.img_news_item_big_riv_image.setLayoutParams(layoutParams);
-                                Glide.with(ReaderApplication.getInstace()).load(url).c().i0(false).h().into(holder.img_news_item_big_riv_image);
+                                Glide.with(ReaderApplication.getInstace()).load(url).centerCrop().skipMemoryCache(false).dontAnimate().into(holder.img_news_item_big_riv_image);
                             } else {
                                 ViewGroup.LayoutParams layoutParams = holder.img_news_item_big_riv_image.getLayoutParams();
                                 layoutParams.width = twoImgWidth;
                                 layoutParams.height = hei;
                                 holder.img_news_item_big_riv_image.setLayoutParams(layoutParams);
-                                Glide.with(ReaderApplication.getInstace()).load(url).c().i0(false).h().into(holder.img_news_item_big_riv_image);
+                                Glide.with(ReaderApplication.getInstace()).load(url).centerCrop().skipMemoryCache(false).dontAnimate().into(holder.img_news_item_big_riv_image);
                             }
                         }
                     });

@@ -3,7 +3,7 @@ package com.raltetix.news.qinghairb.tvcast.ui;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.media.player.AudioPlayer;
 import com.raltetix.news.qinghairb.util.StringUtils;
-import com.raltetix.news.qinghairb.playback.AudioPlaybackController;
+import com.raltetix.news.qinghairb.audio.AudioPlaybackController;
 import com.bumptech.glide.Glide;
 
 /**

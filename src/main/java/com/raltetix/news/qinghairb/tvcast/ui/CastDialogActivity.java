@@ -43,9 +43,9 @@ import com.raltetix.news.qinghairb.audio.manager.AudioPlayerManager;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
-import com.raltetix.news.qinghairb.player.AudioPlaybackController;
+import com.raltetix.news.qinghairb.audio.AudioPlaybackController;
 import com.raltetix.news.qinghairb.player.event.AudioEventHub;
-import com.raltetix.news.qinghairb.player.event.AudioPlayerListener;
+import com.raltetix.news.qinghairb.media.player.AudioPlayerListener;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -506,7 +506,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
             @Override
             public void onReady() {
                 AudioPlaybackController.getInstance().ready = true;
-                playingIndex = AudioPlaybackController.getInstance().playingIndex;
+                playingIndex = AudioPlaybackController.getInstance().currentIndex;
                 updatePlayIcon(false);
                 AudioPlaybackController.getInstance().setPlayState(false);
             }
@@ -550,9 +550,9 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
 
                     // `playingIndex` is -1 here, so the `size() > playingIndex` test holds for any
                     // non-null list, including an empty one, and `get(-1)` is then reached.
-                    if (AudioPlaybackController.getInstance().playingIndex == -1 && AudioPlaybackController.getInstance().articleList != null
-                            && AudioPlaybackController.getInstance().articleList.size() > AudioPlaybackController.getInstance().playingIndex) {
-                        AudioPlaybackController.getInstance().playingIndex = AudioPlaybackController.getInstance().articleList.get(AudioPlaybackController.getInstance().playingIndex).columnID;
+                    if (AudioPlaybackController.getInstance().currentIndex == -1 && AudioPlaybackController.getInstance().dataList != null
+                            && AudioPlaybackController.getInstance().dataList.size() > AudioPlaybackController.getInstance().currentIndex) {
+                        AudioPlaybackController.getInstance().currentIndex = AudioPlaybackController.getInstance().dataList.get(AudioPlaybackController.getInstance().currentIndex).columnID;
                     }
                     AudioPlaybackController.getInstance().togglePlay(false);
                 }
@@ -564,7 +564,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                     ToastUtils.show(appContext.getResources().getString(R.string.audio_intro_network_hint));
                     return;
                 }
-                AudioPlaybackController.getInstance().playPrevious();
+                AudioPlaybackController.getInstance().playLast();
                 break;
             case R.id.left_audio_play_list_btn:
                 if (!playing) {
@@ -672,7 +672,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         if (savedInstanceState != null) {
             Serializable listTemp = savedInstanceState.getSerializable("audio_list");
             if (listTemp != null) {
-                AudioPlaybackController.getInstance().setAudioList((List) listTemp);
+                AudioPlaybackController.getInstance().setDataList((List) listTemp);
             }
         }
     }
@@ -692,7 +692,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
             long viewEndTime = System.currentTimeMillis() / 1000;
             // The duration is in seconds, e.g. a start of 1000 and an end of 1060 gives 60;
             // `columnId` is null unless the page was opened from a link.
-            statsPresenter.uploadEvent("news_page_view", "{\"news_id\":\"" + columnId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\",\"news_view_duration\":\"" + (viewEndTime - viewStartTime) + "\"}");
+            statsPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + columnId + "\",\"news_view_start\":\"" + viewStartTime + "\",\"news_view_duration_end\":\"" + viewEndTime + "\",\"news_view_duration\":\"" + (viewEndTime - viewStartTime) + "\"}");
         }
         if (AudioPlaybackController.getInstance().getPlayer() != null) {
             // The player is told this page closed and is re-pointed at the home activity before
@@ -761,8 +761,8 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (AudioPlaybackController.getInstance().getAudioList() != null) {
-            outState.putSerializable("audio_list", AudioPlaybackController.getInstance().getAudioList());
+        if (AudioPlaybackController.getInstance().getDataList() != null) {
+            outState.putSerializable("audio_list", AudioPlaybackController.getInstance().getDataList());
         }
     }
 
@@ -786,8 +786,8 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
             return;
         }
         // Previous and next are enabled only when the flag is true and the list has more than one
-        // item; `getAudioList()` must be non-null here.
-        boolean moreThanOne = AudioPlaybackController.getInstance().getAudioList().size() > 1;
+        // item; `getDataList()` must be non-null here.
+        boolean moreThanOne = AudioPlaybackController.getInstance().getDataList().size() > 1;
         if (playing && moreThanOne){
             this.last_check_btn.setImageDrawable(getResources().getDrawable(R.drawable.audio_last_icon));
             this.last_check_btn.setColorFilter(themeColor);
@@ -801,7 +801,7 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
         if (this.next_check_btn == null) {
             return;
         }
-        boolean moreThanOne = AudioPlaybackController.getInstance().getAudioList().size() > 1;
+        boolean moreThanOne = AudioPlaybackController.getInstance().getDataList().size() > 1;
         if (playing && moreThanOne){
             this.next_check_btn.setImageDrawable(getResources().getDrawable(R.drawable.audio_next_icon));
             this.next_check_btn.setColorFilter(themeColor);

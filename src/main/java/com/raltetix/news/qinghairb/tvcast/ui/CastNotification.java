@@ -21,7 +21,7 @@ import com.raltetix.news.qinghairb.audio.bean.AudioArticleBean;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.media.player.AudioPlayer;
 import com.raltetix.news.qinghairb.media.player.AudioPlayerListener;
-import com.raltetix.news.qinghairb.playback.AudioPlaybackController;
+import com.raltetix.news.qinghairb.audio.AudioPlaybackController;
 import com.founder.common.theme.DeviceUtils;
 
 /**
@@ -87,7 +87,7 @@ public class CastNotification implements AudioPlayerListener {
                 AudioPlaybackController. getInstance().stopCurrent();
                 AudioPlaybackController. getInstance().playLast();
             }else if (type.equals("cast_notification_click")){
-                ArticleJumper.open(context);
+                ArticleJumper.openCastDialog(context);
             } else if (type.equals("cast_notification_cancelled")) {
                 cancelled = true;
                 // The notification is cancelled only when an activity is available; the close
@@ -169,19 +169,19 @@ public class CastNotification implements AudioPlayerListener {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), id);
 
-            builder.g(clickPendingIntent).
-                    k(remoteViews).     e(true)        .u(R.drawable.icon);
+            builder.setContentIntent(clickPendingIntent).
+                    setCustomContentView(remoteViews).     setAutoCancel(true)        .setSmallIcon(R.drawable.icon);
 
 
-            builder   .s(Notification.PRIORITY_LOW);
-            builder.a();
-            this.notification = builder.a();
+            builder   .setPriority(Notification.PRIORITY_LOW);
+            builder.build();
+            this.notification = builder.build();
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ReaderApplication.getInstace(), id);
-            builder.j(remoteViews).
-                    k(remoteViews).     g(clickPendingIntent).u(R.drawable.icon)
-                    .a();
-            this.notification = builder.a();
+            builder.setCustomBigContentView(remoteViews).
+                    setCustomContentView(remoteViews).     setContentIntent(clickPendingIntent).setSmallIcon(R.drawable.icon)
+                    .build();
+            this.notification = builder.build();
 
         }
         // Flags are replaced, not combined, so clear-all does not remove the notification; only

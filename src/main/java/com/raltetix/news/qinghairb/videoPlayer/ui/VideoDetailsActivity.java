@@ -83,6 +83,7 @@ import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
+import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.util.ShareHelper;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
@@ -96,14 +97,14 @@ import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioNotificationManager;
 import com.raltetix.news.qinghairb.newsdetail.bean.ArticalStatCountBean;
 import com.raltetix.news.qinghairb.newsdetail.bean.NewsDetailResponse;
-import com.raltetix.news.qinghairb.newsdetail.model.ArticleContentModel;
 import com.raltetix.news.qinghairb.newsdetail.model.CollectManager;
 import com.raltetix.news.qinghairb.newsdetail.model.EventReporter;
+import com.raltetix.news.qinghairb.newsdetail.model.NewsDetailModel2;
 import com.raltetix.news.qinghairb.newsdetail.model.PriseManager;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDiscussDetailFragmentActivity;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicPlusColumnDetailActivity;
-import com.raltetix.news.qinghairb.tracking.AnalyticsTracker;
+import com.raltetix.news.qinghairb.analytics.AnalyticsTracker;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
@@ -138,7 +139,7 @@ import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.utils.AppState;
 import com.founder.common.theme.DeviceUtils;
@@ -514,14 +515,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             // duration of 90.
             long endTimeSec = System.currentTimeMillis() / 1000;
             long duration = endTimeSec - startTimeSec;
-            maidianPresenter.report("news_page_view", "{\"news_id\":\"" + newsId + "\","
+            maidianPresenter.reportEvent("news_page_view", "{\"news_id\":\"" + newsId + "\","
                     + "\"news_view_start\":\"" + startTimeSec + "\","
                     + "\"news_view_duration_end\":\"" + endTimeSec + "\","
                     + "\"news_view_duration\":\"" + duration + "\""
                     + "}");
         }
         if (readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            newsAnalytics.endTrack();
+            newsAnalytics.end();
         }
         // Remove the player view from its container
         if (player_layout != null && player_layout.getChildAt(1) != null) {
@@ -726,17 +727,17 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 showAttachments(detail.getWidgets().file, detail.forbidDownload());
             } else if (!StringUtils.isEmpty(detail.getContentUrl())) {
                 String contentUrl = detail.getContentUrl();
-                ArticleContentModel.getInstance().loadContent(contentUrl, columnId, newsId, detail.getVersion(),
+                NewsDetailModel2.getInstance().getNewsJsonFromServer(contentUrl, columnId, newsId, detail.getVersion(),
                         new ResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 String filesDir = String.valueOf(ReaderApplication.getInstace().getFilesDir());
                                 String separator = File.separator;
                                 String templateDir = filesDir + separator + "SampleReader" + separator + "localClientTemplate";
-                                // The article is read from the cached template file
-                                // article_<newsId>.js. The "var gArticleJson = " prefix is
-                                // stripped, leaving the JSON.
-                                String articleJs = AppDirectory.readFile(new File(templateDir + "/article_" + newsId + ".js"));
+                                // The article is read from the file the download saved (result
+                                // is its path). The "var gArticleJson = " prefix is stripped,
+                                // leaving the JSON.
+                                String articleJs = AppDirectory.readFile(new File(result));
                                 NewsDetailResponse response = null;
                                 if (!StringUtils.isEmpty(articleJs)) {
                                     String json = articleJs.replace("var gArticleJson = ", "");
@@ -891,7 +892,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             // A locally recorded praise overrides the server flag. A count of "0" is then shown as
             // "1" so the user's own praise is reflected.
             isPraised = (articalStatCount.getIsPraise() == 1);
-            if (PriseManager.getInstance().isPraised(newsId + "")) {
+            if (PriseManager.getInstance().isPrised(newsId + "")) {
                 isPraised = true;
                 if ("0".equals(countPraise)) {
                     countPraise = "1";
@@ -1119,8 +1120,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     private void markNewsRead() {
-        if (ColumnChecker.hasNewsRecord(mContext, newsId + "")) {
-            ColumnChecker.updateReadRecord(mContext, newsId);
+        if (!ColumnChecker.isRead(mContext, newsId)) {
+            ColumnChecker.markRead(mContext, newsId);
         }
     }
 
@@ -1172,12 +1173,12 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     protected void initData() {
         if (newsId > 0) {
             try {
-                boolean isRead = ColumnChecker.isNewsRead(mContext, Integer.valueOf(newsId));
+                boolean isRead = ColumnChecker.isRead(mContext, Integer.valueOf(newsId));
                 // Count the hit only when not yet read, unless every view should count
                 if (!isRead || readApp.configBean.DetailsSetting.news_details_every_add_count) {
                     EventReporter.getInstance().reportEvent(newsId + "", "0", "0", "0", null);
                 }
-                commitJifenUserBehavior(newsId);
+                UserManager.getInstance().commitJiFenBehavior("5", newsId + "");
                 markNewsRead();
             } catch (Exception e) {
             }
@@ -1195,8 +1196,8 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 newsUrl = "";
             }
             newsAnalytics = AnalyticsTracker.getInstance(mContext);
-            newsAnalytics.init(uid, "", "", "", String.valueOf(newsId), newsUrl, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-            newsAnalytics.startTrack();
+            newsAnalytics.addRecord(uid, "", "", "", String.valueOf(newsId), newsUrl, readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            newsAnalytics.start();
         }
         commentPresenter = new VideoDetailPresenter(this);
         detailPresenter = new CommentListPresenter(this);
@@ -1208,7 +1209,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
      */
     private void loadDetails() {
         if (NetworkUtils.isNetworkAvailable(mContext)) {
-            detailPresenter.initialize();
+            detailPresenter.start();
             HashMap<String, String> signMap = CommonUtils.getCommonParams();
             // The sid from the common parameters is part of the detail URL.
             commentPresenter.setDetailUrl(CommonUtils.getArticleDetailUrl(columnId, newsId, signMap.get("sid")));
@@ -1297,7 +1298,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                                     bundle.putString("url", url);
                                     bundle.putString("columnName", "");
                                     bundle.putBoolean("isShowShare", false);
-                                    ArticleJumper.openLink(mContext, bundle);
+                                    ArticleJumper.openWebPage(mContext, bundle);
                                 }
                             } else if (url.contains("topicColumn")) {
                                 // Topic
@@ -1390,21 +1391,21 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                                     bundle.putString("url", url);
                                     bundle.putString("columnName", "");
                                     bundle.putBoolean("isShowShare", false);
-                                    ArticleJumper.openLink(mContext, bundle);
+                                    ArticleJumper.openWebPage(mContext, bundle);
                                 }
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 bundle.putString("columnName", "");
                                 bundle.putBoolean("isShowShare", false);
-                                ArticleJumper.openLink(mContext, bundle);
+                                ArticleJumper.openWebPage(mContext, bundle);
                             }
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", url);
                             bundle.putString("columnName", "");
                             bundle.putBoolean("isShowShare", false);
-                            ArticleJumper.openLink(mContext, bundle);
+                            ArticleJumper.openWebPage(mContext, bundle);
                         }
                         // Returning true marks the link as handled here.
                         return true;
@@ -1485,7 +1486,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                     ToastUtils.show(getResources().getString(R.string.prise_sucess));
                     like_count.setText(event.getCountPraise() + "");
                     // The button follows what PriseManager records, not the server reply.
-                    isPraised = PriseManager.getInstance().addPraise(mContext, newsId + "");
+                    isPraised = PriseManager.getInstance().savePrise(mContext, newsId + "");
                     showPriseBtn(isPraised);
 
                     if (like_count.getVisibility() != View.VISIBLE && discussClosed != 1) {
@@ -1657,7 +1658,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
     }
 
     private void initPlayer() {
-        AudioPlayerManager.setPaused(false);
+        AudioPlayerManager.stopPlayback(false);
         // Any audio playback is stopped before the video player is created.
         AudioNotificationManager.release(false, false);
         AudioContentManager.stopPlayback(false, false);
@@ -1780,7 +1781,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             public void start() {
                 AudioNotificationManager.release(false, false);
                 AudioContentManager.stopPlayback(false, false);
-                AudioPlayerManager.setPaused(false);
+                AudioPlayerManager.stopPlayback(false);
                 reportPlayEvent("play");
             }
         });
@@ -2017,10 +2018,10 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             // webp conversion.
             String url = pic1 != null && (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1/format,webp" : "?x-oss-process=image/resize,m_fill,w_720,h_405,limit_0/auto-orient,1";
             requestManager.load(pic1 + url)
-                    .priority(Priority.IMMEDIATE).Y(R.drawable.holder_big_169).h()
-                    .into(new com.bumptech.glide.request.i.g<Drawable>() {
+                    .priority(Priority.IMMEDIATE).placeholder(R.drawable.holder_big_169).dontAnimate()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                         @Override
-                        public void g(Drawable resource, Transition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Use the video cover as the background of the play button
                             video_top_bg.setImageDrawable(resource);
                         }
@@ -2150,7 +2151,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             String imgUrl = advItem.imgUrl + (advItem.imgUrl != null && (advItem.imgUrl.endsWith(".gif") || advItem.imgUrl.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_720,h_240,limit_0/auto-orient,1/format,webp");
 
             requestManager.load(imgUrl)
-                    .g(h.d).Y(R.drawable.holder_31)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.holder_31)
                     .into(img_news_item_image);
         }
         if (themeData.themeGray == 1) {
@@ -2370,7 +2371,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
 
     @OnClick({R.id.img_btn_detail_share, R.id.btn_share_wechatmoments, R.id.btn_share_wechat, R.id.btn_share_qq, R.id.btn_share_sina, R.id.img_btn_detail_collect,
             R.id.img_btn_detail_collect_cancle, R.id.img_btn_commont_viewer, R.id.img_btn_comment_publish, R.id.layout_error, R.id.img_back, R.id.controller_stop_play2, R.id.news_list_ad_par_lay,
-            R.id.img_great_nor, R.id.img_cancel_great, 2131297882})
+            R.id.img_great_nor, R.id.img_cancel_great})
     public void onViewClicked(View view) {
         // Rapid repeat clicks are dropped.
         if (ClickGuard.isFastClick()) {
@@ -2832,7 +2833,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             b.putString("publishTime", StringUtils.isEmpty(publishTime) ? "0" : publishTime);
             b.putString("countPraise", !StringUtils.isEmpty(countPraise) ? countPraise : "0");
             commentListFragment.setArguments(b);
-            fragmentManager.beginTransaction().r(R.id.comment_fragment_container, commentListFragment).i();
+            fragmentManager.beginTransaction().replace(R.id.comment_fragment_container, commentListFragment).commitAllowingStateLoss();
             commitCommentPresenterIml = new CommentActionPresenter(this, this);
         }
     }

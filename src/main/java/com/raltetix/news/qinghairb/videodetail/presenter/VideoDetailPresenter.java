@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.newsdetail.bean.ArticalStatCountBean;
-import com.raltetix.news.qinghairb.newsdetail.model.NewsDetailModel;
+import com.raltetix.news.qinghairb.newsdetail.model.NewsDetailModel2;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.videoPlayer.bean.VideoDetailResponse;
 import com.raltetix.news.qinghairb.videodetail.view.VideoDetailView;
@@ -18,6 +18,8 @@ public class VideoDetailPresenter implements BasePresenter {
     private VideoDetailView view;
     private VideoDetailView attachedView;
     private CacheManager cache;
+    /** The article's detail URL, which loadVideoDetail reads. */
+    private String detailUrl;
 
     public VideoDetailPresenter(VideoDetailView view) {
         this.view = view;
@@ -40,7 +42,7 @@ public class VideoDetailPresenter implements BasePresenter {
     }
 
     public void loadArticleStatCount(String articleId) {
-        NewsDetailModel.getInstance().fetchArticleStat("0", articleId, new ResultCallback() {
+        NewsDetailModel2.getInstance().fetchArticleStat("0", articleId, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;
@@ -60,8 +62,18 @@ public class VideoDetailPresenter implements BasePresenter {
         });
     }
 
+    /** The article's detail (to the view) and its counts as this user sees them (to the attached view). */
+    public void loadData(String articleId) {
+        loadVideoDetail(articleId);
+        loadArticleStatCount(articleId);
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
     public void loadVideoDetail(final String videoId) {
-        call = RequestManager.getInstance().loadVideoDetail(videoId, new ResultCallback<String>() {
+        call = RequestManager.getInstance().simpleGet(detailUrl, new ResultCallback<String>() {
             @Override
             public void onError(String errorInfo) {
                 // Fall back to the cached detail when the request fails

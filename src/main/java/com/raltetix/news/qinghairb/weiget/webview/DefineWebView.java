@@ -32,6 +32,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 public class DefineWebView extends WebView {
     static final String VOTE_URL_PREFIX = "http://vote/";
     static final String COMMENT_URL = "http://www.portal.example/";
+    static final String PRAISE_URL_PREFIX = "aheading://praise/";
 
     /** Extra link handling and page-finished callback for the host. */
     public interface WebViewClientListener {
@@ -146,6 +147,10 @@ public class DefineWebView extends WebView {
         }
         if (interceptListener != null && url.equals(COMMENT_URL)) {
             interceptListener.onOpenComment();
+            return true;
+        }
+        if (interceptListener != null && url.toLowerCase().startsWith(PRAISE_URL_PREFIX)) {
+            interceptListener.onPraise(url);
             return true;
         }
         if (clientListener != null && clientListener.shouldOverrideUrlLoading(view, url)) {

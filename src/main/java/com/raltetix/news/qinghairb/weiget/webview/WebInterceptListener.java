@@ -12,4 +12,8 @@ public abstract class WebInterceptListener {
     /** The page asks to open the comment list. */
     public void onOpenComment() {
     }
+
+    /** The page liked the article (url ends with the number of likes added, e.g. aheading://praise/1). */
+    public void onPraise(String url) {
+    }
 }

@@ -24,6 +24,8 @@ public class ConfigResponse implements Serializable {
     public String ucTabIcon;
     public String ucTabUncheckIcon;
     public String ucTabOut;
+    /** The newest release of the app (the update check offers it when its versionCode is higher). */
+    public AppUpdateBean appUpdate;
 
     /** Any exception while parsing is swallowed and reported as null. */
     public static ConfigResponse objectFromData(String str) {
@@ -80,6 +82,15 @@ public class ConfigResponse implements Serializable {
         public String appShareSwitch;
         public String titlePrefix;
         public String titleSuffix;
+    }
+
+    /** A release of the app: its versionCode and name, the APK's url, what changed, and whether it must be installed. */
+    public static class AppUpdateBean implements Serializable {
+        public int versionCode;
+        public String versionName;
+        public String url;
+        public String content;
+        public boolean isForce;
     }
 
     /** The xiaoe (knowledge shop) account the app logs the user into. */

@@ -1,9 +1,11 @@
 package com.raltetix.news.qinghairb.welcome.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
+import com.raltetix.news.qinghairb.activity.HelpActivity;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.ConfigCallBackBean;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
@@ -16,6 +18,7 @@ import com.raltetix.news.qinghairb.util.NetworkUtils;
 public class SplashActivity extends BaseActivity {
 
     private static SplashActivity instance;
+    private boolean opened;
 
     /** Home calls this once it shows, so that back from home leaves the app. */
     public static void finishSplashActivity() {
@@ -85,13 +88,35 @@ public class SplashActivity extends BaseActivity {
                 // 404: the tenant's service has expired; 405: it is closed.
                 if ("404".equals(result.code) || "405".equals(result.code)) {
                     showTenantExpireDialog(result.code);
+                } else {
+                    openNext();
                 }
             }
 
             @Override
             public void onError(ConfigCallBackBean error) {
+                // No config (nor a cached one): home starts with the app's own settings.
+                openNext();
             }
         });
+    }
+
+    /**
+     * The first run opens the guide (HelpActivity), which opens home; later runs open home
+     * directly. The splash stays below until home shows (finishSplashActivity).
+     */
+    private void openNext() {
+        if (isFinishing() || opened) {
+            return;
+        }
+        opened = true;
+        Intent intent = HelpActivity.isFirstRun() ? new Intent(this, HelpActivity.class)
+                : new Intent().setClassName(this, getPackageName() + ".home.ui.HomeActivity");
+        if (getIntent().getExtras() != null) {
+            // A push or link the app was started with goes on to home.
+            intent.putExtras(getIntent().getExtras());
+        }
+        startActivity(intent);
     }
 
     @Override

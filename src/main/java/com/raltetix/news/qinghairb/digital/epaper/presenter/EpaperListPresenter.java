@@ -3,7 +3,7 @@ package com.raltetix.news.qinghairb.digital.epaper.presenter;
 import com.raltetix.news.qinghairb.digital.callback.CountCallback;
 import com.raltetix.news.qinghairb.digital.callback.EPaperRepository;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.digital.epaper.view.EpaperView;
+import com.raltetix.news.qinghairb.digital.epaper.view.EPaperView;
 import com.raltetix.news.qinghairb.digital.epaperhistory.bean.EPaperResponse;
 
 /**
@@ -11,7 +11,7 @@ import com.raltetix.news.qinghairb.digital.epaperhistory.bean.EPaperResponse;
  * callback checks it.
  */
 public class EpaperListPresenter implements EpaperPresenter {
-    private EpaperView view;
+    private EPaperView view;
     EPaperResponse epaperResponse;
     private int columnId;
     private String date;
@@ -22,7 +22,7 @@ public class EpaperListPresenter implements EpaperPresenter {
     }
 
     @Override
-    public void attachView(EpaperView view) {
+    public void attachView(EPaperView view) {
         this.view=view;
     }
 

@@ -129,7 +129,7 @@ public class EpaperNewsDetailPresenter {
      * article.
      */
     public void loadArticleFromFile() {
-        NewsDetailModel2.getInstance().loadNewsJson(paperId, columnId, pageId, articleId, new ResultCallback<String>() {
+        NewsDetailModel2.getInstance().loadArticle(columnId, Integer.parseInt(articleId), new ResultCallback<String>() {
             @Override
             public void onStart() {
                 if (view != null) {
@@ -140,7 +140,7 @@ public class EpaperNewsDetailPresenter {
 
             @Override
             public void onSuccess(String result) {
-                String folderName = ReaderApplication.getInstace().getFilesDir() + File.separator + "NewsClient" + File.separator + "localClientTemplate";
+                String folderName = ReaderApplication.getInstace().getFilesDir() + File.separator + "FounderReader" + File.separator + "localClientTemplate";
                 Logger.i("folderName: ", folderName + "/" + "article.js");
                 try {
                     File file = new File(folderName + "/" + "article.js");

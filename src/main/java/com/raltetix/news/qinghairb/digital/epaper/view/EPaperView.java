@@ -9,4 +9,7 @@ public interface EPaperView<T> {
     void setLoading(boolean pullToRefresh);
 
     void showError(Throwable error);
+
+    /** The papers for the column the presenter was asked about; null when none could be had. */
+    void showEpaperData(T data, int columnId);
 }

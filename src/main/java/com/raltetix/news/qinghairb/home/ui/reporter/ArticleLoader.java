@@ -34,6 +34,11 @@ public class ArticleLoader {
         this.layoutType = layoutType;
     }
 
+    /** The screen told of loading, errors and the written article file. */
+    public void setView(GenericDetailView view) {
+        this.view = view;
+    }
+
     public void loadDetail() {
 
         // Empty, missing and the literal text "null" all count as no URL; the article record is
@@ -79,7 +84,7 @@ public class ArticleLoader {
                 }
             });
         } else {
-            NewsDetailModel2.getInstance().loadNewsJson(contentUrl, newsId, articleId, channel, new ResultCallback<String>() {
+            NewsDetailModel2.getInstance().getNewsJsonFromServer(contentUrl, newsId, articleId, channel, new ResultCallback<String>() {
                 @Override
                 public void onStart() {
                     if (view != null) {
@@ -113,7 +118,13 @@ public class ArticleLoader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppDirectory.writeFile(json, filePath, true);
+                    // json is the path of the downloaded article file; its text goes beside the
+                    // template, and the view then shows the page.
+                    AppDirectory.writeFile(AppDirectory.readFile(new File(json)), filePath, true);
+                    if (view != null) {
+                        view.setLoading(false);
+                        view.refreshView(filePath);
+                    }
                 }
             });
         }

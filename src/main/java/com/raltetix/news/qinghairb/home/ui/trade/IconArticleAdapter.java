@@ -22,7 +22,7 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.RoundImageView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.common.theme.ThemeUtils;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
         // With picture loading not agreed or no URL, the square placeholder is shown and Glide is
         // not called.
         if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.isEmpty(pic1)) {
-            Glide.with(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(R.drawable.holder_11)).C0(holder.image);
+            Glide.with(context).load(pic1).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(context.getResources().getDrawable(R.drawable.holder_11)).into(holder.image);
             if (ReaderApplication.getInstace().isOneKeyGray) {
                 ThemeUtils.applyGray(holder.image);
             }
@@ -92,13 +92,13 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
                 int columnID = articles.get(position).getColumnID();
                 // Types 0 and 7 share the same jump; unlisted types do nothing.
                 if (atype.equalsIgnoreCase("0")) {
-                    ArticleJumper.t(context, map1111, columnID);
+                    ArticleJumper.openArticle(context, map1111, columnID, column);
                 } else if (atype.equalsIgnoreCase("2")) {
-                    ArticleJumper.K(context, map1111, column);
+                    ArticleJumper.openColumnArticle(context, map1111, column);
                 } else if (atype.equalsIgnoreCase("1")) {
-                    ArticleJumper.o(context, map1111, columnID);
+                    ArticleJumper.openImageArticle(context, map1111, columnID, column);
                 } else if (atype.equalsIgnoreCase("3")) {
-                    ArticleJumper.G(context, map1111);
+                    ArticleJumper.openVideoArticle(context, map1111, column);
                 } else if (atype.equalsIgnoreCase("4")) {
                     // Unlike the special adapter, the web page receives the article title as its
                     // column name.
@@ -106,13 +106,13 @@ public class IconArticleAdapter extends RecyclerView.Adapter<IconArticleAdapter.
                     map.putString("columnName", MapUtils.getString(map1111, "title"));
                     map.putString("hideTitle", "true");
                     map.putString("url", MapUtils.getString(map1111, "contentUrl"));
-                    ArticleJumper.M(context, map);
+                    ArticleJumper.openWebPage(context, map);
                 } else if (atype.equalsIgnoreCase("6")) {
-                    ArticleJumper.C(context, map1111, column);
+                    ArticleJumper.openSubscribeArticle(context, map1111, column);
                 } else if (atype.equals("7")) {
-                    ArticleJumper.t(context, map1111, columnID);
+                    ArticleJumper.openArticle(context, map1111, columnID, column);
                 } else if (atype.equals("8")) {
-                    ArticleJumper.l(context, map1111, atype, column);
+                    ArticleJumper.openSpecial(context, map1111, atype, column);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.RoundImageView;
 import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.founder.common.theme.ThemeUtils;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
         // With picture loading not agreed or no URL, the placeholder is shown directly and Glide
         // is not called.
         if (ReaderApplication.getInstace().isAgreeWifiLoadPic && !StringUtils.isEmpty(pic1)) {
-            Glide.with(context).v(pic1).g(h.d).Z(context.getResources().getDrawable(drawableRes)).C0(holder.image);
+            Glide.with(context).load(pic1).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(context.getResources().getDrawable(drawableRes)).into(holder.image);
             // Gray mode is applied after the load request is started.
             if (ReaderApplication.getInstace().isOneKeyGray) {
                 ThemeUtils.applyGray(holder.image);
@@ -134,13 +134,13 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
                 AnalyticsManager.getInstance().logColumnClick("" + columnID, column != null ? "" + column.getColumnId() : "", column != null ? "" + column.getColumnName() : "", MapUtils.getString(map1111, "title"));
                 // Types 0 and 7 open the same way; unlisted types do nothing on click.
                 if (atype.equalsIgnoreCase("0")) {
-                    ArticleJumper.u(context, map1111, columnID, column);
+                    ArticleJumper.openArticle(context, map1111, columnID, column);
                 } else if (atype.equalsIgnoreCase("2")) {
-                    ArticleJumper.K(context, map1111, column);
+                    ArticleJumper.openColumnArticle(context, map1111, column);
                 } else if (atype.equalsIgnoreCase("1")) {
-                    ArticleJumper.p(context, map1111, columnID, column);
+                    ArticleJumper.openImageArticle(context, map1111, columnID, column);
                 } else if (atype.equalsIgnoreCase("3")) {
-                    ArticleJumper.H(context, map1111, column);
+                    ArticleJumper.openVideoArticle(context, map1111, column);
                 } else if (atype.equalsIgnoreCase("4")) {
                     // Type 4 opens contentUrl as a web page with the title hidden and an empty
                     // column name.
@@ -148,13 +148,13 @@ public class SpecialArticleAdapter extends RecyclerView.Adapter<SpecialArticleAd
                     map.putString("columnName", "");
                     map.putString("hideTitle", "true");
                     map.putString("url", MapUtils.getString(map1111, "contentUrl"));
-                    ArticleJumper.M(context, map);
+                    ArticleJumper.openWebPage(context, map);
                 } else if (atype.equalsIgnoreCase("6")) {
-                    ArticleJumper.C(context, map1111, column);
+                    ArticleJumper.openSubscribeArticle(context, map1111, column);
                 } else if (atype.equals("7")) {
-                    ArticleJumper.u(context, map1111, columnID, column);
+                    ArticleJumper.openArticle(context, map1111, columnID, column);
                 } else if (atype.equals("8")) {
-                    ArticleJumper.l(context, map1111, atype, column);
+                    ArticleJumper.openSpecial(context, map1111, atype, column);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 类描述: 专栏下子栏目TAB的适配器，页面不销毁，所有tab都保留
  */
-public class TradePagerAdapter extends k {
+public class TradePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Pages are kept as given and never recreated by this adapter.
@@ -30,25 +30,25 @@ public class TradePagerAdapter extends k {
     }
 
     @Override
-    public int i(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
 
     }
 
     @Override
-    public int h() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public CharSequence j(int position) {
+    public CharSequence getPageTitle(int position) {
         // Assumes titles has at least as many entries as fragments.
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment y(int arg0) {
+    public Fragment getItem(int arg0) {
         // Out-of-range or null lists give a null page instead of throwing.
         if (fragments == null || arg0 >= fragments.size()) {
             return null;
@@ -58,7 +58,7 @@ public class TradePagerAdapter extends k {
 
 
     @Override
-    public void e(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 不销毁页面
     }
 }

@@ -25,7 +25,7 @@ import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.bookcase.ui.HomeServiceBookCaseFragment;
 import com.raltetix.news.qinghairb.columns.presenter.ColumnPresenter;
-import com.raltetix.news.qinghairb.columns.presenter.DataPresenter;
+import com.raltetix.news.qinghairb.baoliao.ColumnsPresenter;
 import com.raltetix.news.qinghairb.columns.view.ColumnView;
 import com.raltetix.news.qinghairb.core.view.ScrollListener;
 import com.raltetix.news.qinghairb.common.EventMessages;
@@ -343,7 +343,7 @@ public class TradeViewPagerFragment extends BaseFragment implements ScrollListen
      * reload in listenerColumSwitch uses this to refetch.
      */
     private void loadData() {
-        this.dataPresenter = new DataPresenter(activity, this.currentIndex, false, context, this, column.columnID, app);
+        this.dataPresenter = new ColumnsPresenter(activity, this.currentIndex, false, context, this, column.columnID, app);
         this.dataPresenter.start();
     }
 

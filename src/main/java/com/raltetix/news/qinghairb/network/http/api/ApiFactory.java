@@ -27,12 +27,32 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiFactory {
     private static volatile Retrofit retrofit;
+    private static volatile OkHttpClient client;
 
     public static <T> T create(Class<T> service) {
         if (retrofit == null) {
             synchronized (ApiFactory.class) {
                 if (retrofit == null) {
-                    OkHttpClient client = new OkHttpClient.Builder()
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(ServerConfig.serverUrl)
+                            .client(client())
+                            // Replies come on the main thread, as Retrofit does on a device.
+                            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                            .addConverterFactory(new StringConverterFactory())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                }
+            }
+        }
+        return retrofit.create(service);
+    }
+
+    /** The HTTP client of every service (also ApiClient's): sends each request to ServerConfig's server. */
+    public static OkHttpClient client() {
+        if (client == null) {
+            synchronized (ApiFactory.class) {
+                if (client == null) {
+                    client = new OkHttpClient.Builder()
                             .addInterceptor(chain -> {
                                 Request request = chain.request();
                                 HttpUrl server = HttpUrl.get(ServerConfig.serverUrl);
@@ -47,18 +67,10 @@ public class ApiFactory {
                                         .build());
                             })
                             .build();
-                    retrofit = new Retrofit.Builder()
-                            .baseUrl(ServerConfig.serverUrl)
-                            .client(client)
-                            // Replies come on the main thread, as Retrofit does on a device.
-                            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
-                            .addConverterFactory(new StringConverterFactory())
-                            .addConverterFactory(GsonConverterFactory.create())
-                            .build();
                 }
             }
         }
-        return retrofit.create(service);
+        return client;
     }
 
     /** Replies read as String are the body text; String parts go as plain text. */

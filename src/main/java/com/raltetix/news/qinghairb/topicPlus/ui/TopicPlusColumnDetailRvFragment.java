@@ -1,0 +1,368 @@
+package com.raltetix.news.qinghairb.topicPlus.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.base.BaseFragment;
+import com.raltetix.news.qinghairb.bean.Column;
+import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
+import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.common.PraiseCallback;
+import com.raltetix.news.qinghairb.core.AppConfig;
+import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
+import com.raltetix.news.qinghairb.login.LoginDialog;
+import com.raltetix.news.qinghairb.topic.presenter.OssUploader;
+import com.raltetix.news.qinghairb.topic.presenter.TopicDetailPresenter;
+import com.raltetix.news.qinghairb.topic.view.TopicMainView;
+import com.raltetix.news.qinghairb.topic.view.UploadProgressListener;
+import com.raltetix.news.qinghairb.topicPlus.adapter.TopicColumnDetailRvAdapter;
+import com.raltetix.news.qinghairb.topicPlus.bean.TopicDetailDiscussListResponse;
+import com.raltetix.news.qinghairb.topicPlus.bean.TopicDetailMainInfoResponse;
+import com.raltetix.news.qinghairb.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.hjq.toast.ToastUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+/**
+ * A topic with its discussions (the home's "话题详情" tab or a topic link, TopicDetailActivity,
+ * TopicPlusColumnDetailActivity): the topic's title, description and counts, then its discussions a
+ * page (pageNum) at a time, with liking; and below them the form to take part — text and pictures
+ * (picked, compressed and uploaded by OssUploader, then published with the discussion). The topic is
+ * the argument "news_id", or the topicDetailID of the column's keyword. The views passed in are the
+ * home's toolbar and bars, which the page may hide while its content scrolls (FenceSetting.isScroll).
+ */
+public class TopicPlusColumnDetailRvFragment extends BaseFragment implements TopicMainView, PraiseCallback, UploadProgressListener {
+    private static final int PICK_IMAGE = 301;
+
+    Toolbar toolbar;
+    LinearLayout toolbarLayout;
+    View toolbarLine;
+    LinearLayout bottomLayout;
+    View bottomLine;
+    int currentIndex;
+    View topView;
+    /** The column shown (argument "column", a Column or a NewColumn). */
+    public Column column;
+
+    private int topicId;
+    private String columnName = "";
+    private TopicDetailPresenter presenter;
+    private TopicColumnDetailRvAdapter adapter;
+    private final ArrayList<TopicDetailDiscussListResponse.ListEntity> discussList = new ArrayList<>();
+    private int pageNum;
+    private int requestedPage;
+    private boolean haveMore;
+    private boolean loading;
+    private OssUploader uploader;
+    /** The pictures picked for the discussion being written (local files). */
+    private final ArrayList<String> pickedImages = new ArrayList<>();
+
+    private TextView titleView;
+    private TextView descView;
+    private TextView countView;
+    private ImageView imageView;
+    private TextView errorView;
+    private EditText contentInput;
+    private TextView picturesView;
+    private TextView publishButton;
+
+    public TopicPlusColumnDetailRvFragment() {
+    }
+
+    public TopicPlusColumnDetailRvFragment(Toolbar toolbar, LinearLayout toolbarLayout, View toolbarLine, LinearLayout bottomLayout, View bottomLine,
+            int currentIndex, View topView) {
+        this.toolbar = toolbar;
+        this.toolbarLayout = toolbarLayout;
+        this.toolbarLine = toolbarLine;
+        this.bottomLayout = bottomLayout;
+        this.bottomLine = bottomLine;
+        this.currentIndex = currentIndex;
+        this.topView = topView;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.topic_detail_fragment;
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        Object value = arguments.getSerializable("column");
+        if (value instanceof NewColumn) {
+            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
+        } else if (value instanceof Column) {
+            column = (Column) value;
+        }
+        topicId = arguments.getInt("news_id", 0);
+        if (topicId <= 0 && column != null && !StringUtils.isBlank(column.keyword)) {
+            try {
+                topicId = new JSONObject(column.keyword).optInt("topicDetailID", 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (column != null && column.columnName != null) {
+            columnName = column.columnName;
+        } else if (arguments.getString("topicTitle") != null) {
+            columnName = arguments.getString("topicTitle");
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        View root = getView();
+        titleView = root.findViewById(R.id.topic_detail_title);
+        descView = root.findViewById(R.id.topic_detail_desc);
+        countView = root.findViewById(R.id.topic_detail_count);
+        imageView = root.findViewById(R.id.topic_detail_image);
+        errorView = root.findViewById(R.id.topic_detail_error);
+        contentInput = root.findViewById(R.id.topic_publish_content);
+        picturesView = root.findViewById(R.id.topic_publish_pictures);
+        publishButton = root.findViewById(R.id.topic_publish_commit);
+        RecyclerView list = root.findViewById(R.id.topic_discuss_rv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        list.setLayoutManager(layoutManager);
+        adapter = new TopicColumnDetailRvAdapter(new int[]{topicId}, activity, activity, this, null, discussList, columnName, 1);
+        list.setAdapter(adapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (haveMore && !loading && layoutManager.findLastVisibleItemPosition() >= discussList.size() - 1) {
+                    loadPage(pageNum + 1);
+                }
+            }
+        });
+        root.findViewById(R.id.topic_publish_add_picture).setOnClickListener(v -> {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("image/*");
+            startActivityForResult(pick, PICK_IMAGE);
+        });
+        publishButton.setOnClickListener(v -> publish());
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new TopicDetailPresenter(this);
+        if (topicId <= 0) {
+            showError(getString(R.string.topic_load_fail));
+            return;
+        }
+        loading = true;
+        requestedPage = 0;
+        presenter.loadTopicInfo(String.valueOf(topicId), uid(), "0");
+    }
+
+    private void loadPage(int page) {
+        loading = true;
+        requestedPage = page;
+        presenter.loadDiscussList(String.valueOf(topicId), uid(), String.valueOf(page));
+    }
+
+    private String uid() {
+        return CommonUtils.getCommonParams().get("uid");
+    }
+
+    @Override
+    public void setTopicDetailBaseInfo(TopicDetailMainInfoResponse info) {
+        if (info == null || !isAdded()) {
+            return;
+        }
+        adapter.setTopicDetail(info);
+        titleView.setText(info.getTitle());
+        descView.setText(info.getDescription());
+        countView.setText(getString(R.string.topic_detail_counts, info.getDiscussCount(), info.getFollowCount()));
+        if (!StringUtils.isEmpty(info.getImgUrl())) {
+            imageView.setVisibility(View.VISIBLE);
+            Glide.with(this).load(info.getImgUrl()).centerCrop().into(imageView);
+        }
+        errorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setTopicDetailDiscussListData(boolean haveMore, int rowNumber, int lastFileID, TopicDetailDiscussListResponse response) {
+        loading = false;
+        if (response == null || !isAdded()) {
+            return;
+        }
+        if (requestedPage == 0) {
+            discussList.clear();
+        }
+        discussList.addAll(response.getList());
+        pageNum = requestedPage;
+        this.haveMore = haveMore;
+        adapter.setConfigBean(response.getConfig());
+        adapter.notifyDataSetChanged();
+        errorView.setText(R.string.topic_discuss_empty);
+        errorView.setVisibility(discussList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showLoading() {
+        loading = true;
+    }
+
+    @Override
+    public void hideLoading() {
+        loading = false;
+    }
+
+    @Override
+    public void showError(String message) {
+        loading = false;
+        if (isAdded()) {
+            errorView.setText(StringUtils.isBlank(message) ? getString(R.string.topic_load_fail) : message);
+            errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showNetError() {
+        showError(getString(R.string.topic_load_fail));
+    }
+
+    /** A like went through: the liked row shows its new count. */
+    @Override
+    public void priaseResult(String result) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            String path = copyToCache(data.getData());
+            if (path != null) {
+                pickedImages.add(path);
+                picturesView.setText(getString(R.string.topic_publish_picked, pickedImages.size()));
+            }
+        }
+    }
+
+    /** The picked picture as a file of the cache (the uploader reads files), or null. */
+    private String copyToCache(Uri uri) {
+        File file = new File(context.getCacheDir(), "topic_pick_" + System.currentTimeMillis() + "_" + pickedImages.size() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Publishes what was written: the pictures first go through the uploader, then the discussion. */
+    private void publish() {
+        if (!AppConfig.isLogin || getAccountInfo() == null) {
+            new LoginDialog(activity, context, null);
+            return;
+        }
+        if (StringUtils.isBlank(contentInput.getText().toString()) && pickedImages.isEmpty()) {
+            ToastUtils.show(getString(R.string.topic_publish_empty));
+            return;
+        }
+        publishButton.setEnabled(false);
+        if (pickedImages.isEmpty()) {
+            commit(null);
+            return;
+        }
+        LinkedHashMap<String, String> images = new LinkedHashMap<>();
+        for (int i = 0; i < pickedImages.size(); i++) {
+            images.put("pic" + i, pickedImages.get(i));
+        }
+        uploader = new OssUploader(context, this, null);
+        uploader.compressImages(images);
+    }
+
+    private void commit(ArrayList<String> imageUrls) {
+        presenter.commitDiscuss(null, contentInput.getText().toString(), uid(), "1", String.valueOf(topicId), imageUrls, new ResultCallback<String>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (!isAdded()) {
+                    return;
+                }
+                publishButton.setEnabled(true);
+                contentInput.setText("");
+                pickedImages.clear();
+                picturesView.setText("");
+                ToastUtils.show(getString(R.string.topic_publish_success));
+                loadPage(0);
+            }
+
+            @Override
+            public void onError(String error) {
+                if (!isAdded()) {
+                    return;
+                }
+                publishButton.setEnabled(true);
+                ToastUtils.show(StringUtils.isBlank(error) ? getString(R.string.topic_publish_fail) : error);
+            }
+        });
+    }
+
+    @Override
+    public void onStartCompressImages() {
+    }
+
+    @Override
+    public void onCompressImagesProgress(int progress) {
+    }
+
+    @Override
+    public void onEndCompressImages(LinkedHashMap<String, String> images) {
+        activity.runOnUiThread(() -> uploader.uploadPhotos("", uid(), images));
+    }
+
+    @Override
+    public void onStartUploadedImages() {
+    }
+
+    @Override
+    public void onUploadImagesProgress(int progress) {
+        if (isAdded()) {
+            picturesView.setText(getString(R.string.topic_publish_uploading, progress));
+        }
+    }
+
+    @Override
+    public void onEndUploadedImages(LinkedHashMap<String, String> images) {
+        commit(new ArrayList<>(images.values()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter != null) {
+            presenter.detach();
+        }
+    }
+}

@@ -87,6 +87,7 @@ public final class Backend {
         SocialApi.install(this);
         VideoApi.install(this);
         AskApi.install(this);
+        TipOffApi.install(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

@@ -393,12 +393,12 @@ public class BaoliaoPresenter implements BasePresenter {
                                         baoliaoResponse.msg = "";
                                         baoliaoResponse.success = success;
                                         Gson g = new Gson();
-                                        g.t(baoliaoResponse);
+                                        g.toJson(baoliaoResponse);
                                     }
 
                                     EventBus.getDefault().post(new ShowTextEvent(true, ReaderApplication.getInstace().getResources().getString(R.string.ask_submint_success), true));
-                                    ReminderManager3.getInstance().show("提交成功");
-                                    ReminderManager3.getInstance().hide();
+                                    ReminderManager3.getInstance().showNotice("tipOff", "提交成功");
+                                    ReminderManager3.getInstance().removeTask("tipOff");
 
                                 } else {
                                     if (!postCall.isCanceled()) {

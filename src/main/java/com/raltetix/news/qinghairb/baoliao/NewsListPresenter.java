@@ -54,7 +54,7 @@ public class NewsListPresenter implements BasePresenter {
     public void loadNewsList(Activity activity,final int columnID, int pageby, int fileId, int rownum) {
         // This resets the counter on the shared RequestManager instance before every list load.
         RequestManager.getInstance().retryCount = 0;
-        listCalls = RequestManager.getInstance().getArticleList(activity, columnID, String.valueOf(pageby), fileId, rownum, new ResultCallback<String>() {
+        listCalls = RequestManager.getInstance().fetchArticles(activity, 0, String.valueOf(columnID), pageby, rownum / Math.max(pageby, 1), new ResultCallback<String>() {
             @Override
             public void onStart() {
 

@@ -209,8 +209,8 @@ public class TipOffUploadPresenter implements BasePresenter {
                                     fragment.onResult(rst);
                                     fragment.hideLoading();
                                 }
-                                ReminderManager3.getInstance().show("提交成功");
-                                ReminderManager3.getInstance().hide();
+                                ReminderManager3.getInstance().showNotice("tipOff", "提交成功");
+                                ReminderManager3.getInstance().removeTask("tipOff");
                             } else {
                                 if (!submitCall.isCanceled() && fragment != null && fragment.isAdded()) {
                                     fragment.onResult(json);
@@ -329,8 +329,8 @@ public class TipOffUploadPresenter implements BasePresenter {
                                     fragment.onResult(rst);
                                     fragment.hideLoading();
                                 }
-                                ReminderManager3.getInstance().show("提交成功");
-                                ReminderManager3.getInstance().hide();
+                                ReminderManager3.getInstance().showNotice("tipOff", "提交成功");
+                                ReminderManager3.getInstance().removeTask("tipOff");
                             } else {
                                 if (!submitCall.isCanceled() && fragment != null && fragment.isAdded()) {
                                     fragment.onResult(json);

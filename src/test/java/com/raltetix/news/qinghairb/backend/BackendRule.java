@@ -20,7 +20,7 @@ public class BackendRule extends ExternalResource {
             "newsdetail.model.PriseManager", "newsdetail.model.CollectManager", "media.player.AudioPlayer",
             "audio.AudioPlaybackController", "player.event.AudioEventHub", "audio.manager.AudioPlayerManager",
             "audio.manager.AudioNotificationManager", "tvcast.ui.CastNotification", "newsdetail.audio.AudioContentManager",
-            "newsdetail.audio.AudioNotificationManager"};
+            "newsdetail.audio.AudioNotificationManager", "home.model.NewsListModel", "classtag.ClassTagManager", "core.aliyun.PutObjectUtils"};
     public Backend backend;
 
     @Override

@@ -83,8 +83,9 @@ public class ActivitiesTest {
         Intent intent = new Intent().putExtra("activityID", "3001").putExtra("columnName", "活动");
         ActivityDetailActivity page = Robolectric.buildActivity(ActivityDetailActivity.class, intent).setup().get();
         TextView status = page.findViewById(R.id.activity_detail_status);
-        await(() -> "已报名（共1人报名）".contentEquals(status.getText()));
-        assertEquals("市民广场健步走", ((TextView) page.findViewById(R.id.activity_detail_title)).getText().toString());
+        TextView title = page.findViewById(R.id.activity_detail_title);
+        await(() -> "已报名（共1人报名）".contentEquals(status.getText()) && title.length() > 0);
+        assertEquals("市民广场健步走", title.getText().toString());
 
         page.findViewById(R.id.activity_detail_cancel).performClick();
         await(() -> "未报名（共0人报名）".contentEquals(status.getText()));

@@ -68,6 +68,7 @@ public class SportTest {
     public void aPointNotOnTheRouteIsRefusedToThePage() throws Exception {
         login(1);
         openSport();
+        await(() -> lastScript().startsWith("javascript: sportInfoCallBack("));
         client.shouldOverrideUrlLoading(page, "xkyapp://userSportRouterPoint?sportID=4001&routerID=9");
         await(() -> lastScript().startsWith("javascript: sportCallBackInfo("));
         assertTrue(lastScript(), lastScript().contains("打卡点不存在") && lastScript().contains("\"success\":false"));

@@ -1,24 +1,47 @@
 package com.raltetix.news.qinghairb.home.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.baoliao.TipOffUploadPresenter;
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.model.BaoliaoPostBean;
+import com.raltetix.news.qinghairb.home.model.BaoliaoResponse;
+import com.raltetix.news.qinghairb.memberCenter.beans.Account;
+import com.raltetix.news.qinghairb.util.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
- * The tip-off (报料) form tab (the home's tab or a column pager's page; the tip-offs issue writes its content). For now
- * it shows the column's name. The views passed in are the home's toolbar and bars, which the page
- * may hide while its content scrolls (FenceSetting.isScroll).
+ * The tip-off (报料) form (the home's tab, a column pager's page or BaoLiaoActivity): title, text, contact phone
+ * and pictures; the rolling notice the newsroom sets above it. TipOffUploadPresenter fetches the upload settings,
+ * puts the pictures in the OSS store and posts the tip-off; a tip-off without text is not sent. The views passed
+ * in are the home's toolbar and bars, which the page may hide while its content scrolls (FenceSetting.isScroll).
  */
 public class HomeBaoliaoFragment extends BaseFragment {
+    private static final int PICK_PICTURE = 301;
 
     Toolbar toolbar;
     LinearLayout toolbarLayout;
@@ -29,7 +52,17 @@ public class HomeBaoliaoFragment extends BaseFragment {
     View topView;
     /** The column shown (argument "column", a Column or a NewColumn). */
     public Column column;
-    private String columnName;
+    /** The upload in progress (TipOffUploadPresenter cancels it when an upload fails). */
+    public Dialog loadingDialog;
+
+    private TipOffUploadPresenter presenter;
+    private final ArrayList<String> pictures = new ArrayList<>();
+    private TextView rollView;
+    private EditText topicView;
+    private EditText contentView;
+    private EditText phoneView;
+    private TextView picturesView;
+    private View commitView;
 
     public HomeBaoliaoFragment() {
     }
@@ -47,7 +80,7 @@ public class HomeBaoliaoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.home_min_fragment;
+        return R.layout.home_baoliao_fragment;
     }
 
     @Override
@@ -58,17 +91,186 @@ public class HomeBaoliaoFragment extends BaseFragment {
         } else if (value instanceof Column) {
             column = (Column) value;
         }
-        if (column != null) {
-            columnName = column.columnName;
-        }
-        if (columnName == null) {
-            columnName = arguments.getString("theParentColumnName", arguments.getString("columnName", ""));
-        }
     }
 
     @Override
     protected void initViews() {
-        TextView title = getView().findViewById(R.id.home_min_title);
-        title.setText(columnName);
+        View root = getView();
+        rollView = root.findViewById(R.id.baoliao_roll_msg);
+        topicView = root.findViewById(R.id.baoliao_topic);
+        contentView = root.findViewById(R.id.baoliao_content);
+        phoneView = root.findViewById(R.id.baoliao_phone);
+        picturesView = root.findViewById(R.id.baoliao_pictures);
+        commitView = root.findViewById(R.id.baoliao_commit);
+        Account account = getAccountInfo();
+        if (account != null && !StringUtils.isEmpty(account.getMobile())) {
+            phoneView.setText(account.getMobile());
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        getView().findViewById(R.id.baoliao_add_picture).setOnClickListener(v -> {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            startActivityForResult(pick, PICK_PICTURE);
+        });
+        getView().findViewById(R.id.baoliao_my_tipoffs).setOnClickListener(v -> {
+            Intent intent = new Intent().setClassName(context, "com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity");
+            intent.putExtra("showMine", true);
+            startActivity(intent);
+        });
+        commitView.setOnClickListener(v -> commit());
+        // The form can be sent once it has text (the presenter holds it back while its settings load).
+        contentView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                setButtonEnabled(!StringUtils.isBlank(s.toString()));
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new TipOffUploadPresenter(this);
+        presenter.start();
+    }
+
+    private void commit() {
+        String content = contentView.getText().toString().trim();
+        if (StringUtils.isEmpty(content)) {
+            ToastUtils.show(getString(R.string.baoliao_content_empty));
+            return;
+        }
+        Account account = getAccountInfo();
+        BaoliaoPostBean post = new BaoliaoPostBean();
+        post.userName = account != null ? account.getNickName() : "";
+        post.topic = topicView.getText().toString().trim();
+        post.content = content;
+        post.phone = phoneView.getText().toString().trim();
+        post.classifyID = presenter.classifyId;
+        post.reporterID = "";
+        post.reporterName = "";
+        setButtonEnabled(false);
+        setLoading(true);
+        presenter.uploadAttachments(post, new ArrayList<>(pictures), "picture");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PICTURE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        String path = localPath(data.getData());
+        if (path != null) {
+            pictures.add(path);
+            picturesView.setText(getString(R.string.baoliao_pictures, pictures.size()));
+        }
+    }
+
+    /** The picked picture as a file the uploader can read: its own path, or a copy in the cache. */
+    private String localPath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File copy = new File(context.getCacheDir(), "tipoff_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The result of a post (a BaoliaoResponse as JSON, or the server's reply): a taken tip-off clears the form. */
+    public void onResult(String result) {
+        if (!isAdded()) {
+            return;
+        }
+        BaoliaoResponse response = null;
+        try {
+            response = new Gson().fromJson(result, BaoliaoResponse.class);
+        } catch (Exception ignored) {
+            // not JSON: an error text, shown by showError
+        }
+        setLoading(false);
+        setButtonEnabled(true);
+        if (response != null && response.success) {
+            ToastUtils.show(getString(R.string.baoliao_success));
+            topicView.setText("");
+            contentView.setText("");
+            pictures.clear();
+            picturesView.setText("");
+        }
+    }
+
+    public void showError(String message) {
+        if (isAdded() && !StringUtils.isBlank(message)) {
+            ToastUtils.show(message);
+        }
+    }
+
+    public void showLoading() {
+        setLoading(true);
+    }
+
+    public void hideLoading() {
+        setLoading(false);
+    }
+
+    /** Whether the form can be sent now (not while its upload settings load or a post runs). */
+    public void setButtonEnabled(boolean enabled) {
+        if (commitView != null) {
+            commitView.setEnabled(enabled);
+        }
+    }
+
+    public void setLoading(boolean loading) {
+        if (!isAdded()) {
+            return;
+        }
+        if (loading) {
+            if (loadingDialog == null) {
+                ProgressDialog dialog = new ProgressDialog(context);
+                dialog.setMessage(getString(R.string.baoliao_now_tijiao));
+                loadingDialog = dialog;
+            }
+            loadingDialog.show();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** The newsroom's notice above the form (roll: it scrolls); location and toReporter: whether those fields are offered. */
+    public void showRollMessage(String message, boolean roll, boolean location, boolean toReporter) {
+        if (!isAdded()) {
+            return;
+        }
+        rollView.setText(message);
+        rollView.setSelected(roll);
+        rollView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.cancelAll();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }

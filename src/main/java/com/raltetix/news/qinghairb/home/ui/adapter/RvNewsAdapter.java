@@ -23,7 +23,7 @@ import com.raltetix.news.qinghairb.common.Analytics;
 import com.raltetix.news.qinghairb.common.MapUtils;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
-import com.raltetix.news.qinghairb.presenter.NewsListPresenter;
+import com.raltetix.news.qinghairb.baoliao.NewsListPresenter;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubscribeAdapter;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.PlayProgressTracker;
@@ -198,7 +198,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String videoUrl;
     String videoTitle;
     private SubscribeAdapter subscribeAdapter;
-    private ArrayList<HashMap<String, String>> extraDataList;
+    private ArrayList<HashMap<String, String>> videoDataList;
     private String shareUrl;
     private String shareTitle;
     public NewsItemViewHolder currentVideoHolder;
@@ -2308,9 +2308,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(childView);
 					if (holder instanceof NewsItemViewHolder) {
 						if (firstOrLast == 1) {
-							prepareVideoBelow(currentVideoPosition + 1);
+							stopPlayingBelow(currentVideoPosition + 1);
 						} else if (firstOrLast == 2) {
-							prepareVideoAbove(currentVideoPosition - 1);
+							stopPlayingAbove(currentVideoPosition - 1);
 						}
 						currentVideoHolder = (NewsItemViewHolder) holder;
 						currentVideoHolder.stopPlayButton.performClick();
@@ -3178,6 +3178,154 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
 
+    /**
+     * The row's article: the rows below the header (and the column bar) follow the list in the order
+     * getItemViewType types them; null for the header, the column bar and a row past the list's end.
+     */
+    private HashMap<String, String> itemAt(int position) {
+        boolean bar = hasColumnBar && newColumns != null && newColumns.size() > 0;
+        int index;
+        if (headerCount > 0) {
+            if (position == 0 || (bar && position == 1)) {
+                return null;
+            }
+            index = position - (bar ? 2 : 1) + headerCount;
+        } else {
+            if (bar && position == 0) {
+                return null;
+            }
+            index = bar ? position - 1 : position;
+        }
+        return index >= 0 && index < videoList.size() ? videoList.get(index) : null;
+    }
+
+    private void showText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text);
+            textView.setVisibility(StringUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ViewHolderSubColumn) {
+            // The column bar: the column's sub columns, each opening its own list.
+            LinearLayout gallery = ((ViewHolderSubColumn) holder).layoutGallery;
+            gallery.removeAllViews();
+            if (newColumns != null) {
+                for (final NewColumn newColumn : newColumns) {
+                    TextView name = new TextView(context);
+                    name.setText(newColumn.columnName);
+                    name.setPadding(20, 10, 20, 10);
+                    name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ArticleJumper.openColumn(context, newColumn);
+                        }
+                    });
+                    gallery.addView(name);
+                }
+            }
+            return;
+        }
+        HashMap<String, String> item = itemAt(position);
+        if (item == null) {
+            return;
+        }
+        String title = MapUtils.getString(item, "title");
+        String pic = MapUtils.getString(item, "pic1");
+        if (StringUtils.isEmpty(pic)) {
+            pic = MapUtils.getString(item, "imgUrl");
+        }
+        TextView titleView = null;
+        if (holder instanceof NewsItemViewHolder) {
+            NewsItemViewHolder h = (NewsItemViewHolder) holder;
+            titleView = h.newsTitle;
+            showText(h.publishTime, MapUtils.getString(item, "publishTime"));
+            showText(h.readCount, MapUtils.getString(item, "countClick"));
+            showText(h.newsTagText, MapUtils.getString(item, "tag"));
+            boolean three = !StringUtils.isEmpty(MapUtils.getString(item, "pic2")) && !StringUtils.isEmpty(MapUtils.getString(item, "pic3"))
+                    && h.threeImagesInclude != null && "1".equals(MapUtils.getString(item, "listStyle"));
+            if (h.threeImagesInclude != null) {
+                h.threeImagesInclude.setVisibility(three ? View.VISIBLE : View.GONE);
+            }
+            if (three) {
+                loadCoverImage(MapUtils.getString(item, "pic1"), h.roundImage1);
+                loadCoverImage(MapUtils.getString(item, "pic2"), h.roundImage2);
+                loadCoverImage(MapUtils.getString(item, "pic3"), h.roundImage3);
+            }
+            ImageView image = imageOnLeft ? h.newsRoundImage : h.newsRightRoundImage;
+            View frame = imageOnLeft ? h.leftImageFrame : h.rightImageFrame;
+            boolean hasPic = !three && !StringUtils.isEmpty(pic) && image != null;
+            if (frame != null) {
+                frame.setVisibility(hasPic ? View.VISIBLE : View.GONE);
+            }
+            if (hasPic) {
+                loadCoverImage(pic, image);
+            }
+            if (h.centerPlayIcon != null) {
+                h.centerPlayIcon.setVisibility("3".equals(MapUtils.getString(item, "articleType")) && hasPic ? View.VISIBLE : View.GONE);
+            }
+        } else if (holder instanceof ViewHolderImageNomal) {
+            ViewHolderImageNomal h = (ViewHolderImageNomal) holder;
+            titleView = h.tvNewsItemTitle;
+            showText(h.tvNewsItemPublishTime, MapUtils.getString(item, "publishTime"));
+            showText(h.tvReadCount, MapUtils.getString(item, "countClick"));
+            showText(h.tvNewsItemTag, MapUtils.getString(item, "tag"));
+            loadCoverImage(MapUtils.getString(item, "pic1"), h.saImgNewsImageRou1);
+            loadCoverImage(MapUtils.getString(item, "pic2"), h.saImgNewsImageRou2);
+            loadCoverImage(MapUtils.getString(item, "pic3"), h.saImgNewsImageRou3);
+        } else if (holder instanceof ViewHolderBig) {
+            ViewHolderBig h = (ViewHolderBig) holder;
+            titleView = h.tvNewsItemTitle;
+            showText(h.tvNewsItemPublishTime, MapUtils.getString(item, "publishTime"));
+            showText(h.tvReadCount, MapUtils.getString(item, "countClick"));
+            showText(h.tvNewsItemTag, MapUtils.getString(item, "tag"));
+            loadImageWithFallback(h.imgNewsItemBigImageRou, pic, bigImageDrawable);
+            h.center_play_icon.setVisibility("3".equals(MapUtils.getString(item, "articleType")) ? View.VISIBLE : View.GONE);
+        } else if (holder instanceof ViewHolderAd) {
+            ViewHolderAd h = (ViewHolderAd) holder;
+            titleView = h.tvNewsItemTitle;
+            showText(h.tv_news_item_title_ad, title);
+            loadImageWithFallback(h.imgNewsItemImage, pic, bigImageDrawable);
+        } else if (holder instanceof ViewHolderSpecial) {
+            ViewHolderSpecial h = (ViewHolderSpecial) holder;
+            titleView = h.tvSpecialTitle;
+            loadImageWithFallback(h.imgBj, pic, bigImageDrawable);
+        } else if (holder instanceof ViewHolderSingleSub) {
+            ViewHolderSingleSub h = (ViewHolderSingleSub) holder;
+            titleView = h.singleSubTv;
+            loadImageWithFallback(h.itemSingleSubTitleCiv, pic, defaultHeadDrawable);
+        } else if (holder instanceof ViewHolderOneSubRec) {
+            ViewHolderOneSubRec h = (ViewHolderOneSubRec) holder;
+            titleView = h.tvNewsItemTitle;
+            showText(h.subColItemNameIv, MapUtils.getString(item, "columnName"));
+            showText(h.tvNewsItemPublishTime, MapUtils.getString(item, "publishTime"));
+            loadImageWithFallback(h.flNewsListNomalLeftRoundImage, pic, listThreeImageDrawable);
+        } else if (holder instanceof ViewHolderRecSub) {
+            // The recommended subscription columns, each with its subscribe button (onSubscribeClick).
+            ViewHolderRecSub h = (ViewHolderRecSub) holder;
+            videoDataList = new ArrayList<>();
+            List<RecSubColumn.RecSubsBean> subs = parseRecSubs(item);
+            if (subs != null) {
+                for (RecSubColumn.RecSubsBean sub : subs) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("id", String.valueOf(sub.columnID));
+                    map.put("columnName", sub.columnName);
+                    map.put("imgUrl", sub.imgUrl);
+                    map.put("isSubscribed", String.valueOf(sub.isSubscribed));
+                    videoDataList.add(map);
+                }
+            }
+            subscribeAdapter = new SubscribeAdapter(context, videoDataList, this);
+            h.columnGallery.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            h.columnGallery.setAdapter(subscribeAdapter);
+            return;
+        }
+        showText(titleView, title);
+        holder.itemView.setOnClickListener(new NewsItemClickListener(titleView, item, position));
+    }
+
     @Override
     public void onSubscribeClick(int position) {
         if (AppConfig.isLogin) {
@@ -3233,7 +3381,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public boolean isPlayerPlaying() {
         // Short-circuits so a missing player counts as not playing.
-        return videoPlayerView != null && videoPlayerView.p0();
+        return videoPlayerView != null && videoPlayerView.isPlaying();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
     /** The rows read so far: the next page starts after them. */
     private int rowNumber;
     private int lastFileID;
-    private boolean loading;
+    boolean loading;
 
     public NewsColumnListFragment() {
     }

@@ -155,6 +155,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         AboveColumnAdapter.PageCallback, ColumnEventListener, AudioView {
     private static boolean firstLaunch;
     public static boolean needRefresh;
+    /** A list row was tapped (set by the lists before they open the row's page). */
+    public static boolean itemClicked;
     ColumenAdvBean.ListBean columnAdv;
     private ColumnPagerAdapter pagerAdapter;
     public int toolbarHeight;

@@ -1,0 +1,113 @@
+package com.raltetix.news.qinghairb.qa;
+
+import static com.raltetix.news.qinghairb.qa.QaScreens.await;
+import static com.raltetix.news.qinghairb.qa.QaScreens.row;
+import static com.raltetix.news.qinghairb.qa.QaScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusColumnListActivity;
+import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusDetailActivity;
+import com.raltetix.news.qinghairb.askbarPlus.ui.MyAskBarPlusActivity;
+import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.bean.NewColumn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Q&A+ (问答+) against the stand-in back end: a column's ask bars, asking a question in one, which then shows in
+ * the ask bar and in "my questions"; the rule that an empty question is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class QaTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+    private final QaScreens screens = new QaScreens();
+
+    @Before
+    public void setUp() throws Exception {
+        screens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** The "问答+" column as the column grid (ViewPagerGridView) opens it, then its ask bar 民生问答. */
+    private AskBarPlusDetailActivity openAskBar() throws Exception {
+        NewColumn column = new NewColumn();
+        column.columnID = 120;
+        column.columnName = "问答+";
+        column.columnStyle = "问答+";
+        AskBarPlusColumnListActivity columnPage = screens.start(AskBarPlusColumnListActivity.class, new Intent()
+                .putExtra("column", column).putExtra("isAddTopImage", true).putExtra("isFromMyAskbar", true));
+        RecyclerView askBars = columnPage.findViewById(R.id.askbar_list_rv);
+        await(() -> askBars.getAdapter() != null && askBars.getAdapter().getItemCount() == 2);
+        tap(row(columnPage, askBars, R.id.askbar_item_title, "民生问答"));
+        AskBarPlusDetailActivity askBar = screens.next(columnPage, AskBarPlusDetailActivity.class);
+        RecyclerView questions = askBar.findViewById(R.id.askbar_detail_questions);
+        await(() -> questions.getAdapter().getItemCount() >= 2);
+        assertEquals("民生问答", ((TextView) askBar.findViewById(R.id.askbar_detail_title)).getText().toString());
+        return askBar;
+    }
+
+    /** Types text in the ask input the ask button opens and sends it. */
+    private void ask(AskBarPlusDetailActivity askBar, String text) {
+        tap(askBar.findViewById(R.id.askbar_detail_ask));
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertNotNull("no ask input", input);
+        ((EditText) input.findViewById(R.id.comment_input_text)).setText(text);
+        tap(input.findViewById(R.id.comment_input_send));
+    }
+
+    @Test
+    public void aQuestionAskedShowsInItsAskBarAndInMyQuestions() throws Exception {
+        screens.logIn("13800000001", "123456");
+        AskBarPlusDetailActivity askBar = openAskBar();
+        RecyclerView questions = askBar.findViewById(R.id.askbar_detail_questions);
+        int before = questions.getAdapter().getItemCount();
+        ask(askBar, "老年卡在哪里办理？");
+        await(() -> questions.getAdapter().getItemCount() == before + 1);
+        View shown = row(askBar, questions, R.id.askbar_question_content, "老年卡在哪里办理？");
+        assertNotNull(shown);
+        assertEquals("待回答", ((TextView) shown.findViewById(R.id.askbar_question_answer)).getText().toString());
+        assertTrue(server.backend.records("askbarQuestions").contains("老年卡在哪里办理？"));
+
+        // As the user centre's "我的问答" opens it: the question, under its ask bar.
+        MyAskBarPlusActivity mine = screens.start(MyAskBarPlusActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.my_askbar_list);
+        await(() -> row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？") != null);
+        View mineRow = row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？");
+        assertEquals("民生问答", ((TextView) mineRow.findViewById(R.id.askbar_question_name)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyQuestionIsNotSent() throws Exception {
+        screens.logIn("13800000001", "123456");
+        AskBarPlusDetailActivity askBar = openAskBar();
+        String stored = server.backend.records("askbarQuestions");
+        ask(askBar, "   ");
+        assertEquals("请输入问题内容", QaScreens.toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(stored, server.backend.records("askbarQuestions"));
+    }
+}

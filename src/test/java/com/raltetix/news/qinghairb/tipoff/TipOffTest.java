@@ -1,0 +1,125 @@
+package com.raltetix.news.qinghairb.tipoff;
+
+import static com.raltetix.news.qinghairb.qa.QaScreens.await;
+import static com.raltetix.news.qinghairb.qa.QaScreens.pickPicture;
+import static com.raltetix.news.qinghairb.qa.QaScreens.row;
+import static com.raltetix.news.qinghairb.qa.QaScreens.tap;
+import static com.raltetix.news.qinghairb.qa.QaScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity;
+import com.raltetix.news.qinghairb.qa.QaScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Tip-offs (报料) against the stand-in back end: a tip-off with text and a picture, the picture put in the
+ * back end's OSS store, then shown in "my tip-offs"; the rule that a tip-off without text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TipOffTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+    private final QaScreens screens = new QaScreens();
+
+    @Before
+    public void setUp() throws Exception {
+        screens.reset();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** The tip-off page as the drawer opens it, once its upload settings and notice have come. */
+    private BaoLiaoActivity openForm() throws Exception {
+        BaoLiaoActivity form = screens.start(BaoLiaoActivity.class, new Intent().putExtra("isHomeLeft", true));
+        TextView notice = form.findViewById(R.id.baoliao_roll_msg);
+        await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("欢迎报料，一经采用将有稿酬。", notice.getText().toString());
+        return form;
+    }
+
+    private JsonObject tipOff(String content) {
+        for (JsonElement e : JsonParser.parseString(server.backend.records("tipOffs")).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("content").getAsString().equals(content)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTipOffWithAPictureIsStoredAndShowsInMyTipOffs() throws Exception {
+        screens.logIn("13800000001", "123456");
+        BaoLiaoActivity form = openForm();
+        type(form, R.id.baoliao_topic, "河边有垃圾");
+        type(form, R.id.baoliao_content, "湟水河边堆了很多垃圾，没人清理。");
+        tap(form.findViewById(R.id.baoliao_add_picture));
+        pickPicture(form, 64, 48);
+        assertEquals("已选 1 张图片", ((TextView) form.findViewById(R.id.baoliao_pictures)).getText().toString());
+        tap(form.findViewById(R.id.baoliao_commit));
+        await(() -> tipOff("湟水河边堆了很多垃圾，没人清理。") != null);
+
+        JsonObject stored = tipOff("湟水河边堆了很多垃圾，没人清理。");
+        assertEquals("1", stored.get("uid").getAsString());
+        assertEquals("河边有垃圾", stored.get("topic").getAsString());
+        JsonObject files = JsonParser.parseString(stored.get("attachment").getAsString()).getAsJsonObject();
+        assertEquals(1, files.getAsJsonArray("pics").size());
+        String url = files.getAsJsonArray("pics").get(0).getAsString();
+        assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
+        HttpURLConnection picture = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        await(() -> "".equals(((TextView) form.findViewById(R.id.baoliao_content)).getText().toString()));
+
+        // "我的报料": the tip-off with its picture.
+        tap(form.findViewById(R.id.baoliao_my_tipoffs));
+        BaoLiaoActivity mine = screens.next(form, BaoLiaoActivity.class);
+        RecyclerView list = mine.findViewById(R.id.baoliao_list_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View shown = row(mine, list, R.id.baoliao_item_content, "湟水河边堆了很多垃圾");
+        assertNotNull(shown);
+        assertEquals("河边有垃圾", ((TextView) shown.findViewById(R.id.baoliao_item_topic)).getText().toString());
+        assertEquals("待处理", ((TextView) shown.findViewById(R.id.baoliao_item_status)).getText().toString());
+        View pic = shown.findViewById(R.id.baoliao_item_pic);
+        assertEquals(View.VISIBLE, pic.getVisibility());
+        assertEquals(url, pic.getContentDescription().toString());
+    }
+
+    @Test
+    public void aTipOffWithoutTextIsNotSent() throws Exception {
+        screens.logIn("13800000001", "123456");
+        BaoLiaoActivity form = openForm();
+        type(form, R.id.baoliao_topic, "只有标题");
+        type(form, R.id.baoliao_content, "  ");
+        tap(form.findViewById(R.id.baoliao_commit));
+        assertEquals("请输入报料内容", QaScreens.toast());
+        assertEquals(1, JsonParser.parseString(server.backend.records("tipOffs")).getAsJsonArray().size());
+        assertNull(tipOff(""));
+    }
+}

@@ -88,6 +88,7 @@ public final class Backend {
         VideoApi.install(this);
         AskApi.install(this);
         TipOffApi.install(this);
+        CreationApi.install(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

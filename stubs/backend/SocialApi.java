@@ -455,12 +455,22 @@ final class SocialApi {
             }
         });
 
-        // The OSS client's settings: this server as its endpoint, "files" as its bucket.
+        // The OSS client's settings: this server as its endpoint, "files" as its bucket. The endpoint is named by
+        // host name: for an IP endpoint the OSS client sends a null Host header and fails; by name it puts an
+        // object at /<objectKey> (the bucket goes in the host name, which a name like localhost ignores), so
+        // /upload/* keeps what is put there among the files (served under /files/upload/).
+        backend.on("/upload/*", req -> {
+            if (!req.method.equals("PUT")) {
+                return new Backend.Reply(405, "text/plain", new byte[0]);
+            }
+            store.putFile(req.path.substring(1), req.body);
+            return new Backend.Reply(200, "text/plain", new byte[0]);
+        });
         backend.on("/ossApi/getOssAccessTokenInfoDy", req -> {
             auth.verify(req, "");
             String base = backend.url.substring(0, backend.url.length() - 1);
             JsonObject info = new JsonObject();
-            info.addProperty("endpoint", base);
+            info.addProperty("endpoint", "http://localhost:" + java.net.URI.create(backend.url).getPort());
             info.addProperty("bucket", "files");
             info.addProperty("uploadDir", "upload/");
             info.addProperty("uploadFile", "u" + req.p("uid") + "_" + System.currentTimeMillis());

@@ -6,6 +6,7 @@
  * /files/video/ is a one-second silent WAV this class generates. A live ("lives": {liveID, aid, title, content,
  * cover, startTime, status}) has the posts of "livePosts" ({fileID, liveID, delaySeconds, ...}); a post with
  * delaySeconds shows up that many seconds (of the server clock) after the server started, so the timeline grows.
+ * Video articles carry "widgets" (their attached files) as the article detail and its file do.
  */
 package backend;
 
@@ -40,6 +41,10 @@ final class VideoApi {
             videos.add(entry);
             article.add("videos", videos);
             article.addProperty("videoUrl", url);
+            // the article's widgets: its attached files (none in the seed)
+            JsonObject widgets = new JsonObject();
+            widgets.add("file", new JsonArray());
+            article.add("widgets", widgets);
             serve(store, url, silence);
         }
         for (JsonElement e : store.list("livePosts")) {

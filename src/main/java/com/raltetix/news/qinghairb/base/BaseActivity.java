@@ -410,6 +410,19 @@ public abstract class BaseActivity extends PermissionActivity {
         AnalyticsManager.getInstance().trackColumnClick(name, module + "/" + event);
     }
 
+    /** The list item (collected or not, picture, id, title) whose like waits for the storage permission asked for. */
+    protected boolean videoListCollected;
+    protected String videoListPic;
+    protected String videoListFileId;
+    protected String videoListTitle;
+
+    public void setVideoListCollectParm(boolean collected, String pic, String fileId, String title) {
+        videoListCollected = collected;
+        videoListPic = pic;
+        videoListFileId = fileId;
+        videoListTitle = title;
+    }
+
     /** The tenant's service has expired: says so and closes the app. */
     public void showTenantExpireDialog(String errorCode) {
         if (isFinishing()) {

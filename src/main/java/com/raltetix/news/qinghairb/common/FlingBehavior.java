@@ -10,7 +10,7 @@ import androidx.core.view.ScrollingView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * An AppBarLayout behavior that adjusts the "consumed" flag given to the fling handler n.
+ * An AppBarLayout behavior that adjusts the "consumed" flag given to the fling handler onNestedFling.
  */
 public final class FlingBehavior extends AppBarLayout.Behavior {
 
@@ -22,7 +22,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean n(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         boolean flag;
         if (target instanceof ScrollingView) {
             ScrollingView view = (ScrollingView) target;
@@ -33,6 +33,6 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
             // For any other target view, the caller's consumed flag is passed through unchanged.
             flag = consumed;
         }
-        return super.n(coordinatorLayout, child, target, velocityX, velocityY, flag);
+        return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, flag);
     }
 }

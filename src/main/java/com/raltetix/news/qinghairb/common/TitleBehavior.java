@@ -48,12 +48,12 @@ public class TitleBehavior extends CoordinatorLayout.Behavior<TextView> {
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, TextView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, TextView child, View dependency) {
         return dependency instanceof Toolbar;
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, TextView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, TextView child, View dependency) {
         initOffsets(child, dependency);
 
         // The status bar height is subtracted. If the result is 0, the division below yields

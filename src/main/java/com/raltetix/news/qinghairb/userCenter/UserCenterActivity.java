@@ -125,7 +125,7 @@ public class UserCenterActivity extends BaseActivity {
         // again.
         view_toolbar_bottom_line.setVisibility(View.GONE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .a();
+                .beginTransaction();
         // The branch decides both which fragment fills fl_baoliao_container and which of the two
         // back buttons is visible.
         if (ReaderApplication.getInstace().configBean.FenceSetting.jrnshSetting.open_jrnsh_config ) {
@@ -135,21 +135,21 @@ public class UserCenterActivity extends BaseActivity {
             // opened from here.
             args.putBoolean("fromLeftInto", true);
             homePageFragment.setArguments(args);
-            fragmentTransaction.b(R.id.fl_baoliao_container, homePageFragment);
+            fragmentTransaction.add(R.id.fl_baoliao_container, homePageFragment);
             imgLeftNavagationBack.setImageDrawable(BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.new_title_imagebtn_back), ColorStateList.valueOf(Color.WHITE)));
         } else {
             final DefaultBaoliaoFragment homePageFragment = new DefaultBaoliaoFragment();
             Bundle args = new Bundle();
             args.putBoolean("fromLeftInto", true);
             homePageFragment.setArguments(args);
-            fragmentTransaction.b(R.id.fl_baoliao_container, homePageFragment);
+            fragmentTransaction.add(R.id.fl_baoliao_container, homePageFragment);
             // The default fragment swaps the toolbar back area for the second back icon. Both
             // icons are tinted white to match the coloured toolbar.
             toorbar_back_lay.setVisibility(View.GONE);
             img_left_navagation_back2.setVisibility(View.VISIBLE);
             img_left_navagation_back2.setImageDrawable(BitmapUtils.tintDrawable(getResources().getDrawable(R.drawable.new_title_imagebtn_back), ColorStateList.valueOf(Color.WHITE)));
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

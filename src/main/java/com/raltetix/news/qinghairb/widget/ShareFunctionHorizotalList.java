@@ -355,9 +355,9 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
                     // "/news_detail?newsid=123_xhdsb".
                     articleUrl = ServerConfig.getInstance().getBaseUrl() + "/news_detail?newsid=" + floorID + "_" + NEWSDETAIL;
                     AnalyticsTracker tracker = AnalyticsTracker.getInstance(getContext());
-                    tracker.setEventParams(uid, "", "",
+                    tracker.addRecord(uid, "", "",
                                     "", floorID, (StringUtils.isEmpty(articleUrl) ? "" : articleUrl), ReaderApplication.getInstace().configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
-                    tracker.submit();
+                    tracker.trackPrise();
                 }
 
 

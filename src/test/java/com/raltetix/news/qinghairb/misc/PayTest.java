@@ -6,12 +6,16 @@ import static com.raltetix.news.qinghairb.misc.MiscTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.config.ServerConfig;
+import com.raltetix.news.qinghairb.home.ui.MyInteractionActivity;
 import com.raltetix.news.qinghairb.pay.ui.MyPayCommentActivityK;
 
 import org.junit.Rule;
@@ -29,7 +33,14 @@ public class PayTest {
     @Test
     public void theUsersPaymentsAreListed() throws Exception {
         login(1);
-        MyPayCommentActivityK screen = Robolectric.buildActivity(MyPayCommentActivityK.class).setup().get();
+        // From the interaction centre the user centre opens.
+        MyInteractionActivity interaction = Robolectric.buildActivity(MyInteractionActivity.class).setup().get();
+        TextView row = interaction.findViewById(R.id.tv_interaction_my_pay);
+        assertEquals("我的付费", row.getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(interaction).getNextStartedActivity();
+        assertEquals(MyPayCommentActivityK.class.getName(), opened.getComponent().getClassName());
+        MyPayCommentActivityK screen = Robolectric.buildActivity(MyPayCommentActivityK.class, opened).setup().get();
         View root = screen.getWindow().getDecorView();
         await(() -> !texts(root, "早间要闻").isEmpty());
         assertFalse(texts(root, "赞赏 5.00 元").isEmpty());

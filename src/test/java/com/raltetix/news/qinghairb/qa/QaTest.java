@@ -21,6 +21,7 @@ import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.raltetix.news.qinghairb.askbarPlus.ui.MyAskBarPlusActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.political.ui.MyPoliticalListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Q&A+ (问答+) against the stand-in back end: a column's ask bars, asking a question in one, which then shows in
- * the ask bar and in "my questions"; the rule that an empty question is not sent.
+ * the ask bar and in "my questions"; the rule that an empty question is not sent. 问政: a column's departments
+ * and asks, asking a department.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -85,6 +87,10 @@ public class QaTest {
         AskBarPlusDetailActivity askBar = openAskBar();
         RecyclerView questions = askBar.findViewById(R.id.askbar_detail_questions);
         int before = questions.getAdapter().getItemCount();
+        TextView follow = askBar.findViewById(R.id.askbar_detail_follow);
+        assertEquals("关注", follow.getText().toString());
+        tap(follow);
+        await(() -> "已关注".equals(follow.getText().toString()));
         ask(askBar, "老年卡在哪里办理？");
         await(() -> questions.getAdapter().getItemCount() == before + 1);
         View shown = row(askBar, questions, R.id.askbar_question_content, "老年卡在哪里办理？");
@@ -98,6 +104,10 @@ public class QaTest {
         await(() -> row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？") != null);
         View mineRow = row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？");
         assertEquals("民生问答", ((TextView) mineRow.findViewById(R.id.askbar_question_name)).getText().toString());
+        // The followed ask bars' tab: the one followed above.
+        tap(mine.findViewById(R.id.my_askbar_tab_follows));
+        await(() -> row(mine, list, R.id.askbar_question_name, "民生问答") != null);
+        assertNotNull(row(mine, list, R.id.askbar_question_content, "社保、养老、住房"));
     }
 
     @Test
@@ -109,5 +119,61 @@ public class QaTest {
         assertEquals("请输入问题内容", QaScreens.toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(stored, server.backend.records("askbarQuestions"));
+    }
+
+    /** The "问政" column as the column grid (ViewPagerGridView) opens it. */
+    private MyPoliticalListActivity openPolitical() throws Exception {
+        NewColumn column = new NewColumn();
+        column.columnID = 126;
+        column.columnName = "问政";
+        column.columnStyle = "问政";
+        MyPoliticalListActivity page = screens.start(MyPoliticalListActivity.class, new Intent()
+                .putExtra("columnName", "问政").putExtra("isMyPolitical", false).putExtra("column", column));
+        RecyclerView groups = page.findViewById(R.id.political_groups_rv);
+        RecyclerView asks = page.findViewById(R.id.political_list_rv);
+        await(() -> groups.getAdapter().getItemCount() == 4 && asks.getAdapter().getItemCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void thePoliticalColumnListsDepartmentsAndTakesAnAsk() throws Exception {
+        screens.logIn("13800000001", "123456");
+        MyPoliticalListActivity page = openPolitical();
+        RecyclerView groups = page.findViewById(R.id.political_groups_rv);
+        RecyclerView asks = page.findViewById(R.id.political_list_rv);
+        assertNotNull(row(page, groups, R.id.political_group_name, "卫生健康委"));
+        View replied = row(page, asks, R.id.political_item_title, "城东区公交线路能否加密班次");
+        assertEquals("已回复", ((TextView) replied.findViewById(R.id.political_item_status)).getText().toString());
+        assertEquals("共2条问政，已回复1条", ((TextView) page.findViewById(R.id.political_stat)).getText().toString());
+
+        // A department's asks; then an ask to it.
+        tap(row(page, groups, R.id.political_group_name, "教育厅"));
+        await(() -> asks.getAdapter().getItemCount() == 1);
+        assertNotNull(row(page, asks, R.id.political_item_title, "学校周边交通安全问题"));
+        QaScreens.type(page, R.id.political_ask_title, "幼儿园学位紧张");
+        QaScreens.type(page, R.id.political_ask_content, "小区附近的公办幼儿园报名人数太多。");
+        tap(page.findViewById(R.id.political_ask_commit));
+        await(() -> asks.getAdapter().getItemCount() == 2);
+        View asked = row(page, asks, R.id.political_item_title, "幼儿园学位紧张");
+        assertEquals("待回复", ((TextView) asked.findViewById(R.id.political_item_status)).getText().toString());
+        assertTrue(((TextView) asked.findViewById(R.id.political_item_group)).getText().toString().startsWith("教育厅"));
+        assertTrue(server.backend.records("politicalAsks").contains("小区附近的公办幼儿园报名人数太多。"));
+    }
+
+    @Test
+    public void anAskNeedsADepartmentATitleAndText() throws Exception {
+        screens.logIn("13800000001", "123456");
+        MyPoliticalListActivity page = openPolitical();
+        String stored = server.backend.records("politicalAsks");
+        QaScreens.type(page, R.id.political_ask_title, "没选部门");
+        QaScreens.type(page, R.id.political_ask_content, "内容");
+        tap(page.findViewById(R.id.political_ask_commit));
+        await(() -> "请选择问政部门".equals(QaScreens.toast()));
+
+        tap(row(page, page.findViewById(R.id.political_groups_rv), R.id.political_group_name, "教育厅"));
+        QaScreens.type(page, R.id.political_ask_title, "");
+        tap(page.findViewById(R.id.political_ask_commit));
+        await(() -> "请填写问政标题和内容".equals(QaScreens.toast()));
+        assertEquals(stored, server.backend.records("politicalAsks"));
     }
 }

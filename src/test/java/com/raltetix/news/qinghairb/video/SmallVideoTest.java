@@ -42,15 +42,15 @@ public class SmallVideoTest {
         mediaPlays();
     }
 
-    /** The tab as home opens it for the seed's 小视频 column, in a shown screen. */
-    private static FragmentActivity tab() {
+    /** The tab as home opens it for a column of the seed, in a shown screen. */
+    private static FragmentActivity tab(int columnID, String name) {
         NewColumn column = new NewColumn();
-        column.columnID = 130;
-        column.columnName = "小视频";
+        column.columnID = columnID;
+        column.columnName = name;
         column.columnStyle = "小视频";
         Bundle args = new Bundle();
-        args.putString("columnID", "130");
-        args.putString("theParentColumnName", "小视频");
+        args.putString("columnID", String.valueOf(columnID));
+        args.putString("theParentColumnName", name);
         args.putSerializable("column", column);
         SmallVideoFragment fragment = new SmallVideoFragment();
         fragment.setArguments(args);
@@ -62,7 +62,7 @@ public class SmallVideoTest {
 
     @Test
     public void theTabListsVideosAndOneTappedPlays() throws Exception {
-        FragmentActivity home = tab();
+        FragmentActivity home = tab(130, "小视频");
         View screen = home.getWindow().getDecorView();
         await(() -> !texts(screen, "小视频：清晨的湖面").isEmpty());
         TextView second = texts(screen, "小视频：草原上的羊群").get(0);
@@ -78,9 +78,8 @@ public class SmallVideoTest {
     }
 
     @Test
-    public void aTabThatCannotLoadSaysItHasNoVideos() throws Exception {
-        server.backend.stop();
-        FragmentActivity home = tab();
+    public void aColumnWithoutVideosSaysSo() throws Exception {
+        FragmentActivity home = tab(117, "生活");
         await(() -> home.findViewById(R.id.small_video_empty).isShown());
         assertTrue(texts(home.getWindow().getDecorView(), "小视频：").isEmpty());
     }

@@ -47,9 +47,6 @@ import java.util.List;
  */
 public class CommentListFragment extends BaseFragment implements CommentListView, CommentPostView {
 
-    /** Rows asked for per page. */
-    private static final int PAGE_SIZE = 20;
-
     private int newsId;
     private String topic = "";
     private int sourceType;

@@ -21,7 +21,7 @@ import com.raltetix.news.qinghairb.R
 import com.raltetix.news.qinghairb.ReaderApplication
 import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.core.AppConfig
-import com.raltetix.news.qinghairb.app.LoginHelper
+import com.raltetix.news.qinghairb.account.LoginHelper
 import com.raltetix.news.qinghairb.baoliao.RequestSigner
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity
 import com.raltetix.news.qinghairb.base.BaseActivity
@@ -31,9 +31,9 @@ import com.raltetix.news.qinghairb.bean.Column
 import com.raltetix.news.qinghairb.common.CommonUtils
 import com.raltetix.news.qinghairb.common.EventMessages
 import com.raltetix.news.qinghairb.common.MapUtils
+import com.raltetix.news.qinghairb.common.UserManager
 import com.raltetix.news.qinghairb.common.ArticleJumper
-import com.raltetix.news.qinghairb.common.ScoreReporter
-import com.raltetix.news.qinghairb.common.reminder.ReminderManager2
+import com.raltetix.news.qinghairb.common.reminder.ReminderManager3
 import com.raltetix.news.qinghairb.config.ServerConfig
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator
@@ -385,7 +385,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val intent = Intent()
         val bundle = Bundle()
         // Feedback cannot be opened while an upload is running; a waiting toast is shown instead.
-        if (!ReminderManager2.getInstance().isUploading()) {
+        if (!ReminderManager3.getInstance().isUploading) {
             val fastClick = ClickGuard.isFastClick()
             if (!fastClick) {
                 // The activity opens only once checkLogin reports a login. The click is counted
@@ -976,7 +976,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                 leftBean.navigation_left_pager)
         } else if (tabName == leftBean.navigation_left_baoliao) {
-            if (!ReminderManager2.getInstance().isUploading()) {
+            if (!ReminderManager3.getInstance().isUploading) {
                 val fastClick = ClickGuard.isFastClick()
                 if (!fastClick) {
                     LoginHelper.getInstance().checkLogin(context) { login ->
@@ -1169,21 +1169,21 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             }
 
             val tab = HomeTabBean()
-            tab.setName(ss[0])
-            tab.setIconRes(iconRes)
-            tab.setIconName(iconName)
+            tab.name = ss[0]
+            tab.iconRes = iconRes
+            tab.iconName = iconName
             // Display values "1" and "2" both count as pinned. Any other value hides the tab.
-            tab.setPinned(ss[2] == "1" || ss[2] == "2")
+            tab.visible = (ss[2] == "1" || ss[2] == "2")
             // The sort field must be an integer, or valueOf throws.
-            tab.setSortIndex(Integer.valueOf(ss[3]))
-            tab.setEditable(false)
+            tab.sort = Integer.valueOf(ss[3])
+            tab.loginRequired = false
             leftTabItems.add(tab)
         }
         Collections.sort(leftTabItems, comparator)
 
         for (i in leftTabItems.indices) {
             val tempBean = leftTabItems[i]
-            if (leftTabItems[i].isPinned) {
+            if (leftTabItems[i].visible) {
                 visibleTabItems.add(tempBean)
             }
         }
@@ -1201,7 +1201,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 app.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
             if (!StringUtils.isEmpty(account.faceUrl)) {
                 Glide.with(context)
-                    .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.b).Y(R.drawable.new_user_icon)
+                    .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.new_user_icon)
                     .into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
                 if (themeData.themeGray == 1) {
                     ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
@@ -1213,14 +1213,14 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             Glide.with(context).load(resout.getDrawable(R.drawable.new_user_icon)).into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text = ""
             if (homeAdapter != null) {
-                homeAdapter!!.setData(null)
+                homeAdapter!!.setInteraction(null)
             }
             interactionEntity = null
         }
     }
 
     /**
-     * Also gives ScoreReporter the uid, so later reports are tied to this user.
+     * Also refreshes the account's base info (score, unread interactions) from the back end.
      */
     fun initUserInfo() {
         val account = getAccountInfo()
@@ -1230,7 +1230,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             val scores = account.scores
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text =
                 app.configBean.OverallSetting.scoreMallUnit + "：" + scores
-            ScoreReporter.getInstance().setUid("" + account.uid)
+            UserManager.getInstance().refreshUserBaseInfo("" + account.uid)
         }
     }
 
@@ -1260,14 +1260,14 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         if (interaction != null) {
             interactionEntity = interaction
             // The adapter is created in initViews, which must have run before this event arrives.
-            homeAdapter!!.setData(jiFenMessageEvent.interaction)
+            homeAdapter!!.setInteraction(jiFenMessageEvent.interaction)
         }
         if (account != null) {
             requireView().findViewById<TypefaceTextView>(R.id.user_header_jifen_tv).text =
                 app.configBean.OverallSetting.scoreMallUnit + "：" + account.scores
             requireView().findViewById<TypefaceTextViewBold>(R.id.user_header_name_tv).text = account.nickName
             Glide.with(context)
-                .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.b).Y(R.drawable.new_user_icon)
+                .load(account.faceUrl).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.new_user_icon)
                 .into(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
             if (themeData.themeGray == 1) {
                 ThemeUtils.applyGray(requireView().findViewById<ImageView>(R.id.user_header_url_iv))
@@ -1299,9 +1299,9 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     dismissAuthDialog()
                     // Reports "1" for a first registration and "2" for a returning login.
                     if (account.isFirstRegister) {
-                        ScoreReporter.getInstance().report("1", "0")
+                        UserManager.getInstance().commitJiFenBehavior("1", "0")
                     } else {
-                        ScoreReporter.getInstance().report("2", "0")
+                        UserManager.getInstance().commitJiFenBehavior("2", "0")
                     }
                     val accountInfo = getAccountInfo()
                     if (accountInfo != null) {
@@ -1313,7 +1313,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             bundle.putBoolean("isChangePhone", false)
                             LoginDialog(activity, context, bundle, true)
                         }
-                        ScoreReporter.getInstance().setUid("" + accountInfo.uid)
+                        UserManager.getInstance().refreshUserBaseInfo("" + accountInfo.uid)
                     }
                 }
                 // The login status event is posted whenever completed is true, even if the account
@@ -1363,7 +1363,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         if (event.loading && account != null) {
             val tag = TAG
             Logger.d(tag, tag + "-update user info")
-            ScoreReporter.getInstance().setUid("" + account!!.uid)
+            UserManager.getInstance().refreshUserBaseInfo("" + account!!.uid)
         }
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -1549,7 +1549,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
          * config order, because the sort is stable.
          */
         override fun compare(o1: HomeTabBean, o2: HomeTabBean): Int {
-            return o1.getSortIndex() - o2.getSortIndex()
+            return o1.sort - o2.sort
         }
     }
 

@@ -8,11 +8,13 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.memberCenter.beans.AccountBaseInfo;
 import com.raltetix.news.qinghairb.memberCenter.ui.MyMemberCenterActivity;
+import com.raltetix.news.qinghairb.pay.ui.MyPayCommentActivityK;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 
 /**
  * The interaction centre (互动中心): the replies to the user's comments and the system messages, each
- * with its unread count from the user centre ("interaction"), opening the list it counts.
+ * with its unread count from the user centre ("interaction"), opening the list it counts; and the user's
+ * payments (appreciations).
  */
 public class MyInteractionActivity extends BaseActivity {
 
@@ -62,6 +64,9 @@ public class MyInteractionActivity extends BaseActivity {
                 .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT)));
         // The messages page is the messages area's (named, as ArticleJumper opens other areas' pages).
         messages.setOnClickListener(v -> startActivity(new Intent().setClassName(this, getPackageName() + ".systemMsg.SystemMsgActivity")));
+        TextView payments = findViewById(R.id.tv_interaction_my_pay);
+        payments.setText(readApp.configBean.UserCenterSetting.UserLeftSetting.interaction_my_pay);
+        payments.setOnClickListener(v -> startActivity(new Intent(this, MyPayCommentActivityK.class)));
     }
 
     @Override

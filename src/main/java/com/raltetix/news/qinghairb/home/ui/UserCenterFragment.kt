@@ -40,10 +40,10 @@ import com.raltetix.news.qinghairb.common.EventMessages.TextHolderEvent
 import com.raltetix.news.qinghairb.common.EventMessages.UserInfoEvent
 import com.raltetix.news.qinghairb.common.MapUtils
 import com.raltetix.news.qinghairb.common.UserManager
-import com.raltetix.news.qinghairb.common.reminder.ReminderManager
+import com.raltetix.news.qinghairb.common.reminder.ReminderManager3
 import com.raltetix.news.qinghairb.config.ServerConfig
 import com.raltetix.news.qinghairb.core.AppConfig
-import com.raltetix.news.qinghairb.core.LoginHelper
+import com.raltetix.news.qinghairb.account.LoginHelper
 import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator
@@ -311,7 +311,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
             scoreTv!!.text =
                 account.scores.toString() + app.configBean.OverallSetting.scoreMallUnit
             if (!StringUtils.isEmpty(account.faceUrl)) {
-                if (!ConfigFlags.isWiFi) {
+                if (!themeData.isWiFi) {
                     avatarIv!!.setImageDrawable(
                         context.resources.getDrawable(R.drawable.sub_normal_icon11)
                     )
@@ -319,12 +319,12 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     if (account.faceUrl != lastFaceUrl) {
                         val glideRequest = Glide.with(
                             context
-                        ).load(account.faceUrl).i0(true).diskCacheStrategy(
-                            DiskCacheStrategy.b
+                        ).load(account.faceUrl).skipMemoryCache(true).diskCacheStrategy(
+                            DiskCacheStrategy.NONE
                         )
                         glideRequest.into(avatarIv!!)
                         //设置主题
-                        if (ConfigFlags.themeGray == 1) {
+                        if (themeData.themeGray == 1) {
                             ThemeUtils.applyGray(avatarIv)
                         }
                     }
@@ -713,13 +713,13 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 val rq =
                     Glide.with(
                         context
-                    ).load(account.faceUrl).i0(true).diskCacheStrategy(
-                        DiskCacheStrategy.b
+                    ).load(account.faceUrl).skipMemoryCache(true).diskCacheStrategy(
+                        DiskCacheStrategy.NONE
                     )
                 rq.into(avatarIv!!)
             }
             //设置主题
-            if (ConfigFlags.themeGray == 1) {
+            if (themeData.themeGray == 1) {
                 ThemeUtils.applyGray(avatarIv)
             }
             lastFaceUrl = account.faceUrl
@@ -1025,7 +1025,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         waveView.setOnWaveAnimationListener { y -> params.setMargins(0, 0, 0, 12 + y.toInt()) }
 
         //设置主题
-        if (ConfigFlags.themeGray == 1) {
+        if (themeData.themeGray == 1) {
             ThemeUtils.applyGray(phoneIv)
             ThemeUtils.applyGray(qqIv)
             ThemeUtils.applyGray(wechatIv)
@@ -1164,7 +1164,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                 } else if (data.name == ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao) { //跳转爆料
                     // A tip upload that is already in progress blocks opening a new one, before
                     // the fast-click guard is checked.
-                    if (ReminderManager.getInstance().isUploading) { //当处于正在上传爆料时
+                    if (ReminderManager3.getInstance().isUploading) { //当处于正在上传爆料时
                         ToastUtils.show(resources.getString(R.string.baoliao_uploading_waiting))
                         return@OnItemClickListener
                     } else if (ClickGuard.isFastClick()) return@OnItemClickListener

@@ -3,7 +3,6 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderAdClass;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -13,10 +12,10 @@ import com.raltetix.news.qinghairb.util.StringUtils;
  */
 class EllipsizeTitleLayout implements ViewTreeObserver.OnGlobalLayoutListener {
     final SubAdapter adapter;
-    final ViewHolderAdClass.ViewHolderAd holder;
+    final SubAdapter.ViewHolderAd holder;
     final String title;
 
-    EllipsizeTitleLayout(SubAdapter adapter, ViewHolderAdClass.ViewHolderAd holder, String title) {
+    EllipsizeTitleLayout(SubAdapter adapter, SubAdapter.ViewHolderAd holder, String title) {
         this.adapter = adapter;
         this.holder = holder;
         this.title = title;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Opens a quick-news item by converting its bean to a map through JSON. The map is marked with
- * isQuick so openItem can tell the source.
+ * isQuick so openNewsDetail can tell the source.
  */
 class QuickItemClickListener implements NewsItemAdapter.OnItemClickListener {
     final SubAdapter adapter;
@@ -23,11 +23,11 @@ class QuickItemClickListener implements NewsItemAdapter.OnItemClickListener {
     public void onItemClick(int position) {
         Gson gson = new Gson();
         String json = gson.toJson(this.column.getList().get(position));
-        HashMap map = this.adapter.jsonToMap(json);
-        // If jsonToMap returns null, nothing opens.
+        HashMap map = this.adapter.parseNewsMap(json);
+        // If parseNewsMap returns null, nothing opens.
         if (map != null) {
             map.put("isQuick", "true");
-            this.adapter.openItem(null, map);
+            this.adapter.openNewsDetail(null, map);
         }
 
     }

@@ -513,6 +513,28 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    /** An ad row: its title and the corner tag the title must leave room for (EllipsizeTitleLayout). */
+    static class ViewHolderAd extends RecyclerView.ViewHolder {
+        final TextView tvNewsItemTitle;
+        final TextView ad_right_bottom_tag;
+
+        ViewHolderAd(View view) {
+            super(view);
+            tvNewsItemTitle = view.findViewById(R.id.tv_news_item_title);
+            ad_right_bottom_tag = view.findViewById(R.id.ad_right_bottom_tag);
+        }
+    }
+
+    /** A row of small videos: its gallery, bound by SubAdapter$ViewHolderSmallVideoSpecial_ViewBinding. */
+    static class ViewHolderSmallVideoSpecial extends RecyclerView.ViewHolder {
+        LinearLayout layoutGallery;
+
+        ViewHolderSmallVideoSpecial(View view) {
+            super(view);
+            new SubAdapter$ViewHolderSmallVideoSpecial_ViewBinding(this, view);
+        }
+    }
+
     /** An article row: title, column, time, read count, tag, copyright mark and picture. */
     static class ViewHolderNomal extends RecyclerView.ViewHolder {
         final TextView tvNewsItemTitle;

@@ -891,17 +891,17 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private AliyunVodPlayerView listPlayerView;
     private AliyunVodPlayerView videoPlayerView;
     private String columnFullName;
-    private final int typeExtraB;
-    private final int typeExtraC;
-    private final int typeExtraD;
-    private final int typeExtraP;
-    private final int typeExtraR;
-    private final int typeExtraT;
-    private final int typeExtraX;
-    private final int typeExtraZ;
-    private final int typeExtraDelta;
-    private final int typeExtraEcho;
-    private final int typeExtraGolf;
+    private int typeExtraB;
+    private int typeExtraC;
+    private int typeExtraD;
+    private int typeExtraP;
+    private int typeExtraR;
+    private int typeExtraT;
+    private int typeExtraX;
+    private int typeExtraZ;
+    private int typeExtraDelta;
+    private int typeExtraEcho;
+    private int typeExtraGolf;
     private String columnId;
     private ShareHelper shareHelper;
 
@@ -1349,17 +1349,17 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     private Drawable placeholderDrawable;
     private boolean isPlaybackStopped;
-    private final int viewTypeFirst;
-    private final int viewTypeSecond;
-    private final int viewTypeThird;
-    private final int viewTypeFourth;
-    private final int viewTypeFifth;
-    private final int viewTypeSixth;
-    private final int viewTypeSeventh;
-    private final int viewTypeEighth;
-    private final int viewTypeNinth;
-    private final int viewTypeTenth;
-    private final int viewTypeEleventh;
+    private int viewTypeFirst;
+    private int viewTypeSecond;
+    private int viewTypeThird;
+    private int viewTypeFourth;
+    private int viewTypeFifth;
+    private int viewTypeSixth;
+    private int viewTypeSeventh;
+    private int viewTypeEighth;
+    private int viewTypeNinth;
+    private int viewTypeTenth;
+    private int viewTypeEleventh;
     private NewsItemViewHolder currentVideoHolder2;
     private int autoPlayMode;
 
@@ -2331,14 +2331,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}
 	}
 
-    private final int headerType;
-    private final int contentType;
-    private final int footerType;
+    private int headerType;
+    private int contentType;
+    private int footerType;
 
     /**
      * Set once per adapter instance and never reassigned, since the field is final.
      */
-    private final int adType;
+    private int adType;
     private String extraTag;
     private int itemCount = 0;
     private HeaderViewHolder headerHolder;
@@ -2894,7 +2894,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return result;
     }
     private String questionTitle;
-    private final int typeThirteen;
+    private int typeThirteen;
 
     /**
      * 提示语模块
@@ -3199,6 +3199,13 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return index >= 0 && index < videoList.size() ? videoList.get(index) : null;
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+        this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+    }
+
     private void showText(TextView textView, String text) {
         if (textView != null) {
             textView.setText(text);
@@ -3395,13 +3402,13 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
     }
     String titleKey;
-    private final int typeCountDown;
-    private final int typeSmallVideoSpecial;//小视频专题
-    private final int typeMoreSpecial;//多图专题
-    private final int typeSingleSpecial;//单图专题
-    private final int typeExtraFirst;
-    private final int typeExtraSecond;
-    private final int typeExtraThird;
+    private int typeCountDown;
+    private int typeSmallVideoSpecial;//小视频专题
+    private int typeMoreSpecial;//多图专题
+    private int typeSingleSpecial;//单图专题
+    private int typeExtraFirst;
+    private int typeExtraSecond;
+    private int typeExtraThird;
 
     static class ViewHolderSubMarkRanking extends RecyclerView.ViewHolder {
         @BindView(R.id.title)

@@ -62,7 +62,7 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
     public boolean parentHasFloatingAdv;
 
     private ListViewOfNews listView;
-    private TextView emptyView;
+    TextView emptyView;
     /** The rows read so far: the next page starts after them. */
     private int rowNumber;
     private int lastFileID;
@@ -203,7 +203,7 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
                         }
                         loading = false;
                         isRefresh = false;
-                        listView.onRefreshComplete();
+                        rowsShown();
                         showLoadMore(false);
                         emptyView.setText(R.string.news_list_load_error);
                         emptyView.setVisibility(audioList.isEmpty() ? View.VISIBLE : View.GONE);
@@ -229,11 +229,16 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
             audioList.clear();
         }
         audioList.addAll(rows);
-        newsAdapter.notifyDataSetChanged();
-        listView.onRefreshComplete();
+        rowsShown();
         showLoadMore(more);
         emptyView.setText(R.string.news_list_empty);
         emptyView.setVisibility(audioList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The rows changed (or a load ended): the list shows them and ends its pull. */
+    void rowsShown() {
+        newsAdapter.notifyDataSetChanged();
+        listView.onRefreshComplete();
     }
 
     @Override

@@ -2,52 +2,40 @@ package com.raltetix.news.qinghairb.home.ui.political;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.baoliao.ServiceColumnsPresenter;
+import com.raltetix.news.qinghairb.baoliao.view.ServiceColumnsView;
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.ui.adapter.PoliticalGridListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The political news (政情) tab (the home's tab or a column pager's page; the political issue writes its content). For now
- * it shows the column's name. The views passed in are the home's toolbar and bars, which the page
- * may hide while its content scrolls (FenceSetting.isScroll).
+ * A 政情 column (the home's tab or a column pager's page): its leaders, the column's sub-columns, as a grid of
+ * portraits, names and posts (PoliticalGridListAdapter); a leader opens the articles about them.
  */
-public class HomePoliticalTabFragment extends BaseFragment {
+public class HomePoliticalTabFragment extends BaseFragment implements ServiceColumnsView {
 
-    Toolbar toolbar;
-    LinearLayout toolbarLayout;
-    View toolbarLine;
-    LinearLayout bottomLayout;
-    View bottomLine;
-    int currentIndex;
-    View topView;
     /** The column shown (argument "column", a Column or a NewColumn). */
     public Column column;
-    private String columnName;
-
-    public HomePoliticalTabFragment() {
-    }
-
-    public HomePoliticalTabFragment(Toolbar toolbar, LinearLayout toolbarLayout, View toolbarLine, LinearLayout bottomLayout, View bottomLine,
-            int currentIndex, View topView) {
-        this.toolbar = toolbar;
-        this.toolbarLayout = toolbarLayout;
-        this.toolbarLine = toolbarLine;
-        this.bottomLayout = bottomLayout;
-        this.bottomLine = bottomLine;
-        this.currentIndex = currentIndex;
-        this.topView = topView;
-    }
+    private final ArrayList<HashMap<String, String>> leaders = new ArrayList<>();
+    private ServiceColumnsPresenter presenter;
+    private PoliticalGridListAdapter adapter;
+    private TextView emptyView;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.home_min_fragment;
+        return R.layout.home_political_tab_fragment;
     }
 
     @Override
@@ -58,17 +46,49 @@ public class HomePoliticalTabFragment extends BaseFragment {
         } else if (value instanceof Column) {
             column = (Column) value;
         }
-        if (column != null) {
-            columnName = column.columnName;
-        }
-        if (columnName == null) {
-            columnName = arguments.getString("theParentColumnName", arguments.getString("columnName", ""));
-        }
     }
 
     @Override
     protected void initViews() {
-        TextView title = getView().findViewById(R.id.home_min_title);
-        title.setText(columnName);
+        emptyView = getView().findViewById(R.id.political_leaders_empty);
+        RecyclerView grid = getView().findViewById(R.id.political_leaders_rv);
+        grid.setLayoutManager(new GridLayoutManager(context, 3));
+        adapter = new PoliticalGridListAdapter(leaders, context);
+        grid.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        if (column == null) {
+            return;
+        }
+        presenter = new ServiceColumnsPresenter(this);
+        presenter.fetchColumns(column.columnId);
+    }
+
+    @Override
+    public void showColumns(NewColumn parent, ArrayList<NewColumn> columns) {
+        if (!isAdded()) {
+            return;
+        }
+        leaders.clear();
+        if (columns != null) {
+            Gson gson = new Gson();
+            for (NewColumn leader : columns) {
+                HashMap<String, String> row = new HashMap<>();
+                row.put("column", gson.toJson(leader));
+                leaders.add(row);
+            }
+        }
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(leaders.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.release();
+        }
+        super.onDestroyView();
     }
 }

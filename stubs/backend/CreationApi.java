@@ -143,7 +143,10 @@ final class CreationApi {
                     JsonObject c = mine.get(i).getAsJsonObject();
                     boolean draft = c.get("isDarft").getAsInt() == 1;
                     if ("1".equals(type) ? draft : !draft && c.get("status").getAsInt() != 2) {
-                        rows.add(c);
+                        // as an article row: its labels went in as the app's text, the rows' labels are objects
+                        JsonObject row = c.deepCopy();
+                        row.remove("labels");
+                        rows.add(row);
                     }
                 }
                 return auth.seal(req, Store.page(rows, req.i("rowNumber", 0), PAGE_SIZE, "fileID"));

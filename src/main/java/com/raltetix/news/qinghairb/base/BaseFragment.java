@@ -35,6 +35,8 @@ public abstract class BaseFragment extends Fragment {
     protected ReaderApplication app;
     protected ThemeData themeData;
     protected CacheManager mCache;
+    /** The account the screen last logged in with or loaded (the user centres keep it here). */
+    protected Account account;
     /** The theme colour. */
     protected int themeColor;
 

@@ -23,6 +23,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity;
 import com.raltetix.news.qinghairb.qa.QaScreens;
+import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import java.net.URL;
  * back end's OSS store, then shown in "my tip-offs"; the rule that a tip-off without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
 public class TipOffTest {
     @Rule
     public final BackendRule server = new BackendRule();

@@ -37,7 +37,8 @@ import java.util.List;
  * The user's tip-offs (the home's tab for tip-off columns of other types, a column pager's page, or
  * BaoLiaoActivity's "我的报料"), newest first, each with its first picture, whether the newsroom took it up and
  * the newsroom's latest reply; the next page when the list is scrolled to its end. Only for a logged-in user:
- * otherwise the login opens. The views passed in are the home's toolbar and bars, which the page may hide while
+ * otherwise it stays empty (BaoLiaoActivity opens the login) until the user has logged in. The views passed in
+ * are the home's toolbar and bars, which the page may hide while
  * its content scrolls (FenceSetting.isScroll).
  */
 public class BaoliaoListFragment extends BaseFragment implements TipOffsView {
@@ -112,11 +113,22 @@ public class BaoliaoListFragment extends BaseFragment implements TipOffsView {
     protected void initData() {
         if (!AppConfig.isLogin || getAccountInfo() == null) {
             emptyView.setVisibility(View.VISIBLE);
-            new LoginDialog(activity, context, null);
+            if (activity instanceof BaoLiaoActivity) {
+                new LoginDialog(activity, context, null);
+            }
             return;
         }
         presenter = new TipOffsPresenter(context, column != null ? column.columnId : 0, this);
         load(0);
+    }
+
+    /** Back from logging in (or on the home's tab once logged in): the list loads. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter == null && emptyView != null && AppConfig.isLogin && getAccountInfo() != null) {
+            initData();
+        }
     }
 
     private void load(int page) {

@@ -234,7 +234,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             // are only logged here, or ignored.
             if (action == 8) {
                 EventBus.getDefault()
-                    .l(EventMessages(authCompleteCode, resources.getString(R.string.auth_complete)))
+                    .post(EventMessages(authCompleteCode, resources.getString(R.string.auth_complete)))
                 // QQ, Weibo and WeChat get a localized name in the "logging in" message; any other
                 // platform shows its raw name.
                 val platformTitle: String = if (QZone.NAME == platform.name) {
@@ -247,7 +247,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     platform.name
                 }
                 EventBus.getDefault()
-                    .l(EventMessages(authLoggingCode, resources.getString(R.string.logining, platformTitle)))
+                    .post(EventMessages(authLoggingCode, resources.getString(R.string.logining, platformTitle)))
             }
             Logger.d(logTag, "res===$res")
             Logger.d(logTag, "User Name===" + platform.db.userName)
@@ -350,7 +350,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             authorizingFacebook = false
             dismissAuthDialog()
             EventBus.getDefault()
-                .l(EventMessages(authErrorCode, resources.getString(R.string.auth_error)))
+                .post(EventMessages(authErrorCode, resources.getString(R.string.auth_error)))
         }
         t.printStackTrace()
     }
@@ -364,7 +364,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             authorizingFacebook = false
             dismissAuthDialog()
             EventBus.getDefault()
-                .l(EventMessages(authCancelCode, resources.getString(R.string.auth_cancel)))
+                .post(EventMessages(authCancelCode, resources.getString(R.string.auth_cancel)))
         }
     }
 
@@ -858,7 +858,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         for (i in 0..7) {
             radiusArr[i] = 0f
         }
-        val radius = DensityUtils.dp2px(context, 10f)
+        val radius = DensityUtils.dp2px(context, 10f).toFloat()
         radiusArr[0] = 0f
         radiusArr[1] = 0f
         radiusArr[2] = 0f
@@ -892,7 +892,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      */
     private fun onTabItemClick(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
         val item = visibleTabItems[pos - 1]
-        val tabName = item.getName()
+        val tabName = item.name
 
         val intent = Intent()
         val bundle = Bundle()
@@ -1082,7 +1082,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
      */
     fun initTabs() {
         presenter = ThirdPartyLoginPresenter(activity, this)
-        presenter!!.attach()
+        presenter!!.onStart()
 
         val comparator = HomeTabComparator()
         val strings = ArrayList<String?>()

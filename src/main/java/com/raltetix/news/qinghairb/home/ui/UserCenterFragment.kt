@@ -726,7 +726,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         }
         // The account is persisted even when it is null, in which case it is serialized as JSON
         // null.
-        saveAccountInfo(Gson().toJson(account))
+        updateAccountInfo(Gson().toJson(account))
         EventBus.getDefault().removeStickyEvent(jiFenMessageEvent)
     }
 
@@ -856,7 +856,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         scoreTv = headerView!!.findViewById(R.id.user_header_score_tv)
         avatarIv = headerView!!.findViewById(R.id.user_header_iv)
         val mysoreIv = headerView!!.findViewById<ImageView>(R.id.user_header_jifen_iv)
-        facebookIv = headerView!!.findViewById(2131299927)
+        facebookIv = headerView!!.findViewById(R.id.user_header_facebook_iv)
         val qqIv = headerView!!.findViewById<ImageView>(R.id.user_header_qq_iv) //QQ登录
         val wechatIv = headerView!!.findViewById<ImageView>(R.id.user_header_wechat_iv)
         val phoneIv = headerView!!.findViewById<ImageView>(R.id.user_header_phone_iv)
@@ -1247,7 +1247,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         // The sticky event is removed after it is handled, so a refresh request is processed once
         // and is not replayed when the fragment registers again.
         if (event.loading && account != null) {
-            Logger.d(logTag, "$logTag-update user info")
+            Logger.d(TAG, "$TAG-update user info")
             UserManager.getInstance().refreshUserBaseInfo("${account!!.uid}")
         }
         EventBus.getDefault().removeStickyEvent(event)
@@ -1302,7 +1302,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
     fun initTabs() {
         //获取第三方登录接口对象
         loginPresenter = ThirdPartyLoginPresenter(activity, this)
-        loginPresenter!!.initialize()
+        loginPresenter!!.onStart()
         val HomeTabComparator = HomeTabComparator()
         val tabStrList = ArrayList<String>()
         // 首页左侧布局

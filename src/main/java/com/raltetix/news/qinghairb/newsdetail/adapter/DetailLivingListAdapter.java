@@ -1330,10 +1330,10 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 })
                 .into(livingListItemContent);
-        // This pre-draw listener is added on every bind and never removed. On each frame, for
-        // paragraph HTML without rgb colours, it caps the lines at the current count minus 2. For
-        // example, 5 lines give a limit of 3. Because it runs again on each draw, the limit can
-        // keep shrinking.
+        // This pre-draw listener is added on every bind and never removed. For paragraph HTML
+        // without rgb colours, it caps the lines at the current count minus 2 (the paragraph's
+        // trailing blank lines). For example, 5 lines give a limit of 3. The limit is set once:
+        // setting it again would lay the row out anew before every draw.
         livingListItemContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -1341,7 +1341,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     int lineCount = livingListItemContent.getLineCount();
                     int lineHeight = livingListItemContent.getLineHeight();
                     int height = livingListItemContent.getHeight();
-                    if (lineCount > 1) {
+                    if (lineCount > 1 && livingListItemContent.getMaxLines() != lineCount - 2) {
                         livingListItemContent.setMaxLines(lineCount - 2);
                     }
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.RecCommentsBean;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderRecCommentsClass$ViewHolderRecComments;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,10 +15,10 @@ import java.util.List;
 class CommentClickListener implements View.OnClickListener {
     final SubAdapter adapter;
     final List items;
-    final ViewHolderRecCommentsClass$ViewHolderRecComments holder;
+    final SubAdapter.ViewHolderRecComments holder;
     final int position;
 
-    CommentClickListener(SubAdapter adapter, List items, ViewHolderRecCommentsClass$ViewHolderRecComments holder, int position) {
+    CommentClickListener(SubAdapter adapter, List items, SubAdapter.ViewHolderRecComments holder, int position) {
         this.adapter = adapter;
         this.items = items;
         this.holder = holder;
@@ -44,8 +43,8 @@ class CommentClickListener implements View.OnClickListener {
             // before opening, so the caller can act on the return.
             this.adapter.setClickItem(map);
             this.adapter.setClickPosition(this.position);
-            NewsViewPagerFragment.isItemClicked = true;
-            this.adapter.openItem(null, map);
+            NewsViewPagerFragment.itemClicked = true;
+            this.adapter.openNewsDetail(null, map);
         }
 
     }

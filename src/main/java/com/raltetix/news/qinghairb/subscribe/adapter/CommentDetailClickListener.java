@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.raltetix.news.qinghairb.bean.RecCommentsBean;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderRecCommentsClass$ViewHolderRecComments;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,10 +15,10 @@ import java.util.List;
 class CommentDetailClickListener implements View.OnClickListener {
     final SubAdapter adapter;
     final List items;
-    final ViewHolderRecCommentsClass$ViewHolderRecComments holder;
+    final SubAdapter.ViewHolderRecComments holder;
     final int position;
 
-    CommentDetailClickListener(SubAdapter adapter, List items, ViewHolderRecCommentsClass$ViewHolderRecComments holder, int position) {
+    CommentDetailClickListener(SubAdapter adapter, List items, SubAdapter.ViewHolderRecComments holder, int position) {
         this.adapter = adapter;
         this.items = items;
         this.holder = holder;
@@ -40,12 +39,12 @@ class CommentDetailClickListener implements View.OnClickListener {
             // This puts "fileID" again with the same value, so the map ends up unchanged.
             map.put("fileID", "" + ((RecCommentsBean) this.items.get(displayedChild)).getFileID());
             map.put("column_id", "" + ((RecCommentsBean) this.items.get(displayedChild)).getColumnID());
-            // The click is recorded and the clicked flag is set before openItem, in the same order
+            // The click is recorded and the clicked flag is set before openNewsDetail, in the same order
             // as the comment listener.
             this.adapter.setClickItem(map);
             this.adapter.setClickPosition(this.position);
-            NewsViewPagerFragment.isItemClicked = true;
-            this.adapter.openItem(null, map);
+            NewsViewPagerFragment.itemClicked = true;
+            this.adapter.openNewsDetail(null, map);
         }
 
     }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -510,6 +511,16 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tvNewsItemTitle = view.findViewById(R.id.tv_news_item_title);
             subDegree = view.findViewById(R.id.sub_col_item_degree);
             subColItemDyIv = view.findViewById(R.id.sub_col_item_dy_iv);
+        }
+    }
+
+    /** A row of recommended comments: the flipper showing one comment at a time (CommentClickListener). */
+    static class ViewHolderRecComments extends RecyclerView.ViewHolder {
+        final ViewFlipper rec_comments_flipper_1;
+
+        ViewHolderRecComments(View view) {
+            super(view);
+            rec_comments_flipper_1 = view.findViewById(R.id.rec_comments_flipper_1);
         }
     }
 

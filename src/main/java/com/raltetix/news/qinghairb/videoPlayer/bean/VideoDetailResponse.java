@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.videoPlayer.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.raltetix.news.qinghairb.bean.AdvBean;
 import com.raltetix.news.qinghairb.bean.CustomizeFieldsBean;
 import com.raltetix.news.qinghairb.newsdetail.bean.NewsDetailResponse;
@@ -26,6 +27,7 @@ public class VideoDetailResponse implements Serializable {
     public String keywords;
     public String source;
     public String tag;
+    @SerializedName("publishTime")
     public String publishtime;
     public String countClick;
     public String countPraise;

@@ -1425,13 +1425,14 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             @Override
             public boolean onPreDraw() {
                 // For HTML paragraphs without inline rgb colors, the view is limited to two fewer
-                // lines than it has. For example, 5 lines are capped at 3. This listener runs
+                // lines than it has (the paragraph's trailing blank lines). For example, 5 lines are
+                // capped at 3. The limit is set once: setting it again would lay the view out anew
                 // before every draw.
                 if (!finalContentStr.contains("rgb") && finalContentStr.contains("<p")) {
                     int lineCount = tv.getLineCount();
                     tv.getLineHeight();
                     tv.getHeight();
-                    if (lineCount > 1) {
+                    if (lineCount > 1 && tv.getMaxLines() != lineCount - 2) {
                         tv.setMaxLines(lineCount - 2);
                     }
                 }

@@ -1,0 +1,166 @@
+package com.raltetix.news.qinghairb.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.ReaderApplication;
+import com.raltetix.news.qinghairb.activites.ActivitesViewPagerFragment;
+import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.config.ServerConfig;
+import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperFragment;
+import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperListFragment;
+import com.raltetix.news.qinghairb.home.downTemplate.DownTemplateService;
+import com.raltetix.news.qinghairb.home.ui.HomeActivity;
+import com.raltetix.news.qinghairb.home.ui.HomeWebViewFragment;
+import com.raltetix.news.qinghairb.home.ui.NavigationDrawerFragment;
+import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
+import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+
+/**
+ * The start and the home shell (jobs A1-A3, B1-B7), driven from the launcher against the stand-in
+ * back end, whose home tabs are the seed's columns under site 0 (要闻, 服务号, 活动, 地方, 读报 ...).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+    private final HomeFlow flow = new HomeFlow();
+
+    @After
+    public void close() {
+        flow.closeAll();
+    }
+
+    /** The bottom bar of home once the back end's columns have come. */
+    static ViewGroup bottomBar(HomeActivity home) throws InterruptedException {
+        ViewGroup bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        HomeFlow.await(() -> bar.getChildCount() > 0);
+        return bar;
+    }
+
+    /** Taps the bottom tab titled name. */
+    static void tapTab(HomeActivity home, String name) throws InterruptedException {
+        TextView title = HomeFlow.text(bottomBar(home), name);
+        ((View) title.getParent()).performClick();
+        HomeFlow.await(() -> shown(home) != null);
+    }
+
+    /** The column page home shows now (not the drawer). */
+    static Fragment shown(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && !(f instanceof NavigationDrawerFragment)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    // A1 + B1: consent, config and the guide lead to home, which builds its bottom tabs from the
+    // back end's column tree and opens the first tab's column pager.
+    @Test
+    public void launcherOpensHomeWithTheBackEndsTabs() throws Exception {
+        HomeActivity home = flow.launchHome();
+        ViewGroup bar = bottomBar(home);
+        HomeFlow.text(bar, "要闻");
+        HomeFlow.text(bar, "活动");
+        HomeFlow.await(() -> shown(home) instanceof NewsViewPagerFragment);
+    }
+
+    // A2: home's first resume starts the template service, which fetches the config's template zip.
+    @Test
+    public void homeDownloadsTheArticleTemplate() throws Exception {
+        HomeActivity home = flow.launchHome();
+        Intent started = shadowOf(home).getNextStartedService();
+        while (started != null && !DownTemplateService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedService();
+        }
+        assertNotNull("the template service starts", started);
+        Robolectric.buildService(DownTemplateService.class, started).create().startCommand(0, 1);
+        HomeFlow.await(() -> ReaderApplication.getInstace().downloadedTemplate);
+    }
+
+    // A3: on the first tab one back only warns; a second one leaves the app.
+    @Test
+    public void doubleBackOnTheFirstTabLeaves() throws Exception {
+        HomeActivity home = flow.launchHome();
+        bottomBar(home);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    // B2: a bottom tab opens the page of its column's style.
+    @Test
+    public void bottomTabsOpenThePageOfTheirStyle() throws Exception {
+        HomeActivity home = flow.launchHome();
+        tapTab(home, "活动");
+        assertTrue(shown(home) instanceof ActivitesViewPagerFragment);
+        tapTab(home, "读报");
+        Fragment paper = shown(home);
+        assertTrue(String.valueOf(paper), paper instanceof EpaperFragment || paper instanceof EpaperListFragment);
+        tapTab(home, "外链");
+        assertTrue(shown(home) instanceof HomeWebViewFragment);
+        tapTab(home, "要闻");
+        assertTrue(shown(home) instanceof NewsViewPagerFragment);
+    }
+
+    // B3: the news tab shows its sub-columns as top tabs.
+    @Test
+    public void newsTabShowsItsSubColumns() throws Exception {
+        HomeActivity home = flow.launchHome();
+        HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政").isEmpty());
+        HomeFlow.text(home.getWindow().getDecorView(), "民生");
+    }
+
+    // B7: the toolbar's search icon opens the article search.
+    @Test
+    public void toolbarSearchOpensSearch() throws Exception {
+        HomeActivity home = flow.launchHome();
+        bottomBar(home);
+        home.findViewById(R.id.img_news_home_search).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !SearchNewsActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("search opens", next);
+    }
+
+    // Error path: without the back end home shows the reload view; a tap loads the tabs once it is back.
+    @Test
+    public void failedColumnLoadOffersReload() throws Exception {
+        server.backend.stop();
+        HomeActivity home = flow.launchHome();
+        View reload = home.findViewById(R.id.layout_reload);
+        HomeFlow.await(() -> reload.getVisibility() == View.VISIBLE);
+        ViewGroup bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        assertEquals(0, bar.getChildCount());
+
+        server.backend = Backend.start(0);
+        ServerConfig.serverUrl = server.backend.url;
+        home.findViewById(R.id.loading_fail_ly).performClick();
+        HomeFlow.text(bottomBar(home), "要闻");
+    }
+}

@@ -20,7 +20,8 @@ public class BackendRule extends ExternalResource {
             "newsdetail.model.PriseManager", "newsdetail.model.CollectManager", "media.player.AudioPlayer",
             "audio.AudioPlaybackController", "player.event.AudioEventHub", "audio.manager.AudioPlayerManager",
             "audio.manager.AudioNotificationManager", "tvcast.ui.CastNotification", "newsdetail.audio.AudioContentManager",
-            "newsdetail.audio.AudioNotificationManager", "home.model.NewsListModel", "classtag.ClassTagManager", "core.aliyun.PutObjectUtils"};
+            "newsdetail.audio.AudioNotificationManager", "home.model.NewsListModel", "classtag.ClassTagManager", "core.aliyun.PutObjectUtils",
+            "common.reminder.ReminderManager3"};
     public Backend backend;
 
     @Override

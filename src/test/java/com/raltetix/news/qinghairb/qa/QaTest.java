@@ -106,8 +106,10 @@ public class QaTest {
         assertEquals("民生问答", ((TextView) mineRow.findViewById(R.id.askbar_question_name)).getText().toString());
         // The followed ask bars' tab: the one followed above.
         tap(mine.findViewById(R.id.my_askbar_tab_follows));
-        await(() -> row(mine, list, R.id.askbar_question_name, "民生问答") != null);
-        assertNotNull(row(mine, list, R.id.askbar_question_content, "社保、养老、住房"));
+        await(() -> row(mine, list, R.id.askbar_question_content, "社保、养老、住房") != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("民生问答", ((TextView) row(mine, list, R.id.askbar_question_content, "社保、养老、住房")
+                .findViewById(R.id.askbar_question_name)).getText().toString());
     }
 
     @Test

@@ -381,7 +381,12 @@ public class SubscribeTest {
 
     @Test
     public void theSearchFindsColumnsByName() throws Exception {
-        SubSearchNewsActivity search = start(SubSearchNewsActivity.class, new Intent().putExtra("cid", String.valueOf(TAB_COLUMN)));
+        SubscribeFragment tab = openTab();
+        tap(tabRowWith(tab, R.id.sub_header_search).findViewById(R.id.sub_header_search));
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SubSearchNewsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(TAB_COLUMN), open.getStringExtra("cid"));
+        SubSearchNewsActivity search = start(SubSearchNewsActivity.class, open);
         ((TextView) search.findViewById(R.id.sub_search_edit)).setText("晚报");
         tap(search.findViewById(R.id.sub_search_go));
         ListView list = search.findViewById(R.id.sub_more_lv);

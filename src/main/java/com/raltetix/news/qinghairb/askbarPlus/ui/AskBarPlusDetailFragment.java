@@ -317,8 +317,7 @@ public class AskBarPlusDetailFragment extends BaseFragment implements AskBarPlus
 
     /** The question page of qid, titled title; the question's row, when there is one, gives its praise count at once. */
     static void openQuestion(Context context, int qid, String title, AskBarPlusQuestListResponse.ListEntity question) {
-        // by name, as ArticleJumper opens it: the question page builds apart from this list
-        Intent intent = new Intent().setClassName(context, "com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusQuestionDetailActivity");
+        Intent intent = new Intent(context, AskBarPlusQuestionDetailActivity.class);
         intent.putExtra("askbar_title", title);
         intent.putExtra("askbar_question_qid", String.valueOf(qid));
         if (question != null) {

@@ -1348,7 +1348,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             account!!.uid = 0
             val account = this.account!!
             account.userID = "0"
-            account.isSuccess = false
+            account.success = false
         }
         updateAccountView(this.account)
     }

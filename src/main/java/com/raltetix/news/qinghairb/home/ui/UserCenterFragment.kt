@@ -810,7 +810,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
         if (!AppConfig.isLogin) {
             account!!.uid = 0
             account!!.userID = "0"
-            account!!.isSuccess = false
+            account!!.success = false
         }
         updateHeader(account)
     }
@@ -1086,7 +1086,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                     val urlJiFen =
                         app.configBean.UserCenterSetting.custom_jifen_link_url
                     // A custom mall link takes priority. The third-party mall opens only when
-                    // handleMallJump returns false.
+                    // isLoginRequired returns false (someone is logged in).
                     if (!StringUtils.isBlank(urlJiFen)) { //跳转自定义积分商城,第一优先级
                         val intent2 = Intent()
                         val bundle = Bundle()
@@ -1098,7 +1098,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         intent2.putExtras(bundle)
                         intent2.setClass(context!!, HomeServiceWebViewActivity::class.java)
                         startActivity(intent2)
-                    } else if (!StringUtils.handleMallJump("home", activity, true, null)) { //跳转第三方积分商城,第二优先级
+                    } else if (!StringUtils.isLoginRequired("home", activity, true, null)) { //跳转第三方积分商城,第二优先级
                         intentMine.setClass(context, CreditActivity::class.java)
                         intentMine.putExtra("url", app?.configresponse?.duibaMallUrl)
                         intentMine.putExtras(bundleMine)

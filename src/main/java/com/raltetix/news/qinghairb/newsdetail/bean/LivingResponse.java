@@ -13,12 +13,12 @@ public class LivingResponse implements Serializable {
     private MainEntity main;
     private List<MainEntity> list;
 
-    /** Null when the text is not such an object. */
+    /** A page without posts when the text is not such an object (a failed request's message); null only for no text. */
     public static LivingResponse objectFromData(String str) {
         try {
             return new Gson().fromJson(str, LivingResponse.class);
         } catch (Exception e) {
-            return null;
+            return new LivingResponse();
         }
     }
 

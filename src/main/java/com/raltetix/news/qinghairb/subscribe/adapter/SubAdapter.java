@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.ColumnChecker;
 import com.raltetix.news.qinghairb.common.MapUtils;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
+import com.raltetix.news.qinghairb.subscribe.ui.SubSearchNewsActivity;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.ScreenUtil;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -41,7 +43,7 @@ import java.util.List;
 
 /**
  * The subscribe column's list (订阅): the user's subscriptions at the top (four tiles, or a grid
- * when there are more), the notice column (its name opens its list) with its marquee and quick items, the subscription
+ * when there are more, with the ways to more subscriptions and to the search), the notice column (its name opens its list) with its marquee and quick items, the subscription
  * ranking, one row per recommended column with its subscribe button, then the latest articles of
  * the subscriptions. The screen fills the public lists and calls notifyDataSetChanged(); the row
  * handlers (the listener classes beside it) read and change the same fields.
@@ -201,6 +203,8 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         holder.more.setTextColor(themeColor);
         holder.more.setOnClickListener(new SubHomeMoreClickListener(this, column != null ? column.columnName : ""));
+        holder.search.setTextColor(themeColor);
+        holder.search.setOnClickListener(v -> context.startActivity(new Intent(context, SubSearchNewsActivity.class).putExtra("cid", cid)));
     }
 
     private void bindNotice(NoticeHolder holder) {
@@ -417,6 +421,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView empty;
         final TextView more;
+        final TextView search;
         final LinearLayout tileRow;
         final MyGridView grid;
         final View[] tiles = new View[TILE_COUNT];
@@ -427,6 +432,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             empty = view.findViewById(R.id.sub_header_empty);
             more = view.findViewById(R.id.sub_header_more);
+            search = view.findViewById(R.id.sub_header_search);
             tileRow = view.findViewById(R.id.sub_header_tiles);
             grid = view.findViewById(R.id.sub_header_grid);
             int[] ids = {R.id.sub_tile_1, R.id.sub_tile_2, R.id.sub_tile_3, R.id.sub_tile_4};

@@ -1,0 +1,68 @@
+package com.raltetix.news.qinghairb.video;
+
+import static com.raltetix.news.qinghairb.video.VideoScreens.await;
+import static com.raltetix.news.qinghairb.video.VideoScreens.listHost;
+import static com.raltetix.news.qinghairb.video.VideoScreens.next;
+import static com.raltetix.news.qinghairb.video.VideoScreens.row;
+import static com.raltetix.news.qinghairb.video.VideoScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.common.ArticleJumper;
+import com.raltetix.news.qinghairb.newsdetail.DetailLivingActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A live (直播) item opens its timeline, newest post first; a post made later shows after a refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private DetailLivingActivity open() {
+        Activity list = listHost();
+        ArticleJumper.openLive(list, row(1011, 101, "直播稿件", "21", "4001"), null);
+        return next(list, DetailLivingActivity.class);
+    }
+
+    @Test
+    public void aLiveShowsItsPostsAndANewOneAfterARefresh() throws Exception {
+        DetailLivingActivity page = open();
+        View screen = page.getWindow().getDecorView();
+        RecyclerView timeline = page.findViewById(R.id.see_detail_living_list2);
+        await(() -> !texts(screen, "请看现场视频").isEmpty());
+        assertEquals(5, timeline.getAdapter().getItemCount());
+        assertTrue(texts(screen, "最新：活动进入第二个环节").isEmpty());
+        await(() -> page.findViewById(R.id.listview_top).isShown());
+        assertEquals("直播中", ((TextView) page.findViewById(R.id.listview_top)).getText().toString());
+
+        // a minute later the live has a new post: pulled down, the timeline shows it on top
+        server.backend.advanceClock(61);
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        await(() -> !texts(screen, "最新：活动进入第二个环节").isEmpty());
+        assertEquals(6, timeline.getAdapter().getItemCount());
+        assertTrue(texts(timeline.getChildAt(0), "最新：活动进入第二个环节").size() == 1);
+    }
+
+    @Test
+    public void aLiveThatCannotLoadSaysSo() throws Exception {
+        server.backend.stop();
+        DetailLivingActivity page = open();
+        await(() -> page.findViewById(R.id.layout_error).isShown());
+        assertEquals(page.getString(R.string.check_net_error),
+                ((TextView) page.findViewById(R.id.view_error_tv)).getText().toString());
+    }
+}

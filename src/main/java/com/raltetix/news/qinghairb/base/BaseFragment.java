@@ -17,7 +17,9 @@ import butterknife.Unbinder;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.ThemeData;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
+import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
+import com.raltetix.news.qinghairb.memberCenter.beans.AccountBaseInfo;
 
 /**
  * Base of the app's fragments. onCreateView inflates getLayoutId() and binds its @BindView fields,
@@ -39,6 +41,10 @@ public abstract class BaseFragment extends Fragment {
     protected Account account;
     /** The theme colour. */
     protected int themeColor;
+    /** Set by list fragments once a page has been shown, so becoming visible again loads nothing. */
+    protected boolean isDataLoaded;
+    /** Whether the user may see the column (list fragments set it from the column's access rule). */
+    protected boolean hasColumnAccess = true;
 
     private Unbinder unbinder;
     private boolean viewReady;
@@ -168,6 +174,17 @@ public abstract class BaseFragment extends Fragment {
     /** The logged-in account (cached under "login"), or null. */
     public Account getAccountInfo() {
         return app.getAccountInfo();
+    }
+
+    /** The logged-in user's base info (AppConfig.accountBaseInfo), or null. */
+    public AccountBaseInfo getUserInfo() {
+        return AppConfig.accountBaseInfo;
+    }
+
+    /** Whether a list inside this parent should load now: only while it and the parent (if any) are shown. */
+    protected boolean shouldLoadData(Fragment parent) {
+        return getUserVisibleHint() && !isHidden()
+                && (parent == null || (parent.getUserVisibleHint() && !parent.isHidden()));
     }
 
     /** Replaces the cached account with this JSON. */

@@ -31,6 +31,10 @@ public class AudioArticleBean implements Serializable {
     /** Poster of the audio, the cover when the article has no pic1. */
     public String audioPoster;
 
+    public int getFileID() {
+        return fileID;
+    }
+
     public String getTitle() {
         return title;
     }

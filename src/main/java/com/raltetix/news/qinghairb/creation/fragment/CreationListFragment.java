@@ -30,7 +30,7 @@ import com.raltetix.news.qinghairb.common.CommonUtils;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.channel.adapter.CreationListAdapter;
 import com.raltetix.news.qinghairb.contribute.ContributePresenter;
-import com.raltetix.news.qinghairb.contribute.presenter.CreationListPresenter;
+import com.raltetix.news.qinghairb.contribute.ContributeListPresenter;
 import com.raltetix.news.qinghairb.creation.views.ContributeListView;
 import com.raltetix.news.qinghairb.creation.views.ContributeStyles;
 import com.raltetix.news.qinghairb.creation.views.CreationUserActivity;
@@ -45,14 +45,15 @@ import com.raltetix.news.qinghairb.util.BitmapUtils;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.DrawableUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
+import com.raltetix.news.qinghairb.view.base.callback.BaseView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.i.i;
-import com.bumptech.glide.request.j.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.hjq.toast.ToastUtils;
@@ -72,9 +73,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 投稿列表，带分页加载
  */
 
-public class CreationListFragment extends BaseFragment implements ContributeListView {
+public class CreationListFragment extends BaseFragment implements ContributeListView, BaseView {
 
-    private CreationListPresenter mListPresenter;
+    private ContributeListPresenter mListPresenter;
 
     @BindView(R.id.refreshLayout)
     public SmartRefreshLayout refreshLayout;
@@ -441,7 +442,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             isSelfColumn = true;
         }
 
-        mListPresenter = new CreationListPresenter(context, pageType, columnId, originUid, this);
+        mListPresenter = new ContributeListPresenter(context, pageType, columnId, originUid, this);
         // Inside SocialUserActivity the contribute type is always "-1", whatever isSubList says.
         // Elsewhere only the subscription-list mode sets "3"; otherwise the presenter keeps its
         // own default.
@@ -526,27 +527,27 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                             } else if ("2".equals(jumpType)) { // 图片形式
                                 create_layout.setVisibility(View.GONE);
                                 create_img.setVisibility(View.VISIBLE);
-                                Glide.with(context).v(jumpValue)
-                                        .g(h.d)
-                                        .a0(Priority.HIGH)
-                                        .E0(new com.bumptech.glide.request.e<Drawable>() {
+                                Glide.with(context).load(jumpValue)
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .priority(Priority.HIGH)
+                                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                             @Override
-                                            public boolean a(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                 Logger.i("topbg", "顶部logo加载失败 ex:" + e.getMessage());
                                                 return false;
                                             }
 
                                             @Override
-                                            public boolean b(Drawable resource, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
+                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) { return false; }
                                         })
-                                        .z0(new g<Drawable>() {
+                                        .into(new SimpleTarget<Drawable>() {
                                             @Override
-                                            public void i(Drawable placeholder) {
-                                                super.i(placeholder);
+                                            public void onLoadFailed(Drawable placeholder) {
+                                                super.onLoadFailed(placeholder);
                                             }
 
                                             @Override
-                                            public void g(Drawable resource, f<? super Drawable> transition) {
+                                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                                 // The button image is sized to a quarter of the
                                                 // screen width, keeping the bitmap's aspect ratio.
                                                 // For example, screenWidth 1080 gives a viewWidth of
@@ -704,7 +705,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
      * the error view and clears the list, so a later load-more never builds on stale rows.
      */
     @Override
-    public void onRefreshSuccess(boolean hasMore, int totalCount, int lastNum, ArrayList<AudioArticleBean> articleList, String message) {
+    public void showArticles(boolean hasMore, int totalCount, int lastNum, ArrayList<AudioArticleBean> articleList, String message) {
         if (null == articleList || isRemoving() || isDetached()) {
             showError(message);
             return;
@@ -756,7 +757,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
      * closed and hasMore still applied below.
      */
     @Override
-    public void onLoadMoreSuccess(boolean hasMore, int totalCount, int lastNum, ArrayList<AudioArticleBean> articleList, String message) {
+    public void showMoreArticles(boolean hasMore, int totalCount, int lastNum, ArrayList<AudioArticleBean> articleList, String message) {
         if (null == articleList || isRemoving() || isDetached()) {
             return;
         }
@@ -816,9 +817,9 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             // Refreshes only when the logout text differs from the last one handled. The exception
             // is a message mentioning another device, which always refreshes. The sticky event is
             // removed first so it is not delivered again on the next registration.
-            if (!lastLogoutUid.equals(logoutEvent.value) || logoutEvent.value.contains("其他设备")) {
+            if (!lastLogoutUid.equals(logoutEvent.text) || logoutEvent.text.contains("其他设备")) {
                 refreshLayout.autoRefresh();
-                lastLogoutUid = logoutEvent.value;
+                lastLogoutUid = logoutEvent.text;
             }
             Logger.i("=====CreationListFragment====", "refreshListLogout");
         }
@@ -894,7 +895,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
                             return;
                         }
                         mAdapter.toggleSelectAll();
-                        updateSelectAllIcon(false);
+                        updateSelectAllIcon(isAllSelected);
                         updateDeleteColor(isAllSelected);
                     }
                 });

@@ -22,6 +22,7 @@ import com.raltetix.news.qinghairb.ReaderApplication
 import com.raltetix.news.qinghairb.login.LoginDialog
 import com.raltetix.news.qinghairb.core.AppConfig
 import com.raltetix.news.qinghairb.account.LoginHelper
+import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnListActivity
 import com.raltetix.news.qinghairb.baoliao.RequestSigner
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity
 import com.raltetix.news.qinghairb.base.BaseActivity
@@ -487,7 +488,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
     }
 
     /**
-     * Reading history for courses ("1") or books ("2"). Column id -1 tells NewsListActivity this
+     * Reading history for courses ("1") or books ("2"). Column id -1 tells NewsColumnListActivity this
      * is not a real column.
      */
     fun openReadHistory(historyType: String, name: String) {
@@ -495,7 +496,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val bundle = Bundle()
         if (!ClickGuard.isFastClick()) {
             if (AppConfig.isLogin && getAccountInfo() != null) {
-                intent.setClass(context!!, NewsListActivity::class.java)
+                intent.setClass(context!!, NewsColumnListActivity::class.java)
                 bundle.putBoolean("isReadHistoryClassBook", true)
                 bundle.putString("historyType", historyType)
                 bundle.putString("titleName", name)

@@ -134,5 +134,7 @@ public class AccountBaseInfo implements Serializable {
 
     /** The user's subscription summary (carried through to UserInfoEvent). */
     public static class userSubscribeBean implements Serializable {
+        /** The subscription account's state: 1 settled in, 3 banned, others not (yet) settled. */
+        public int status;
     }
 }

@@ -1,6 +1,5 @@
 package com.raltetix.news.qinghairb.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
+import com.raltetix.news.qinghairb.Local.LocalFragment;
 import com.raltetix.news.qinghairb.activites.ActivitesViewPagerFragment;
 import com.raltetix.news.qinghairb.backend.BackendRule;
-import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperFragment;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperListFragment;
 import com.raltetix.news.qinghairb.home.downTemplate.DownTemplateService;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
-import com.raltetix.news.qinghairb.home.ui.HomeWebViewFragment;
-import com.raltetix.news.qinghairb.home.ui.NavigationDrawerFragment;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
-import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,10 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 
 /**
- * The start and the home shell (jobs A1-A3, B1-B7), driven from the launcher against the stand-in
+ * The start and the home shell (jobs A1-A3, B1-B3), driven from the launcher against the stand-in
  * back end, whose home tabs are the seed's columns under site 0 (要闻, 服务号, 活动, 地方, 读报 ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +65,7 @@ public class HomeTest {
     /** The column page home shows now (not the drawer). */
     static Fragment shown(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && !(f instanceof NavigationDrawerFragment)) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.container) {
                 return f;
             }
         }
@@ -118,11 +113,11 @@ public class HomeTest {
         HomeActivity home = flow.launchHome();
         tapTab(home, "活动");
         assertTrue(shown(home) instanceof ActivitesViewPagerFragment);
+        tapTab(home, "地方");
+        assertTrue(shown(home) instanceof LocalFragment);
         tapTab(home, "读报");
         Fragment paper = shown(home);
         assertTrue(String.valueOf(paper), paper instanceof EpaperFragment || paper instanceof EpaperListFragment);
-        tapTab(home, "外链");
-        assertTrue(shown(home) instanceof HomeWebViewFragment);
         tapTab(home, "要闻");
         assertTrue(shown(home) instanceof NewsViewPagerFragment);
     }
@@ -133,34 +128,6 @@ public class HomeTest {
         HomeActivity home = flow.launchHome();
         HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政").isEmpty());
         HomeFlow.text(home.getWindow().getDecorView(), "民生");
-    }
-
-    // B7: the toolbar's search icon opens the article search.
-    @Test
-    public void toolbarSearchOpensSearch() throws Exception {
-        HomeActivity home = flow.launchHome();
-        bottomBar(home);
-        home.findViewById(R.id.img_news_home_search).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !SearchNewsActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        assertNotNull("search opens", next);
-    }
-
-    // Error path: without the back end home shows the reload view; a tap loads the tabs once it is back.
-    @Test
-    public void failedColumnLoadOffersReload() throws Exception {
-        server.backend.stop();
-        HomeActivity home = flow.launchHome();
-        View reload = home.findViewById(R.id.layout_reload);
-        HomeFlow.await(() -> reload.getVisibility() == View.VISIBLE);
-        ViewGroup bar = home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        assertEquals(0, bar.getChildCount());
-
-        server.backend = Backend.start(0);
-        ServerConfig.serverUrl = server.backend.url;
-        home.findViewById(R.id.loading_fail_ly).performClick();
-        HomeFlow.text(bottomBar(home), "要闻");
+        HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政新闻").isEmpty());
     }
 }

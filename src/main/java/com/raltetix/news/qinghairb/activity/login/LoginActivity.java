@@ -19,6 +19,9 @@ import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.k.presenter.ModifyLoginInfoPresenter;
+import com.raltetix.news.qinghairb.k.presenter.RegisterPresenter;
+import com.raltetix.news.qinghairb.k.presenter.ThirdPartyLoginPresenter;
+import com.raltetix.news.qinghairb.login.view.LoginView;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.memberCenter.ui.CountryCodeChoiceActivity;
 import com.raltetix.news.qinghairb.user.view.RegisterView;
@@ -41,7 +44,7 @@ import java.util.HashMap;
  * A login keeps the account ("login"), the password for the H5 pages ("user_info"), sets the login
  * state, posts the sticky AccountEvent and closes the page with RESULT_OK.
  */
-public class LoginActivity extends BaseActivity implements RegisterView, ModifyInfoView {
+public class LoginActivity extends BaseActivity implements RegisterView, ModifyInfoView, LoginView {
 
     static final int MODE_LOGIN = 0;
     static final int MODE_REGISTER = 1;
@@ -53,6 +56,10 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
     private boolean codeLogin;
     private String countryCode = "86";
     private Bundle extras = new Bundle();
+    /** The password of the phone login under way. */
+    private String loginPassword;
+    private RegisterPresenter registerPresenter;
+    private ThirdPartyLoginPresenter loginPresenter;
 
     private TextView tvCountryCode;
     private EditText etPhone;
@@ -131,6 +138,9 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
 
     @Override
     protected void initData() {
+        registerPresenter = new RegisterPresenter(this);
+        registerPresenter.start();
+        loginPresenter = new ThirdPartyLoginPresenter(this, this);
         EventBus.getDefault().register(this);
     }
 
@@ -195,7 +205,7 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
         map.put("sid", com.raltetix.news.qinghairb.common.CommonUtils.SITE_ID);
         map.put("mobile", phone());
         map.put("countryCode", countryCode);
-        AccountService.getInstance().sendSmsCode(map, new RegisterReply(1));
+        registerPresenter.sendValidateCode(map);
     }
 
     private void commit() {
@@ -227,17 +237,17 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
         switch (mode) {
             case MODE_REGISTER:
                 map.put("nickName", etNickname.getText().toString().trim());
-                AccountService.getInstance().register(map, new RegisterReply(0));
+                registerPresenter.regist(map);
                 break;
             case MODE_FORGET:
-                AccountService.getInstance().forgetPassword(map, new RegisterReply(2));
+                registerPresenter.forgetPwd(map);
                 break;
             case MODE_BIND:
                 bindPhone(map);
                 break;
             default:
-                AccountService.getInstance().loginRetryCount = 0;
-                AccountService.getInstance().login(map, new LoginCallback(password, false));
+                loginPassword = password;
+                loginPresenter.loginOther(map);
                 break;
         }
     }
@@ -322,41 +332,6 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
         finish();
     }
 
-    /** A register, SMS code or password reset reply to the RegisterView methods (0, 1, 2). */
-    private class RegisterReply implements com.raltetix.news.qinghairb.digital.callback.CacheCallback<String> {
-        private final int type;
-
-        RegisterReply(int type) {
-            this.type = type;
-        }
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onCacheResult(boolean success, String data) {
-            if (type == 0) {
-                registComplete(success, Account.objectFromData(data), "");
-            } else if (type == 1) {
-                loadvalidateCode(success, data);
-            } else {
-                forgetPwd(success, data);
-            }
-        }
-
-        @Override
-        public void onNetworkResult(boolean success, String data) {
-            if (type == 0) {
-                registComplete(success, null, data);
-            } else if (type == 1) {
-                loadvalidateCode(success, data);
-            } else {
-                forgetPwd(success, data);
-            }
-        }
-    }
-
     @Override
     public void registComplete(boolean success, Account account, String msg) {
         if (success && account != null) {
@@ -405,6 +380,26 @@ public class LoginActivity extends BaseActivity implements RegisterView, ModifyI
 
     @Override
     public void hideLoading() {
+    }
+
+    /** The phone login's account (ThirdPartyLoginPresenter.loginOther); null when it failed. */
+    @Override
+    public void loginComplete(Account account, boolean isThirdParty) {
+        if (account == null) {
+            ToastUtils.show(getString(R.string.login_fail_try_again));
+            return;
+        }
+        loginComplete(account, loginPassword);
+    }
+
+    @Override
+    public void showError(String message) {
+        ToastUtils.show(StringUtils.isBlank(message) ? getString(R.string.login_fail_try_again) : message);
+    }
+
+    @Override
+    public void showNetError() {
+        ToastUtils.show(getString(R.string.network_error));
     }
 
     /** The phone bound to the logged-in account: kept in its cached account. */

@@ -47,6 +47,8 @@ public class TopicPlusColumnListFragment extends BaseFragment {
     LinearLayout bottomLayout;
     View bottomLine;
     int currentIndex;
+    /** Which topic detail style the hosting column asks for (ServiceComonActivityK passes it). */
+    int topicDetailType;
     View topView;
     /** The column shown (argument "column", a Column or a NewColumn). */
     public Column column;
@@ -59,6 +61,10 @@ public class TopicPlusColumnListFragment extends BaseFragment {
     private boolean loading;
 
     public TopicPlusColumnListFragment() {
+    }
+
+    public TopicPlusColumnListFragment(int topicDetailType) {
+        this.topicDetailType = topicDetailType;
     }
 
     public TopicPlusColumnListFragment(Toolbar toolbar, LinearLayout toolbarLayout, View toolbarLine, LinearLayout bottomLayout, View bottomLine,

@@ -52,7 +52,7 @@ class ServiceComonActivityK : BaseActivity() {
 
     override fun initData() {
         manager = supportFragmentManager
-        transaction = manager!!.a()
+        transaction = manager!!.beginTransaction()
         val categoryFragment = ServiceCategoryFragment()
         val serviceFragment = HomeServiceFragment()
         val columnListFragment: Fragment = NewsColumnListFragment()
@@ -60,20 +60,20 @@ class ServiceComonActivityK : BaseActivity() {
         val askBarPlusColumnListFragment = AskBarPlusColumnListFragment()
         val topicPlusColumnListFragment = TopicPlusColumnListFragment(topicDetailType)
         if ("话题+" == style) {
-            transaction!!.r(R.id.service_comon_fl, topicPlusColumnListFragment)
+            transaction!!.replace(R.id.service_comon_fl, topicPlusColumnListFragment)
         } else if ("服务" == style) {
-            transaction!!.r(R.id.service_comon_fl, serviceFragment)
+            transaction!!.replace(R.id.service_comon_fl, serviceFragment)
         } else if ("直播" == style) {
             columnListFragment.arguments = bundle
-            transaction!!.r(R.id.service_comon_fl, columnListFragment)
+            transaction!!.replace(R.id.service_comon_fl, columnListFragment)
         } else if ("政情" == style) {
-            transaction!!.r(R.id.service_comon_fl, homePoliticalFragment)
+            transaction!!.replace(R.id.service_comon_fl, homePoliticalFragment)
         } else if ("服务分类" == style) {
-            transaction!!.r(R.id.service_comon_fl, categoryFragment)
+            transaction!!.replace(R.id.service_comon_fl, categoryFragment)
         } else if ("问答+" == style) {
-            transaction!!.r(R.id.service_comon_fl, askBarPlusColumnListFragment)
+            transaction!!.replace(R.id.service_comon_fl, askBarPlusColumnListFragment)
         }
-        transaction!!.h()
+        transaction!!.commit()
     }
 
     override fun getDarkThemeRes(): Int {

@@ -133,8 +133,8 @@ public class CommentTest {
         await(login::isFinishing);
         tap(page.findViewById(R.id.news_detail_comment_layout));
         CommentActivity comments = next(page, CommentActivity.class);
-        await(() -> !shown(comments, "人才留言第25条").isEmpty());
         ListView list = comments.findViewById(R.id.comment_list);
+        await(() -> hasRow(list, "人才留言第25条"));
         assertEquals(20, commentRows(list));
         assertFalse(hasRow(list, "人才留言第5条"));
         // the list's last row: more comments to ask for

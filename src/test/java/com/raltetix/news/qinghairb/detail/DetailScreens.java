@@ -36,7 +36,7 @@ final class DetailScreens {
 
     /** Waits for that toast. */
     static void awaitToast(String text) throws InterruptedException {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     static void tap(View view) {

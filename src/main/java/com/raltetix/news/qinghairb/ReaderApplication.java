@@ -16,6 +16,7 @@ import com.founder.common.utils.CacheCleaner;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.raltetix.news.qinghairb.bean.ConfigBean;
+import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.AppConfig;
@@ -129,6 +130,7 @@ public class ReaderApplication extends ThemeData {
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
+        AppDirectory.init(this);
         isAgreePrivacy = "true".equals(PrefsUtil.getString("cache_private_where_or_not_approve"));
         configBean = readConfig();
         mCache = CacheManager.getInstance(this);

@@ -11,6 +11,14 @@ public class ExchangeColumnBean {
         return Column.NewColumn2ColumnBean(newColumn);
     }
 
+    /** The column a screen was handed under "column": a Column, or a list's NewColumn turned into one. */
+    public static Column columnOf(Object value) {
+        if (value instanceof NewColumn) {
+            return exchangeNewColumn((NewColumn) value);
+        }
+        return value instanceof Column ? (Column) value : null;
+    }
+
     /** A special topic's sub-column, shown as a news list. */
     public static Column exchangeSpecialColumn(NewsSpecialDataResponse.ColumnEntity entity) {
         Column column = new Column();

@@ -24,6 +24,9 @@ import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.updateVersion.DownloadNewVersionService;
 import com.raltetix.news.qinghairb.updateVersion.UpdateChecker;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The new-version check as the home runs it after start (UpdateChecker.checkUpdate(activity, false), with the
@@ -44,6 +49,14 @@ import java.io.File;
 public class UpdateTest {
     @Rule
     public final BackendRule server = new BackendRule();
+
+    /** FileProvider keeps, for the whole run, the roots it made under an earlier test's files folder. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** The config as the start loads it. */
     private static void loadConfig() throws InterruptedException {

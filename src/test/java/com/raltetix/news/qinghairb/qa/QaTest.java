@@ -133,7 +133,9 @@ public class QaTest {
                 .putExtra("columnName", "问政").putExtra("isMyPolitical", false).putExtra("column", column));
         RecyclerView groups = page.findViewById(R.id.political_groups_rv);
         RecyclerView asks = page.findViewById(R.id.political_list_rv);
-        await(() -> groups.getAdapter().getItemCount() == 4 && asks.getAdapter().getItemCount() == 2);
+        TextView stat = page.findViewById(R.id.political_stat);
+        await(() -> groups.getAdapter().getItemCount() == 4 && asks.getAdapter().getItemCount() == 2
+                && stat.getText().length() > 0);
         return page;
     }
 

@@ -94,12 +94,7 @@ public class AskBarPlusDetailFragment extends BaseFragment implements AskBarPlus
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         aid = arguments.getInt("news_id");
     }
 

@@ -90,12 +90,7 @@ public class AudioListFragment extends BaseFragment implements AudioColumnsView,
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         columnId = arguments.getString("columnID");
         if (StringUtils.isEmpty(columnId) && column != null) {
             columnId = String.valueOf(column.columnId);

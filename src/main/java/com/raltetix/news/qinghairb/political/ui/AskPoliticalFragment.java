@@ -92,12 +92,7 @@ public class AskPoliticalFragment extends BaseFragment implements PoliticalDataV
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         mine = arguments.getBoolean("isMyPolitical");
     }
 

@@ -85,12 +85,7 @@ public class SmallVideoFragment extends BaseFragment {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         if (column != null) {
             columnName = column.columnName;
         }

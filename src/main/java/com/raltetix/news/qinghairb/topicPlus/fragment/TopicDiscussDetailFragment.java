@@ -81,12 +81,7 @@ public class TopicDiscussDetailFragment extends BaseFragment implements TopicCon
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         discussId = arguments.getInt("discussID", 0);
         if (discussId <= 0 && column != null && !StringUtils.isBlank(column.keyword)) {
             try {

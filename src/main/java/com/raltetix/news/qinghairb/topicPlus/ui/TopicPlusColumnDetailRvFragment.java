@@ -110,12 +110,7 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            column = ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         topicId = arguments.getInt("news_id", 0);
         if (topicId <= 0 && column != null && !StringUtils.isBlank(column.keyword)) {
             try {

@@ -16,6 +16,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.audio.callback.SuccessCallback;
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.Column;
+import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.tvcast.bean.TvcastProgrammeBean;
 import com.raltetix.news.qinghairb.tvcast.presenter.TvCastPresenter;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -46,7 +47,7 @@ public class TvCastBannerFragment extends BaseFragment {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        column = TvCastParentFragment.columnOf(arguments);
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
     }
 
     @Override

@@ -70,18 +70,7 @@ public class TvCastParentFragment extends BaseFragment {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        column = columnOf(arguments);
-    }
-
-    /** The column of the arguments ("column", a Column or a NewColumn). */
-    static Column columnOf(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof NewColumn) {
-            return ExchangeColumnBean.exchangeNewColumn((NewColumn) value);
-        } else if (value instanceof Column) {
-            return (Column) value;
-        }
-        return null;
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
     }
 
     @Override

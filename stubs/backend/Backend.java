@@ -129,6 +129,27 @@ public final class Backend {
         }
     }
 
+    /** Files a column under one of its parent's channels (defaultShow: a "columnChannels" id); tests use it. */
+    public void setColumnChannel(String columnName, int channel) {
+        synchronized (store) {
+            store.find("columns", "columnName", columnName).addProperty("defaultShow", channel);
+        }
+    }
+
+    /** Sets a field of the config (tests use it: the community page's shequHomeUrl). */
+    public void setConfig(String field, String value) {
+        synchronized (store) {
+            store.object("config").addProperty(field, value);
+        }
+    }
+
+    /** Adds a record (JSON) to a list of the store (tests use it: an advert of a column). */
+    public void addRecord(String list, String json) {
+        synchronized (store) {
+            store.list(list).add(com.google.gson.JsonParser.parseString(json));
+        }
+    }
+
     /** The call installed at path, for an area that takes some of its requests over; null when none. */
     Endpoint endpoint(String path) {
         return endpoints.get(path);

@@ -3,7 +3,7 @@
  * user's choice of them, the article search, the location column tree and the report (举报) form. The home's columns and articles
  * ("homeColumns", "homeArticles": the news tab's sub-columns and their pages) join the seed's "columns" and
  * "articles"; the channels a column's sub-columns are sorted into ("columnChannels": my columns, more columns)
- * come with getColumnsDy. Tags are "columnTags" ({labelID, cid, tagName, tagPic}); what a user follows is kept
+ * come with getColumnsDy. Tags are "columnTags" ({id, labelID, cid, tagName, tagPic}, id being the labelID); what a user follows is kept
  * in "myColumnTags" ({uid, cid, labelID}); adverts are "columnAdvs" ({advID, columnID, type, ...}); reports go
  * into "reports".
  */
@@ -158,10 +158,11 @@ final class HomeApi {
         return false;
     }
 
+    /** The user's follow of a tag (a tag is one column's, so the column asked under does not matter). */
     private static JsonObject followed(Store store, String uid, String cid, String labelID) {
         for (JsonElement e : store.filter("myColumnTags", "uid", uid)) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("cid").getAsString().equals(cid) && o.get("labelID").getAsString().equals(labelID)) {
+            if (o.get("labelID").getAsString().equals(labelID)) {
                 return o;
             }
         }
@@ -170,7 +171,11 @@ final class HomeApi {
 
     private static JsonArray tags(Store store, String uid, String cid, boolean onlyFollowed) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : store.filter("columnTags", "cid", cid)) {
+        // The tags of the column and of those below it (the home asks under the news tab, the tag page under 关注).
+        for (JsonElement e : store.list("columnTags")) {
+            if (!inColumn(store, e.getAsJsonObject().get("cid").getAsString(), cid)) {
+                continue;
+            }
             JsonObject tag = e.getAsJsonObject().deepCopy();
             boolean follow = followed(store, uid, cid, tag.get("labelID").getAsString()) != null;
             tag.addProperty("isFollow", follow);

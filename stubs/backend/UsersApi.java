@@ -1,7 +1,7 @@
 /*
  * Stand-in back end (see Backend): the user-centre calls — SMS and voice codes, phone login, registration,
  * password reset, third-party sign-in (with phone binding), the profile and its changes, the country codes,
- * feedback, the block list and the Xiaoe shop sign-on. Users are the seed's "users" records (their password as
+ * feedback, the block list, the invite page and the Xiaoe shop sign-on. Users are the seed's "users" records (their password as
  * it was set, a third-party account's password being its platform code, as the app sends it); codes sent are
  * kept in "smsCodes" (a stand-in SMS gateway's outbox: lastSmsCode reads it), feedback in "feedback",
  * blocks in "userBlocks".
@@ -348,6 +348,33 @@ public final class UsersApi {
             return ok("账号已注销");
         });
 
+        // The invite page of a user (code: his invite code, inviteNum: how many he invited) and its activation of
+        // a friend's code: str "invite-<own code>-<friend's code>" signed with the app token (as getAccountTokenSign
+        // answers); it counts for the friend, once per user, never for one's own code.
+        backend.on("/invitecode_share", req -> html(store.object("pages").get("inviteCode").getAsString()
+                .replace("${code}", req.p("code")).replace("${inviteNum}", req.p("inviteNum"))
+                .replace("${themeColor}", "#" + req.p("themeColor"))));
+        backend.on("/api/activateInviteDy", req -> {
+            String str = req.p("str");
+            if (!auth.signedByToken(req.p("token"), str, req.p("sign"))) {
+                throw new Backend.Refused(Auth.BAD_SIGN);
+            }
+            String[] parts = str.split("-", 3);
+            synchronized (store) {
+                JsonObject user = parts.length == 3 && parts[0].equals("invite") ? store.find("users", "inviteCode", parts[1]) : null;
+                JsonObject inviter = parts.length == 3 ? store.find("users", "inviteCode", parts[2]) : null;
+                if (user == null || inviter == null || inviter == user) {
+                    throw new Backend.Refused("邀请码无效");
+                }
+                if (user.has("invitedBy")) {
+                    throw new Backend.Refused("已激活过邀请码");
+                }
+                user.addProperty("invitedBy", parts[2]);
+                inviter.addProperty("inviteNum", inviter.get("inviteNum").getAsInt() + 1);
+            }
+            return ok("邀请码已激活");
+        });
+
         backend.on("/api/feedBack", req -> {
             if (req.p("content").trim().isEmpty()) {
                 throw new Backend.Refused("请填写反馈内容");
@@ -367,6 +394,23 @@ public final class UsersApi {
     public static String lastSmsCode(Backend backend, String mobile) {
         JsonArray sent = backend.store.filter("smsCodes", "mobile", mobile);
         return sent.size() == 0 ? null : string(sent.get(sent.size() - 1).getAsJsonObject(), "code");
+    }
+
+    /** Turns on home's user-centre tab (the config's ucTab* settings): titled name, placed after position columns. */
+    public static void showUserCentreTab(Backend backend, String name, int position) {
+        synchronized (backend.store) {
+            JsonObject config = backend.store.object("config");
+            config.addProperty("ucTabisShow", "1");
+            config.addProperty("ucTabString", name);
+            config.addProperty("ucTabPosition", String.valueOf(position));
+        }
+    }
+
+    /** Sets a user's score as the platform's score system keeps it (what getUserBaseInfoDy then reports). */
+    public static void setScores(Backend backend, int uid, int scores) {
+        synchronized (backend.store) {
+            backend.store.find("users", "uid", String.valueOf(uid)).addProperty("scores", scores);
+        }
     }
 
     /** A list of the store as JSON text (what the back end keeps, for a look from outside). */

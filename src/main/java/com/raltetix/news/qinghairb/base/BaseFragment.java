@@ -89,6 +89,7 @@ public abstract class BaseFragment extends Fragment {
         this.themeData = app;
         this.mCache = CacheManager.getInstance(ReaderApplication.applicationContext);
         this.themeColor = app.dialogColor;
+        this.account = app.getAccountInfo();
     }
 
     @Nullable

@@ -21,7 +21,7 @@ public class BackendRule extends ExternalResource {
             "audio.AudioPlaybackController", "player.event.AudioEventHub", "audio.manager.AudioPlayerManager",
             "audio.manager.AudioNotificationManager", "tvcast.ui.CastNotification", "newsdetail.audio.AudioContentManager",
             "newsdetail.audio.AudioNotificationManager", "home.model.NewsListModel", "classtag.ClassTagManager", "core.aliyun.PutObjectUtils",
-            "common.reminder.ReminderManager3"};
+            "common.reminder.ReminderManager3", "common.SportCheckInManager"};
     public Backend backend;
 
     @Override

@@ -28,7 +28,7 @@ public class ClassTagSelectActivity extends BaseActivity {
     private boolean changed;
     private GridView grid;
     private TextView emptyView;
-    private final CustomUnderColumnAdapter adapter = new CustomUnderColumnAdapter(this);
+    private CustomUnderColumnAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -60,6 +60,8 @@ public class ClassTagSelectActivity extends BaseActivity {
         setupToolbar();
         grid = findViewById(R.id.class_tag_grid);
         emptyView = findViewById(R.id.class_tag_empty);
+        // made once the screen exists: the adapter takes its inflater from it
+        adapter = new CustomUnderColumnAdapter(this);
         adapter.setOnTagSelectListener((bean, isSelect) -> follow(bean));
     }
 
@@ -123,6 +125,20 @@ public class ClassTagSelectActivity extends BaseActivity {
             @Override
             public void onSuccess(String msg) {
                 changed = true;
+                // the followed tags home shows (ClassTagManager's) are read again
+                ClassTagManager.getInstance().fetchMyColumnTags(columnId, new ResultCallback<ArrayList<ClassTagBean>>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(ArrayList<ClassTagBean> mine) {
+                    }
+
+                    @Override
+                    public void onError(ArrayList<ClassTagBean> error) {
+                    }
+                });
             }
 
             @Override

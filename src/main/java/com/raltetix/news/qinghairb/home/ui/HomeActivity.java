@@ -1349,7 +1349,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         home_webview.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         if (DeviceUtils.isAtLeastKitKat()) {
-            if ((getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(false);
             }
         }

@@ -1356,6 +1356,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshLoginInfo(event: EventMessages.AccountEvent) {
+        account = event.account
         updateAccountView(event.account)
     }
 

@@ -55,6 +55,7 @@ import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.memberCenter.beans.AccountBaseInfo;
 import com.raltetix.news.qinghairb.memberCenter.ui.MyMemberCenterActivity;
+import com.raltetix.news.qinghairb.memberCenter.ui.AboutActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.SettingActivity;
 import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
 import com.raltetix.news.qinghairb.config.ServerConfig;
@@ -1150,7 +1151,7 @@ public class NavigationDrawerFragment extends Fragment {
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    intent.setClass(context, ScanActivity.class);
+                    intent.setClass(context, AboutActivity.class);
                     startActivity(intent);
                     activity.AnalysisColumnClickCount("setting_use", "setting_use_click", getString(R.string.member_about_us));
                 } else if (item.equals(ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_jubao)) {

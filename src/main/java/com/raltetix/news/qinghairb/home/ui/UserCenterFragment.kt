@@ -1425,7 +1425,7 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshLoginInfo(event: AccountEvent) {
-        val account = event.account
+        account = event.account
         updateHeader(account)
     }
 

@@ -116,6 +116,8 @@ public class SplashActivity extends BaseActivity {
             // A push or link the app was started with goes on to home.
             intent.putExtras(getIntent().getExtras());
         }
+        // Home reads the config kept above only from its extras (readArguments): this splash shows no ad.
+        intent.putExtra("isHasAdArticalContent", false);
         startActivity(intent);
     }
 

@@ -1332,7 +1332,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int allPosition = 0;
+                // the channel of this grid: its columns are kept under that channel's cache key
+                int allPosition = adapter.categoryId;
                 boolean flag = false;
                 // The default flag is read from the first entry before anything is removed. This
                 // needs Columns to be non-empty.
@@ -1373,8 +1374,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                 // survive a reload.
                 DataSyncManager.getInstance().objectCache.put(getMyColumnsCacheKey(), columnList);
                 // The source list goes under the my-columns key when allPosition equals
-                // defaultColumnIndex. Otherwise it goes under the more-columns key for that
-                // position.
+                // defaultColumnIndex. Otherwise it goes under the more-columns key of its
+                // channel, where the column load (ColumnsPresenter) reads it.
                 DataSyncManager.getInstance().objectCache.put(allPosition == defaultColumnIndex ? getMyColumnsCacheKey() : NewsViewPagerFragment.this.getMoreColumnsCacheKey(allPosition), Columns);
                 // The empty hint is shown again once the last column has been moved out.
                 setEmptyVisibility(tvmsg, Columns.size());
@@ -2906,15 +2907,16 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                                     // index. For example, i=7 with three tags gives 5.
                                     AboveColumnAdapter.currentIndex = i - newColumn.getMyTags().size() + 1;
                                 } else {
-                                    // Offsets by the followed column's tag count, assuming the
+                                    // Offsets by the followed column's tag count less one (none
+                                    // without a follow column), assuming the
                                     // expanded follow entries sit before the selection. The fold
                                     // and fixedCount checks that follow can override it.
-                                    currentPosition = i + ClassTagManager.getInstance().myColumn.getMyTags().size() - 1;
+                                    currentPosition = i + Math.max(0, ClassTagManager.getInstance().getMyTags().size() - 1);
                                     if (((HomeActivity) activity).aboveAdapter.foldEnabled) {
                                         if (from > to) { //向左拖动的时候，点i位置向右移动需要+tags.size
                                             currentPosition = i;
                                         } else {
-                                            currentPosition = i + ClassTagManager.getInstance().myColumn.getMyTags().size() - 1;
+                                            currentPosition = i + Math.max(0, ClassTagManager.getInstance().getMyTags().size() - 1);
                                         }
                                     }
                                     // Positions inside the fixed leading block are not shifted by

@@ -1,0 +1,75 @@
+package com.raltetix.news.qinghairb.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.home.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * B9: a column's dialog advert (the back end's advert of type 1 for 时政, 1011, the news tab's first
+ * sub-column): home opening that column shows it, and a tap on its picture opens the advert's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AdTest {
+    @Rule
+    public final BackendRule server = new BackendRule();
+    private final HomeFlow flow = new HomeFlow();
+
+    @After
+    public void close() {
+        flow.closeAll();
+    }
+
+    private static ImageView firstImage(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColumnsDialogAdvertShowsAndOpensItsPage() throws Exception {
+        String page = server.backend.url + "files/page/link.html";
+        server.backend.addRecord("columnAdvs", "{\"advID\":901,\"columnID\":1011,\"type\":1,\"adLinkType\":1,\"title\":\"夏季消夏节\","
+                + "\"imgUrl\":\"" + server.backend.url + "files/img/red.png\",\"contentUrl\":\"" + page + "\"}");
+        HomeActivity home = flow.launchHome();
+        HomeTest.bottomBar(home);
+        HomeFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && firstImage(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        Dialog advert = ShadowDialog.getLatestDialog();
+        firstImage(advert.getWindow().getDecorView()).performClick();
+        assertTrue("the advert closes", !advert.isShowing());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (opened != null && !opened.getComponent().getClassName().endsWith("LinkNewsDetailActivity")) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("the advert's page opens", opened);
+        assertEquals(page, opened.getStringExtra("url"));
+    }
+}

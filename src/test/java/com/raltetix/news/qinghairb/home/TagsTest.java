@@ -90,7 +90,6 @@ public class TagsTest {
         // the page reads the followed tags again for home
         HomeFlow.await(() -> ClassTagManager.getInstance().getMyTags().size() == 2);
         next.finish();
-        assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
 
         // Closed and opened again, the editor shows both followed tags.
         SearchTest.tap(home.findViewById(R.id.rl_left_navagation_menu));

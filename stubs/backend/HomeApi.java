@@ -4,8 +4,9 @@
  * ("homeColumns", "homeArticles": the news tab's sub-columns and their pages) join the seed's "columns" and
  * "articles"; the channels a column's sub-columns are sorted into ("columnChannels": my columns, more columns)
  * come with getColumnsDy. Tags are "columnTags" ({id, labelID, cid, tagName, tagPic}, id being the labelID); what a user follows is kept
- * in "myColumnTags" ({uid, cid, labelID}); adverts are "columnAdvs" ({advID, columnID, type, ...}); reports go
- * into "reports".
+ * in "myColumnTags" ({uid, cid, labelID}) and comes back as the "myTags" of the 关注 column (getColumnDy, taken over
+ * from BootstrapApi); an article of a tag carries its "labelID"; adverts are "columnAdvs" ({advID, columnID, type,
+ * ...}); reports go into "reports".
  */
 package backend;
 
@@ -77,6 +78,42 @@ final class HomeApi {
                 }
             }
             return auth.seal(req, reply);
+        });
+
+        // One column; the 关注 column with the tags the user follows as its "myTags"; signed: the column id.
+        backend.on("/api/getColumnDy", req -> {
+            String columnID = req.p("columnID");
+            auth.verify(req, columnID);
+            JsonObject column = store.find("columns", "columnID", columnID);
+            if (column == null) {
+                throw new Backend.Refused("栏目不存在");
+            }
+            column = column.deepCopy();
+            if ("关注".equals(text(column, "columnStyle"))) {
+                column.add("myTags", tags(store, req.p("uid"), columnID, true));
+            }
+            return auth.seal(req, column);
+        });
+
+        // The articles of a tag (tagID; none: of every tag the user follows), count a time from row rowNumber, the
+        // rows read coming back as currentFollowRowNumber; signed: uid + newsType + tagID + rowNumber + count +
+        // followRowNumber.
+        backend.on("/api/getMyFollowTagArticles", req -> {
+            String uid = req.p("uid");
+            String tagID = req.p("tagID");
+            auth.verify(req, uid + req.p("newsType") + tagID + req.p("rowNumber") + req.p("count") + req.p("followRowNumber"));
+            JsonArray found = new JsonArray();
+            for (JsonElement e : store.list("articles")) {
+                String label = text(e.getAsJsonObject(), "labelID");
+                if (!label.isEmpty() && (tagID.isEmpty() ? followed(store, uid, "", label) != null : label.equals(tagID))) {
+                    found.add(e);
+                }
+            }
+            JsonObject reply = Store.page(found, req.i("rowNumber", 0), req.i("count", 20), "fileID");
+            reply.addProperty("success", true);
+            reply.addProperty("msg", "");
+            reply.addProperty("currentFollowRowNumber", reply.get("rowNumber").getAsInt());
+            return reply;
         });
 
         // The articles whose title or text holds the keyword (within a column and its sub-columns unless the

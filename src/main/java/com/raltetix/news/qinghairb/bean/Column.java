@@ -21,6 +21,8 @@ public class Column implements Serializable {
     public String showColPubTime;
     /** When set, a video opened from this column does not hand its play position back to the list. */
     public boolean customFlagNotSeekPlayPosition;
+    /** The interest tag a tag tab shows (NewColumn.labelID); 0 for other columns. */
+    public int labelID;
 
     /** Copies a NewColumn into a Column. */
     public static Column NewColumn2ColumnBean(NewColumn newColumn) {
@@ -38,6 +40,7 @@ public class Column implements Serializable {
         column.fullNodeName = newColumn.fullColumn;
         column.showColRead = newColumn.showColRead;
         column.showColPubTime = newColumn.showColPubTime;
+        column.labelID = newColumn.labelID;
         return column;
     }
 

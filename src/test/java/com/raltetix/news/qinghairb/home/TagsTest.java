@@ -16,6 +16,7 @@ import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.classTag.view.ClassTagSelectActivity;
 import com.raltetix.news.qinghairb.classtag.ClassTagManager;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
+import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,8 @@ import java.time.Duration;
 /**
  * The interest tags (C3) of the news tab's 关注 column: the back end's tags are 教育, 健康 and 旅游 ("columnTags"),
  * of which the reader follows 教育 ("myColumnTags"). The column editor shows the followed tags; its edit opens the
- * tag page, where a tap follows another tag, which the editor then shows too.
+ * tag page, where a tap follows another tag, which the editor then shows too. Back from the tag page, the followed
+ * tags are tabs of the news tab, each listing the articles of its tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,6 +92,17 @@ public class TagsTest {
         // the page reads the followed tags again for home
         HomeFlow.await(() -> ClassTagManager.getInstance().getMyTags().size() == 2);
         next.finish();
+        // the system hands the closed page's result to home
+        shadowOf(home).receiveResult(next.getIntent(), shadowOf(next).getResultCode(), null);
+
+        // Back on home, the followed tags are tabs of the news tab; 健康's lists the article of that tag.
+        View tabs = home.findViewById(R.id.tab_lay);
+        HomeFlow.await(() -> !HomeFlow.texts(tabs, "健康").isEmpty());
+        HomeFlow.text(tabs, "教育");
+        SearchTest.tap((View) HomeFlow.text(tabs, "健康").getParent());
+        NewsViewPagerFragment pager = home.getCurrentNewsViewPagerFragment();
+        HomeFlow.await(() -> !HomeFlow.texts(pager.getCurrentFragment().getView(), "健康讲座走进社区").isEmpty());
+        assertTrue(HomeFlow.texts(pager.getCurrentFragment().getView(), "校园读书月启动").isEmpty());
 
         // Closed and opened again, the editor shows both followed tags.
         SearchTest.tap(home.findViewById(R.id.rl_left_navagation_menu));

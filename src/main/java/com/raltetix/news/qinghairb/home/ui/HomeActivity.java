@@ -87,6 +87,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.base.BaseAppCompatActivity;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.SportCheckInManager;
+import com.raltetix.news.qinghairb.classtag.ClassTagManager;
 import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.BitmapUtils;
@@ -7187,6 +7188,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == 168) {
             Logger.d(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-onActivityResult-1:");
             checkReadPhoneStatusPermissions();
+        } else if (requestCode == 19988) {
+            // back from the tag page (ClassTagManager.openTagSelect): the followed tags become tabs
+            ClassTagManager.getInstance().refreshTwoColumn(getCurrentNewsViewPagerFragment());
         } else if (resultCode == -1) {
             // 1234: file chosen for a web page upload
             if (requestCode != 1234) {

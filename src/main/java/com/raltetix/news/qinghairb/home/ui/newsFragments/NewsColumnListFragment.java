@@ -182,8 +182,9 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
     private void loadPage(final boolean first) {
         loading = true;
         final int from = first ? 0 : rowNumber;
-        NewsListModel.getInstance().loadNewsList("", "", false, activity, 0, from, PAGE_SIZE, first ? 0 : lastFileID,
-                first && isRefresh, first, column.columnId, 0, new ResultCallback<String>() {
+        // a tag tab (ClassTagManager.toNewColumn) lists its tag's articles (getMyFollowTagArticles)
+        NewsListModel.getInstance().loadNewsList("", "", column.labelID > 0, activity, 0, from, PAGE_SIZE, first ? 0 : lastFileID,
+                first && isRefresh, first, column.columnId, column.labelID, new ResultCallback<String>() {
                     @Override
                     public void onStart() {
                     }

@@ -78,9 +78,11 @@ public class BootstrapTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ReaderApplication app = ReaderApplication.getInstace();
-        await(() -> app.configresponse != null);
+        CacheManager cache = CacheManager.getInstance(app);
+        // (a reply to the test before may reach this app too: wait for this one's own cache)
+        await(() -> app.configresponse != null && cache.getAsString("cache_config") != null);
         assertEquals(SEED_THEME_COLOR, app.configresponse.theme.themeColor);
-        String cached = CacheManager.getInstance(app).getAsString("cache_config");
+        String cached = cache.getAsString("cache_config");
         assertEquals(SEED_THEME_COLOR, ConfigResponse.objectFromData(cached).theme.themeColor);
     }
 

@@ -71,6 +71,8 @@ public class TagsTest {
         HomeTest.bottomBar(home);
         HomeFlow.await(() -> home.findViewById(R.id.img_news_subcribe).isShown());
         SearchTest.tap(home.findViewById(R.id.img_news_subcribe));
+        // the editor fills its panels 100 ms after the tap when it opens the first time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         frames(home, () -> home.popViewSubScribe.getVisibility() == View.VISIBLE);
         HomeFlow.await(() -> home.custom_follow_column_layout.isShown());
         HomeFlow.text(home.custom_follow_column_layout, "关注");

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.raltetix.news.qinghairb.backend.BackendRule;
@@ -38,21 +36,6 @@ public class AdTest {
         flow.closeAll();
     }
 
-    private static ImageView firstImage(View view) {
-        if (view instanceof ImageView) {
-            return (ImageView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aColumnsDialogAdvertShowsAndOpensItsPage() throws Exception {
         String page = server.backend.url + "files/page/link.html";
@@ -61,9 +44,9 @@ public class AdTest {
         HomeActivity home = flow.launchHome();
         HomeTest.bottomBar(home);
         HomeFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && firstImage(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+                && HomeFlow.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageView.class) != null);
         Dialog advert = ShadowDialog.getLatestDialog();
-        firstImage(advert.getWindow().getDecorView()).performClick();
+        HomeFlow.first(advert.getWindow().getDecorView(), ImageView.class).performClick();
         assertTrue("the advert closes", !advert.isShowing());
         Intent opened = shadowOf(home).getNextStartedActivity();
         while (opened != null && !opened.getComponent().getClassName().endsWith("LinkNewsDetailActivity")) {

@@ -3,8 +3,6 @@ package com.raltetix.news.qinghairb.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.raltetix.news.qinghairb.R;
@@ -37,22 +35,6 @@ public class CommunityTest {
         flow.closeAll();
     }
 
-    /** The system web view the X5 web view shows its pages in (when no X5 core is loaded, as here). */
-    private static WebView systemWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeLoadsTheCommunityPage() throws Exception {
         String community = server.backend.url + "files/page/link.html";
@@ -60,7 +42,8 @@ public class CommunityTest {
         ((ReaderApplication) RuntimeEnvironment.getApplication()).configBean.FenceSetting.isOpen3DFanzhuan = true;
         HomeActivity home = flow.launchHome();
         HomeTest.bottomBar(home);
-        WebView web = systemWebView(home.findViewById(R.id.home_webview));
+        // the system web view the X5 web view shows its pages in (no X5 core is loaded here)
+        WebView web = HomeFlow.first(home.findViewById(R.id.home_webview), WebView.class);
         assertEquals(community, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -100,6 +100,22 @@ final class HomeFlow {
         return found;
     }
 
+    /** The first view of type in root's tree (root included), depth first; null when none. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static TextView text(View root, String text) {
         List<TextView> found = texts(root, text);
         assertTrue("\"" + text + "\" is shown", !found.isEmpty());

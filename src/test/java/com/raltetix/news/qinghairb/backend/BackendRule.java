@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.backend;
 
 import com.raltetix.news.qinghairb.config.ServerConfig;
+import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 
 import org.junit.rules.ExternalResource;
 
@@ -12,7 +13,7 @@ import backend.Backend;
 /**
  * Gives a test the stand-in back end: starts it on a free loopback port and points the app's server setting at
  * it; stops it after the test. It also drops the app's request singletons, which would otherwise keep the
- * previous test's caches (and its server's app token) from one test to the next.
+ * previous test's caches (and its server's app token) from one test to the next, and the tap guard's last tap.
  */
 public class BackendRule extends ExternalResource {
     private static final String[] SINGLETONS = {"concurrent.RequestManager", "sync.DataSyncManager",
@@ -40,6 +41,10 @@ public class BackendRule extends ExternalResource {
                 }
             }
         }
+        // ClickGuard keeps the time of the last tap it let through, while each test's clock starts afresh.
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         backend = Backend.start(0);
         ServerConfig.serverUrl = backend.url;
     }

@@ -25,19 +25,16 @@ import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.epaper.presenter.EpaperNavigator;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpapaerActivity;
-import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.newsdetail.NewsDetailService;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.welcome.ui.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -52,14 +49,6 @@ public class EpaperTest {
 
     @Rule
     public final BackendRule server = new BackendRule();
-
-    /** ClickGuard keeps the time of the last tap it let through; each test's clock starts afresh. */
-    @Before
-    public void forgetTheLastTap() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     private static String day(int offset) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * DAY));

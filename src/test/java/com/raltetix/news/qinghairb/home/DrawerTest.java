@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -52,10 +51,6 @@ public class DrawerTest {
 
     @Before
     public void loggedOut() throws Exception {
-        // ClickGuard keeps the time of the last tap it let through; each test's clock starts afresh.
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
     }
 

@@ -17,7 +17,6 @@ import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.ReportActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class ReporterTest {
     @Rule
     public final BackendRule server = new BackendRule();
     private final HomeFlow flow = new HomeFlow();
-
-    @Before
-    public void clickGuardForgets() throws Exception {
-        new SearchTest().clickGuardForgets();
-    }
 
     @After
     public void close() {

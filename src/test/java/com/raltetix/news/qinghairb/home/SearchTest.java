@@ -19,7 +19,6 @@ import com.raltetix.news.qinghairb.newsdetail.NewsDetailService.NewsDetailActivi
 import com.raltetix.news.qinghairb.search.ui.SearchNewsActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -40,14 +38,6 @@ public class SearchTest {
     @Rule
     public final BackendRule server = new BackendRule();
     private final HomeFlow flow = new HomeFlow();
-
-    @Before
-    public void clickGuardForgets() throws Exception {
-        // ClickGuard keeps the time of the last tap it let through, while each test's clock starts afresh.
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-    }
 
     @After
     public void close() {

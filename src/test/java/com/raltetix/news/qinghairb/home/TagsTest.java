@@ -19,7 +19,6 @@ import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class TagsTest {
     @Rule
     public final BackendRule server = new BackendRule();
     private final HomeFlow flow = new HomeFlow();
-
-    @Before
-    public void clickGuardForgets() throws Exception {
-        new SearchTest().clickGuardForgets();
-    }
 
     @After
     public void close() {

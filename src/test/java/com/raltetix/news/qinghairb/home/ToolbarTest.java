@@ -10,7 +10,6 @@ import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.HomeWxHuodongActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ public class ToolbarTest {
     @Rule
     public final BackendRule server = new BackendRule();
     private final HomeFlow flow = new HomeFlow();
-    private final SearchTest clicks = new SearchTest();
-
-    @Before
-    public void clickGuardForgets() throws Exception {
-        clicks.clickGuardForgets();
-    }
 
     @After
     public void close() {

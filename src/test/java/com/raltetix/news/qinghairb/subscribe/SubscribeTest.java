@@ -28,7 +28,6 @@ import com.raltetix.news.qinghairb.bean.ConfigCallBackBean;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.subscribe.ui.MySubActivityK;
 import com.raltetix.news.qinghairb.subscribe.ui.SubDetailActivityK;
 import com.raltetix.news.qinghairb.subscribe.ui.SubHomeMoreActivityK;
@@ -74,10 +73,6 @@ public class SubscribeTest {
 
     @Before
     public void loadConfig() throws Exception {
-        // The tap guard's last tap is static: a tap of an earlier test must not count against this one.
-        java.lang.reflect.Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         EventBus.clearCaches();
         EventBus.getDefault().removeAllStickyEvents();
         logOut();

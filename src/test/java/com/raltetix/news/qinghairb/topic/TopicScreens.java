@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
-import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,11 +41,8 @@ import javax.imageio.ImageIO;
 final class TopicScreens {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Before a test: no tap of an earlier test counts, no sticky event stays, no one is logged in. */
+    /** Before a test: no sticky event stays, no one is logged in. */
     void reset() throws Exception {
-        java.lang.reflect.Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         EventBus.getDefault().removeAllStickyEvents();
         ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
     }

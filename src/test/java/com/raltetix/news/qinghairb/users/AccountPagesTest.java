@@ -26,7 +26,6 @@ import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
-import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.home.ui.AccountCancelActivity;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.HomeInviteCodeWebViewActivity;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,9 +68,6 @@ public class AccountPagesTest {
 
     @Before
     public void loggedOut() throws Exception {
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
         // Events an earlier test left on the (process-wide) bus are not this run's.
         EventBus.getDefault().removeAllStickyEvents();

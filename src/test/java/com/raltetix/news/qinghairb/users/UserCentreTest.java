@@ -70,10 +70,6 @@ public class UserCentreTest {
 
     @Before
     public void loggedOut() throws Exception {
-        // ClickGuard keeps the time of the last tap it let through; each test's clock starts afresh.
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
         ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
         // Events an earlier test left on the (process-wide) bus are not this run's.
         EventBus.getDefault().removeAllStickyEvents();

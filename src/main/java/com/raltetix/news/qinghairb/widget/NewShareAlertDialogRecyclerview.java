@@ -14,16 +14,20 @@ import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.bean.Column;
+import com.raltetix.news.qinghairb.bean.ShareFunctionBean;
 import com.raltetix.news.qinghairb.bean.ShareRouteBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The share sheet: a dialog at the bottom of the screen with the row of share targets (WeChat
- * friend, WeChat moments, QQ, QZone, Weibo, copy link and, unless hidden, make a poster) above a
- * cancel button. The row is a {@link ShareRouteHorizotalList}, which does the sharing and closes
- * the sheet when a poster is made.
+ * friend, WeChat moments, QQ, QZone, Weibo, copy link and, unless hidden, make a poster), under it
+ * (unless a social post is shared) the row of actions on the article (like, collect, comment,
+ * report: a {@link ShareFunctionHorizotalList}), then a cancel button. The targets' row is a
+ * {@link ShareRouteHorizotalList}, which does the sharing and closes the sheet when a poster is made.
  * <p>
  * Use: construct, {@link #initDialog}, optional setters, then {@link #show()} (which builds the
  * view if {@link #initView()} was not called).
@@ -127,6 +131,20 @@ public class NewShareAlertDialogRecyclerview {
         return bean;
     }
 
+    /** An action on the shared article (like, collect, comment, report), as ShareFunctionHorizotalList takes it. */
+    private ShareFunctionBean function(String name, int icon) {
+        ShareFunctionBean bean = new ShareFunctionBean();
+        bean.shareFunctioTitle = name;
+        bean.shareFunctioImg = icon;
+        bean.itemMap = new HashMap<>();
+        bean.itemMap.put("fileID", fileId);
+        bean.itemMap.put("title", title);
+        bean.itemMap.put("pic1", imageUrl);
+        bean.itemMap.put("columnID", String.valueOf(columnId));
+        bean.dialog = dialog;
+        return bean;
+    }
+
     /** Builds the sheet's content from the current settings. */
     public void initView() {
         List<ShareRouteBean> routes = new ArrayList<>();
@@ -148,6 +166,11 @@ public class NewShareAlertDialogRecyclerview {
         sheet.setBackgroundColor(0xffffffff);
         sheet.addView(routeRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (!postStyle) {
+            sheet.addView(new ShareFunctionHorizotalList(activity, context, Arrays.asList(function("点赞", R.drawable.dialog_praise),
+                    function("收藏", R.drawable.share_wechat_cicle_icon), function("评论", R.drawable.detail_comment),
+                    function("举报", R.drawable.icon_tab_jubao))));
+        }
         TextView cancel = new TextView(context);
         cancel.setText("取消");
         cancel.setGravity(Gravity.CENTER);

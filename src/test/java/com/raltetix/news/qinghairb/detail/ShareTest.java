@@ -2,10 +2,12 @@ package com.raltetix.news.qinghairb.detail;
 
 import static com.raltetix.news.qinghairb.detail.DetailScreens.await;
 import static com.raltetix.news.qinghairb.detail.DetailScreens.awaitToast;
+import static com.raltetix.news.qinghairb.detail.DetailScreens.next;
 import static com.raltetix.news.qinghairb.detail.DetailScreens.openRow;
 import static com.raltetix.news.qinghairb.detail.DetailScreens.row;
 import static com.raltetix.news.qinghairb.detail.DetailScreens.tap;
 import static com.raltetix.news.qinghairb.detail.DetailScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.home.ui.ReportActivity;
 import com.raltetix.news.qinghairb.newsdetail.NewsDetailService.NewsDetailActivity;
 
 import org.junit.Before;
@@ -40,8 +44,10 @@ public class ShareTest {
         ReaderApplication.getInstace().isInitedSDK = true;
     }
 
+    private NewsDetailActivity page;
+
     private Dialog openSheet() throws InterruptedException {
-        NewsDetailActivity page = openRow(row(server.backend.url, 1001, "正文稿件", "0"), NewsDetailActivity.class);
+        page = openRow(row(server.backend.url, 1001, "正文稿件", "0"), NewsDetailActivity.class);
         tap(page.findViewById(R.id.news_detail_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -90,5 +96,17 @@ public class ShareTest {
         // the poster is downloaded and shown
         await(() -> poster.findViewById(R.id.shareImg).getVisibility() == View.VISIBLE
                 && poster.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theSheetsReportActionOpensTheReportOfTheArticle() throws Exception {
+        Dialog sheet = openSheet();
+        for (String name : new String[]{"点赞", "收藏", "评论"}) {
+            assertTrue(name, target(sheet, name) != null);
+        }
+        tap(target(sheet, "举报"));
+        assertFalse(sheet.isShowing());
+        ReportActivity report = next(page, ReportActivity.class);
+        assertEquals("正文稿件", ((TextView) report.findViewById(R.id.report_target_title)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperArticleView;
 import com.raltetix.news.qinghairb.home.ui.reporter.ArticleLoader;
+import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.login.LoginDialog;
 import com.raltetix.news.qinghairb.newsdetail.bean.ArticalStatCountBean;
 import com.raltetix.news.qinghairb.newsdetail.bean.NewsDetailResponse;
@@ -65,6 +66,8 @@ public class NewsDetailService {
         private String sharePic;
         private String columnFullName = "";
         private Column column;
+        /** The article's text (HTML), read aloud by the listen button. */
+        private String content;
 
         private WebView webView;
         private ProgressBar loadingView;
@@ -141,6 +144,8 @@ public class NewsDetailService {
             collectView.setOnClickListener(v -> collect());
             findViewById(R.id.news_detail_share).setOnClickListener(v -> share());
             findViewById(R.id.news_detail_pay_users).setOnClickListener(v -> showPayUsers());
+            findViewById(R.id.news_detail_listen).setOnClickListener(v -> AudioContentManager.getInstance()
+                    .readArticle(this, String.valueOf(newsId), newsTitle, sharePic, content));
         }
 
         @Override
@@ -255,6 +260,7 @@ public class NewsDetailService {
                 if (article != null && !StringUtils.isEmpty(article.title)) {
                     newsTitle = article.title;
                 }
+                content = article == null ? null : article.content;
             }
             showContentLayout(true);
             webView.loadUrl("file://" + new File(templateDir(), "article.html").getAbsolutePath() + "?aid=" + newsId);

@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 
@@ -96,5 +97,12 @@ public class ArticleTest {
         NewsDetailActivity page = openRow(row(server.backend.url, 1001, "正文稿件", "0"), NewsDetailActivity.class);
         await(() -> page.findViewById(R.id.news_detail_error).isShown());
         assertFalse(page.findViewById(R.id.news_detail_webview).isShown());
+    }
+
+    @Test
+    public void theListenButtonReadsTheArticleAloud() throws Exception {
+        NewsDetailActivity page = openArticle(1001, "正文稿件");
+        tap(page.findViewById(R.id.news_detail_listen));
+        assertEquals("正文稿件的正文。", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 }

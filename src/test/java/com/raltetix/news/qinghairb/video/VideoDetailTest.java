@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -90,6 +91,16 @@ public class VideoDetailTest {
         AliyunVodPlayerView playing = player(page);
         screen.pause().stop().destroy();
         assertFalse(playing.isPlaying());
+    }
+
+    @Test
+    public void thePlayerAndTitleLieUnderTheStatusBar() throws Exception {
+        VideoDetailsActivity page = open(1004, "视频稿件");
+        TextView title = page.findViewById(R.id.videoplayer_title);
+        await(() -> "视频稿件".equals(title.getText().toString()));
+        assertEquals(ReaderApplication.getInstace().staBarHeight, page.findViewById(R.id.v_comment_content).getHeight());
+        assertTrue(page.findViewById(R.id.player_layout).getGlobalVisibleRect(new Rect()));
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -96,6 +96,20 @@ public class AudioTest {
     }
 
     @Test
+    public void anotherColumnPickedBeforeTheFirstsReplyShowsOnlyItsOwn() throws Exception {
+        FragmentActivity home = host(new AudioListFragment(), column(114, "音频", "音频"));
+        View screen = home.getWindow().getDecorView();
+        await(() -> !texts(screen, "高原故事").isEmpty());
+        // picked while the first column's items are on their way
+        rowOf(screen, "高原故事").performClick();
+        await(() -> !texts(screen, "高原故事：牧民的新生活").isEmpty() && !texts(screen, "2集 · ").isEmpty());
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+        assertFalse(texts(screen, "2集 · ").isEmpty());
+        assertTrue(texts(screen, "早班车：").isEmpty());
+    }
+
+    @Test
     public void aListsAudioItemOpensThePlayerOnIt() throws Exception {
         playable(server.backend.url + "files/audio/tone-a.wav", 2000);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();

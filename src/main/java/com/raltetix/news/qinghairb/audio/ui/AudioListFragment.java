@@ -206,16 +206,25 @@ public class AudioListFragment extends BaseFragment implements AudioColumnsView,
         }
     }
 
-    /** The items of the column picked. */
+    /** The items of the column picked; a reply for a column no longer picked is dropped. */
     private class ItemsView implements AudioColumnDetailView {
+        /** Whether the reply being handled is for another column than the one picked. */
+        private boolean stale;
 
         @Override
         public void getColumnsDetailsData(AudioColumnsBean.ColumnBean detail) {
+            stale = detail.columnID != selectedColumn.columnID;
+            if (stale) {
+                return;
+            }
             columnInfo.setText(getString(R.string.audio_column_count, detail.articleCount, detail.countPlay));
         }
 
         @Override
         public void getNewData(ArrayList<AudioColumnsBean.ColumnBean.ListBean> articles) {
+            if (stale) {
+                return;
+            }
             items.clear();
             items.addAll(articles);
             itemPage = 0;
@@ -230,6 +239,9 @@ public class AudioListFragment extends BaseFragment implements AudioColumnsView,
 
         @Override
         public void getNextData(ArrayList<AudioColumnsBean.ColumnBean.ListBean> articles) {
+            if (stale) {
+                return;
+            }
             if (articles.isEmpty()) {
                 noMoreItems = true;
                 return;

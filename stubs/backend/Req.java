@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -17,7 +18,10 @@ import java.util.Map;
 
 final class Req {
     final String method;
-    /** The path, with doubled slashes made single. */
+    /**
+     * The path, with doubled slashes made single. A path that starts with two ("//global/config/...") is
+     * read whole, not as a host and a path.
+     */
     final String path;
     final Map<String, String> params = new HashMap<>();
     final byte[] body;
@@ -26,7 +30,7 @@ final class Req {
     Req(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
         method = exchange.getRequestMethod();
-        path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        path = URI.create(exchange.getRequestURI().toString().replaceFirst("^/+", "/")).getPath().replaceAll("/{2,}", "/");
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
         }

@@ -1,6 +1,8 @@
 package com.raltetix.news.qinghairb.users;
 
 import static com.raltetix.news.qinghairb.users.Screens.await;
+import static com.raltetix.news.qinghairb.users.Screens.find;
+import static com.raltetix.news.qinghairb.users.Screens.next;
 import static com.raltetix.news.qinghairb.users.Screens.tap;
 import static com.raltetix.news.qinghairb.users.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
+import com.raltetix.news.qinghairb.memberCenter.ui.CountryCodeChoiceActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.comment.ui.CommentActivity;
 import com.raltetix.news.qinghairb.comment.ui.CommentNavigator;
@@ -168,5 +171,15 @@ public class LoginTest {
         tap(login, R.id.btn_login_commit);
         await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(loggedIn());
+    }
+
+    // E3: the area codes the login page offers are the server's.
+    @Test
+    public void theAreaCodeListIsTheServers() throws Exception {
+        Activity login = openLogin();
+        tap(login, R.id.tv_login_country_code);
+        Activity codes = next(login, CountryCodeChoiceActivity.class);
+        await(() -> find(codes.getWindow().getDecorView(), "澳大利亚") != null);
+        assertNotNull(find(codes.getWindow().getDecorView(), "+61"));
     }
 }

@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.backend.BackendRule;
-import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.ui.AccountCancelActivity;
@@ -72,8 +71,6 @@ public class AccountPagesTest {
         // Events an earlier test left on the (process-wide) bus are not this run's.
         EventBus.getDefault().removeAllStickyEvents();
         UsersApi.showUserCentreTab(server.backend, "我的", 1);
-        // The app was made before this test's server started: it reads its address now, as at its start.
-        ReaderApplication.getInstace().configUrl = ServerConfig.getInstance().getBaseUrl();
     }
 
     /** The first WebView under view. */

@@ -16,6 +16,7 @@ import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.base.WebViewBaseActivity;
 import com.raltetix.news.qinghairb.common.DeviceInfo;
 import com.raltetix.news.qinghairb.common.WebViewCustomClient;
+import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
 import com.founder.common.theme.DeviceUtils;
 import com.founder.common.theme.Logger;
@@ -117,7 +118,7 @@ public class AboutActivity extends WebViewBaseActivity {
         // Builds e.g. base + "/aboutus.html?themeColor=FF0000&themeGray=0" from a themeColor of
         // "#FF0000"; substring(1) drops the leading character, so themeColor must be non-null and
         // at least one character long.
-        String strPriUrl = readApp.configUrl + "/aboutus.html";
+        String strPriUrl = ServerConfig.getInstance().getBaseUrl() + "/aboutus.html";
 
         String themeColor = themeData.themeColor;
 

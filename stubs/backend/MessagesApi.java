@@ -120,7 +120,7 @@ final class MessagesApi {
         });
     }
 
-    private static boolean isRead(Store store, String uid, String msgID) {
+    static boolean isRead(Store store, String uid, String msgID) {
         for (JsonElement e : store.filter("sysMsgReads", "uid", uid)) {
             if (e.getAsJsonObject().get("msgID").getAsString().equals(msgID)) {
                 return true;

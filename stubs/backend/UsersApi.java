@@ -144,7 +144,14 @@ public final class UsersApi {
                     info.add(f, user.get(f));
                 }
             }
-            info.add("interaction", user.has("interaction") ? user.get("interaction") : new JsonObject());
+            // The unread counts: the stored ones, with the system messages the user has not read.
+            JsonObject interaction = user.has("interaction") ? user.getAsJsonObject("interaction").deepCopy() : new JsonObject();
+            int unread = 0;
+            for (JsonElement e : store.list("sysMsgs")) {
+                unread += MessagesApi.isRead(store, user.get("uid").getAsString(), e.getAsJsonObject().get("id").getAsString()) ? 0 : 1;
+            }
+            interaction.addProperty("unRedMsgReply", unread);
+            info.add("interaction", interaction);
             if (user.has("userReward")) {
                 info.add("userReward", user.get("userReward"));
             }

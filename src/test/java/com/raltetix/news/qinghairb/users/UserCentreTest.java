@@ -38,6 +38,7 @@ import com.raltetix.news.qinghairb.home.ui.UserCenterFragment;
 import com.raltetix.news.qinghairb.memberCenter.ui.AboutActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.MyMemberCenterActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.SettingActivity;
+import com.raltetix.news.qinghairb.systemMsg.SystemMsgActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -210,6 +211,24 @@ public class UserCentreTest {
 
         tapRow(centre, "我的活动");
         opened(home, MyInteractionActivity.class);
+    }
+
+    // O1: the system messages the user has not read are counted on the interaction page and on the messages
+    // page, which then offers to mark them read.
+    @Test
+    public void theUnreadMessagesAreCounted() throws Exception {
+        logIn("13800000001", "123456");
+        HomeActivity home = launchHome();
+        UserCenterFragment centre = openCentre(home);
+        await(() -> ReaderApplication.getInstace().unReadSystemCount == 2);
+
+        tapRow(centre, "我的活动");
+        MyInteractionActivity interaction = opened(home, MyInteractionActivity.class);
+        TextView messages = interaction.findViewById(R.id.tv_interaction_messages);
+        assertEquals("系统消息（2 条未读）", messages.getText().toString());
+        press(messages);
+        SystemMsgActivity list = opened(interaction, SystemMsgActivity.class);
+        assertEquals("(未读2)", ((TextView) list.findViewById(R.id.baoliao_save)).getText().toString());
     }
 
     // E2: a QQ sign-in (the platform's reply given to the centre as its SDK gives it) logs the user in with

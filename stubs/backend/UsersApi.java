@@ -1,7 +1,7 @@
 /*
  * Stand-in back end (see Backend): the user-centre calls — SMS and voice codes, phone login, registration,
  * password reset, third-party sign-in (with phone binding), the profile and its changes, the country codes,
- * feedback, the block list, the invite page and the Xiaoe shop sign-on. Users are the seed's "users" records (their password as
+ * feedback, the block list, the invite page, the score page and the Xiaoe shop sign-on. Users are the seed's "users" records (their password as
  * it was set, a third-party account's password being its platform code, as the app sends it); codes sent are
  * kept in "smsCodes" (a stand-in SMS gateway's outbox: lastSmsCode reads it), feedback in "feedback",
  * blocks in "userBlocks".
@@ -28,6 +28,9 @@ public final class UsersApi {
             "userDes", "userCover", "sex"};
     /** The profile fields modifyUserInfoDy changes. */
     private static final String[] EDITABLE = {"nickName", "faceUrl", "address", "userDes", "userCover", "sex"};
+
+    /** The behaviours that earn a score, by uType (as /api/scoreEventPro takes them). */
+    private static final String[] SCORE_KINDS = {"", "注册", "登录", "评论", "分享", "阅读"};
 
     private static final Random random = new Random();
 
@@ -327,6 +330,21 @@ public final class UsersApi {
         // it to /api/appAccountCancelDo and then tells the app the account is gone (logoutaccount).
         backend.on("/aboutus.html", req -> html(store.object("pages").get("aboutus").getAsString()
                 .replace("${themeColor}", "#" + req.p("themeColor"))));
+        // My score (the user centre's score icon): the user's total and the score records DetailApi keeps for him.
+        backend.on("/myScore", req -> {
+            JsonObject user = store.find("users", "uid", req.p("uid"));
+            if (user == null) {
+                throw new Backend.Refused("用户不存在");
+            }
+            StringBuilder rows = new StringBuilder();
+            for (JsonElement e : store.filter("scoreEvents", "uid", req.p("uid"))) {
+                JsonObject event = e.getAsJsonObject();
+                rows.append("<li>").append(SCORE_KINDS[event.get("uType").getAsInt()]).append("（").append(string(event, "id"))
+                        .append("）+").append(string(event, "score")).append("</li>");
+            }
+            return html("<html><head><meta charset='utf-8'><title>我的积分</title></head><body style='font-family:sans-serif'>"
+                    + "<h2>我的积分：" + string(user, "scores") + "</h2><ul>" + rows + "</ul></body></html>");
+        });
         backend.on("/appAccountCancel", req -> {
             auth.verify(req, req.p("uid") + req.p("utype") + req.p("phone"));
             JsonObject user = store.find("users", "uid", req.p("uid"));

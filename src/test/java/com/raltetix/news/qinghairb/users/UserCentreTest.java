@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import java.util.HashMap;
@@ -197,9 +199,11 @@ public class UserCentreTest {
         assertEquals(View.GONE, shown(centre, R.id.user_header_login_lay));
     }
 
-    // E9: the score in the header opens the user's score page; "我的活动" opens the interaction page.
+    // E9: the score in the header opens the user's score page, with his score records; "我的活动" opens the
+    // interaction page.
     @Test
     public void theScoreAndActivityEntriesOpenTheirPages() throws Exception {
+        server.backend.addRecord("scoreEvents", "{\"uid\":\"2\",\"uType\":\"5\",\"id\":\"1001\",\"score\":1}");
         logIn("13800000002", "654321");
         HomeActivity home = launchHome();
         UserCenterFragment centre = openCentre(home);
@@ -207,7 +211,10 @@ public class UserCentreTest {
 
         press(centre.requireView().findViewById(R.id.user_header_score_tv));
         HomeInviteCodeWebViewActivity score = opened(home, HomeInviteCodeWebViewActivity.class);
-        assertTrue(score.getIntent().getStringExtra("url").endsWith("/myScore?uid=2&sid=xhdsb"));
+        String url = score.getIntent().getStringExtra("url");
+        assertTrue(url.endsWith("/myScore?uid=2&sid=xhdsb"));
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("我的积分：40") && page.contains("阅读（1001）+1"));
 
         tapRow(centre, "我的活动");
         opened(home, MyInteractionActivity.class);

@@ -57,6 +57,7 @@ public final class Backend {
     public final String url;
     final Store store;
     final Auth auth;
+    final OssStore oss;
     private volatile long clockOffset;
 
     /** Starts a server on the loopback port given (0: any free port). */
@@ -70,6 +71,7 @@ public final class Backend {
         url = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort() + "/";
         store = Store.load(home(), url);
         auth = new Auth(this);
+        oss = new OssStore(store);
         FilesApi.install(this);
         BootstrapApi.install(this);
         UsersApi.install(this);
@@ -100,6 +102,7 @@ public final class Backend {
 
     public void stop() {
         http.stop(0);
+        oss.close();
     }
 
     /** The server's clock (ms); tests move it on to let tokens expire. */

@@ -4,7 +4,7 @@
  * leaving a circle (socialCircle/follow), creating a circle, a post or a notice (and deleting them; only their
  * creator may), the post lists (all, a circle's, a user's), one post, liking a post (an eventPro event of type
  * 11), following users (api/userFollow), a user's follows and fans and a user's counts; and the upload settings
- * of the OSS client (its endpoint this server, its bucket "files", so what it puts lands under /files/).
+ * of the OSS client (its endpoint the OSS store, its bucket "files", so what it puts lands under /files/).
  * Records: "circles", "circleMembers", "circleCategories", "circleAreas", "posts", "postPraises",
  * "circleNotices", "userFollows", and "circleSetting" (auditType "0": published at once, else reviewed first).
  */
@@ -455,22 +455,14 @@ final class SocialApi {
             }
         });
 
-        // The OSS client's settings: this server as its endpoint, "files" as its bucket. The endpoint is named by
-        // host name: for an IP endpoint the OSS client sends a null Host header and fails; by name it puts an
-        // object at /<objectKey> (the bucket goes in the host name, which a name like localhost ignores), so
-        // /upload/* keeps what is put there among the files (served under /files/upload/).
-        backend.on("/upload/*", req -> {
-            if (!req.method.equals("PUT")) {
-                return new Backend.Reply(405, "text/plain", new byte[0]);
-            }
-            store.putFile(req.path.substring(1), req.body);
-            return new Backend.Reply(200, "text/plain", new byte[0]);
-        });
+        // The OSS client's settings: the OSS store (OssStore) as its endpoint, named by host name (for an IP
+        // endpoint the OSS client sends a null Host header and fails), "files" as its bucket; what it puts there
+        // is served under /files/upload/.
         backend.on("/ossApi/getOssAccessTokenInfoDy", req -> {
             auth.verify(req, "");
             String base = backend.url.substring(0, backend.url.length() - 1);
             JsonObject info = new JsonObject();
-            info.addProperty("endpoint", "http://localhost:" + java.net.URI.create(backend.url).getPort());
+            info.addProperty("endpoint", "http://localhost:" + backend.oss.port);
             info.addProperty("bucket", "files");
             info.addProperty("uploadDir", "upload/");
             info.addProperty("uploadFile", "u" + req.p("uid") + "_" + System.currentTimeMillis());

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (log in first, only one's own post, one like each, an unknown circle).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp", shadows = NumericAddresses.class)
 public class SocialCircleTest {
     @Rule
     public final BackendRule server = new BackendRule();

@@ -49,7 +49,7 @@ import java.net.URL;
  * rest on (log in first, one like each, an unknown topic, no server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp", shadows = NumericAddresses.class)
 public class TopicTest {
     @Rule
     public final BackendRule server = new BackendRule();

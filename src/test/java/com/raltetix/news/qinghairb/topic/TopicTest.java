@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.topic;
 
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.pickVideo;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.row;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.tap;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.texts;
@@ -9,6 +10,7 @@ import static com.raltetix.news.qinghairb.topic.TopicScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,32 @@ public class TopicTest {
         HttpURLConnection picture = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, picture.getResponseCode());
         assertEquals("", ((TextView) topic.findViewById(R.id.topic_publish_content)).getText().toString());
+    }
+
+    @Test
+    public void myOwnDiscussionIsEditedWithAVideo() throws Exception {
+        screens.logIn("13800000001", "123456");
+        TopicPlusColumnListActivity list = openTopicColumn();
+        tap(row(list, list.findViewById(R.id.topic_list_rv), R.id.topic_item_title, "我的读书时光"));
+        TopicDetailActivity topic = screens.next(list, TopicDetailActivity.class);
+        RecyclerView discussions = topic.findViewById(R.id.topic_discuss_rv);
+        await(() -> discussions.getAdapter().getItemCount() == 1);
+
+        // A long press on my discussion puts it in the form; a video goes with the new text.
+        assertTrue(row(topic, discussions, R.id.moreTv, "最近在读").performLongClick());
+        assertEquals("最近在读《青海湖》，推荐给大家。", ((TextView) topic.findViewById(R.id.topic_publish_content)).getText().toString());
+        type(topic, R.id.topic_publish_content, "重读《青海湖》，配一段视频。");
+        tap(topic.findViewById(R.id.topic_publish_add_video));
+        pickVideo(topic);
+        tap(topic.findViewById(R.id.topic_publish_commit));
+        await(() -> discussion("重读《青海湖》，配一段视频。") != null && row(topic, discussions, R.id.moreTv, "重读《青海湖》") != null);
+
+        JsonObject stored = discussion("重读《青海湖》，配一段视频。");
+        assertEquals(3, stored.get("discussID").getAsInt());
+        assertNull(discussion("最近在读《青海湖》，推荐给大家。"));
+        String url = stored.getAsJsonObject("attUrls").getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.PraiseCallback;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
@@ -37,6 +38,9 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -51,11 +55,15 @@ import java.util.LinkedHashMap;
  * TopicPlusColumnDetailActivity): the topic's title, description and counts, then its discussions a
  * page (pageNum) at a time, with liking; and below them the form to take part — text and pictures
  * (picked, compressed and uploaded by OssUploader, then published with the discussion). The topic is
- * the argument "news_id", or the topicDetailID of the column's keyword. The views passed in are the
- * home's toolbar and bars, which the page may hide while its content scrolls (FenceSetting.isScroll).
+ * the argument "news_id", or the topicDetailID of the column's keyword. A video goes instead of pictures
+ * (uploaded by OssUploader, which then publishes the discussion); a long press on one of the user's own
+ * discussions puts it in the form to be edited (the presenter's and the uploader's discussId). The views
+ * passed in are the home's toolbar and bars, which the page may hide while its content scrolls
+ * (FenceSetting.isScroll).
  */
 public class TopicPlusColumnDetailRvFragment extends BaseFragment implements TopicMainView, PraiseCallback, UploadProgressListener {
     private static final int PICK_IMAGE = 301;
+    private static final int PICK_VIDEO = 303;
 
     Toolbar toolbar;
     LinearLayout toolbarLayout;
@@ -79,6 +87,9 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
     private OssUploader uploader;
     /** The pictures picked for the discussion being written (local files). */
     private final ArrayList<String> pickedImages = new ArrayList<>();
+    /** The video picked instead (a local file), and the upload task publishing it. */
+    private String pickedVideo;
+    private String videoTask;
 
     private TextView titleView;
     private TextView descView;
@@ -155,12 +166,39 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
             pick.setType("image/*");
             startActivityForResult(pick, PICK_IMAGE);
         });
+        root.findViewById(R.id.topic_publish_add_video).setOnClickListener(v -> {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("video/*");
+            startActivityForResult(pick, PICK_VIDEO);
+        });
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(@NonNull View row) {
+                row.setOnLongClickListener(v -> edit(list.getChildAdapterPosition(v)));
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View row) {
+            }
+        });
         publishButton.setOnClickListener(v -> publish());
+        EventBus.getDefault().register(this);
+    }
+
+    /** One of the user's own discussions goes into the form: publishing then modifies it. */
+    private boolean edit(int position) {
+        if (position < 0 || position >= discussList.size() || !String.valueOf(discussList.get(position).getUid()).equals(uid())) {
+            return false;
+        }
+        presenter.discussId = String.valueOf(discussList.get(position).getDiscussID());
+        contentInput.setText(discussList.get(position).getContent());
+        return true;
     }
 
     @Override
     protected void initData() {
         presenter = new TopicDetailPresenter(this);
+        uploader = new OssUploader(context, this, null);
         if (topicId <= 0) {
             showError(getString(R.string.topic_load_fail));
             return;
@@ -248,17 +286,20 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            String path = copyToCache(data.getData());
+            String path = copyToCache(data.getData(), ".jpg");
             if (path != null) {
                 pickedImages.add(path);
                 picturesView.setText(getString(R.string.topic_publish_picked, pickedImages.size()));
             }
+        } else if (requestCode == PICK_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            pickedVideo = copyToCache(data.getData(), ".mp4");
+            picturesView.setText(pickedVideo == null ? "" : getString(R.string.topic_publish_video_picked));
         }
     }
 
-    /** The picked picture as a file of the cache (the uploader reads files), or null. */
-    private String copyToCache(Uri uri) {
-        File file = new File(context.getCacheDir(), "topic_pick_" + System.currentTimeMillis() + "_" + pickedImages.size() + ".jpg");
+    /** The picked picture or video as a file of the cache (the uploader reads files), or null. */
+    private String copyToCache(Uri uri, String suffix) {
+        File file = new File(context.getCacheDir(), "topic_pick_" + System.currentTimeMillis() + "_" + pickedImages.size() + suffix);
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -277,11 +318,19 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
             new LoginDialog(activity, context, null);
             return;
         }
-        if (StringUtils.isBlank(contentInput.getText().toString()) && pickedImages.isEmpty()) {
+        if (StringUtils.isBlank(contentInput.getText().toString()) && pickedImages.isEmpty() && pickedVideo == null) {
             ToastUtils.show(getString(R.string.topic_publish_empty));
             return;
         }
         publishButton.setEnabled(false);
+        if (pickedVideo != null) {
+            ArrayList<String> files = new ArrayList<>();
+            files.add(pickedVideo);
+            videoTask = "discuss" + System.currentTimeMillis();
+            uploader.discussId = presenter.discussId;
+            uploader.uploadFilesForDiscuss(videoTask, String.valueOf(topicId), uid(), contentInput.getText().toString(), "1", files);
+            return;
+        }
         if (pickedImages.isEmpty()) {
             commit(null);
             return;
@@ -290,7 +339,6 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
         for (int i = 0; i < pickedImages.size(); i++) {
             images.put("pic" + i, pickedImages.get(i));
         }
-        uploader = new OssUploader(context, this, null);
         uploader.compressImages(images);
     }
 
@@ -302,15 +350,7 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
 
             @Override
             public void onSuccess(String data) {
-                if (!isAdded()) {
-                    return;
-                }
-                publishButton.setEnabled(true);
-                contentInput.setText("");
-                pickedImages.clear();
-                picturesView.setText("");
-                ToastUtils.show(getString(R.string.topic_publish_success));
-                loadPage(0);
+                published();
             }
 
             @Override
@@ -322,6 +362,28 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
                 ToastUtils.show(StringUtils.isBlank(error) ? getString(R.string.topic_publish_fail) : error);
             }
         });
+    }
+
+    /** The video's upload published the discussion. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoPublished(EventMessages.FlagTextFlagEvent event) {
+        if (event.text != null && event.text.equals(videoTask)) {
+            published();
+        }
+    }
+
+    private void published() {
+        if (!isAdded()) {
+            return;
+        }
+        publishButton.setEnabled(true);
+        contentInput.setText("");
+        pickedImages.clear();
+        pickedVideo = null;
+        presenter.discussId = null;
+        picturesView.setText("");
+        ToastUtils.show(getString(R.string.topic_publish_success));
+        loadPage(0);
     }
 
     @Override
@@ -356,6 +418,7 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detach();
         }

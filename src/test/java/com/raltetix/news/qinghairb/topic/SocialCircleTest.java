@@ -3,6 +3,7 @@ package com.raltetix.news.qinghairb.topic;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.layOut;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.pickVideo;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.row;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.tap;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.texts;
@@ -168,6 +169,37 @@ public class SocialCircleTest {
     }
 
     @Test
+    public void aPostTakesACategoryAnAreaThePlaceAndAVideo() throws Exception {
+        screens.logIn("13800000001", "123456");
+        SocialDetailsActivity circle = openCircle("1", 1);
+        TextView category = circle.findViewById(R.id.social_detail_post_category);
+        TextView area = circle.findViewById(R.id.social_detail_post_area);
+        EditText content = circle.findViewById(R.id.social_detail_post_content);
+        await(() -> category.getVisibility() == View.VISIBLE && area.getVisibility() == View.VISIBLE
+                && "请文明发言。".equals(String.valueOf(content.getHint())));
+        type(circle, R.id.social_detail_post_content, "湖边的一段视频");
+        type(circle, R.id.social_detail_post_place, "二郎剑景区");
+        tap(category);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        tap(area);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("海东市", area.getText().toString());
+        tap(circle.findViewById(R.id.social_detail_add_video));
+        pickVideo(circle);
+        tap(circle.findViewById(R.id.social_detail_publish));
+        RecyclerView posts = circle.findViewById(R.id.social_detail_posts);
+        await(() -> posts.getAdapter().getItemCount() == 2);
+
+        JsonObject stored = record("posts", "content", "湖边的一段视频");
+        assertEquals(1, stored.get("categoryID").getAsInt());
+        assertEquals(2, stored.get("areaID").getAsInt());
+        assertEquals("二郎剑景区", stored.get("takePhotoPosition").getAsString());
+        assertEquals("2", stored.get("attachmentType").getAsString());
+        String url = stored.getAsJsonObject("attachements").getAsJsonObject("videoInfo").get("url").getAsString();
+        assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
+    }
+
+    @Test
     public void aNewCircleIsCreatedFromTheTab() throws Exception {
         screens.logIn("13800000001", "123456");
         SocialHubPagerFragment hub = openHub();
@@ -265,6 +297,23 @@ public class SocialCircleTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         await(() -> notices.getChildCount() == 1);
         assertNull(record("circleNotices", "title", "周末外拍集合"));
+    }
+
+    @Test
+    public void theCreatorEditsANotice() throws Exception {
+        screens.logIn("13800000002", "654321");
+        SocialDetailsActivity circle = openCircle("1", 1);
+        LinearLayout notices = circle.findViewById(R.id.social_detail_notices);
+        tap(notices.getChildAt(0));
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        tapDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        EditText title = ShadowDialog.getLatestDialog().findViewById(R.id.social_create_title);
+        assertEquals("六月摄影月赛", title.getText().toString());
+        title.setText("六月摄影月赛（延期一周）");
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "六月摄影月赛（延期一周）".equals(((TextView) notices.getChildAt(0)).getText().toString()));
+        assertEquals(1, notices.getChildCount());
+        assertEquals("本月主题：高原花海，欢迎投稿。", record("circleNotices", "noticeID", "1").get("content").getAsString());
     }
 
     @Test

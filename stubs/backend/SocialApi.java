@@ -622,7 +622,11 @@ final class SocialApi {
         JsonObject area = store.find("circleAreas", "id", string(p, "areaID"));
         view.addProperty("areaName", area == null ? "" : string(area, "name"));
         String who = isNone(viewer) ? "d" + deviceID : "u" + viewer;
-        view.addProperty("isPraise", praised(store, string(p, "id"), who) ? "1" : "0");
+        boolean praised = praised(store, string(p, "id"), who);
+        view.addProperty("isPraise", praised ? "1" : "0");
+        // The app shows countPraise plus one when isPraise is "1" (SocialHelper.bindDynamicItem): the viewer's
+        // own like is not in the count it is given.
+        view.addProperty("countPraise", p.get("countPraise").getAsInt() - (praised ? 1 : 0));
         view.addProperty("isFollow", followState(store, viewer, author));
         return view;
     }

@@ -317,6 +317,19 @@ public class SocialCircleTest {
     }
 
     @Test
+    public void aPostLikedOnceShowsOneMoreLike() throws Exception {
+        screens.logIn("13800000001", "123456");
+        SocialDetailsActivity circle = openCircle("2", 1);
+        tap(row(circle, circle.findViewById(R.id.social_detail_posts), R.id.title, "环湖第一天"));
+        SocialDynamicActivity post = screens.next(circle, SocialDynamicActivity.class);
+        TextView likes = post.findViewById(R.id.social_dynamic_like_count);
+        await(() -> "0".equals(likes.getText().toString()));
+        tap(likes);
+        await(() -> record("posts", "id", "2").get("countPraise").getAsInt() == 1);
+        await(() -> "1".equals(likes.getText().toString()));
+    }
+
+    @Test
     public void theRulesOfTheCircle() throws Exception {
         // Logged out, writing a post opens the login page.
         SocialDetailsActivity circle = openCircle("2", 1);

@@ -36,6 +36,7 @@ import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.socialHub.SocialDetailsActivity;
@@ -60,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (log in first, only one's own post, one like each, an unknown circle).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp", shadows = NumericAddresses.class)
+@Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
 public class SocialCircleTest {
     @Rule
     public final BackendRule server = new BackendRule();

@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.topicPlus.ui.MyTopicPlusHomeActivity;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDetailActivity;
@@ -51,7 +52,7 @@ import java.net.URL;
  * rest on (log in first, one like each, an unknown topic, no server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp", shadows = NumericAddresses.class)
+@Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
 public class TopicTest {
     @Rule
     public final BackendRule server = new BackendRule();

@@ -25,10 +25,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.audio.bean.AudioColumnsBean;
 import com.raltetix.news.qinghairb.audio.manager.AudioPlayerManager;
+import com.raltetix.news.qinghairb.audio.presenter.AudioColumnsPresenter;
 import com.raltetix.news.qinghairb.audio.ui.AudioDialogActivity;
 import com.raltetix.news.qinghairb.audio.ui.AudioListFragment;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,17 +101,25 @@ public class AudioTest {
     }
 
     @Test
-    public void anotherColumnPickedBeforeTheFirstsReplyShowsOnlyItsOwn() throws Exception {
-        FragmentActivity home = host(new AudioListFragment(), column(114, "音频", "音频"));
+    public void aLateReplyOfTheFirstColumnLeavesThePickedOnesItems() throws Exception {
+        AudioListFragment fragment = new AudioListFragment();
+        FragmentActivity home = host(fragment, column(114, "音频", "音频"));
         View screen = home.getWindow().getDecorView();
-        await(() -> !texts(screen, "高原故事").isEmpty());
-        // picked while the first column's items are on their way
+        await(() -> !texts(screen, "早班车：省政府常务会议召开").isEmpty());
         rowOf(screen, "高原故事").performClick();
         await(() -> !texts(screen, "高原故事：牧民的新生活").isEmpty() && !texts(screen, "2集 · ").isEmpty());
+
+        // the first column's reply, late, through the fragment's own presenter
+        Field presenter = AudioListFragment.class.getDeclaredField("presenter");
+        Field columns = AudioListFragment.class.getDeclaredField("columns");
+        presenter.setAccessible(true);
+        columns.setAccessible(true);
+        int first = ((List<AudioColumnsBean.ColumnsBean>) columns.get(fragment)).get(0).columnID;
+        ((AudioColumnsPresenter) presenter.get(fragment)).loadColumnDetail(first, 0);
         long until = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > until);
         assertFalse(texts(screen, "2集 · ").isEmpty());
-        assertTrue(texts(screen, "早班车：").isEmpty());
+        assertTrue(texts(screen, "早班车：省政府常务会议召开").isEmpty());
     }
 
     @Test

@@ -9,19 +9,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.R;
-import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusColumnListActivity;
+import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusColumnListFragment;
 import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusDetailActivity;
-import com.raltetix.news.qinghairb.askbarPlus.ui.MyAskBarPlusActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.NewColumn;
-import com.raltetix.news.qinghairb.political.ui.MyPoliticalListActivity;
+import com.raltetix.news.qinghairb.political.ui.AskPoliticalFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Q&A+ (问答+) against the stand-in back end: a column's ask bars, asking a question in one, which then shows in
- * the ask bar and in "my questions"; the rule that an empty question is not sent. 问政: a column's departments
- * and asks, asking a department.
+ * the ask bar; the rule that an empty question is not sent. 问政: a column's departments and asks, asking a
+ * department.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -54,21 +56,32 @@ public class QaTest {
         screens.closeAll();
     }
 
-    /** The "问答+" column as the column grid (ViewPagerGridView) opens it, then its ask bar 民生问答. */
+    /** A home tab's fragment, with the arguments home gives it, on a screen of its own. */
+    private AppCompatActivity tab(Fragment fragment, Bundle arguments) {
+        AppCompatActivity host = screens.start(AppCompatActivity.class, new Intent());
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The "问答+" column as home's tab (NewsViewPagerFragment), then its ask bar 民生问答. */
     private AskBarPlusDetailActivity openAskBar() throws Exception {
         NewColumn column = new NewColumn();
         column.columnID = 120;
         column.columnName = "问答+";
         column.columnStyle = "问答+";
-        AskBarPlusColumnListActivity columnPage = screens.start(AskBarPlusColumnListActivity.class, new Intent()
-                .putExtra("column", column).putExtra("isAddTopImage", true).putExtra("isFromMyAskbar", true));
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isHomeScroll", true);
+        arguments.putSerializable("column", column);
+        AppCompatActivity columnPage = tab(new AskBarPlusColumnListFragment(), arguments);
         RecyclerView askBars = columnPage.findViewById(R.id.askbar_list_rv);
         await(() -> askBars.getAdapter() != null && askBars.getAdapter().getItemCount() == 2);
         tap(row(columnPage, askBars, R.id.askbar_item_title, "民生问答"));
         AskBarPlusDetailActivity askBar = screens.next(columnPage, AskBarPlusDetailActivity.class);
         RecyclerView questions = askBar.findViewById(R.id.askbar_detail_questions);
-        await(() -> questions.getAdapter().getItemCount() >= 2);
-        assertEquals("民生问答", ((TextView) askBar.findViewById(R.id.askbar_detail_title)).getText().toString());
+        TextView title = askBar.findViewById(R.id.askbar_detail_title);
+        await(() -> questions.getAdapter().getItemCount() >= 2 && title.getText().length() > 0);
+        assertEquals("民生问答", title.getText().toString());
         return askBar;
     }
 
@@ -82,7 +95,7 @@ public class QaTest {
     }
 
     @Test
-    public void aQuestionAskedShowsInItsAskBarAndInMyQuestions() throws Exception {
+    public void aQuestionAskedShowsInItsAskBar() throws Exception {
         screens.logIn("13800000001", "123456");
         AskBarPlusDetailActivity askBar = openAskBar();
         RecyclerView questions = askBar.findViewById(R.id.askbar_detail_questions);
@@ -97,19 +110,6 @@ public class QaTest {
         assertNotNull(shown);
         assertEquals("待回答", ((TextView) shown.findViewById(R.id.askbar_question_answer)).getText().toString());
         assertTrue(server.backend.records("askbarQuestions").contains("老年卡在哪里办理？"));
-
-        // As the user centre's "我的问答" opens it: the question, under its ask bar.
-        MyAskBarPlusActivity mine = screens.start(MyAskBarPlusActivity.class, new Intent());
-        RecyclerView list = mine.findViewById(R.id.my_askbar_list);
-        await(() -> row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？") != null);
-        View mineRow = row(mine, list, R.id.askbar_question_content, "老年卡在哪里办理？");
-        assertEquals("民生问答", ((TextView) mineRow.findViewById(R.id.askbar_question_name)).getText().toString());
-        // The followed ask bars' tab: the one followed above.
-        tap(mine.findViewById(R.id.my_askbar_tab_follows));
-        await(() -> row(mine, list, R.id.askbar_question_content, "社保、养老、住房") != null);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("民生问答", ((TextView) row(mine, list, R.id.askbar_question_content, "社保、养老、住房")
-                .findViewById(R.id.askbar_question_name)).getText().toString());
     }
 
     @Test
@@ -123,14 +123,18 @@ public class QaTest {
         assertEquals(stored, server.backend.records("askbarQuestions"));
     }
 
-    /** The "问政" column as the column grid (ViewPagerGridView) opens it. */
-    private MyPoliticalListActivity openPolitical() throws Exception {
+    /** The "问政" column as home's tab (TradeViewPagerFragment). */
+    private AppCompatActivity openPolitical() throws Exception {
         NewColumn column = new NewColumn();
         column.columnID = 126;
         column.columnName = "问政";
         column.columnStyle = "问政";
-        MyPoliticalListActivity page = screens.start(MyPoliticalListActivity.class, new Intent()
-                .putExtra("columnName", "问政").putExtra("isMyPolitical", false).putExtra("column", column));
+        Bundle arguments = new Bundle();
+        arguments.putInt("thisAttID", 126);
+        arguments.putString("columnName", "问政");
+        arguments.putBoolean("isMyPolitical", false);
+        arguments.putSerializable("column", column);
+        AppCompatActivity page = tab(new AskPoliticalFragment(), arguments);
         RecyclerView groups = page.findViewById(R.id.political_groups_rv);
         RecyclerView asks = page.findViewById(R.id.political_list_rv);
         TextView stat = page.findViewById(R.id.political_stat);
@@ -142,7 +146,7 @@ public class QaTest {
     @Test
     public void thePoliticalColumnListsDepartmentsAndTakesAnAsk() throws Exception {
         screens.logIn("13800000001", "123456");
-        MyPoliticalListActivity page = openPolitical();
+        AppCompatActivity page = openPolitical();
         RecyclerView groups = page.findViewById(R.id.political_groups_rv);
         RecyclerView asks = page.findViewById(R.id.political_list_rv);
         assertNotNull(row(page, groups, R.id.political_group_name, "卫生健康委"));
@@ -167,7 +171,7 @@ public class QaTest {
     @Test
     public void anAskNeedsADepartmentATitleAndText() throws Exception {
         screens.logIn("13800000001", "123456");
-        MyPoliticalListActivity page = openPolitical();
+        AppCompatActivity page = openPolitical();
         String stored = server.backend.records("politicalAsks");
         QaScreens.type(page, R.id.political_ask_title, "没选部门");
         QaScreens.type(page, R.id.political_ask_content, "内容");
@@ -180,4 +184,5 @@ public class QaTest {
         await(() -> "请填写问政标题和内容".equals(QaScreens.toast()));
         assertEquals(stored, server.backend.records("politicalAsks"));
     }
+
 }

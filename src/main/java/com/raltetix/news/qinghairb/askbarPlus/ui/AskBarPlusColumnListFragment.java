@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ask bars of a Q&A+ (问答+) column (the home's tab, a column pager's page or AskBarPlusColumnListActivity), a
+ * The ask bars of a Q&A+ (问答+) column (the home's tab or a column pager's page), a
  * page at a time, the next page when the list is scrolled to its end. An ask bar opens AskBarPlusDetailActivity;
  * its follow button follows or unfollows it (after logging in). The views passed in are the home's toolbar and
  * bars, which the page may hide while its content scrolls (FenceSetting.isScroll).

@@ -35,7 +35,7 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * A 问政 column (the home's tab, a column pager's page or MyPoliticalListActivity): its counts, its departments
+ * A 问政 column (the home's tab or a column pager's page): its counts, its departments
  * (a tap shows that department's asks and makes it the one asked; "全部部门" shows them all) and its asks newest
  * first, a page at a time; the ask form (title and text to the chosen department) for a logged-in user. With
  * "isMyPolitical" it lists the user's own asks. The views passed in are the home's toolbar and bars, which the

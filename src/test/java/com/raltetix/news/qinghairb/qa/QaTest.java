@@ -23,6 +23,7 @@ import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusColumnListFragment;
 import com.raltetix.news.qinghairb.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.ui.political.HomePoliticalTabFragment;
 import com.raltetix.news.qinghairb.political.ui.AskPoliticalFragment;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Q&A+ (问答+) against the stand-in back end: a column's ask bars, asking a question in one, which then shows in
  * the ask bar; the rule that an empty question is not sent. 问政: a column's departments and asks, asking a
- * department.
+ * department. 政情: a column's leaders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -185,4 +186,18 @@ public class QaTest {
         assertEquals(stored, server.backend.records("politicalAsks"));
     }
 
+    @Test
+    public void thePoliticsTabShowsTheColumnsLeaders() throws Exception {
+        // As HomeActivity opens a 政情 column of the bottom bar.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isHomeScroll", true);
+        arguments.putInt("thisAttID", 118);
+        arguments.putString("theParentColumnName", "政情");
+        arguments.putBoolean("isLv1Column", true);
+        AppCompatActivity page = tab(new HomePoliticalTabFragment(), arguments);
+        RecyclerView leaders = page.findViewById(R.id.political_leaders_rv);
+        await(() -> leaders.getAdapter().getItemCount() == 2);
+        View first = row(page, leaders, R.id.tv_home_poli_name, "张明");
+        assertEquals("省长", ((TextView) first.findViewById(R.id.tv_home_poli_job)).getText().toString());
+    }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public class HomePoliticalTabFragment extends BaseFragment implements ServiceColumnsView {
 
-    /** The column shown (argument "column", a Column or a NewColumn). */
+    /** The column shown (arguments "thisAttID" and "theParentColumnName" from home, or "column", a Column or a NewColumn). */
     public Column column;
     private final ArrayList<HashMap<String, String>> leaders = new ArrayList<>();
     private ServiceColumnsPresenter presenter;
@@ -41,6 +41,11 @@ public class HomePoliticalTabFragment extends BaseFragment implements ServiceCol
     @Override
     protected void readArguments(Bundle arguments) {
         column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
+        if (column == null && arguments.containsKey("thisAttID")) {
+            column = new Column();
+            column.columnId = arguments.getInt("thisAttID");
+            column.columnName = arguments.getString("theParentColumnName");
+        }
     }
 
     @Override

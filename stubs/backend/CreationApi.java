@@ -4,8 +4,9 @@
  * articleChannel, bigPic, isThreeArticleImg, pic1-3, linkID, attachments, labels, isDarft, status (0 in review,
  * 1 published, 2 withdrawn), publishTime}; a new one is published at once unless the settings ask for review),
  * withdrawing (type 1) or deleting (type 2) one's own (aid: one id or several, comma-separated), a member's
- * counts, and a member's list: type "0" what was sent (in review or published), "1" the drafts; newest first,
- * from row rowNumber on, 20 a time. One without a title or text is refused.
+ * counts, a member's list: type "0" what was sent (in review or published), "1" the drafts, and a contributions
+ * column's list: what was published; newest first, from row rowNumber on, 20 a time. One without a title or
+ * text is refused.
  */
 package backend;
 
@@ -129,6 +130,25 @@ final class CreationApi {
                 reply.addProperty("draftCount", drafts);
                 reply.addProperty("withdrawnCount", withdrawn);
                 return auth.seal(req, reply);
+            }
+        });
+
+        // A contributions column's list (aid: the column), signed over aid + lastFileID + rowNumber: what the members
+        // published, newest first.
+        backend.on("/api/getContributeArticle", req -> {
+            auth.verify(req, req.p("aid") + req.p("lastFileID") + req.p("rowNumber"));
+            synchronized (store) {
+                JsonArray all = store.list("contributions");
+                JsonArray rows = new JsonArray();
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject c = all.get(i).getAsJsonObject();
+                    if (c.get("isDarft").getAsInt() != 1 && c.get("status").getAsInt() == 1) {
+                        JsonObject row = c.deepCopy();
+                        row.remove("labels");
+                        rows.add(row);
+                    }
+                }
+                return auth.seal(req, Store.page(rows, req.i("rowNumber", 0), PAGE_SIZE, "fileID"));
             }
         });
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.base.BaseActivityTest;
+import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.creation.fragment.CreationListFragment;
 import com.raltetix.news.qinghairb.creation.views.CreationUserActivity;
 import com.raltetix.news.qinghairb.creation.views.PublishCreationActivity;
 import com.raltetix.news.qinghairb.qa.QaScreens;
@@ -33,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Member contributions (会员投稿) against the stand-in back end: one published from "my contributions" shows in
- * the list and can be withdrawn; one without a title is refused and stays on its page.
+ * the list and can be withdrawn, and in a contributions column's tab; one without a title is refused and stays on
+ * its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -97,5 +102,33 @@ public class ContributeTest {
         assertEquals(0, contributions().size());
         assertNotNull(publish.findViewById(R.id.creation_publish_title));
         assertTrue(((TextView) publish.findViewById(R.id.creation_publish_content)).getText().toString().contains("只有正文"));
+    }
+
+    @Test
+    public void aPublishedContributionShowsInTheContributionsTab() throws Exception {
+        screens.logIn("13800000001", "123456");
+        PublishCreationActivity publish = screens.start(PublishCreationActivity.class, new Intent());
+        type(publish, R.id.creation_publish_title, "湟水河畔的傍晚");
+        type(publish, R.id.creation_publish_content, "河边散步的人很多。");
+        tap(publish.findViewById(R.id.creation_publish_commit));
+        await(publish::isFinishing);
+
+        // As NewsViewPagerFragment opens a 会员投稿 column's tab.
+        NewColumn column = new NewColumn();
+        column.columnName = "会员投稿";
+        column.columnStyle = "会员投稿";
+        Bundle arguments = new Bundle();
+        arguments.putString("page_type", "2");
+        arguments.putBoolean("isHomeScroll", true);
+        arguments.putInt("cid", 140);
+        arguments.putSerializable("NewColumn", column);
+        CreationListFragment tab = new CreationListFragment();
+        tab.setArguments(arguments);
+        BaseActivityTest.ScreenActivity host = screens.start(BaseActivityTest.ScreenActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> {
+            QaScreens.layOut(host);
+            return QaScreens.texts(tab.getView()).contains("湟水河畔的傍晚");
+        });
     }
 }

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.R;
@@ -57,14 +55,6 @@ public class QaTest {
         screens.closeAll();
     }
 
-    /** A home tab's fragment, with the arguments home gives it, on a screen of its own. */
-    private AppCompatActivity tab(Fragment fragment, Bundle arguments) {
-        AppCompatActivity host = screens.start(AppCompatActivity.class, new Intent());
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
-    }
-
     /** The "问答+" column as home's tab (NewsViewPagerFragment), then its ask bar 民生问答. */
     private AskBarPlusDetailActivity openAskBar() throws Exception {
         NewColumn column = new NewColumn();
@@ -74,7 +64,7 @@ public class QaTest {
         Bundle arguments = new Bundle();
         arguments.putBoolean("isHomeScroll", true);
         arguments.putSerializable("column", column);
-        AppCompatActivity columnPage = tab(new AskBarPlusColumnListFragment(), arguments);
+        AppCompatActivity columnPage = screens.host(AppCompatActivity.class, new AskBarPlusColumnListFragment(), arguments);
         RecyclerView askBars = columnPage.findViewById(R.id.askbar_list_rv);
         await(() -> askBars.getAdapter() != null && askBars.getAdapter().getItemCount() == 2);
         tap(row(columnPage, askBars, R.id.askbar_item_title, "民生问答"));
@@ -135,7 +125,7 @@ public class QaTest {
         arguments.putString("columnName", "问政");
         arguments.putBoolean("isMyPolitical", false);
         arguments.putSerializable("column", column);
-        AppCompatActivity page = tab(new AskPoliticalFragment(), arguments);
+        AppCompatActivity page = screens.host(AppCompatActivity.class, new AskPoliticalFragment(), arguments);
         RecyclerView groups = page.findViewById(R.id.political_groups_rv);
         RecyclerView asks = page.findViewById(R.id.political_list_rv);
         TextView stat = page.findViewById(R.id.political_stat);
@@ -194,7 +184,7 @@ public class QaTest {
         arguments.putInt("thisAttID", 118);
         arguments.putString("theParentColumnName", "政情");
         arguments.putBoolean("isLv1Column", true);
-        AppCompatActivity page = tab(new HomePoliticalTabFragment(), arguments);
+        AppCompatActivity page = screens.host(AppCompatActivity.class, new HomePoliticalTabFragment(), arguments);
         RecyclerView leaders = page.findViewById(R.id.political_leaders_rv);
         await(() -> leaders.getAdapter().getItemCount() == 2);
         View first = row(page, leaders, R.id.tv_home_poli_name, "张明");

@@ -123,9 +123,7 @@ public class ContributeTest {
         arguments.putInt("cid", 140);
         arguments.putSerializable("NewColumn", column);
         CreationListFragment tab = new CreationListFragment();
-        tab.setArguments(arguments);
-        BaseActivityTest.ScreenActivity host = screens.start(BaseActivityTest.ScreenActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        BaseActivityTest.ScreenActivity host = screens.host(BaseActivityTest.ScreenActivity.class, tab, arguments);
         await(() -> {
             QaScreens.layOut(host);
             return QaScreens.texts(tab.getView()).contains("湟水河畔的傍晚");

@@ -11,9 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -22,6 +25,8 @@ import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.baoliao.ui.BaoLiaoActivity;
+import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.ui.HomeBaoliaoFragment;
 import com.raltetix.news.qinghairb.qa.QaScreens;
 import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 
@@ -38,7 +43,8 @@ import java.net.URL;
 
 /**
  * Tip-offs (报料) against the stand-in back end: a tip-off with text and a picture, the picture put in the
- * back end's OSS store, then shown in "my tip-offs"; the rule that a tip-off without text is not sent.
+ * back end's OSS store, then shown in "my tip-offs"; one under a category of the column, then changed from "my
+ * tip-offs"; the rule that a tip-off without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
@@ -122,5 +128,45 @@ public class TipOffTest {
         assertEquals("请输入报料内容", QaScreens.toast());
         assertEquals(1, JsonParser.parseString(server.backend.records("tipOffs")).getAsJsonArray().size());
         assertNull(tipOff(""));
+    }
+
+    @Test
+    public void aTipOffTakesItsCategoryAndIsChangedFromMyTipOffs() throws Exception {
+        screens.logIn("13800000001", "123456");
+        // As HomeActivity opens a 报料 column of the bottom bar: its sub-columns are the categories.
+        NewColumn column = new NewColumn();
+        column.columnID = 113;
+        column.columnName = "报料";
+        column.columnStyle = "报料";
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isHomeScroll", true);
+        arguments.putInt("thisAttID", 113);
+        arguments.putString("theParentColumnName", "报料");
+        arguments.putSerializable("column", column);
+        AppCompatActivity form = screens.host(AppCompatActivity.class, new HomeBaoliaoFragment(), arguments);
+        RadioGroup categories = form.findViewById(R.id.baoliao_classify);
+        await(() -> categories.getChildCount() == 2 && form.findViewById(R.id.baoliao_roll_msg).getVisibility() == View.VISIBLE);
+        tap(categories.getChildAt(1));
+        type(form, R.id.baoliao_topic, "公交站牌破损");
+        type(form, R.id.baoliao_content, "五四大街的公交站牌被撞坏了。");
+        tap(form.findViewById(R.id.baoliao_commit));
+        await(() -> tipOff("五四大街的公交站牌被撞坏了。") != null);
+        assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了。").get("classifyID").getAsString());
+
+        // "我的报料": a tap on it opens it in the form, to change it.
+        tap(form.findViewById(R.id.baoliao_my_tipoffs));
+        BaoLiaoActivity mine = screens.next(form, BaoLiaoActivity.class);
+        RecyclerView list = mine.findViewById(R.id.baoliao_list_rv);
+        await(() -> row(mine, list, R.id.baoliao_item_content, "五四大街") != null);
+        tap(row(mine, list, R.id.baoliao_item_content, "五四大街"));
+        BaoLiaoActivity edit = screens.next(mine, BaoLiaoActivity.class);
+        TextView content = edit.findViewById(R.id.baoliao_content);
+        await(() -> edit.findViewById(R.id.baoliao_roll_msg).getVisibility() == View.VISIBLE);
+        assertEquals("五四大街的公交站牌被撞坏了。", content.getText().toString());
+        type(edit, R.id.baoliao_content, "五四大街的公交站牌被撞坏了，已有两天。");
+        tap(edit.findViewById(R.id.baoliao_commit));
+        await(() -> tipOff("五四大街的公交站牌被撞坏了，已有两天。") != null);
+        assertNull(tipOff("五四大街的公交站牌被撞坏了。"));
+        assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了，已有两天。").get("classifyID").getAsString());
     }
 }

@@ -9,13 +9,14 @@ import java.util.List;
 
 /**
  * One of the user's tip-offs in api/getMyTipOffsDy's "list": what was sent (topic, content, the attachment
- * JSON of pics/videos/videoPics), when, whether the newsroom took it up (status), and the newsroom's replies.
+ * JSON of pics/videos/videoPics), its category (classifyID), when, whether the newsroom took it up (status), and the newsroom's replies.
  */
 public class MySourceReplyListResponse implements Serializable {
     public int id;
     public String topic;
     public String content;
     public String attachment;
+    public int classifyID;
     public String createTime;
     public int status;
     public ArrayList<ReplyBean> replies;

@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.baoliao.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * The user's tip-offs (the home's tab for tip-off columns of other types, a column pager's page, or
  * BaoLiaoActivity's "我的报料"), newest first, each with its first picture, whether the newsroom took it up and
- * the newsroom's latest reply; the next page when the list is scrolled to its end. Only for a logged-in user:
+ * the newsroom's latest reply, a tap on one opening the form to change it; the next page when the list is
+ * scrolled to its end. Only for a logged-in user:
  * otherwise it stays empty (BaoLiaoActivity opens the login) until the user has logged in. The views passed in
  * are the home's toolbar and bars, which the page may hide while
  * its content scrolls (FenceSetting.isScroll).
@@ -209,6 +211,8 @@ public class BaoliaoListFragment extends BaseFragment implements TipOffsView {
             if (replied) {
                 holder.reply.setText(context.getString(R.string.baoliao_reply, tipOff.replies.get(tipOff.replies.size() - 1).content));
             }
+            // A tap opens the form to change it.
+            holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, BaoLiaoActivity.class).putExtra("tipOff", tipOff)));
         }
 
         /** The first picture (or video cover) of an attachment JSON, or null. */

@@ -11,6 +11,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -18,14 +20,21 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.baoliao.SunColumnsPresenter;
 import com.raltetix.news.qinghairb.baoliao.TipOffUploadPresenter;
+import com.raltetix.news.qinghairb.baoliao.bean.MySourceReplyListResponse;
+import com.raltetix.news.qinghairb.baoliao.view.ReporterListView;
+import com.raltetix.news.qinghairb.baoliao.view.SunColumnsView;
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.model.BaoLiaoReporterBean;
 import com.raltetix.news.qinghairb.home.model.BaoliaoPostBean;
 import com.raltetix.news.qinghairb.home.model.BaoliaoResponse;
+import com.raltetix.news.qinghairb.home.ui.reporter.ReporterPresenter;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
+import com.raltetix.news.qinghairb.util.CityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import java.io.File;
@@ -35,12 +44,15 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * The tip-off (报料) form (the home's tab, a column pager's page or BaoLiaoActivity): title, text, contact phone
- * and pictures; the rolling notice the newsroom sets above it. TipOffUploadPresenter fetches the upload settings,
- * puts the pictures in the OSS store and posts the tip-off; a tip-off without text is not sent. The views passed
+ * The tip-off (报料) form (the home's tab, a column pager's page or BaoLiaoActivity): the column's tip-off
+ * categories (its sub-columns, SunColumnsPresenter), title, text, contact phone and pictures; the rolling notice
+ * the newsroom sets above it, whose switches add the user's location and a reporter to send it to
+ * (ReporterPresenter). TipOffUploadPresenter fetches the upload settings, puts the pictures in the OSS store and
+ * posts the tip-off, or the change of one of the user's own (argument "tipOff", from "我的报料"); a tip-off
+ * without text is not sent. The views passed
  * in are the home's toolbar and bars, which the page may hide while its content scrolls (FenceSetting.isScroll).
  */
-public class HomeBaoliaoFragment extends BaseFragment {
+public class HomeBaoliaoFragment extends BaseFragment implements SunColumnsView, ReporterListView {
     private static final int PICK_PICTURE = 301;
 
     Toolbar toolbar;
@@ -54,6 +66,10 @@ public class HomeBaoliaoFragment extends BaseFragment {
     public Column column;
     /** The upload in progress (TipOffUploadPresenter cancels it when an upload fails). */
     public Dialog loadingDialog;
+    /** The tip-off column whose sub-columns are the categories (argument "thisAttID" or the column's). */
+    private int columnId;
+    /** One of the user's own tip-offs to change, or null. */
+    private MySourceReplyListResponse tipOff;
 
     private TipOffUploadPresenter presenter;
     private final ArrayList<String> pictures = new ArrayList<>();
@@ -63,6 +79,11 @@ public class HomeBaoliaoFragment extends BaseFragment {
     private EditText phoneView;
     private TextView picturesView;
     private View commitView;
+    private RadioGroup classifyView;
+    private TextView locationView;
+    private RadioGroup reportersView;
+    private final ArrayList<BaoLiaoReporterBean> reporters = new ArrayList<>();
+    private boolean withLocation;
 
     public HomeBaoliaoFragment() {
     }
@@ -86,6 +107,8 @@ public class HomeBaoliaoFragment extends BaseFragment {
     @Override
     protected void readArguments(Bundle arguments) {
         column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
+        columnId = arguments.getInt("thisAttID", column != null ? column.columnId : 0);
+        tipOff = (MySourceReplyListResponse) arguments.getSerializable("tipOff");
     }
 
     @Override
@@ -97,6 +120,9 @@ public class HomeBaoliaoFragment extends BaseFragment {
         phoneView = root.findViewById(R.id.baoliao_phone);
         picturesView = root.findViewById(R.id.baoliao_pictures);
         commitView = root.findViewById(R.id.baoliao_commit);
+        classifyView = root.findViewById(R.id.baoliao_classify);
+        locationView = root.findViewById(R.id.baoliao_location);
+        reportersView = root.findViewById(R.id.baoliao_reporters);
         Account account = getAccountInfo();
         if (account != null && !StringUtils.isEmpty(account.getMobile())) {
             phoneView.setText(account.getMobile());
@@ -135,7 +161,56 @@ public class HomeBaoliaoFragment extends BaseFragment {
     @Override
     protected void initData() {
         presenter = new TipOffUploadPresenter(this);
+        if (tipOff != null) {
+            presenter.modifying = true;
+            presenter.tipOffId = String.valueOf(tipOff.id);
+            presenter.classifyId = tipOff.classifyID;
+            topicView.setText(tipOff.topic);
+            contentView.setText(tipOff.content);
+        }
         presenter.start();
+        if (columnId > 0) {
+            new SunColumnsPresenter(this).fetchSunColumns(columnId);
+        }
+    }
+
+    /** The column's sub-columns: the categories to pick from; the one picked is the tip-off's. */
+    @Override
+    public void showSunColumns(NewColumn parent, ArrayList<NewColumn> columns) {
+        if (!isAdded() || columns == null || columns.isEmpty()) {
+            return;
+        }
+        classifyView.removeAllViews();
+        for (NewColumn category : columns) {
+            RadioButton button = new RadioButton(context);
+            button.setText(category.columnName);
+            button.setOnClickListener(v -> presenter.classifyId = category.columnID);
+            classifyView.addView(button);
+        }
+        classifyView.setVisibility(View.VISIBLE);
+    }
+
+    /** The reporters the tip-off can be sent to; the one picked gets it. */
+    @Override
+    public void getNewData(ArrayList<BaoLiaoReporterBean> list) {
+        reporters.clear();
+        reportersView.removeAllViews();
+        getNextData(list);
+    }
+
+    @Override
+    public void getNextData(ArrayList<BaoLiaoReporterBean> list) {
+        if (!isAdded() || list == null) {
+            return;
+        }
+        for (BaoLiaoReporterBean reporter : list) {
+            RadioButton button = new RadioButton(context);
+            button.setText(reporter.nickName);
+            button.setTag(reporter);
+            reportersView.addView(button);
+        }
+        reporters.addAll(list);
+        reportersView.setVisibility(reporters.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void commit() {
@@ -151,8 +226,15 @@ public class HomeBaoliaoFragment extends BaseFragment {
         post.content = content;
         post.phone = phoneView.getText().toString().trim();
         post.classifyID = presenter.classifyId;
-        post.reporterID = "";
-        post.reporterName = "";
+        View reporter = reportersView.findViewById(reportersView.getCheckedRadioButtonId());
+        BaoLiaoReporterBean chosen = reporter != null ? (BaoLiaoReporterBean) reporter.getTag() : null;
+        post.reporterID = chosen != null ? String.valueOf(chosen.uid) : "";
+        post.reporterName = chosen != null ? chosen.nickName : "";
+        if (withLocation && !StringUtils.isEmpty(CityUtils.getAddress())) {
+            post.locationAddress = CityUtils.getAddress();
+            post.locationLongitude = CityUtils.getLongitude();
+            post.locationLatitude = CityUtils.getLatitude();
+        }
         setButtonEnabled(false);
         setLoading(true);
         presenter.uploadAttachments(post, new ArrayList<>(pictures), "picture");
@@ -256,6 +338,20 @@ public class HomeBaoliaoFragment extends BaseFragment {
         rollView.setText(message);
         rollView.setSelected(roll);
         rollView.setVisibility(View.VISIBLE);
+        if (location && !withLocation) {
+            withLocation = true;
+            CityUtils city = new CityUtils(context);
+            city.setLocationCallback(() -> {
+                if (isAdded()) {
+                    locationView.setText(CityUtils.getAddress());
+                    locationView.setVisibility(View.VISIBLE);
+                }
+            });
+            city.requestLocation();
+        }
+        if (toReporter && reporters.isEmpty()) {
+            new ReporterPresenter(context, this).loadReporterList(0, 20);
+        }
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
- * Stand-in back end (see Backend): the subscription calls — a subscribe column's page (the user's subscriptions,
- * the recommended columns, the subscription ranking and the notice column), subscribing and cancelling, a
+ * Stand-in back end (see Backend): the subscription calls — a subscribe column's page (the user's subscriptions
+ * and their articles, the recommended columns, the subscription ranking and the notice column), subscribing and cancelling, a
  * subscription column's articles, the search, the ranking phases and lists, the recommended columns and the
  * user's subscriptions. Subscription columns are the seed's "subColumns" (under the subscribe column parentID),
  * their articles "subArticles", the notices "subNotices", the rankings "subRanks"; what a user subscribes is kept
@@ -36,6 +36,11 @@ final class SubscribeApi {
                 }
             }
             reply.add("subCols", mine);
+            JsonArray articles = new JsonArray();
+            for (JsonElement e : mine) {
+                articles.addAll(store.filter("subArticles", "columnID", e.getAsJsonObject().get("columnID").getAsString()));
+            }
+            reply.add("list", articles);
             reply.add("recSubs", recSubs);
             List<JsonObject> ranked = new ArrayList<>();
             for (JsonElement e : recSubs) {

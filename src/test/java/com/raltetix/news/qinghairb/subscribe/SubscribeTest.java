@@ -25,6 +25,7 @@ import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.ConfigCallBackBean;
+import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
@@ -37,6 +38,7 @@ import com.raltetix.news.qinghairb.subscribe.ui.SubscribeFragment;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,9 +58,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The subscription jobs against the stand-in back end: the subscribe tab (opened for the 订阅
- * column 125 of the seed) with its recommended columns, subscribing from it, my subscriptions and
- * cancelling there, a subscription column's page, the ranking and the search; then the rules they
- * rest on (log in first, unknown columns, a failed load).
+ * column 125 of the seed) with its recommended columns and its subscriptions' articles (a video
+ * plays in its row), subscribing from it, my subscriptions and cancelling there, a subscription
+ * column's page, the ranking and the search; then the rules they rest on (log in first, unknown
+ * columns, a failed load).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -284,6 +287,42 @@ public class SubscribeTest {
         assertNotNull(row);
         assertEquals(mine.getString(R.string.sub_ydy), ((TextView) row.findViewById(R.id.sub_rec_btn)).getText().toString());
         assertNull(listRow(list, "青海发布"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void theTabListsTheSubscriptionsArticlesAndPlaysAVideoInItsRow() throws Exception {
+        logIn();
+        ReaderApplication.getInstace().configBean.FenceSetting.isOpeanMonitorReturnHome = true;
+        SubscribeFragment tab = openTab();
+        tap(tabRow(tab, "西宁晚报").findViewById(R.id.sub_col_item_dy_iv));
+        await(() -> tab.adapter.dataList.size() == 4);
+        // Its articles under the recommended columns, the video last.
+        View row = tabRowWith(tab, R.id.controller_stop_play2);
+        assertTrue(texts(tab.getView().findViewById(R.id.sub_home_list)).contains("西宁晚报 第3条"));
+        assertEquals("西宁晚报 视频：湟水河", ((TextView) row.findViewById(R.id.news_item_big_top_view2)).getText().toString());
+        tap(row.findViewById(R.id.controller_stop_play2));
+        ViewGroup player = row.findViewById(R.id.player_layout);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(1, player.getChildCount());
+        assertEquals(View.GONE, row.findViewById(R.id.news_item_big_top_view).getVisibility());
+        // The tap started home's monitor timer: when it runs out, home is told to go back to its first column.
+        ReturnHome home = new ReturnHome();
+        EventBus.getDefault().register(home);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(home);
+        assertEquals("refresh", home.text);
+    }
+
+    /** What home's monitor timer tells home when it runs out. */
+    public static class ReturnHome {
+        String text;
+
+        @Subscribe
+        public void onTimeUp(EventMessages.TextCountEvent event) {
+            text = event.text;
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ class ArticleItemClick implements View.OnClickListener {
             CountDownHelper.create(adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
         // 点击资讯
-        if (AppConfig.isLogin && !ColumnChecker.isRecorded(adapter.context, columnId) && adapter.getAccountInfo() != null){
+        if (AppConfig.isLogin && !ColumnChecker.isRead(adapter.context, columnId) && adapter.getAccountInfo() != null){
             // Points are only requested when the user is logged in, has an account, and this
             // column is not already recorded.
             UserManager.getInstance().commitJiFenBehavior("5", "" + columnId);

@@ -2,20 +2,20 @@ package com.raltetix.news.qinghairb.subscribe.adapter;
 
 import android.view.View;
 
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass$ViewHolderBig;
+import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass;
 
 /**
  * Stops the big video through the holder's stop control, but only when built with shouldStop true.
  */
 class BigVideoStopClickListener implements View.OnClickListener {
     final SubAdapter adapter;
-    final ViewHolderBigClass$ViewHolderBig holder;
+    final ViewHolderBigClass.ViewHolderBig holder;
     final boolean shouldStop;
 
     BigVideoStopClickListener(
             SubAdapter subAdapter,
             boolean shouldStop,
-            ViewHolderBigClass$ViewHolderBig holder) {
+            ViewHolderBigClass.ViewHolderBig holder) {
         super();
         this.adapter = subAdapter;
         this.shouldStop = shouldStop;

@@ -15,6 +15,8 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.player.source.UrlSource;
+import com.aliplayer.model.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
@@ -25,6 +27,7 @@ import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.ColumnChecker;
 import com.raltetix.news.qinghairb.common.MapUtils;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
+import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass;
 import com.raltetix.news.qinghairb.subscribe.ui.SubSearchNewsActivity;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.ScreenUtil;
@@ -45,8 +48,10 @@ import java.util.List;
  * The subscribe column's list (订阅): the user's subscriptions at the top (four tiles, or a grid
  * when there are more, with the ways to more subscriptions and to the search), the notice column (its name opens its list) with its marquee and quick items, the subscription
  * ranking, one row per recommended column with its subscribe button, then the latest articles of
- * the subscriptions. The screen fills the public lists and calls notifyDataSetChanged(); the row
- * handlers (the listener classes beside it) read and change the same fields.
+ * the subscriptions (one with a video as a big row that plays it in place: ArticleItemClick,
+ * SubBigNewsClickListener, SubBigVideoClickListener, BigVideoStopClickListener). The screen
+ * fills the public lists and calls notifyDataSetChanged(); the row handlers (the listener classes
+ * beside it) read and change the same fields.
  */
 public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int TYPE_HEADER = 0;
@@ -54,6 +59,7 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static final int TYPE_RANKING = 2;
     static final int TYPE_REC_SUB = 3;
     static final int TYPE_ARTICLE = 4;
+    static final int TYPE_BIG = 5;
     /** Up to this many subscriptions show as tiles, more as a grid. */
     static final int TILE_COUNT = 4;
 
@@ -84,6 +90,15 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public HashMap<String, String> itemMap = new HashMap<>();
     public HashMap<String, String> clickItem;
     public int clickPosition = -1;
+    /** The top views of the big row whose video plays (hidden meanwhile), and its player. */
+    public View playingTopView;
+    public View playingTopView2;
+    public AliyunVodPlayerView playerView;
+    /** The same top views as ArticleItemClick hands them to playVideo. */
+    public View videoTopView;
+    public View videoTopView2;
+    /** What sharing the playing video offers: title, publishTime, source, pic1, sharePic, abstract. */
+    public HashMap<String, String> videoShareInfo = new HashMap<>();
     public NoticeHolder noticeHolder;
     /** The horizontal distance a synced list was scrolled by last (ScrollSyncListener). */
     public int lastScrollDistance;
@@ -142,7 +157,11 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return TYPE_RANKING;
             }
         }
-        return position - fixedRows() < recSubs.size() ? TYPE_REC_SUB : TYPE_ARTICLE;
+        int index = position - fixedRows() - recSubs.size();
+        if (index < 0) {
+            return TYPE_REC_SUB;
+        }
+        return StringUtils.isEmpty(MapUtils.getString(dataList.get(index), "videoUrl")) ? TYPE_ARTICLE : TYPE_BIG;
     }
 
     @Override
@@ -157,6 +176,8 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return new ViewHolderSubMarkRanking(inflater.inflate(R.layout.sub_mark_ranking_layout, parent, false));
             case TYPE_REC_SUB:
                 return new ViewHolderOneSubRec(inflater.inflate(R.layout.item_sub_rec_column, parent, false));
+            case TYPE_BIG:
+                return new ViewHolderBigClass.ViewHolderBig(inflater.inflate(R.layout.item_sub_big, parent, false));
             default:
                 return new ViewHolderNomal(inflater.inflate(R.layout.item_sub_article, parent, false));
         }
@@ -172,6 +193,8 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bindRanking((ViewHolderSubMarkRanking) holder);
         } else if (holder instanceof ViewHolderOneSubRec) {
             bindRecSub((ViewHolderOneSubRec) holder, recSubs.get(position - fixedRows()));
+        } else if (holder instanceof ViewHolderBigClass.ViewHolderBig) {
+            bindBig((ViewHolderBigClass.ViewHolderBig) holder, position, dataList.get(position - fixedRows() - recSubs.size()));
         } else {
             int index = position - fixedRows() - recSubs.size();
             bindArticle((ViewHolderNomal) holder, position, index);
@@ -311,6 +334,101 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
+    /**
+     * A big row: its play button plays the video in place (a video article also stops the audio), so does a tap
+     * on its picture or its title; the row opens the article.
+     */
+    private void bindBig(ViewHolderBigClass.ViewHolderBig holder, int position, HashMap<String, String> map) {
+        String title = MapUtils.getString(map, "title");
+        String videoUrl = MapUtils.getString(map, "videoUrl");
+        String contentUrl = MapUtils.getString(map, "contentUrl");
+        String summary = MapUtils.getString(map, "abstract");
+        int fileId = MapUtils.getInt(map, "fileID");
+        boolean playing = holder.player_layout.getChildCount() > 0;
+        holder.newsItemBigTopView.setVisibility(playing ? View.GONE : View.VISIBLE);
+        holder.news_item_big_top_view2.setVisibility(playing ? View.GONE : View.VISIBLE);
+        holder.news_item_big_top_view2.setText(title);
+        holder.sub_title.setText(MapUtils.getString(map, "columnName"));
+        holder.tvNewsItemPublishTime.setText(MapUtils.getString(map, "publishTime"));
+        loadImage(MapUtils.getString(map, "pic1"), holder.imgNewsItemBigImage);
+        View.OnClickListener play = "3".equals(MapUtils.getString(map, "articleType"))
+                ? new SubBigVideoClickListener(this, position, fileId, videoUrl, contentUrl, holder, title, summary, summary)
+                : new SubBigNewsClickListener(this, position, fileId, videoUrl, contentUrl, holder, title, summary);
+        View.OnClickListener titleClick = new ArticleItemClick(this, position, fileId, holder, title,
+                MapUtils.getString(map, "source"), videoUrl, contentUrl, summary, summary);
+        // The handlers read the row's map from itemMap when tapped.
+        holder.controller_stop_play2.setOnClickListener(v -> {
+            itemMap = map;
+            play.onClick(v);
+        });
+        holder.news_item_big_top_view2.setOnClickListener(v -> {
+            itemMap = map;
+            titleClick.onClick(v);
+        });
+        holder.imgNewsItemBigImage.setOnClickListener(new BigVideoStopClickListener(this, true, holder));
+        holder.itemView.setOnClickListener(v -> {
+            clickPosition = position;
+            itemMap = map;
+            openNewsDetail(v, map);
+        });
+    }
+
+    /** Plays url in the holder's row in place of the top views (playingTopView, playingTopView2). */
+    public void playBigVideo(String url, String title, ViewHolderBigClass.ViewHolderBig holder, String publishTime,
+                             String summary, String pic1, String sharePic) {
+        playingTopView.setVisibility(View.GONE);
+        playingTopView2.setVisibility(View.GONE);
+        playerView = new AliyunVodPlayerView(context, activity, themeColor, false, "");
+        playerView.setAutoPlay(true);
+        if (playerView.getmControlView() != null) {
+            playerView.getmControlView().setTitleTxt(title);
+        }
+        holder.player_layout.addView(playerView);
+        holder.player_layout.setVisibility(View.VISIBLE);
+        UrlSource source = new UrlSource();
+        source.setUri(url);
+        playerView.setUrlSource(source, false);
+    }
+
+    /** playBigVideo with the top views ArticleItemClick set. */
+    public void playVideo(String url, String title, ViewHolderBigClass.ViewHolderBig holder, String publishTime,
+                          String summary, String pic1, String sharePic) {
+        playingTopView = videoTopView;
+        playingTopView2 = videoTopView2;
+        playBigVideo(url, title, holder, publishTime, summary, pic1, sharePic);
+    }
+
+    /** Stops the video playing in a big row, if one does, and shows that row's top views again. */
+    public void resetPlayingState() {
+        if (playerView != null) {
+            playerView.release();
+            ViewGroup layout = (ViewGroup) playerView.getParent();
+            if (layout != null) {
+                layout.removeView(playerView);
+                layout.setVisibility(View.GONE);
+            }
+            playerView = null;
+        }
+        if (playingTopView != null) {
+            playingTopView.setVisibility(View.VISIBLE);
+            playingTopView2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void releaseVideo() {
+        resetPlayingState();
+    }
+
+    public void setVideoShareInfo(ViewHolderBigClass.ViewHolderBig holder, String title, String publishTime, String source,
+                                  String pic1, String sharePic, String summary) {
+        videoShareInfo.put("title", title);
+        videoShareInfo.put("publishTime", publishTime);
+        videoShareInfo.put("source", source);
+        videoShareInfo.put("pic1", pic1);
+        videoShareInfo.put("sharePic", sharePic);
+        videoShareInfo.put("abstract", summary);
+    }
+
     private void loadImage(String url, ImageView view) {
         if (StringUtils.isEmpty(url)) {
             view.setImageResource(R.drawable.sub_logo_holder);
@@ -381,6 +499,10 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Account getAccountInfo() {
         return readApp.getAccountInfo();
+    }
+
+    public Account getAccount() {
+        return getAccountInfo();
     }
 
     public void setClickItem(HashMap<String, String> map) {

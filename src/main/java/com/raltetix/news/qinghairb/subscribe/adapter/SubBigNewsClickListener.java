@@ -10,7 +10,7 @@ import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.config.ServerConfig;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass$ViewHolderBig;
+import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
 
@@ -25,7 +25,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
     final SubAdapter adapter;
     final String detailUrl;
     final String extra;
-    final ViewHolderBigClass$ViewHolderBig holder;
+    final ViewHolderBigClass.ViewHolderBig holder;
     final int newsId;
     final int position;
     final String title;
@@ -37,7 +37,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
             int newsId,
             String videoUrl,
             String detailUrl,
-            ViewHolderBigClass$ViewHolderBig holder,
+            ViewHolderBigClass.ViewHolderBig holder,
             String title,
             String extra) {
         super();
@@ -57,14 +57,14 @@ class SubBigNewsClickListener implements View.OnClickListener {
         this.adapter.clickPosition = this.position;
         // When return-home monitoring is enabled, each click restarts the countdown with a 1000 ms
         // tick.
-        if(this.adapter.appInstance.templateConfig.FenceSetting.isOpeanMonitorReturnHome) {
+        if(this.adapter.readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
             CountDownHelper.isStopped = false;
-            CountDownHelper.create(this.adapter.appInstance.templateConfig.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
+            CountDownHelper.create(this.adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
 
         // Points are only committed for a logged-in user with an account, and only when
         // ColumnChecker does not already mark this news id as checked.
-        if(AppConfig.isLogin && (!ColumnChecker.isChecked(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
+        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
             UserManager.getInstance().commitJiFenBehavior("5", this.newsId + "");
         }
 
@@ -111,9 +111,8 @@ class SubBigNewsClickListener implements View.OnClickListener {
 
         }
 
-        // The news view event goes out whether playback was direct or is still loading. It reports
-        // the constructor's videoUrl, which may be empty.
-        if(this.adapter.appInstance.templateConfig.OverallSetting.MaidianSDK.use_news_analytics) {
+        // The news view event goes out whether playback was direct or is still loading.
+        if(this.adapter.readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
             Account account = this.adapter.getAccount();
             String userId = "";
             // Anonymous views are sent with an empty user id.
@@ -122,8 +121,8 @@ class SubBigNewsClickListener implements View.OnClickListener {
             }
             String url = ServerConfig.getInstance().getBaseUrl() + "/news_detail?newsid=" + this.newsId + "_xhdsb";
             AnalyticsTracker tracker = AnalyticsTracker.getInstance(this.adapter.context);
-            tracker.trackNewsView(userId, "", "", "", newsId+"", StringUtils.isEmpty(url) ? "" : url, this.adapter.appInstance.templateConfig.OverallSetting.MaidianSDK.news_analytics_organization_id, videoUrl);
-            tracker.submit();
+            tracker.addRecord(userId, "", "", "", newsId+"", StringUtils.isEmpty(url) ? "" : url, this.adapter.readApp.configBean.OverallSetting.MaidianSDK.news_analytics_organization_id);
+            tracker.end();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioContentManager;
 import com.raltetix.news.qinghairb.newsdetail.audio.AudioNotificationManager;
-import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass$ViewHolderBig;
+import com.raltetix.news.qinghairb.subscribe.holder.ViewHolderBigClass;
 import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.countdown.CountDownHelper;
 
@@ -25,7 +25,7 @@ class SubBigVideoClickListener implements View.OnClickListener {
     final String altExtra;
     final String detailUrl;
     final String extra;
-    final ViewHolderBigClass$ViewHolderBig holder;
+    final ViewHolderBigClass.ViewHolderBig holder;
     final int newsId;
     final int position;
     final String title;
@@ -37,7 +37,7 @@ class SubBigVideoClickListener implements View.OnClickListener {
             int newsId,
             String videoUrl,
             String detailUrl,
-            ViewHolderBigClass$ViewHolderBig holder,
+            ViewHolderBigClass.ViewHolderBig holder,
             String title,
             String extra,
             String altExtra) {
@@ -55,12 +55,12 @@ class SubBigVideoClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.adapter.clickPosition = this.position;
-        if(this.adapter.appInstance.templateConfig.FenceSetting.isOpeanMonitorReturnHome) {
+        if(this.adapter.readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
             CountDownHelper.isStopped = false;
-            CountDownHelper.create(this.adapter.appInstance.templateConfig.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
+            CountDownHelper.create(this.adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
 
-        if(AppConfig.isLogin && (!ColumnChecker.isChecked(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
+        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
             UserManager userMan = UserManager.getInstance();
             userMan.commitJiFenBehavior("5", this.newsId + "");
         }
@@ -68,9 +68,9 @@ class SubBigVideoClickListener implements View.OnClickListener {
         // Audio notification, content and player state are all cleared so audio and video never
         // play together.
         this.adapter.resetPlayingState();
-        AudioNotificationManager.updatePlayState(false, false);
+        AudioNotificationManager.release(false, false);
         AudioContentManager.stopPlayback(false, false);
-        AudioPlayerManager.setPlaying(false);
+        AudioPlayerManager.stopPlayback(false);
         if(!StringUtils.isEmpty(this.videoUrl) || StringUtils.isEmpty(this.detailUrl)) {
             this.adapter.playingTopView = this.holder.newsItemBigTopView;
             this.adapter.playingTopView2 = this.holder.news_item_big_top_view2;

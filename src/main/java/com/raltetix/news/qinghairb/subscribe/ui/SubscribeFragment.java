@@ -37,8 +37,9 @@ import java.util.List;
 
 /**
  * The subscribe tab (订阅) HomeActivity opens for a column of style 订阅 (argument "column"): the
- * user's subscriptions, the notice column, the subscription ranking and the recommended columns
- * with their subscribe buttons, from /subscribe/getSubColumnsDy. It loads again when a
+ * user's subscriptions, the notice column, the subscription ranking, the recommended columns
+ * with their subscribe buttons and the latest articles of the subscriptions, from
+ * /subscribe/getSubColumnsDy. It loads again when a
  * subscription changes (TextFlagEvent) or the user logs in (AccountEvent). Built with the home's
  * toolbar and bars, it slides the bottom bar away while the list scrolls up.
  */
@@ -166,6 +167,11 @@ public class SubscribeFragment extends BaseFragment implements SubColumnsView {
             adapter.rankPhaseInfo = phase != null ? RecSubColumn.RecSubsPhaseInfoBean.objectFromData(phase.toString()) : null;
             JSONObject notice = page.optJSONObject("notice");
             adapter.noticeColumn = notice != null ? new Gson().fromJson(notice.toString(), NoticeColumn.class) : null;
+            adapter.dataList.clear();
+            JSONArray articles = page.optJSONArray("list");
+            for (int i = 0; articles != null && i < articles.length(); i++) {
+                adapter.dataList.add(adapter.parseNewsMap(articles.getJSONObject(i).toString()));
+            }
             adapter.notifyDataSetChanged();
             errorView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

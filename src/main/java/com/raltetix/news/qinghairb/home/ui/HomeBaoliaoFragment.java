@@ -49,8 +49,8 @@ import java.util.ArrayList;
  * the newsroom sets above it, whose switches add the user's location and a reporter to send it to
  * (ReporterPresenter). TipOffUploadPresenter fetches the upload settings, puts the pictures in the OSS store and
  * posts the tip-off, or the change of one of the user's own (argument "tipOff", from "我的报料"); a tip-off
- * without text is not sent. The views passed
- * in are the home's toolbar and bars, which the page may hide while its content scrolls (FenceSetting.isScroll).
+ * without text is not sent. The views passed in are the home's toolbar and bars, which the page may hide while
+ * its content scrolls (FenceSetting.isScroll).
  */
 public class HomeBaoliaoFragment extends BaseFragment implements SunColumnsView, ReporterListView {
     private static final int PICK_PICTURE = 301;

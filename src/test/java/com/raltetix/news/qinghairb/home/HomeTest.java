@@ -1,10 +1,12 @@
 package com.raltetix.news.qinghairb.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperListFragment;
 import com.raltetix.news.qinghairb.home.downTemplate.DownTemplateService;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
+import com.raltetix.news.qinghairb.newsdetail.LinkAndAdvDetailService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start and the home shell (jobs A1-A3, B1-B3), driven from the launcher against the stand-in
@@ -129,5 +136,20 @@ public class HomeTest {
         HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政").isEmpty());
         HomeFlow.text(home.getWindow().getDecorView(), "民生");
         HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政新闻").isEmpty());
+    }
+
+    // B1: every column style of the seed is a bottom tab or a top tab of the news column 服务号.
+    @Test
+    public void everyColumnStyleIsATab() throws Exception {
+        HomeActivity home = flow.launchHome();
+        HomeFlow.text(bottomBar(home), "读报");
+        tapTab(home, "服务号");
+        List<String> styles = new ArrayList<>();
+        HomeFlow.await(() -> {
+            home.getCurrentNewsViewPagerFragment().getNewColumns().forEach(column -> styles.add(column.columnStyle));
+            return !styles.isEmpty();
+        });
+        assertTrue(styles.toString(), styles.containsAll(Arrays.asList("订阅", "问答+", "问政", "政情", "报料", "话题+",
+                "话题详情", "视频", "小视频", "直播", "电视", "广播", "音频")));
     }
 }

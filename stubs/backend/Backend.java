@@ -143,6 +143,13 @@ public final class Backend {
         }
     }
 
+    /** Sets a field of the config to a JSON object (tests use it: the splash advert, adv). */
+    public void setConfigObject(String field, String json) {
+        synchronized (store) {
+            store.object("config").add(field, com.google.gson.JsonParser.parseString(json));
+        }
+    }
+
     /** Adds a record (JSON) to a list of the store (tests use it: an advert of a column). */
     public void addRecord(String list, String json) {
         synchronized (store) {

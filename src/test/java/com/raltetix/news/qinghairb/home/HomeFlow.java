@@ -50,6 +50,11 @@ final class HomeFlow {
 
     /** The launcher, its privacy terms agreed, then the screen it opens, up to home. */
     HomeActivity launchHome() throws Exception {
+        return toHome(splash());
+    }
+
+    /** The launcher, shown, its privacy terms agreed. */
+    Activity splash() throws Exception {
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
         // The audio service the news pages bind to answers with its binder, as on a device.
         AudioService audio = Robolectric.setupService(AudioService.class);
@@ -59,6 +64,11 @@ final class HomeFlow {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = open(launcher, launch);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return splash;
+    }
+
+    /** The screens the splash opens (through the first run's guide), up to home. */
+    HomeActivity toHome(Activity splash) throws Exception {
         Activity next = follow(splash);
         if (next instanceof HelpActivity) {
             ((HelpActivity) next).openHome();

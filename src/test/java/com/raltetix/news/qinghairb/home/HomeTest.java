@@ -138,6 +138,26 @@ public class HomeTest {
         HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政新闻").isEmpty());
     }
 
+    // A1 + B8: the config's splash advert shows on the splash; a tap on it opens home, which opens
+    // the advert's page.
+    @Test
+    public void aTapOnTheSplashAdvertOpensItsPageFromHome() throws Exception {
+        String page = server.backend.url + "files/page/link.html";
+        server.backend.setConfigObject("adv", "{\"advID\":7,\"adLinkType\":1,\"title\":\"开屏广告\",\"imgUrl\":\""
+                + server.backend.url + "files/img/red.png\",\"contentUrl\":\"" + page + "\"}");
+        Activity splash = flow.splash();
+        View advert = splash.findViewById(R.id.splash_adv);
+        HomeFlow.await(advert::isShown);
+        advert.performClick();
+        HomeActivity home = flow.toHome(splash);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (opened != null && !LinkAndAdvDetailService.LinkNewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("the advert's page opens", opened);
+        assertEquals(page, opened.getStringExtra("url"));
+    }
+
     // B1: every column style of the seed is a bottom tab or a top tab of the news column 服务号.
     @Test
     public void everyColumnStyleIsATab() throws Exception {

@@ -26,6 +26,8 @@ public class ConfigResponse implements Serializable {
     public String ucTabOut;
     /** The newest release of the app (the update check offers it when its versionCode is higher). */
     public AppUpdateBean appUpdate;
+    /** The splash advert (none: the splash shows none). */
+    public AdvEntity adv;
 
     /** Any exception while parsing is swallowed and reported as null. */
     public static ConfigResponse objectFromData(String str) {

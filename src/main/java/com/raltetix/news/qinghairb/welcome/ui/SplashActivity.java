@@ -2,7 +2,10 @@ package com.raltetix.news.qinghairb.welcome.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.HelpActivity;
@@ -11,6 +14,8 @@ import com.raltetix.news.qinghairb.bean.ConfigCallBackBean;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.sync.DataSyncManager;
 import com.raltetix.news.qinghairb.util.NetworkUtils;
+import com.raltetix.news.qinghairb.util.StringUtils;
+import com.raltetix.news.qinghairb.welcome.beans.ConfigResponse;
 
 /**
  * The launcher: asks for privacy consent once, then starts the SDKs and opens the app.
@@ -89,23 +94,37 @@ public class SplashActivity extends BaseActivity {
                 if ("404".equals(result.code) || "405".equals(result.code)) {
                     showTenantExpireDialog(result.code);
                 } else {
-                    openNext();
+                    showAdv(result.configResponse == null ? null : result.configResponse.adv);
                 }
             }
 
             @Override
             public void onError(ConfigCallBackBean error) {
                 // No config (nor a cached one): home starts with the app's own settings.
-                openNext();
+                openNext(null);
             }
         });
     }
 
+    /** The config's splash advert, shown a while before home opens; a tap on it opens home with it. */
+    private void showAdv(ConfigResponse.AdvEntity adv) {
+        if (adv == null || StringUtils.isEmpty(adv.imgUrl)) {
+            openNext(null);
+            return;
+        }
+        ImageView image = findViewById(R.id.splash_adv);
+        Glide.with(this).load(adv.imgUrl).into(image);
+        image.setVisibility(View.VISIBLE);
+        image.setOnClickListener(v -> openNext(adv));
+        image.postDelayed(() -> openNext(null), 3000);
+    }
+
     /**
      * The first run opens the guide (HelpActivity), which opens home; later runs open home
-     * directly. The splash stays below until home shows (finishSplashActivity).
+     * directly. The splash stays below until home shows (finishSplashActivity). adv: the splash
+     * advert tapped, which home opens (none: null).
      */
-    private void openNext() {
+    private void openNext(ConfigResponse.AdvEntity adv) {
         if (isFinishing() || opened) {
             return;
         }
@@ -116,8 +135,10 @@ public class SplashActivity extends BaseActivity {
             // A push or link the app was started with goes on to home.
             intent.putExtras(getIntent().getExtras());
         }
-        // Home reads the config kept above only from its extras (readArguments): this splash shows no ad.
-        intent.putExtra("isHasAdArticalContent", false);
+        intent.putExtra("isHasAdArticalContent", adv != null);
+        if (adv != null) {
+            intent.putExtra("AdArticalContent", adv);
+        }
         startActivity(intent);
     }
 

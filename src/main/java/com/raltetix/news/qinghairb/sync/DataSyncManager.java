@@ -168,6 +168,8 @@ public class DataSyncManager {
                 Logger.i("log", "第一次失败，再次请求一次.");
                 manager.loadConfig(callback);
                 retryCount++;
+            } else {
+                new ConfigResponseCallback(this, null, null, false).onFailure(null, null);
             }
         }
 

@@ -158,6 +158,13 @@ public class HomeTest {
         assertEquals(page, opened.getStringExtra("url"));
     }
 
+    // A1: with the back end unreachable the splash goes on to home.
+    @Test
+    public void withTheServerDownTheSplashGoesOnToHome() throws Exception {
+        server.backend.stop();
+        flow.launchHome();
+    }
+
     // B1: every column style of the seed is a bottom tab or a top tab of the news column 服务号.
     @Test
     public void everyColumnStyleIsATab() throws Exception {

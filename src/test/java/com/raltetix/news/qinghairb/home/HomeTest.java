@@ -165,6 +165,16 @@ public class HomeTest {
         flow.launchHome();
     }
 
+    // A3: on another tab than the first, back does not leave the app.
+    @Test
+    public void backOnAnotherTabStays() throws Exception {
+        HomeActivity home = flow.launchHome();
+        tapTab(home, "活动");
+        home.onBackPressed();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+    }
+
     // B1: every column style of the seed is a bottom tab or a top tab of the news column 服务号.
     @Test
     public void everyColumnStyleIsATab() throws Exception {

@@ -7983,6 +7983,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     public void setBottomSelected(final int index) {
+        bottomTabIndex = index;
         IAdvV2Helper v2Helper = AdvV2Helper.getInstance(mContext, this);
         if (!v2Helper.isDisabled()) {
             if (currentColumn != null) {

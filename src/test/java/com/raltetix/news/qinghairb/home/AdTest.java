@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 
@@ -48,6 +49,27 @@ public class AdTest {
         Dialog advert = ShadowDialog.getLatestDialog();
         HomeFlow.first(advert.getWindow().getDecorView(), ImageView.class).performClick();
         assertTrue("the advert closes", !advert.isShowing());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (opened != null && !opened.getComponent().getClassName().endsWith("LinkNewsDetailActivity")) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("the advert's page opens", opened);
+        assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    // B9: the news column's floating advert (type 11 of 要闻, 101), loaded as home shows the column again,
+    // shows over its list, and a tap on it opens the advert's page.
+    @Test
+    public void aColumnsFloatingAdvertShowsAndOpensItsPage() throws Exception {
+        String page = server.backend.url + "files/page/link.html";
+        server.backend.addRecord("columnAdvs", "{\"advID\":902,\"columnID\":101,\"type\":11,\"adLinkType\":1,\"title\":\"浮动广告\","
+                + "\"imgUrl\":\"" + server.backend.url + "files/img/red.png\",\"contentUrl\":\"" + page + "\"}");
+        HomeActivity home = flow.launchHome();
+        HomeTest.tapTab(home, "活动");
+        HomeTest.tapTab(home, "要闻");
+        ImageView floating = home.getCurrentNewsViewPagerFragment().getView().findViewById(R.id.img_Floating_home_msg);
+        HomeFlow.await(floating::isShown);
+        floating.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         while (opened != null && !opened.getComponent().getClassName().endsWith("LinkNewsDetailActivity")) {
             opened = shadowOf(home).getNextStartedActivity();

@@ -1390,6 +1390,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             @Override
             public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 imageView.setImageDrawable(resource);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.post(() -> callback.onSuccess(imageView.getWidth()));
             }
 

@@ -189,4 +189,18 @@ public class HomeTest {
         assertTrue(styles.toString(), styles.containsAll(Arrays.asList("订阅", "问答+", "问政", "政情", "报料", "话题+",
                 "话题详情", "视频", "小视频", "直播", "电视", "广播", "音频")));
     }
+
+    // A3 + E15: home recreated (a rotation, the dark-mode switch) shows one page, not the restored one too.
+    @Test
+    public void recreatedHomeShowsOnePage() throws Exception {
+        flow.launchHome();
+        ActivityController<?> controller = flow.opened.get(flow.opened.size() - 1);
+        controller.recreate();
+        HomeActivity home = (HomeActivity) controller.get();
+        HomeFlow.await(() -> home.getCurrentNewsViewPagerFragment() != null
+                && !home.getCurrentNewsViewPagerFragment().getNewColumns().isEmpty());
+        long pages = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isAdded() && !f.isHidden() && f.getId() == R.id.container).count();
+        assertEquals(1, pages);
+    }
 }

@@ -7627,7 +7627,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew from the columns, so the system restores none of them.
+        super.onCreate(null);
         // The current column is restored after process recreation so the analytics calls in
         // onPause and onResume still have a column.
         if (savedInstanceState != null) {

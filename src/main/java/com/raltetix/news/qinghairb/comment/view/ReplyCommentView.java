@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.raltetix.news.qinghairb.R;
-import com.raltetix.news.qinghairb.comment.bean.Comment;
+import com.raltetix.news.qinghairb.comment.bean.NewsComment;
 import com.raltetix.news.qinghairb.widget.MyListView;
 
 import java.util.ArrayList;
@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class ReplyCommentView extends LinearLayout {
     @BindView(R.id.reply_comment_list)
     MyListView replyCommentList;
-    private ArrayList<Comment> replyComments;
+    private ArrayList<NewsComment> replyComments;
 
     /**
      * Stores the list given. A null list returns early; nothing else is done with a non-null list.
      */
-    public void setReplyData(ArrayList<Comment> commentList) {
+    public void setReplyData(ArrayList<NewsComment> commentList) {
         this.replyComments = commentList;
         if (replyComments==null){
             return;

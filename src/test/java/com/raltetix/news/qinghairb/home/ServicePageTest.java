@@ -38,25 +38,46 @@ public class ServicePageTest {
         flow.closeAll();
     }
 
-    @Test
-    public void aServiceColumnOpensAsAPageOfItsOwn() throws Exception {
-        HomeActivity home = flow.launchHome();
+    /** The column named name of home's columns opened as the column grids open it: its page (ServiceComonActivityK). */
+    private View openColumnPage(HomeActivity home, String name) throws Exception {
         HomeTest.bottomBar(home);
-        NewColumn service = null;
+        NewColumn found = null;
         for (NewColumn column : SportCheckInManager.getInstance().columns) {
-            if ("服务".equals(column.columnName)) {
-                service = column;
+            if (name.equals(column.columnName)) {
+                found = column;
             }
         }
-        assertNotNull("home's columns hold 服务", service);
-        ArticleJumper.openColumn(home, service);
+        assertNotNull("home's columns hold " + name, found);
+        ArticleJumper.openColumn(home, found);
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.raltetix.news.qinghairb.home.ui.service.ServiceComonActivityK", opened.getComponent().getClassName());
         Activity page = flow.open(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
-        View root = page.getWindow().getDecorView();
+        return page.getWindow().getDecorView();
+    }
+
+    @Test
+    public void aServiceColumnOpensAsAPageOfItsOwn() throws Exception {
+        View root = openColumnPage(flow.launchHome(), "服务");
         HomeFlow.await(() -> !HomeFlow.texts(root, "社保查询").isEmpty());
         HomeFlow.text(root, "公积金");
+    }
+
+    /** 话题+ (121) and 问答+ (120) show their column: its topics, its ask bars. */
+    @Test
+    public void topicAndQaColumnsShowTheirColumn() throws Exception {
+        HomeActivity home = flow.launchHome();
+        View topics = openColumnPage(home, "话题+");
+        HomeFlow.await(() -> !HomeFlow.texts(topics, "家门口的好风景").isEmpty());
+        View askBars = openColumnPage(home, "问答+");
+        HomeFlow.await(() -> !HomeFlow.texts(askBars, "民生问答").isEmpty());
+    }
+
+    /** 直播 (115), a NewColumn as openColumn hands it: the column's news list. */
+    @Test
+    public void aLiveColumnShowsItsList() throws Exception {
+        View root = openColumnPage(flow.launchHome(), "直播");
+        HomeFlow.await(() -> !HomeFlow.texts(root, "直播栏目稿件").isEmpty());
     }
 }

@@ -103,6 +103,10 @@ public class AskBarPlusColumnListFragment extends BaseFragment implements AskBar
     @Override
     protected void initData() {
         presenter = new AskBarListPresenter(this);
+        if (getArguments() == null && activity.getIntent().getExtras() != null) {
+            // ServiceComonActivityK hands no arguments: the column it was opened with
+            readArguments(activity.getIntent().getExtras());
+        }
         load(0);
     }
 

@@ -108,6 +108,10 @@ public class TopicPlusColumnListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (getArguments() == null && activity.getIntent().getExtras() != null) {
+            // ServiceComonActivityK hands no arguments: the column it was opened with
+            readArguments(activity.getIntent().getExtras());
+        }
         loadTopics(0);
     }
 

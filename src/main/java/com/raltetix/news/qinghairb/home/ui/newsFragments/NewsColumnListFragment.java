@@ -14,6 +14,7 @@ import com.raltetix.news.qinghairb.adv.bean.FloatingAdvBean;
 import com.raltetix.news.qinghairb.adv.bean.NoOneFloatingAdvBean;
 import com.raltetix.news.qinghairb.base.BaseFragment2;
 import com.raltetix.news.qinghairb.bean.Column;
+import com.raltetix.news.qinghairb.bean.ExchangeColumnBean;
 import com.raltetix.news.qinghairb.common.ArticleDataParser;
 import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
@@ -95,10 +96,7 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
 
     @Override
     protected void readArguments(Bundle arguments) {
-        Object value = arguments.getSerializable("column");
-        if (value instanceof Column) {
-            column = (Column) value;
-        }
+        column = ExchangeColumnBean.columnOf(arguments.getSerializable("column"));
         Object child = arguments.getSerializable("childColumn");
         if (child instanceof Column) {
             secondColumn = (Column) child;

@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnListFragment;
+import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
 import com.raltetix.news.qinghairb.home.ui.trade.TradeViewPagerFragment;
 import com.raltetix.news.qinghairb.widget.NewHeaderView;
 
@@ -105,5 +109,25 @@ public class HeaderWidgetsTest {
         assertNotNull("a slide opens its article", opened);
         assertTrue(opened.getComponent().getClassName().endsWith("NewsDetailService$NewsDetailActivity"));
         assertEquals(1001, opened.getIntExtra("news_id", 0));
+    }
+
+    /**
+     * B12 in a column's list: 要闻 (101, topCount 3) heads its news list (NewsColumnListFragment) and its video list
+     * (NewsColumnRvListFragment, RvNewsAdapter) with the banner of its first three articles.
+     */
+    @Test
+    public void aColumnWithTopArticlesHeadsItsListWithTheirBanner() throws Exception {
+        Column column = new Column();
+        column.columnId = 101;
+        column.columnName = "要闻";
+        column.topCount = 3;
+        for (Fragment list : new Fragment[] {new NewsColumnListFragment(), new NewsColumnRvListFragment()}) {
+            View root = HomeFlow.show(list, column);
+            HomeFlow.await(() -> {
+                layout(root);
+                NewHeaderView header = HomeFlow.first(root, NewHeaderView.class);
+                return header != null && holding(header, "正文稿件") != null;
+            });
+        }
     }
 }

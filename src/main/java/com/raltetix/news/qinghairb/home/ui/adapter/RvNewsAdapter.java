@@ -3215,6 +3215,11 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof HeaderViewHolder) {
+            // The header (banner): the column's top articles (newsList).
+            ((HeaderViewHolder) holder).headerView.setData(newsList);
+            return;
+        }
         if (holder instanceof ViewHolderSubColumn) {
             // The column bar: the column's sub columns, each opening its own list.
             LinearLayout gallery = ((ViewHolderSubColumn) holder).layoutGallery;

@@ -21,7 +21,9 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.home.model.NewsListModel;
 import com.raltetix.news.qinghairb.home.ui.adapter.NewsAdapter;
 import com.raltetix.news.qinghairb.subscribe.adapter.SubAdapter;
+import com.raltetix.news.qinghairb.widget.ItemClickListener;
 import com.raltetix.news.qinghairb.widget.ListViewOfNews;
+import com.raltetix.news.qinghairb.widget.NewHeaderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +65,8 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
     public boolean parentHasFloatingAdv;
 
     private ListViewOfNews listView;
+    /** The header (banner) of the column's first topCount articles, above the rows. */
+    private NewHeaderView headerView;
     TextView emptyView;
     /** The rows read so far: the next page starts after them. */
     private int rowNumber;
@@ -226,12 +230,29 @@ public class NewsColumnListFragment extends BaseFragment2 implements BaseFragmen
         }
         if (first) {
             audioList.clear();
+            // the first topCount articles head the list (RvNewsAdapter takes its header itself)
+            int top = listView == null ? 0 : Math.min(column.topCount, rows.size());
+            if (top > 0) {
+                showHeader(new ArrayList<>(rows.subList(0, top)));
+                rows.subList(0, top).clear();
+            }
         }
         audioList.addAll(rows);
         rowsShown();
         showLoadMore(more);
         emptyView.setText(R.string.news_list_empty);
         emptyView.setVisibility(audioList.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The column's top articles as the list's header (banner), as RvNewsAdapter shows them. */
+    private void showHeader(ArrayList<HashMap<String, String>> top) {
+        if (headerView == null) {
+            headerView = new NewHeaderView(activity, top.size(), 0, false, column, new ItemClickListener() {
+            }, activity);
+            listView.addHeaderView(headerView);
+        }
+        headerView.setPageCount(top.size());
+        headerView.setData(top);
     }
 
     /** The rows changed (or a load ended): the list shows them and ends its pull. */

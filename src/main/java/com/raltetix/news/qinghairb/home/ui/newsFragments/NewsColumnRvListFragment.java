@@ -44,7 +44,7 @@ public class NewsColumnRvListFragment extends NewsColumnListFragment {
         recyclerView = getView().findViewById(R.id.news_column_rv_list);
         emptyView = getView().findViewById(R.id.news_column_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        rvNewsAdapter = new RvNewsAdapter(activity, audioList, 0, column, column == null ? "" : String.valueOf(column.columnId), this, "");
+        rvNewsAdapter = new RvNewsAdapter(activity, audioList, column == null ? 0 : column.topCount, column, column == null ? "" : String.valueOf(column.columnId), this, "");
         recyclerView.setAdapter(rvNewsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -62,6 +62,8 @@ public class NewsColumnRvListFragment extends NewsColumnListFragment {
 
     @Override
     void rowsShown() {
+        // the column's first topCount articles are the list's header (banner)
+        rvNewsAdapter.setHeaderCount(column == null ? 0 : column.topCount);
         rvNewsAdapter.setData(audioList, column == null ? "" : column.columnName);
         rvNewsAdapter.notifyDataSetChanged();
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliplayer.model.widget.AliyunVodPlayerView;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.Column;
@@ -105,5 +106,37 @@ public class RvNewsListTest {
         assertNotNull("a tap opens the article", opened);
         assertTrue(opened.getComponent().getClassName().endsWith("NewsDetailService$NewsDetailActivity"));
         assertEquals(1001, opened.getIntExtra("news_id", 0));
+    }
+
+    /**
+     * C1: a video row's play plays its video in the row, in both rows of a video: the column 视频 (129)'s 视频栏目稿件
+     * and a big-picture video (bigPic 1) added to it.
+     */
+    @Test
+    public void aVideoRowsPlayPlaysItsVideoInTheRow() throws Exception {
+        String url = server.backend.url + "files/video/";
+        server.backend.addRecord("articles", "{\"fileID\":1193,\"columnID\":129,\"title\":\"大图视频\",\"articleType\":\"3\","
+                + "\"bigPic\":\"1\",\"videoUrl\":\"" + url + "1004.wav\"}");
+        Column column = new Column();
+        column.columnId = 129;
+        column.columnName = "视频";
+        View root = HomeFlow.show(new NewsColumnRvListFragment(), column);
+        HomeFlow.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 20000);
+            return !HomeFlow.texts(root, "大图视频").isEmpty();
+        });
+        String[][] rows = {{"视频栏目稿件", "1017.wav"}, {"大图视频", "1004.wav"}};
+        for (String[] video : rows) {
+            View row = HomeFlow.text(root, video[0]);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.controller_stop_play2).performClick();
+            AliyunVodPlayerView player = HomeFlow.first(row.findViewById(R.id.player_layout), AliyunVodPlayerView.class);
+            assertNotNull(video[0] + " holds its player", player);
+            assertEquals(url + video[1], player.getUrlSource().getUri());
+        }
     }
 }

@@ -1051,11 +1051,10 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
 
-        // The share and more-button setup goes to listPlayerView, not to the player just created.
-        // The share callback therefore belongs to whichever list player that field holds.
-        listPlayerView.setShowRightMoreBtn(true);
+        // The share and more-button setup goes to the player just created.
+        videoPlayerView.setShowRightMoreBtn(true);
         final String shareImage = StringUtils.isBlank(thumbUrl) ? "" : thumbUrl;
-        listPlayerView.setOnShareClick(new AliyunVodPlayerView.OnShareClickListener() {
+        videoPlayerView.setOnShareClick(new AliyunVodPlayerView.OnShareClickListener() {
             @Override
             public void onShareClick(String flag) {
                 // Forces portrait before the share UI appears, because the share panel is shown
@@ -3278,6 +3277,15 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (h.centerPlayIcon != null) {
                 h.centerPlayIcon.setVisibility("3".equals(MapUtils.getString(item, "articleType")) && hasPic ? View.VISIBLE : View.GONE);
             }
+            final String video = MapUtils.getString(item, "videoUrl");
+            final String cover = pic;
+            // a video row's play: its player in the row, on its video
+            h.stopPlayButton.setVisibility(StringUtils.isEmpty(video) ? View.GONE : View.VISIBLE);
+            h.stopPlayButton.setOnClickListener(v -> {
+                currentVideoHolder = h;
+                setupVideoPlayer(h, title, MapUtils.getString(item, "fileID"), MapUtils.getString(item, "fileID"), cover, "", video);
+                playListVideo(videoPlayerView, video, title);
+            });
         } else if (holder instanceof ViewHolderImageNomal) {
             ViewHolderImageNomal h = (ViewHolderImageNomal) holder;
             titleView = h.tvNewsItemTitle;
@@ -3295,6 +3303,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             showText(h.tvNewsItemTag, MapUtils.getString(item, "tag"));
             loadImageWithFallback(h.imgNewsItemBigImageRou, pic, bigImageDrawable);
             h.center_play_icon.setVisibility("3".equals(MapUtils.getString(item, "articleType")) ? View.VISIBLE : View.GONE);
+            final String video = MapUtils.getString(item, "videoUrl");
+            final String cover = pic;
+            // a video row's play: its player in the row, on its video
+            h.controller_stop_play2.setVisibility(StringUtils.isEmpty(video) ? View.GONE : View.VISIBLE);
+            h.controller_stop_play2.setOnClickListener(v -> {
+                setupVideoPlayer(h, title, MapUtils.getString(item, "fileID"), MapUtils.getString(item, "fileID"), "", video, cover);
+                playVideo(videoPlayerView, video, title);
+            });
         } else if (holder instanceof ViewHolderAd) {
             ViewHolderAd h = (ViewHolderAd) holder;
             titleView = h.tvNewsItemTitle;

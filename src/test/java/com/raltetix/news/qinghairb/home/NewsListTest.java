@@ -15,9 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.audio.ui.AudioDialogActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.flyCard.FlyCardStyles;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnListActivity;
+import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -172,5 +174,39 @@ public class NewsListTest {
         await(() -> shows(root, failed));
         assertEquals(0, rows(screen));
         assertFalse(shows(root, "时政新闻"));
+    }
+
+    /** The row titled title, scrolled to. */
+    private static View row(NewsColumnListActivity screen, String title) {
+        ListView list = list(screen);
+        for (int i = 0; i < rows(screen); i++) {
+            if (title.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(list.getHeaderViewsCount() + i)).get("title"))) {
+                list.setSelection(list.getHeaderViewsCount() + i);
+            }
+        }
+        list.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(list, title);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** C2, M1: an audio row (音频稿件, 22) opens the player dialog on it; a score-mall (duiba) advert row the mall. */
+    @Test
+    public void audioAndScoreMallRowsOpenTheirScreens() throws Exception {
+        server.backend.addRecord("articles", "{\"fileID\":1191,\"columnID\":101,\"title\":\"积分商城广告\",\"articleType\":\"8\","
+                + "\"adLinkType\":1,\"contentUrl\":\"" + server.backend.url + "files/page/shop.html?from=duiba\"}");
+        NewsColumnListActivity screen = openColumn("101");
+        await(() -> rows(screen) == 15);
+        row(screen, "音频稿件").performClick();
+        Intent audio = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AudioDialogActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals(1012, audio.getIntExtra("playingID", 0));
+        row(screen, "积分商城广告").performClick();
+        Intent mall = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(server.backend.url + "files/page/shop.html?from=duiba", mall.getStringExtra("url"));
     }
 }

@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.home.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
+import com.raltetix.news.qinghairb.audio.ui.AudioDialogActivity;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.bean.RecSubColumn;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.common.MapUtils;
+import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
+import com.raltetix.news.qinghairb.memberCenter.beans.Account;
 import com.raltetix.news.qinghairb.util.DensityUtils;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
@@ -181,6 +185,11 @@ public class NewsAdapter extends BaseAdapter {
             ArticleJumper.openColumnArticle(context, item, column);
         } else if ("3".equals(articleType)) {
             ArticleJumper.openVideoArticle(context, item, column);
+        } else if ("8".equals(articleType) && MapUtils.getString(item, "contentUrl").toLowerCase().contains("duiba")) {
+            // a score-mall (duiba) link opens the mall, with the user's uid when logged in
+            Account account = ReaderApplication.getInstace().getAccountInfo();
+            String url = MapUtils.getString(item, "contentUrl") + (account != null ? "&uid=" + account.getUid() : "");
+            context.startActivity(new Intent(context, CreditActivity.class).putExtra("url", url));
         } else if ("4".equals(articleType) || "8".equals(articleType)) {
             ArticleJumper.openSpecial(context, item, articleType, column);
         } else if ("6".equals(articleType)) {
@@ -195,6 +204,14 @@ public class NewsAdapter extends BaseAdapter {
                     MapUtils.getString(item, "sharePic"), column);
         } else if ("21".equals(articleType)) {
             ArticleJumper.openLive(context, item, column);
+        } else if ("22".equals(articleType)) {
+            // audio: the player dialog, on this row, of its (origin) column
+            Intent intent = new Intent(context, AudioDialogActivity.class);
+            intent.putExtra("isLinkInto", true);
+            intent.putExtra("columnID", "" + (item.containsKey("originColumnID") ? item.get("originColumnID") : item.get("columnID")));
+            intent.putExtra("playingID", MapUtils.getInt(item, "fileID"));
+            intent.putExtra("showLoading", true);
+            context.startActivity(intent);
         } else {
             ArticleJumper.openArticle(context, item, position, column);
         }

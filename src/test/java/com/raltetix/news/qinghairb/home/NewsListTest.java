@@ -20,6 +20,7 @@ import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.flyCard.FlyCardStyles;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnListActivity;
 import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
+import com.raltetix.news.qinghairb.users.Screens;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -208,5 +209,17 @@ public class NewsListTest {
         Intent mall = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals(server.backend.url + "files/page/shop.html?from=duiba", mall.getStringExtra("url"));
+    }
+
+    /** C1: a recommended subscription row's 订阅, the user logged in, subscribes them (the back end keeps it). */
+    @Test
+    public void aRecommendedSubscriptionRowSubscribes() throws Exception {
+        server.backend.addRecord("articles", "{\"fileID\":1192,\"columnID\":1015,\"title\":\"推荐订阅\",\"articleType\":\"0\","
+                + "\"recSubs\":[{\"columnID\":2001,\"columnName\":\"青海发布\",\"isSubscribed\":false}]}");
+        Screens.logIn("13800000001", "123456");
+        NewsColumnListActivity screen = openColumn("1015");
+        await(() -> shows(screen.getWindow().getDecorView(), "青海发布"));
+        screen.findViewById(R.id.sub_col_item_dy_iv).performClick();
+        await(() -> server.backend.records("subscriptions").contains("\"cid\":2001"));
     }
 }

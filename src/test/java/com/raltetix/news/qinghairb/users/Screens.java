@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /** What the users tests do as a person would: type, tap, wait for the back end's replies. */
-final class Screens {
+public final class Screens {
 
     /** Runs the main looper until done holds (replies arrive on it), for at most 20 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -55,7 +55,7 @@ final class Screens {
     }
 
     /** Logs in on the login page as LoginDialog opens it, and waits until it closes. */
-    static void logIn(String mobile, String password) throws InterruptedException {
+    public static void logIn(String mobile, String password) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new LoginDialog(from, from, null);
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

@@ -48,8 +48,8 @@ class SubscribeRequest implements ResultCallback<String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This local map holds sid, cid, uid, type, deviceID, source and sign, while the post
-        // sends the this.extras field passed in from the click listener.
+        // This local map holds sid, cid, uid, type, deviceID, source and sign: the values the post
+        // sends.
         HashMap<String, String> extras = new HashMap<>();
         //扩张的自己对应的键值对参数
         extras.put("sid","YOUR_SITE_ID");
@@ -65,7 +65,7 @@ class SubscribeRequest implements ResultCallback<String> {
         final String url = "https://h5.portal-service.example/api/".replace("api/","") + "subscribe/subColFollowDy?";
         // The response callback gets the same nonce and device id used here, for parsing the
         // reply.
-        RequestManager.getInstance().postWithHeaders(url, this.extras, params, nonce, token, new SubscribeResponseCallback(this, nonce, deviceId));
+        RequestManager.getInstance().postWithHeaders(url, extras, params, nonce, token, new SubscribeResponseCallback(this, nonce, deviceId));
     }
 
     @Override

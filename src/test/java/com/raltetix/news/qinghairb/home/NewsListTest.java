@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.audio.ui.AudioDialogActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.flyCard.FlyCardStyles;
@@ -51,6 +52,8 @@ public class NewsListTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // a subscription test logs in: the next test starts logged out
+        ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -227,7 +227,8 @@ public class UserCentreTest {
         logIn("13800000001", "123456");
         HomeActivity home = launchHome();
         UserCenterFragment centre = openCentre(home);
-        await(() -> ReaderApplication.getInstace().unReadSystemCount == 2);
+        // Home's count may come from home's own refresh; the centre passes on the one its own refresh brings.
+        await(() -> ReaderApplication.getInstace().unReadSystemCount == 2 && centre.getInteractionEntity() != null);
 
         tapRow(centre, "我的活动");
         MyInteractionActivity interaction = opened(home, MyInteractionActivity.class);

@@ -66,7 +66,10 @@ public class ContributeTest {
         screens.logIn("13800000001", "123456");
         // As the drawer's "我的投稿" opens it.
         CreationUserActivity mine = screens.start(CreationUserActivity.class, new Intent());
-        await(() -> mine.findViewById(R.id.creation_empty).getVisibility() == View.VISIBLE);
+        TextView stat = mine.findViewById(R.id.creation_stat);
+        // The counts come in a reply of their own; one still on its way could land after the later ones.
+        await(() -> mine.findViewById(R.id.creation_empty).getVisibility() == View.VISIBLE
+                && stat.getText().toString().startsWith("投稿0篇"));
 
         tap(mine.findViewById(R.id.creation_publish));
         PublishCreationActivity publish = screens.next(mine, PublishCreationActivity.class);
@@ -80,7 +83,6 @@ public class ContributeTest {
         screens.pauseAndResume(mine);
         RecyclerView list = mine.findViewById(R.id.creation_list);
         await(() -> row(mine, list, R.id.creation_item_title, "我家门前的小河") != null);
-        TextView stat = mine.findViewById(R.id.creation_stat);
         await(() -> stat.getText().toString().startsWith("投稿1篇，已发布1篇"));
 
         View shown = row(mine, list, R.id.creation_item_title, "我家门前的小河");

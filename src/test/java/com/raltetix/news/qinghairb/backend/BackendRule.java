@@ -1,5 +1,6 @@
 package com.raltetix.news.qinghairb.backend;
 
+import com.raltetix.news.qinghairb.adv.helper.AdvV2Helper;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 
@@ -45,6 +46,10 @@ public class BackendRule extends ExternalResource {
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // AdvV2Helper keeps the advert dialog it showed, which outlives the test whose screen showed it.
+        Field advDialog = AdvV2Helper.class.getDeclaredField("showing");
+        advDialog.setAccessible(true);
+        advDialog.set(null, null);
         backend = Backend.start(0);
         ServerConfig.serverUrl = backend.url;
     }

@@ -11,8 +11,11 @@ import android.view.View;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
-import com.raltetix.news.qinghairb.common.SportCheckInManager;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,16 +41,16 @@ public class ServicePageTest {
         flow.closeAll();
     }
 
-    /** The column named name of home's columns opened as the column grids open it: its page (ServiceComonActivityK). */
+    /** The column named name (of the site's columns) opened as the column grids open it: its page (ServiceComonActivityK). */
     private View openColumnPage(HomeActivity home, String name) throws Exception {
         HomeTest.bottomBar(home);
         NewColumn found = null;
-        for (NewColumn column : SportCheckInManager.getInstance().columns) {
-            if (name.equals(column.columnName)) {
-                found = column;
+        for (JsonElement column : JsonParser.parseString(server.backend.records("columns")).getAsJsonArray()) {
+            if (name.equals(column.getAsJsonObject().get("columnName").getAsString())) {
+                found = new Gson().fromJson(column, NewColumn.class);
             }
         }
-        assertNotNull("home's columns hold " + name, found);
+        assertNotNull("the site's columns hold " + name, found);
         ArticleJumper.openColumn(home, found);
 
         Intent opened = shadowOf(home).getNextStartedActivity();

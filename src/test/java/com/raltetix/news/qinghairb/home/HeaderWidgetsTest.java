@@ -26,6 +26,7 @@ import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragmen
 import com.raltetix.news.qinghairb.home.ui.trade.TradeViewPagerFragment;
 import com.raltetix.news.qinghairb.widget.NewHeaderView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ import org.robolectric.annotation.Config;
 public class HeaderWidgetsTest {
     @Rule
     public final BackendRule server = new BackendRule();
+    private final HomeFlow flow = new HomeFlow();
+
+    @After
+    public void close() {
+        flow.closeAll();
+    }
 
     /** The shown TextView under view whose text holds text, or null. */
     private static TextView holding(View view, String text) {
@@ -122,7 +129,7 @@ public class HeaderWidgetsTest {
         column.columnName = "要闻";
         column.topCount = 3;
         for (Fragment list : new Fragment[] {new NewsColumnListFragment(), new NewsColumnRvListFragment()}) {
-            View root = HomeFlow.show(list, column);
+            View root = flow.show(list, column);
             HomeFlow.await(() -> {
                 layout(root);
                 NewHeaderView header = HomeFlow.first(root, NewHeaderView.class);

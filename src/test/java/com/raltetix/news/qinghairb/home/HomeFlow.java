@@ -88,9 +88,11 @@ final class HomeFlow {
         return controller.get();
     }
 
-    /** fragment shown in a screen of its own, given column as its hosts (the news pager, home's tabs) give it. */
-    static View show(Fragment fragment, Serializable column) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+    /** fragment shown in a screen of its own (closed by closeAll), given column as its hosts (the news pager, home's tabs) give it. */
+    View show(Fragment fragment, Serializable column) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup().visible();
+        opened.add(controller);
+        FragmentActivity host = controller.get();
         FrameLayout box = new FrameLayout(host);
         box.setId(View.generateViewId());
         host.setContentView(box);

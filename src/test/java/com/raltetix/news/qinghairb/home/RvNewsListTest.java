@@ -22,6 +22,7 @@ import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.Column;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ import java.util.Map;
 public class RvNewsListTest {
     @Rule
     public final BackendRule server = new BackendRule();
+    private final HomeFlow flow = new HomeFlow();
+
+    @After
+    public void close() {
+        flow.closeAll();
+    }
 
     private static String texts(View view) {
         StringBuilder shown = new StringBuilder();
@@ -120,7 +127,7 @@ public class RvNewsListTest {
         Column column = new Column();
         column.columnId = 129;
         column.columnName = "视频";
-        View root = HomeFlow.show(new NewsColumnRvListFragment(), column);
+        View root = flow.show(new NewsColumnRvListFragment(), column);
         HomeFlow.await(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -65,6 +65,8 @@ public class AdTest {
         server.backend.addRecord("columnAdvs", "{\"advID\":902,\"columnID\":101,\"type\":11,\"adLinkType\":1,\"title\":\"浮动广告\","
                 + "\"imgUrl\":\"" + server.backend.url + "files/img/red.png\",\"contentUrl\":\"" + page + "\"}");
         HomeActivity home = flow.launchHome();
+        // the news page asks for its advert only once its columns have come
+        HomeFlow.await(() -> !HomeFlow.texts(home.getWindow().getDecorView(), "时政").isEmpty());
         HomeTest.tapTab(home, "活动");
         HomeTest.tapTab(home, "要闻");
         ImageView floating = home.getCurrentNewsViewPagerFragment().getView().findViewById(R.id.img_Floating_home_msg);

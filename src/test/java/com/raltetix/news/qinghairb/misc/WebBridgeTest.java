@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activites.ui.ActivityDetailActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
@@ -35,8 +37,11 @@ public class WebBridgeTest {
     private com.tencent.smtt.sdk.WebView x5;
     private WebViewCustomClient client;
 
-    private void openPage() {
+    private void openPage() throws InterruptedException {
         screen = Robolectric.buildActivity(ActivityDetailActivity.class, new Intent().putExtra("activityID", "3001")).setup().get();
+        // the page's own reply is awaited, so that it does not come in a later test
+        TextView title = screen.findViewById(R.id.activity_detail_title);
+        await(() -> title.length() > 0);
         x5 = new com.tencent.smtt.sdk.WebView(screen);
         client = new WebViewCustomClient(screen, screen);
         x5.setWebViewClient(client);
@@ -64,7 +69,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void withoutLoginThePageGetsNoToken() {
+    public void withoutLoginThePageGetsNoToken() throws Exception {
         openPage();
         client.shouldOverrideUrlLoading(x5, "xkyapp://getAccountTokenSign//?str=uid1");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -74,7 +79,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void anInviteCodeSentByThePageIsKeptWithTheAccount() {
+    public void anInviteCodeSentByThePageIsKeptWithTheAccount() throws Exception {
         login(1);
         openPage();
         assertTrue(client.shouldOverrideUrlLoading(x5, "xkyapp://sendCode?code=AB12"));
@@ -82,7 +87,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void aPhoneLinkOpensTheDialler() {
+    public void aPhoneLinkOpensTheDialler() throws Exception {
         openPage();
         assertTrue(client.shouldOverrideUrlLoading(x5, "tel:10086"));
         Intent dial = shadowOf(screen).getNextStartedActivity();

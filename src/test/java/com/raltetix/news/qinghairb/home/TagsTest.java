@@ -64,6 +64,8 @@ public class TagsTest {
         HomeActivity home = flow.launchHome();
         HomeTest.bottomBar(home);
         HomeFlow.await(() -> home.findViewById(R.id.img_news_subcribe).isShown());
+        // the editor reads the news tab's columns once, when it opens: they are its tabs by then
+        HomeFlow.await(() -> !HomeFlow.texts(home.findViewById(R.id.tab_lay), "关注").isEmpty());
         SearchTest.tap(home.findViewById(R.id.img_news_subcribe));
         // the editor fills its panels 100 ms after the tap when it opens the first time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -48,6 +48,11 @@ class ListRequestCallback implements ResultCallback<String> {
      */
     @Override
     public void onSuccess(String serverTime) {
+        // A newer request was made while this one waited for its token: its cancel of listCall missed this
+        // one, whose reply would reach the list too (the first page after a refresh's).
+        if (presenter.listRequest != this) {
+            return;
+        }
         HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         String nonce = commonParams.get("nonce");
         String deviceId = commonParams.get("deviceID");

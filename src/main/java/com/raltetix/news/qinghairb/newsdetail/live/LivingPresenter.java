@@ -31,6 +31,8 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
 
     com.raltetix.news.qinghairb.newsdetail.viewcallback.LivingView view;
     Call listCall;
+    /** The last list request made; one that waits for its token meanwhile is not sent (see ListRequestCallback). */
+    ListRequestCallback listRequest;
 
     private boolean realTime;
     public int retryCount = 0; // 重试次数
@@ -293,7 +295,8 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
             listCall.cancel();
         }
 
-        RequestManager.getInstance().fetchAppToken(new ListRequestCallback(this, aid, liveId, pageSize, pageNo, type, extra, isRealTime));
+        listRequest = new ListRequestCallback(this, aid, liveId, pageSize, pageNo, type, extra, isRealTime);
+        RequestManager.getInstance().fetchAppToken(listRequest);
     }
 
     public void scheduleRefresh(final String liveId, final String aid, final ResultCallback<LiveExtParamsBean> callback) {

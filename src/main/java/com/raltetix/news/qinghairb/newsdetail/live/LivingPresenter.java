@@ -89,6 +89,8 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                 // The list is delivered only while the last list call is still live, so a reply
                 // that arrives after release() or a newer request is dropped.
                 if (listCall != null && !listCall.isCanceled()) {
+                    // the call of this reply: a newer request replaces listCall while the sizes are asked
+                    final Call replyCall = listCall;
                     // Counts entries with exactly one non-empty picture; each of those gets an
                     // image-size request, and delivery waits for the last of them.
                     int numPic1Width = 0;
@@ -126,7 +128,7 @@ public class LivingPresenter implements BasePresenter, ResultCallback<String> {
                                             // the number of single-picture entries, so it waits
                                             // for all size lookups. The size is taken from the
                                             // loader's counter, not from a count of replies.
-                                            if (requestSeq >= currRequestNum && listCall != null && !listCall.isCanceled()) {
+                                            if (requestSeq >= currRequestNum && listCall == replyCall && !replyCall.isCanceled()) {
                                                 if (view != null && response != null) {
                                                     if (realTime) {
                                                         if (isRefresh) {

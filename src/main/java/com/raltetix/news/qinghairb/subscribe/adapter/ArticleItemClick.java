@@ -63,7 +63,7 @@ class ArticleItemClick implements View.OnClickListener {
         }
         // Any video that is still playing is stopped before this row's share info and player are
         // set up.
-        adapter.releaseVideo();
+        adapter.resetPlayingState();
         adapter.setVideoShareInfo(holder, title,
                 adapter.itemMap.get("publishTime"),
                 source,

@@ -415,10 +415,6 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    public void releaseVideo() {
-        resetPlayingState();
-    }
-
     public void setVideoShareInfo(ViewHolderBigClass.ViewHolderBig holder, String title, String publishTime, String source,
                                   String pic1, String sharePic, String summary) {
         videoShareInfo.put("title", title);
@@ -499,10 +495,6 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Account getAccountInfo() {
         return readApp.getAccountInfo();
-    }
-
-    public Account getAccount() {
-        return getAccountInfo();
     }
 
     public void setClickItem(HashMap<String, String> map) {

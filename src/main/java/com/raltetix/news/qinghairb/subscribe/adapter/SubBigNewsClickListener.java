@@ -64,7 +64,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
 
         // Points are only committed for a logged-in user with an account, and only when
         // ColumnChecker does not already mark this news id as checked.
-        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
+        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccountInfo() != null) {
             UserManager.getInstance().commitJiFenBehavior("5", this.newsId + "");
         }
 
@@ -113,7 +113,7 @@ class SubBigNewsClickListener implements View.OnClickListener {
 
         // The news view event goes out whether playback was direct or is still loading.
         if(this.adapter.readApp.configBean.OverallSetting.MaidianSDK.use_news_analytics) {
-            Account account = this.adapter.getAccount();
+            Account account = this.adapter.getAccountInfo();
             String userId = "";
             // Anonymous views are sent with an empty user id.
             if (AppConfig.isLogin && account != null) {

@@ -60,7 +60,7 @@ class SubBigVideoClickListener implements View.OnClickListener {
             CountDownHelper.create(this.adapter.readApp.configBean.FenceSetting.MonitorReturnHomePageTime, 1000L).start();
         }
 
-        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccount() != null) {
+        if(AppConfig.isLogin && (!ColumnChecker.isRead(this.adapter.context, this.newsId)) && this.adapter.getAccountInfo() != null) {
             UserManager userMan = UserManager.getInstance();
             userMan.commitJiFenBehavior("5", this.newsId + "");
         }

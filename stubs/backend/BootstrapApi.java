@@ -57,18 +57,23 @@ final class BootstrapApi {
             return auth.seal(req, Store.page(articles, req.i("pageNo", 0) * count, count, "fileID"));
         });
 
-        backend.on("/api/getArticle", req -> article(store, req.p("aid")));
+        backend.on("/api/getArticle", req -> article(backend, req.p("aid")));
 
         // The article as the detail page's template reads it from its file.
-        backend.on("/api/getOSSArticle", req -> "var gArticleJson = " + article(store, req.p("aid")));
+        backend.on("/api/getOSSArticle", req -> "var gArticleJson = " + article(backend, req.p("aid")));
     }
 
-    private static JsonElement article(Store store, String aid) {
+    /** An article, or a member contribution published (CreationApi). */
+    private static JsonElement article(Backend backend, String aid) {
+        Store store = backend.store;
         JsonObject article = store.find("articles", "fileID", aid);
+        if (article == null) {
+            article = CreationApi.published(backend, aid);
+        }
         if (article == null) {
             throw new Backend.Refused("稿件不存在");
         }
-        return article;
+        return VideoApi.complete(store, article);
     }
 
     private BootstrapApi() {

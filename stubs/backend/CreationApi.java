@@ -6,7 +6,7 @@
  * withdrawing (type 1) or deleting (type 2) one's own (aid: one id or several, comma-separated), a member's
  * counts, a member's list: type "0" what was sent (in review or published), "1" the drafts, and a contributions
  * column's list: what was published; newest first, from row rowNumber on, 20 a time. One without a title or
- * text is refused.
+ * text is refused. A published one is also served as an article (BootstrapApi's getArticle).
  */
 package backend;
 
@@ -172,6 +172,20 @@ final class CreationApi {
                 return auth.seal(req, Store.page(rows, req.i("rowNumber", 0), PAGE_SIZE, "fileID"));
             }
         });
+    }
+
+    /** A published contribution as the article page reads it (its text from getOSSArticle), or null. */
+    static JsonObject published(Backend backend, String aid) {
+        synchronized (backend.store) {
+            JsonObject c = backend.store.find("contributions", "fileID", aid);
+            if (c == null || c.get("isDarft").getAsInt() == 1 || c.get("status").getAsInt() != 1) {
+                return null;
+            }
+            JsonObject article = c.deepCopy();
+            article.remove("labels");
+            article.addProperty("contentUrl", backend.url + "api/getOSSArticle?aid=" + aid);
+            return article;
+        }
     }
 
     private static void loggedIn(Store store, String uid) {

@@ -2,11 +2,11 @@
  * Stand-in back end (see Backend): video and live. The seed's "videoArticles" (the short videos of the 小视频
  * column and more video articles) join its "articles"; "articleVideos" ({fileID, videoUrl}) gives video articles
  * their video ("videos" of the detail, "videoUrl" of the list row) and "relatedArticles" ({fileID, relId}) their
- * related articles ("related", made from those articles' records). The media behind each video URL under
+ * related articles ("related"; see complete). The media behind each video URL under
  * /files/video/ is a one-second silent WAV this class generates. A live ("lives": {liveID, aid, title, content,
  * cover, startTime, status}) has the posts of "livePosts" ({fileID, liveID, delaySeconds, ...}); a post with
  * delaySeconds shows up that many seconds (of the server clock) after the server started, so the timeline grows.
- * Video articles carry "widgets" (their attached files) as the article detail and its file do.
+ * Every video article's detail carries "related" and "widgets" (their attached files), as its file does.
  */
 package backend;
 
@@ -41,10 +41,6 @@ final class VideoApi {
             videos.add(entry);
             article.add("videos", videos);
             article.addProperty("videoUrl", url);
-            // the article's widgets: its attached files (none in the seed)
-            JsonObject widgets = new JsonObject();
-            widgets.add("file", new JsonArray());
-            article.add("widgets", widgets);
             serve(store, url, silence);
         }
         for (JsonElement e : store.list("livePosts")) {
@@ -52,25 +48,6 @@ final class VideoApi {
                 serve(store, url.getAsString(), silence);
             }
         }
-        for (JsonElement e : store.list("relatedArticles")) {
-            JsonObject pair = e.getAsJsonObject();
-            JsonObject article = store.find("articles", "fileID", pair.get("fileID").getAsString());
-            JsonObject rel = store.find("articles", "fileID", pair.get("relId").getAsString());
-            if (!article.has("related")) {
-                article.add("related", new JsonArray());
-            }
-            JsonObject related = new JsonObject();
-            related.addProperty("relId", rel.get("fileID").getAsInt());
-            related.addProperty("fileID", rel.get("fileID").getAsString());
-            related.addProperty("columnID", rel.get("columnID").getAsInt());
-            related.addProperty("articleType", rel.get("articleType").getAsInt());
-            related.add("title", rel.get("title"));
-            related.add("pic1", rel.get("pic1"));
-            related.add("publishTime", rel.get("publishTime"));
-            related.add("source", rel.get("source"));
-            article.getAsJsonArray("related").add(related);
-        }
-
         // A live's timeline. POST (the list presenter), signed: aid + liveID + pageSize + pageNo + type: type 1 the
         // posts newer than post "extra"; otherwise a page after post pageNo (0: from row pageSize on, the newest
         // first). GET (the polling presenter), signed: liveID + aid + rowNumber + lastFileID + count: the posts newer
@@ -117,6 +94,39 @@ final class VideoApi {
             reply.addProperty("newestID", posts.isEmpty() ? 0 : posts.get(0).get("fileID").getAsInt());
             return reply;
         });
+    }
+
+    /**
+     * A video article as the detail answers it: with its related articles ("related", made from those articles'
+     * records) and its widgets (its attached files; none in the seed), each empty when it has none. Other
+     * articles are answered as they are.
+     */
+    static JsonObject complete(Store store, JsonObject record) {
+        if (!record.has("articleType") || !"3".equals(record.get("articleType").getAsString())) {
+            return record;
+        }
+        JsonObject article = record.deepCopy();
+        if (!article.has("widgets")) {
+            JsonObject widgets = new JsonObject();
+            widgets.add("file", new JsonArray());
+            article.add("widgets", widgets);
+        }
+        JsonArray relatedList = new JsonArray();
+        for (JsonElement e : store.filter("relatedArticles", "fileID", article.get("fileID").getAsString())) {
+            JsonObject rel = store.find("articles", "fileID", e.getAsJsonObject().get("relId").getAsString());
+            JsonObject related = new JsonObject();
+            related.addProperty("relId", rel.get("fileID").getAsInt());
+            related.addProperty("fileID", rel.get("fileID").getAsString());
+            related.addProperty("columnID", rel.get("columnID").getAsInt());
+            related.addProperty("articleType", rel.get("articleType").getAsInt());
+            related.add("title", rel.get("title"));
+            related.add("pic1", rel.get("pic1"));
+            related.add("publishTime", rel.get("publishTime"));
+            related.add("source", rel.get("source"));
+            relatedList.add(related);
+        }
+        article.add("related", relatedList);
+        return article;
     }
 
     /** Serves the media at a URL of this server's /files/. */

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +23,13 @@ import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.base.BaseActivityTest;
+import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.bean.NewColumn;
 import com.raltetix.news.qinghairb.creation.fragment.CreationListFragment;
 import com.raltetix.news.qinghairb.creation.views.CreationUserActivity;
 import com.raltetix.news.qinghairb.creation.views.PublishCreationActivity;
+import com.raltetix.news.qinghairb.newsdetail.NewsDetailService;
+import com.raltetix.news.qinghairb.newsdetail.NewsDetailService.NewsDetailActivity;
 import com.raltetix.news.qinghairb.qa.QaScreens;
 
 import org.junit.After;
@@ -35,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 /**
  * Member contributions (会员投稿) against the stand-in back end: one published from "my contributions" shows in
- * the list and can be withdrawn, and in a contributions column's tab; one without a title is refused and stays on
- * its page.
+ * the list and can be withdrawn, and in a contributions column's tab, whose row opens it; one without a title is
+ * refused and stays on its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -107,7 +114,7 @@ public class ContributeTest {
     }
 
     @Test
-    public void aPublishedContributionShowsInTheContributionsTab() throws Exception {
+    public void aPublishedContributionShowsInTheContributionsTabAndOpens() throws Exception {
         screens.logIn("13800000001", "123456");
         PublishCreationActivity publish = screens.start(PublishCreationActivity.class, new Intent());
         type(publish, R.id.creation_publish_title, "湟水河畔的傍晚");
@@ -130,5 +137,13 @@ public class ContributeTest {
             QaScreens.layOut(host);
             return QaScreens.texts(tab.getView()).contains("湟水河畔的傍晚");
         });
+
+        // its row opens the article page, which shows it
+        tap(row(host, tab.getView().findViewById(R.id.comment_list), R.id.creation_list_item_title, "湟水河畔的傍晚"));
+        NewsDetailActivity page = screens.next(host, NewsDetailActivity.class);
+        await(() -> shadowOf((WebView) page.findViewById(R.id.news_detail_webview)).getLastLoadedUrl() != null);
+        String article = AppDirectory.readFile(new File(NewsDetailService.templateDir(),
+                "article_" + contributions().get(0).getAsJsonObject().get("fileID").getAsString() + ".js"));
+        assertTrue(article, article.contains("河边散步的人很多。"));
     }
 }

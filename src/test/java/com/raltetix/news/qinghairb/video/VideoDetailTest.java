@@ -94,6 +94,19 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aVideoArticleAddedLaterOpensWithoutRelated() throws Exception {
+        server.backend.addRecord("articles", "{\"fileID\":1194,\"columnID\":101,\"title\":\"新到的视频\",\"articleType\":\"3\","
+                + "\"pic1\":\"" + server.backend.url + "files/img/blue.png\",\"countClick\":0,\"countPraise\":0,\"countDiscuss\":0,"
+                + "\"publishTime\":\"2024-06-01 08:00:00\",\"content\":\"<p>简介。</p>\","
+                + "\"contentUrl\":\"" + server.backend.url + "api/getOSSArticle?aid=1194\"}");
+        VideoDetailsActivity page = open(1194, "新到的视频");
+        TextView title = page.findViewById(R.id.videoplayer_title);
+        await(() -> "新到的视频".equals(title.getText().toString()));
+        assertFalse(page.findViewById(R.id.listview_related).isShown());
+        assertFalse(page.findViewById(R.id.layout_error).isShown());
+    }
+
+    @Test
     public void thePlayerAndTitleLieUnderTheStatusBar() throws Exception {
         VideoDetailsActivity page = open(1004, "视频稿件");
         TextView title = page.findViewById(R.id.videoplayer_title);

@@ -17,6 +17,7 @@ import com.raltetix.news.qinghairb.bean.EventResponse;
 import com.raltetix.news.qinghairb.comment.ui.CommentNavigator;
 import com.raltetix.news.qinghairb.common.AppDirectory;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.common.EventMessages;
 import com.raltetix.news.qinghairb.common.UserManager;
 import com.raltetix.news.qinghairb.config.ServerConfig;
 import com.raltetix.news.qinghairb.core.AppConfig;
@@ -40,6 +41,10 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.widget.NewShareAlertDialogRecyclerview;
 import com.raltetix.news.qinghairb.welcome.beans.ConfigResponse;
 import com.hjq.toast.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.HashMap;
@@ -146,6 +151,13 @@ public class NewsDetailService {
             findViewById(R.id.news_detail_pay_users).setOnClickListener(v -> showPayUsers());
             findViewById(R.id.news_detail_listen).setOnClickListener(v -> AudioContentManager.getInstance()
                     .readArticle(this, String.valueOf(newsId), newsTitle, sharePic, content));
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void onDestroy() {
+            EventBus.getDefault().unregister(this);
+            super.onDestroy();
         }
 
         @Override
@@ -316,6 +328,16 @@ public class NewsDetailService {
                     ToastUtils.show(getString(R.string.prise_failed));
                 }
             });
+        }
+
+        /** A like made in the share sheet (ShareFunctionHorizotalList) shows as this page's own like. */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onSheetPraise(EventMessages.FlagTextEvent event) {
+            if (String.valueOf(newsId).equals(event.text)) {
+                praised = true;
+                countPraise++;
+                showPraise();
+            }
         }
 
         /** Collecting needs an account; "6" collects, "7" takes it back. */

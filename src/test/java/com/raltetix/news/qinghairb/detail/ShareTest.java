@@ -11,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Sharing an article: the share sheet's targets, a platform that is not on the phone, the poster. */
+/** Sharing an article: the share sheet's targets, a platform that is not on the phone, the poster, its like. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -108,5 +111,19 @@ public class ShareTest {
         assertFalse(sheet.isShowing());
         ReportActivity report = next(page, ReportActivity.class);
         assertEquals("正文稿件", ((TextView) report.findViewById(R.id.report_target_title)).getText().toString());
+    }
+
+    @Test
+    public void aLikeInTheSheetShowsOnThePagesLikeButton() throws Exception {
+        // the reader let the app write to storage, which the sheet's like needs
+        shadowOf(ReaderApplication.getInstace()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog sheet = openSheet();
+        await(() -> !texts(page.getWindow().getDecorView(), "阅读").isEmpty());
+        tap(target(sheet, "点赞"));
+        awaitToast("点赞成功");
+        assertEquals("1", ((TextView) page.findViewById(R.id.news_detail_like_count)).getText().toString());
+        assertTrue(page.findViewById(R.id.news_detail_like).isSelected());
+        tap(page.findViewById(R.id.news_detail_like));
+        assertTrue(ShadowToast.showedToast("您已经点过赞了"));
     }
 }

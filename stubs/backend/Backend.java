@@ -153,6 +153,13 @@ public final class Backend {
         }
     }
 
+    /** Sets a switch of the tip-off notice, "tipOffMsg" (tests use it: isToUserReporter). */
+    public void setTipOffSwitch(String field, int value) {
+        synchronized (store) {
+            store.object("tipOffMsg").addProperty(field, value);
+        }
+    }
+
     /** Adds a record (JSON) to a list of the store (tests use it: an advert of a column). */
     public void addRecord(String list, String json) {
         synchronized (store) {

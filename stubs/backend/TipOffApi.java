@@ -4,8 +4,9 @@
  * one's own ("tipOffs": {id, uid, userName, phone, topic, content, attachment (the JSON of the uploaded
  * pics/videos/videoPics addresses), classifyID, reporterID, reporterName, location, longitude, latitude,
  * createTime, status (0 waiting, 1 taken up), replies [{userName, content, createTime}]}), and the user's
- * tip-offs (sourceID: the user), page "page" (from 0) of pageSize, newest first. A tip-off without text is
- * refused. The files themselves are PUT to /files/ by the OSS client (FilesApi, SocialApi's upload settings).
+ * tip-offs (sourceID: the user), page "page" (from 0) of pageSize, newest first; the reporters the form offers
+ * ("reporters": {uid, nickName, faceUrl, userDes, reportType, articleNum, fansNum, isFollow}). A tip-off without
+ * text is refused. The files themselves are PUT to /files/ by the OSS client (FilesApi, SocialApi's upload settings).
  */
 package backend;
 
@@ -49,6 +50,11 @@ final class TipOffApi {
                 tipOff.addProperty("id", id);
                 tipOff.addProperty("uid", req.p("userID"));
                 fill(tipOff, req, content);
+                tipOff.addProperty("reporterID", req.p("reporterID"));
+                tipOff.addProperty("reporterName", req.p("reporterName"));
+                tipOff.addProperty("location", req.p("location"));
+                tipOff.addProperty("longitude", req.p("longitude"));
+                tipOff.addProperty("latitude", req.p("latitude"));
                 tipOff.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(backend.now())));
                 tipOff.addProperty("status", 0);
                 tipOff.add("replies", new JsonArray());
@@ -57,7 +63,8 @@ final class TipOffApi {
             }
         });
 
-        // A change to one's own tip-off (id), signed with the id before the other values.
+        // A change to one's own tip-off (id), signed with the id before the other values; it keeps the reporter and
+        // location, which it does not send.
         backend.on("/api/modiifyTipOff", req -> {
             auth.verify(req, req.p("id") + signed(req));
             String content = req.p("content").trim();
@@ -91,6 +98,20 @@ final class TipOffApi {
                 return auth.seal(req, reply);
             }
         });
+
+        // The reporters a tip-off can go to ("reporters" of the reportType asked): page "page" (from 0) of pageSize
+        // (0: all), {success, msg, list}.
+        backend.on("/userReport/getUserReportList", req -> {
+            int page = req.i("page", 0);
+            int pageSize = req.i("pageSize", 0);
+            auth.verify(req, req.p("uid") + req.p("reportType") + pageSize + page);
+            synchronized (store) {
+                JsonArray reporters = store.filter("reporters", "reportType", req.p("reportType"));
+                JsonObject reply = ok("");
+                reply.add("list", Store.page(reporters, page * pageSize, pageSize > 0 ? pageSize : reporters.size(), "uid").get("list"));
+                return auth.seal(req, reply);
+            }
+        });
     }
 
     /** The values a tip-off is signed over, in the app's order. */
@@ -105,11 +126,6 @@ final class TipOffApi {
         tipOff.addProperty("content", content);
         tipOff.addProperty("attachment", req.p("attachment"));
         tipOff.addProperty("classifyID", req.p("classifyID"));
-        tipOff.addProperty("reporterID", req.p("reporterID"));
-        tipOff.addProperty("reporterName", req.p("reporterName"));
-        tipOff.addProperty("location", req.p("location"));
-        tipOff.addProperty("longitude", req.p("longitude"));
-        tipOff.addProperty("latitude", req.p("latitude"));
     }
 
     private static JsonObject ok(String msg) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +45,8 @@ import java.net.URL;
 /**
  * Tip-offs (报料) against the stand-in back end: a tip-off with text and a picture, the picture put in the
  * back end's OSS store, then shown in "my tip-offs"; one under a category of the column, then changed from "my
- * tip-offs"; the rule that a tip-off without text is not sent.
+ * tip-offs"; a change of the text only, which keeps the rest; one sent to a reporter chosen on the form; the rule
+ * that a tip-off without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
@@ -70,6 +72,18 @@ public class TipOffTest {
         await(() -> notice.getVisibility() == View.VISIBLE);
         assertEquals("欢迎报料，一经采用将有稿酬。", notice.getText().toString());
         return form;
+    }
+
+    /** "我的报料" from the form, and a tap on the row showing text: the form to change that tip-off, once its notice has come. */
+    private BaoLiaoActivity change(Activity form, String text) throws Exception {
+        tap(form.findViewById(R.id.baoliao_my_tipoffs));
+        BaoLiaoActivity mine = screens.next(form, BaoLiaoActivity.class);
+        RecyclerView list = mine.findViewById(R.id.baoliao_list_rv);
+        await(() -> row(mine, list, R.id.baoliao_item_content, text) != null);
+        tap(row(mine, list, R.id.baoliao_item_content, text));
+        BaoLiaoActivity edit = screens.next(mine, BaoLiaoActivity.class);
+        await(() -> edit.findViewById(R.id.baoliao_roll_msg).getVisibility() == View.VISIBLE);
+        return edit;
     }
 
     private JsonObject tipOff(String content) {
@@ -154,19 +168,54 @@ public class TipOffTest {
         assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了。").get("classifyID").getAsString());
 
         // "我的报料": a tap on it opens it in the form, to change it.
-        tap(form.findViewById(R.id.baoliao_my_tipoffs));
-        BaoLiaoActivity mine = screens.next(form, BaoLiaoActivity.class);
-        RecyclerView list = mine.findViewById(R.id.baoliao_list_rv);
-        await(() -> row(mine, list, R.id.baoliao_item_content, "五四大街") != null);
-        tap(row(mine, list, R.id.baoliao_item_content, "五四大街"));
-        BaoLiaoActivity edit = screens.next(mine, BaoLiaoActivity.class);
+        BaoLiaoActivity edit = change(form, "五四大街");
         TextView content = edit.findViewById(R.id.baoliao_content);
-        await(() -> edit.findViewById(R.id.baoliao_roll_msg).getVisibility() == View.VISIBLE);
         assertEquals("五四大街的公交站牌被撞坏了。", content.getText().toString());
         type(edit, R.id.baoliao_content, "五四大街的公交站牌被撞坏了，已有两天。");
         tap(edit.findViewById(R.id.baoliao_commit));
         await(() -> tipOff("五四大街的公交站牌被撞坏了，已有两天。") != null);
         assertNull(tipOff("五四大街的公交站牌被撞坏了。"));
         assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了，已有两天。").get("classifyID").getAsString());
+    }
+
+    @Test
+    public void aChangeOfTheTextKeepsThePhonePicturesLocationAndReporter() throws Exception {
+        String picture = server.backend.url + "files/img/red.png";
+        // One of the user's own, with a phone other than the account's, a picture, a location and a reporter.
+        server.backend.addRecord("tipOffs", "{'id':2,'uid':'1','userName':'青海读者','phone':'13900000009','topic':'井盖丢失',"
+                + "'content':'南山路的井盖丢了。','attachment':'{\"pics\":[\"" + picture + "\"]}','classifyID':'0',"
+                + "'reporterID':'2','reporterName':'高原记者','location':'西宁市城中区南山路','longitude':'101.78','latitude':'36.61',"
+                + "'createTime':'2024-06-03 10:00:00','status':0,'replies':[]}");
+        screens.logIn("13800000001", "123456");
+        BaoLiaoActivity form = openForm();
+        BaoLiaoActivity edit = change(form, "南山路");
+        type(edit, R.id.baoliao_content, "南山路的井盖丢了，夜里很危险。");
+        tap(edit.findViewById(R.id.baoliao_commit));
+        await(() -> tipOff("南山路的井盖丢了，夜里很危险。") != null);
+
+        JsonObject stored = tipOff("南山路的井盖丢了，夜里很危险。");
+        assertEquals("13900000009", stored.get("phone").getAsString());
+        JsonObject files = JsonParser.parseString(stored.get("attachment").getAsString()).getAsJsonObject();
+        assertEquals("[\"" + picture + "\"]", files.getAsJsonArray("pics").toString());
+        assertEquals("西宁市城中区南山路", stored.get("location").getAsString());
+        assertEquals("2", stored.get("reporterID").getAsString());
+        assertEquals("高原记者", stored.get("reporterName").getAsString());
+    }
+
+    @Test
+    public void aTipOffGoesToTheReporterChosen() throws Exception {
+        server.backend.setTipOffSwitch("isToUserReporter", 1);
+        screens.logIn("13800000001", "123456");
+        BaoLiaoActivity form = openForm();
+        RadioGroup reporters = form.findViewById(R.id.baoliao_reporters);
+        await(() -> reporters.getChildCount() == 2);
+        assertEquals("[高原记者, 湟水记者]", QaScreens.texts(reporters).toString());
+        // The choice has no click handler of its own (the form reads the group's checked button), so no tap().
+        reporters.getChildAt(1).performClick();
+        type(form, R.id.baoliao_content, "湟水河有人电鱼。");
+        tap(form.findViewById(R.id.baoliao_commit));
+        await(() -> tipOff("湟水河有人电鱼。") != null);
+        assertEquals("5", tipOff("湟水河有人电鱼。").get("reporterID").getAsString());
+        assertEquals("湟水记者", tipOff("湟水河有人电鱼。").get("reporterName").getAsString());
     }
 }

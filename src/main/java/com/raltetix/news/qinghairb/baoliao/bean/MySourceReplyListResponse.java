@@ -8,11 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of the user's tip-offs in api/getMyTipOffsDy's "list": what was sent (topic, content, the attachment
+ * One of the user's tip-offs in api/getMyTipOffsDy's "list": what was sent (phone, topic, content, the attachment
  * JSON of pics/videos/videoPics), its category (classifyID), when, whether the newsroom took it up (status), and the newsroom's replies.
  */
 public class MySourceReplyListResponse implements Serializable {
     public int id;
+    public String phone;
     public String topic;
     public String content;
     public String attachment;

@@ -167,6 +167,13 @@ public class HomeBaoliaoFragment extends BaseFragment implements SunColumnsView,
             presenter.classifyId = tipOff.classifyID;
             topicView.setText(tipOff.topic);
             contentView.setText(tipOff.content);
+            phoneView.setText(tipOff.phone);
+            // Its pictures go with the change as already uploaded ones (the presenter keeps addresses as they are).
+            BaoliaoPostBean.AttachmentBean files = new Gson().fromJson(tipOff.attachment, BaoliaoPostBean.AttachmentBean.class);
+            if (files != null && files.pics != null) {
+                pictures.addAll(files.pics);
+                picturesView.setText(getString(R.string.baoliao_pictures, pictures.size()));
+            }
         }
         presenter.start();
         if (columnId > 0) {

@@ -180,7 +180,7 @@ final class TopicApi {
         });
     }
 
-    /** insertDiscussDy / modifyDiscussDy: a logged-in user's discussion with text or attachments. */
+    /** insertDiscussDy / modifyDiscussDy: a logged-in user's discussion with text or attachments; an edit sending none keeps its own. */
     private static Object publish(Store store, Auth auth, Req req, boolean modify) throws Exception {
         String uid = req.p("uid");
         String topicID = req.p("topicID");
@@ -216,7 +216,7 @@ final class TopicApi {
                 store.list("topicDiscusses").add(d);
             }
             d.addProperty("content", content);
-            d.add("attUrls", attUrls);
+            d.add("attUrls", modify && req.p("attUrls").isEmpty() ? d.get("attUrls") : attUrls);
             d.addProperty("publishStatus", req.p("publishStatus"));
             boolean follows = false;
             for (JsonElement e : store.filter("topicFollows", "uid", uid)) {

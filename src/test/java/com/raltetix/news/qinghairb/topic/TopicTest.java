@@ -83,11 +83,16 @@ public class TopicTest {
 
     /** Topic 12 as its row in the topic column opens it. */
     private TopicDetailActivity openTopic() throws Exception {
+        return openTopic("家门口的好风景", 2);
+    }
+
+    /** A topic as its row in the topic column opens it, once it shows its count of discussions. */
+    private TopicDetailActivity openTopic(String title, int count) throws Exception {
         TopicPlusColumnListActivity list = openTopicColumn();
-        tap(row(list, list.findViewById(R.id.topic_list_rv), R.id.topic_item_title, "家门口的好风景"));
+        tap(row(list, list.findViewById(R.id.topic_list_rv), R.id.topic_item_title, title));
         TopicDetailActivity topic = screens.next(list, TopicDetailActivity.class);
         RecyclerView discussions = topic.findViewById(R.id.topic_discuss_rv);
-        await(() -> discussions.getAdapter().getItemCount() == 2);
+        await(() -> discussions.getAdapter().getItemCount() == count);
         return topic;
     }
 
@@ -134,11 +139,8 @@ public class TopicTest {
     @Test
     public void myOwnDiscussionIsEditedWithAVideo() throws Exception {
         screens.logIn("13800000001", "123456");
-        TopicPlusColumnListActivity list = openTopicColumn();
-        tap(row(list, list.findViewById(R.id.topic_list_rv), R.id.topic_item_title, "我的读书时光"));
-        TopicDetailActivity topic = screens.next(list, TopicDetailActivity.class);
+        TopicDetailActivity topic = openTopic("我的读书时光", 1);
         RecyclerView discussions = topic.findViewById(R.id.topic_discuss_rv);
-        await(() -> discussions.getAdapter().getItemCount() == 1);
 
         // A long press on my discussion puts it in the form; a video goes with the new text.
         assertTrue(row(topic, discussions, R.id.moreTv, "最近在读").performLongClick());
@@ -155,6 +157,33 @@ public class TopicTest {
         String url = stored.getAsJsonObject("attUrls").getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aTextOnlyEditKeepsTheVideoAndAnEmptiedFormPublishesANewDiscussion() throws Exception {
+        String video = server.backend.url + "files/audio/tone-a.wav";
+        server.backend.addRecord("topicDiscusses", "{\"discussID\":4,\"topicID\":13,\"uid\":1,\"content\":\"读书会的视频。\",\"praiseCount\":0,"
+                + "\"commentCount\":0,\"isTop\":0,\"publishStatus\":\"1\",\"attUrls\":{\"videos\":[{\"url\":\"" + video + "\"}]}}");
+        screens.logIn("13800000001", "123456");
+        TopicDetailActivity topic = openTopic("我的读书时光", 2);
+        RecyclerView discussions = topic.findViewById(R.id.topic_discuss_rv);
+
+        // A new text only: the discussion keeps its video.
+        assertTrue(row(topic, discussions, R.id.moreTv, "读书会的视频").performLongClick());
+        type(topic, R.id.topic_publish_content, "读书会的视频，欢迎来看。");
+        tap(topic.findViewById(R.id.topic_publish_commit));
+        await(() -> row(topic, discussions, R.id.moreTv, "欢迎来看") != null);
+        JsonObject edited = discussion("读书会的视频，欢迎来看。");
+        assertEquals(video, edited.getAsJsonObject("attUrls").getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString());
+
+        // Emptied, the form leaves the edit: what is typed next is a new discussion.
+        assertTrue(row(topic, discussions, R.id.moreTv, "欢迎来看").performLongClick());
+        type(topic, R.id.topic_publish_content, "");
+        type(topic, R.id.topic_publish_content, "新的一条读书笔记。");
+        tap(topic.findViewById(R.id.topic_publish_commit));
+        await(() -> row(topic, discussions, R.id.moreTv, "新的一条读书笔记") != null);
+        assertEquals(5, discussion("新的一条读书笔记。").get("discussID").getAsInt());
+        assertEquals(edited, discussion("读书会的视频，欢迎来看。"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,7 +59,8 @@ import java.util.LinkedHashMap;
  * (picked, compressed and uploaded by OssUploader, then published with the discussion). The topic is
  * the argument "news_id", or the topicDetailID of the column's keyword. A video goes instead of pictures
  * (uploaded by OssUploader, which then publishes the discussion); a long press on one of the user's own
- * discussions puts it in the form to be edited (the presenter's and the uploader's discussId). The views
+ * discussions puts it in the form to be edited (the presenter's and the uploader's discussId) until the form
+ * is emptied or the page left (a new view gets a new presenter). The views
  * passed in are the home's toolbar and bars, which the page may hide while its content scrolls
  * (FenceSetting.isScroll).
  */
@@ -182,16 +185,32 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
             }
         });
         publishButton.setOnClickListener(v -> publish());
+        contentInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() == 0) {
+                    presenter.discussId = null;
+                }
+            }
+        });
         EventBus.getDefault().register(this);
     }
 
-    /** One of the user's own discussions goes into the form: publishing then modifies it. */
+    /** One of the user's own discussions goes into the form: publishing then modifies it, unless the form is emptied first. */
     private boolean edit(int position) {
         if (position < 0 || position >= discussList.size() || !String.valueOf(discussList.get(position).getUid()).equals(uid())) {
             return false;
         }
-        presenter.discussId = String.valueOf(discussList.get(position).getDiscussID());
         contentInput.setText(discussList.get(position).getContent());
+        presenter.discussId = String.valueOf(discussList.get(position).getDiscussID());
         return true;
     }
 

@@ -14,12 +14,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.login.LoginDialog;
+import com.raltetix.news.qinghairb.topic.presenter.OssUploader;
+import com.raltetix.news.qinghairb.topicPlus.ui.TopicPlusColumnDetailRvFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +71,26 @@ final class TopicScreens {
             assertTrue("no reply in time (last toast: " + ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the topic form's uploader to build its OSS client, which it does once the upload settings come. */
+    static void awaitUploader(FragmentActivity topic) throws Exception {
+        Field uploader = TopicPlusColumnDetailRvFragment.class.getDeclaredField("uploader");
+        Field client = OssUploader.class.getDeclaredField("ossClient");
+        uploader.setAccessible(true);
+        client.setAccessible(true);
+        for (Fragment form : topic.getSupportFragmentManager().getFragments()) {
+            if (form instanceof TopicPlusColumnDetailRvFragment) {
+                Object forForm = uploader.get(form);
+                await(() -> {
+                    try {
+                        return client.get(forForm) != null;
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.topic;
 
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.awaitUploader;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickVideo;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.row;
@@ -148,6 +149,7 @@ public class TopicTest {
         type(topic, R.id.topic_publish_content, "重读《青海湖》，配一段视频。");
         tap(topic.findViewById(R.id.topic_publish_add_video));
         pickVideo(topic);
+        awaitUploader(topic);
         tap(topic.findViewById(R.id.topic_publish_commit));
         await(() -> discussion("重读《青海湖》，配一段视频。") != null && row(topic, discussions, R.id.moreTv, "重读《青海湖》") != null);
 

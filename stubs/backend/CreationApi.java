@@ -142,10 +142,8 @@ final class CreationApi {
                 JsonArray rows = new JsonArray();
                 for (int i = all.size() - 1; i >= 0; i--) {
                     JsonObject c = all.get(i).getAsJsonObject();
-                    if (c.get("isDarft").getAsInt() != 1 && c.get("status").getAsInt() == 1) {
-                        JsonObject row = c.deepCopy();
-                        row.remove("labels");
-                        rows.add(row);
+                    if (isPublished(c)) {
+                        rows.add(row(c));
                     }
                 }
                 return auth.seal(req, Store.page(rows, req.i("rowNumber", 0), PAGE_SIZE, "fileID"));
@@ -163,10 +161,7 @@ final class CreationApi {
                     JsonObject c = mine.get(i).getAsJsonObject();
                     boolean draft = c.get("isDarft").getAsInt() == 1;
                     if ("1".equals(type) ? draft : !draft && c.get("status").getAsInt() != 2) {
-                        // as an article row: its labels went in as the app's text, the rows' labels are objects
-                        JsonObject row = c.deepCopy();
-                        row.remove("labels");
-                        rows.add(row);
+                        rows.add(row(c));
                     }
                 }
                 return auth.seal(req, Store.page(rows, req.i("rowNumber", 0), PAGE_SIZE, "fileID"));
@@ -178,14 +173,24 @@ final class CreationApi {
     static JsonObject published(Backend backend, String aid) {
         synchronized (backend.store) {
             JsonObject c = backend.store.find("contributions", "fileID", aid);
-            if (c == null || c.get("isDarft").getAsInt() == 1 || c.get("status").getAsInt() != 1) {
+            if (c == null || !isPublished(c)) {
                 return null;
             }
-            JsonObject article = c.deepCopy();
-            article.remove("labels");
+            JsonObject article = row(c);
             article.addProperty("contentUrl", backend.url + "api/getOSSArticle?aid=" + aid);
             return article;
         }
+    }
+
+    private static boolean isPublished(JsonObject c) {
+        return c.get("isDarft").getAsInt() != 1 && c.get("status").getAsInt() == 1;
+    }
+
+    /** A contribution as an article row: its labels went in as the app's text, the rows' labels are objects. */
+    private static JsonObject row(JsonObject c) {
+        JsonObject row = c.deepCopy();
+        row.remove("labels");
+        return row;
     }
 
     private static void loggedIn(Store store, String uid) {

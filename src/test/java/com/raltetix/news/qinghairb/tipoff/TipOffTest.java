@@ -6,6 +6,7 @@ import static com.raltetix.news.qinghairb.qa.QaScreens.row;
 import static com.raltetix.news.qinghairb.qa.QaScreens.tap;
 import static com.raltetix.news.qinghairb.qa.QaScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,8 @@ import java.net.URL;
 /**
  * Tip-offs (报料) against the stand-in back end: a tip-off with text and a picture, the picture put in the
  * back end's OSS store, then shown in "my tip-offs"; one under a category of the column, then changed from "my
- * tip-offs"; a change of the text only, which keeps the rest; one sent to a reporter chosen on the form; the rule
- * that a tip-off without text is not sent.
+ * tip-offs", which closes the edit; a change of the text only, which keeps the rest; one sent to a reporter chosen
+ * on the form, a choice the cleared form drops; the rule that a tip-off without text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp", shadows = ShadowNumericAddress.class)
@@ -145,7 +146,7 @@ public class TipOffTest {
     }
 
     @Test
-    public void aTipOffTakesItsCategoryAndIsChangedFromMyTipOffs() throws Exception {
+    public void aTipOffTakesItsCategoryAndIsChangedFromMyTipOffsWhichClosesTheEdit() throws Exception {
         screens.logIn("13800000001", "123456");
         // As HomeActivity opens a 报料 column of the bottom bar: its sub-columns are the categories.
         NewColumn column = new NewColumn();
@@ -166,6 +167,7 @@ public class TipOffTest {
         tap(form.findViewById(R.id.baoliao_commit));
         await(() -> tipOff("五四大街的公交站牌被撞坏了。") != null);
         assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了。").get("classifyID").getAsString());
+        assertFalse(form.isFinishing());
 
         // "我的报料": a tap on it opens it in the form, to change it.
         BaoLiaoActivity edit = change(form, "五四大街");
@@ -176,6 +178,8 @@ public class TipOffTest {
         await(() -> tipOff("五四大街的公交站牌被撞坏了，已有两天。") != null);
         assertNull(tipOff("五四大街的公交站牌被撞坏了。"));
         assertEquals("1132", tipOff("五四大街的公交站牌被撞坏了，已有两天。").get("classifyID").getAsString());
+        // The change done, the edit screen closes: nothing more is sent as a change of that tip-off.
+        await(edit::isFinishing);
     }
 
     @Test
@@ -203,7 +207,7 @@ public class TipOffTest {
     }
 
     @Test
-    public void aTipOffGoesToTheReporterChosen() throws Exception {
+    public void aTipOffGoesToTheReporterChosenAndTheClearedFormDropsTheChoice() throws Exception {
         server.backend.setTipOffSwitch("isToUserReporter", 1);
         screens.logIn("13800000001", "123456");
         BaoLiaoActivity form = openForm();
@@ -217,5 +221,8 @@ public class TipOffTest {
         await(() -> tipOff("湟水河有人电鱼。") != null);
         assertEquals("5", tipOff("湟水河有人电鱼。").get("reporterID").getAsString());
         assertEquals("湟水记者", tipOff("湟水河有人电鱼。").get("reporterName").getAsString());
+        // The form cleared, no reporter stays chosen for the next tip-off.
+        await(() -> "".equals(((TextView) form.findViewById(R.id.baoliao_content)).getText().toString()));
+        assertEquals(View.NO_ID, reporters.getCheckedRadioButtonId());
     }
 }

@@ -162,7 +162,7 @@ public class TopicTest {
     }
 
     @Test
-    public void aTextOnlyEditKeepsTheVideoAndAnEmptiedFormPublishesANewDiscussion() throws Exception {
+    public void aTextOnlyEditKeepsTheVideoAndABlankedFormPublishesANewDiscussion() throws Exception {
         String video = server.backend.url + "files/audio/tone-a.wav";
         server.backend.addRecord("topicDiscusses", "{\"discussID\":4,\"topicID\":13,\"uid\":1,\"content\":\"读书会的视频。\",\"praiseCount\":0,"
                 + "\"commentCount\":0,\"isTop\":0,\"publishStatus\":\"1\",\"attUrls\":{\"videos\":[{\"url\":\"" + video + "\"}]}}");
@@ -178,9 +178,9 @@ public class TopicTest {
         JsonObject edited = discussion("读书会的视频，欢迎来看。");
         assertEquals(video, edited.getAsJsonObject("attUrls").getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString());
 
-        // Emptied, the form leaves the edit: what is typed next is a new discussion.
+        // Blanked, the form leaves the edit: what is typed next is a new discussion.
         assertTrue(row(topic, discussions, R.id.moreTv, "欢迎来看").performLongClick());
-        type(topic, R.id.topic_publish_content, "");
+        type(topic, R.id.topic_publish_content, "  ");
         type(topic, R.id.topic_publish_content, "新的一条读书笔记。");
         tap(topic.findViewById(R.id.topic_publish_commit));
         await(() -> row(topic, discussions, R.id.moreTv, "新的一条读书笔记") != null);

@@ -278,7 +278,8 @@ public class HomeBaoliaoFragment extends BaseFragment implements SunColumnsView,
         }
     }
 
-    /** The result of a post (a BaoliaoResponse as JSON, or the server's reply): a taken tip-off clears the form. */
+    /** The result of a post (a BaoliaoResponse as JSON, or the server's reply): a taken tip-off clears the form,
+     * or closes the edit of one the user changed. */
     public void onResult(String result) {
         if (!isAdded()) {
             return;
@@ -293,10 +294,16 @@ public class HomeBaoliaoFragment extends BaseFragment implements SunColumnsView,
         setButtonEnabled(true);
         if (response != null && response.success) {
             ToastUtils.show(getString(R.string.baoliao_success));
+            if (tipOff != null) {
+                // The change of one tip-off ends its edit: the screen was opened for that one.
+                activity.finish();
+                return;
+            }
             topicView.setText("");
             contentView.setText("");
             pictures.clear();
             picturesView.setText("");
+            reportersView.clearCheck();
         }
     }
 

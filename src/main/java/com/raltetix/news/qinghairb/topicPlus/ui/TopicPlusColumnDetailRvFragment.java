@@ -196,7 +196,7 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == 0) {
+                if (StringUtils.isBlank(s.toString())) {
                     presenter.discussId = null;
                 }
             }
@@ -204,7 +204,7 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
         EventBus.getDefault().register(this);
     }
 
-    /** One of the user's own discussions goes into the form: publishing then modifies it, unless the form is emptied first. */
+    /** One of the user's own discussions goes into the form: publishing then modifies it, unless the form is blanked first. */
     private boolean edit(int position) {
         if (position < 0 || position >= discussList.size() || !String.valueOf(discussList.get(position).getUid()).equals(uid())) {
             return false;

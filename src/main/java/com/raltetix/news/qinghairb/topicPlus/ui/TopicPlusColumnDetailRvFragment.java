@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
  * the argument "news_id", or the topicDetailID of the column's keyword. A video goes instead of pictures
  * (uploaded by OssUploader, which then publishes the discussion); a long press on one of the user's own
  * discussions puts it in the form to be edited (the presenter's and the uploader's discussId) until the form
- * is emptied or the page left (a new view gets a new presenter). The views
+ * is blanked or the page left (a new view gets a new presenter). The views
  * passed in are the home's toolbar and bars, which the page may hide while its content scrolls
  * (FenceSetting.isScroll).
  */

@@ -22,8 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services. Their OkHttp client sends every request to the server that
- * ServerConfig names (read at send time), keeping the request's path and query, and adds the
- * appVersion and resVersion headers.
+ * ServerConfig names (read at send time), keeping the request's path (a leading run of slashes sent
+ * as one, which an origin-form request line needs) and query, and adds the appVersion and resVersion headers.
  */
 public class ApiFactory {
     private static volatile Retrofit retrofit;
@@ -57,7 +57,8 @@ public class ApiFactory {
                                 Request request = chain.request();
                                 HttpUrl server = HttpUrl.get(ServerConfig.serverUrl);
                                 HttpUrl url = request.url().newBuilder()
-                                        .scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                                        .scheme(server.scheme()).host(server.host()).port(server.port())
+                                        .encodedPath(request.url().encodedPath().replaceFirst("^/+", "/")).build();
                                 // The two signed values the calls' own headers leave out, so the
                                 // server can rebuild a signature.
                                 HashMap<String, String> common = CommonUtils.getCommonParams();

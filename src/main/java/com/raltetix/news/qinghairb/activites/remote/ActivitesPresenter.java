@@ -303,8 +303,8 @@ public class ActivitesPresenter implements BasePresenter {
         refreshing = true;
         loadingMore = false;
         reloading = true;
-        // Reloads the current page and state; it does not go back to page 0.
-        loadActivities(activityId, page, typeId);
+        // Reloads the current state starting again at page 0.
+        loadActivities(activityId, 0, typeId);
 
     }
 

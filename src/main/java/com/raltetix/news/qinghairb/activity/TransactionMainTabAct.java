@@ -443,10 +443,10 @@ public class TransactionMainTabAct extends BaseNewActivity {
 
     public void gotoUpdate() {
         AlertDialog.Builder builder = new AlertDialog.Builder(TransactionMainTabAct.this);
-        // The dialog appears only when the local version_name sorts before app.appVersion. This is
-        // a case-insensitive string comparison done character by character, for example "1.2"
-        // against "1.3" gives a negative result.
-        if (getResources().getString(R.string.version_name).compareToIgnoreCase(app.appVersion) < 0) {
+        // The dialog appears only when the local version_name sorts before app.appVersion. The
+        // dot-separated parts are compared as numbers, for example "1.9" against "1.10" gives a
+        // negative result.
+        if (compareVersionNames(getResources().getString(R.string.version_name), app.appVersion) < 0) {
             //有新版本
             builder.setTitle(R.string.app_name).setMessage(String.valueOf(app.appUpdateInfo).replace("\\r", "").replace("\\n", "\n")).
                     setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -473,6 +473,25 @@ public class TransactionMainTabAct extends BaseNewActivity {
             }).show();
         }
 
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -137,7 +137,7 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         AudioNotificationManager.release( false, false );
         AudioContentManager.stopPlayback(false, false);
         AudioPlayerManager.stopPlayback(false);
-        playerView  = new AliyunVodPlayerView(mContext,this, Color.parseColor(themeData.themeColor),themeData.themeGray == 1,"");
+        playerView  = new AliyunVodPlayerView(mContext,this, Color.parseColor(StringUtils.isEmpty(themeData.themeColor)? ReaderApplication.getInstace().configBean.OverallSetting.theme_color:themeData.themeColor),themeData.themeGray == 1,"");
         // Clearing the layout keeps exactly one player view in it.
         playerLayout.removeAllViews();
         playerLayout.addView(playerView);
@@ -182,6 +182,11 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
             @Override
             public void onCompletion()
             {
+                playerView.showCompletion();
+                if (readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
+                    CountDownHelper.isStopped = true;
+                    CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000).stop();
+                }
                 reportPlayState("ended");
             }
         });

@@ -137,12 +137,15 @@ public class AdtailWebView extends BaseWebActivity {
                         String decodeurl = URLDecoder.decode(url, "UTF-8");
                         if (decodeurl.contains("MediaType")) {
                             String mediaType = decodeurl.substring(decodeurl.indexOf("&") + 1, decodeurl.length());
-                            int type = Integer.parseInt(mediaType.substring(mediaType.indexOf("=") + 1, mediaType.indexOf("&")));
+                            int typeEnd = mediaType.indexOf("&");
+                            int type = Integer.parseInt(mediaType.substring(mediaType.indexOf("=") + 1, typeEnd == -1 ? mediaType.length() : typeEnd));
                             if (type == 5) {
                                 setVoteConfig();
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -74,12 +74,18 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modenew_activity);
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        new Thread(new Runnable() {
+        Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
                 loadData();
             }
-        }).start();
+        });
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
     private void loadData() {
         fragments = new ArrayList<>();

@@ -568,6 +568,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
 
             @Override
             protected void onFailure(Throwable e, boolean isCacheAvailable) throws Exception {
+                if (currentArticle == null) {
+                    currentArticle = article;
+                }
             }
         }));
     }

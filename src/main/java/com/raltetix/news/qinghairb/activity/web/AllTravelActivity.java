@@ -55,11 +55,11 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
      * 返回按钮，分享按钮
      */
     private ImageView backButton, shareButton;
-    private Boolean isFullScreen;
+    private Boolean isFullScreen = false;
     private ImageView aboutBackButton;
     private ImageView shareImageButton;
     private TextView titleText;
-    private Long flagId;
+    private Long flagId = 22L;
     private String pageUrl = "";
     /**
      * 栏目属性
@@ -103,9 +103,8 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         shareImageButton = (ImageView) this.findViewById(R.id.share_img);
         shareImageButton.setOnClickListener(this);
         if (null!=getIntent()&&getIntent().hasExtra("flag")) {
-            // flagId stays null unless the intent carries "flag"; the 22 default only applies when
-            // the key exists but holds no long, so the share and article-list paths that parse
-            // flagId need this extra.
+            // flagId keeps its field default of 22 unless the intent carries "flag"; the 22 default
+            // here applies when the key exists but holds no long.
             flagId = getIntent().getLongExtra("flag", 22);
         }
         if (null!=getIntent()&&getIntent().hasExtra("url")) {
@@ -114,8 +113,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         if (null!=getIntent()&&getIntent().hasExtra("isshowfullscreen")) {
             isFullScreen=getIntent().getBooleanExtra("isshowfullscreen",false);
         }
-        // isFullScreen is a Boolean left null unless the intent has "isshowfullscreen"; unboxing
-        // it here needs that extra to be present.
+        // isFullScreen is a Boolean that stays false unless the intent has "isshowfullscreen".
         if (isFullScreen) {
             findViewById(R.id.title_bg).setVisibility(View.GONE);
             //透明状态栏
@@ -299,8 +297,6 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
             /*分享按钮*/
             case R.id.share_btn:
             case R.id.share_img:
-                // flagId goes through String.valueOf before parsing, so a null flagId becomes
-                // "null" and makes parseInt throw.
                 showShareDialog(new ShareHelper(this, pageDescription, pageTitle, pageUrl,sourceImageUrl, Integer.parseInt(String.valueOf(flagId)), "0"));
                 break;
             default:

@@ -70,7 +70,11 @@ public class ListCommentActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(data.getAction())) {
             Uri uri = Uri.parse(data.getData().toString().toLowerCase());
             if (uri != null) {
-                articleId = Integer.parseInt(uri.getQueryParameter("id"));
+                try {
+                    articleId = Integer.parseInt(uri.getQueryParameter("id"));
+                } catch (NumberFormatException e) {
+                    articleId = -1;
+                }
                 typeValue = uri.getQueryParameter("typevalue");
             }
         } else {
@@ -266,6 +270,7 @@ public class ListCommentActivity extends BaseActivity {
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult result) {
+                        DialogUtils.toggleLoading(ListCommentActivity.this);
                         if (result != null) {
                             if ("true".equals(result.getResult())) {
                                 if (result.getIntegral() > 0) {
@@ -276,7 +281,6 @@ public class ListCommentActivity extends BaseActivity {
                                 }
                                 currentPage = 1;
                                 loadComments();
-                                DialogUtils.toggleLoading(ListCommentActivity.this);
                             } else {
                                 ToastUtil.makeText(ListCommentActivity.this, result.getMessage()).show();
                             }
@@ -287,6 +291,7 @@ public class ListCommentActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable error, boolean requestFromCache) throws Exception {
+                        DialogUtils.toggleLoading(ListCommentActivity.this);
                         ToastUtil.makeText(ListCommentActivity.this, R.string.err_service).show();
                     }
                 }));

@@ -355,7 +355,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
                                     collectButton.clearColorFilter();
                                 }
                             }
-                            if (data.getZambiaCount() == zanCount) {
+                            if (1 == data.getIsPraised()) {
                                 isPraised = true;
                                 zanButton.setImageResource(R.mipmap.icon_comment_zan_red);
                             }
@@ -606,7 +606,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity{
                     @Override
                     public void onSuccess(CollectResult data) {
                         if (data != null) {
-                            if (data.getMessage() != null && data.getMessage().length() > 0) {
+                            if (data.getResult() == true) {
                                 collectButton.setColorFilter(Color.parseColor("#ffd800"));
                                 article.setIsCollected(1);
                                 ToastUtil.makeText(WebNewsHasCommentActivity.this,R.string.collection_success).show();

@@ -139,7 +139,7 @@ public class AskBarPlusQuestionDetailActivity extends AskBarBaseActivity impleme
 private AskBarQuestionDetailPresenter detailPresenter;
 
     private AskBarPlusQuestListResponse.ListEntity questionEntity;
-    private AskBarPlusQuestListResponse.ListEntity passedQuestion = new AskBarPlusQuestListResponse.ListEntity();
+    private AskBarPlusQuestListResponse.ListEntity passedQuestion = null;
     private CommentListPresenter commentPresenter = null;
     private View headerView;
     CircleImageView askFaceImg;
@@ -427,7 +427,7 @@ private AskBarQuestionDetailPresenter detailPresenter;
             this.commitBundle.putInt("sourceType",4);//问政
             this.commitBundle.putInt("articleType", 102);//问政
             // Throws if the qid is missing or not numeric. The catch then skips the topic and
-            // passedQuestion, and passedQuestion keeps its empty default.
+            // passedQuestion, and passedQuestion stays null.
             this.commitBundle.putInt("newsid", Integer.valueOf(questionQid));
             this.commitBundle.putString("topic", questionTitle);
             // getSerializable may yield null here, and setupPraiseView then falls back to the

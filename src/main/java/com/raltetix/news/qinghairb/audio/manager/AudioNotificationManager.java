@@ -135,7 +135,7 @@ public class AudioNotificationManager implements AudioPlayerListener {
         clickIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         clickIntent.putExtra("action_type", "audio_notification_click");
         PendingIntent intent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0,
-                clickIntent, 0);
+                clickIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (DeviceUtils.isAtLeastO()) {
             String channelName = "示例新闻";
@@ -208,28 +208,28 @@ public class AudioNotificationManager implements AudioPlayerListener {
         // Each button needs its own request code (11, 22, 33, 44), so that FLAG_UPDATE_CURRENT
         // doesn't merge them into one PendingIntent sharing a single extra.
         PendingIntent stopPi = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, stopIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.stopImageView, stopPi);
 
         Intent nextIntent = new Intent("NotificationClickReceiver");
         nextIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         nextIntent.putExtra("action_type", "audio_next");
         PendingIntent nextPi = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, nextIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.nextImageView, nextPi);
 
         Intent lastIntent = new Intent("NotificationClickReceiver");
         lastIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         lastIntent.putExtra("action_type", "audio_last");
         PendingIntent lastPi = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, lastIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.lastImageView, lastPi);
 
         Intent cancelIntent = new Intent("NotificationClickReceiver");
         cancelIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         cancelIntent.putExtra("action_type", "audio_notification_cancelled");
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, cancelIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.audio_close_btn, cancelPendingIntent);
 
         showNotification(show);

@@ -34,6 +34,7 @@ import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -176,7 +177,7 @@ public class BaoliaoPresenter implements BasePresenter {
 
         endpoint = params.endpoint;
         if(StringUtils.isBlank(endpoint) && !StringUtils.isBlank(params.region))
-            endpoint = "http://" + params.region + ".aliyuncs.com";
+            endpoint = "https://" + params.region + ".aliyuncs.com";
 
         accessKeyId = params.accessKeyId;
         accessKeySecret = params.accessKeySecret;
@@ -224,6 +225,12 @@ public class BaoliaoPresenter implements BasePresenter {
         if (filePaths != null && filePaths.size() > 0) {
             // Only the uploader list is cleared; asyncTasks keeps accumulating across calls.
             uploaders.clear();
+            int accepted = 0;
+            for (String p : filePaths) {
+                if (p.length() >= 4) accepted++;
+            }
+            final int total = accepted;
+            final AtomicInteger finished = new AtomicInteger();
             for (int i = 0; i < filePaths.size(); i ++) {
                 String filePath = filePaths.get(i);
                 String fileName;
@@ -271,10 +278,11 @@ public class BaoliaoPresenter implements BasePresenter {
                                 postData.attachmentBean.videos.add(videoUrl);//视屏地址
                                 Logger.i("successLocation", videoUrl);
                             }
-                            // Only a finished non-jpg upload triggers submit, so an image-only
-                            // list is never posted, and two videos submit twice.
-                            if(!fileName.contains(".jpg")){//视屏上传完后再提交数据
+                            // The post is submitted once, after every accepted file has uploaded.
+                            if(finished.incrementAndGet() == total){//全部上传完后再提交数据
                                 submit(postData);
+                            }
+                            if(!fileName.contains(".jpg")){
                                 uploader.cancelUpload();
                             }
                         }
@@ -282,6 +290,7 @@ public class BaoliaoPresenter implements BasePresenter {
 
                     @Override
                     public void onError(String error) {
+                        notifyUploadFailed();
                     }
                 });
 
@@ -378,8 +387,11 @@ public class BaoliaoPresenter implements BasePresenter {
                     public void onResponse(Call call, Response response) {
 
                         try {
-                            // A null body throws NullPointerException, which the JSONException
-                            // catch does not handle.
+                            // A null body is reported as a failed upload.
+                            if (response.body() == null) {
+                                notifyUploadFailed();
+                                return;
+                            }
                             String responseString = response.body().toString();
                             responseString = StringUtils.decrypt(nonce, userInfo.get("deviceID"), responseString);
                                 JSONObject jObject = new JSONObject(responseString);

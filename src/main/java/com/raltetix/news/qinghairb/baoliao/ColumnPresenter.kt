@@ -110,6 +110,7 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
                     }
 
                     override fun onFailure(call: Call<Any>, t: Throwable) {
+                        this@Callback2.onError("")
                     }
                 })
             } catch (e: GeneralSecurityException) {

@@ -268,6 +268,8 @@ public class ColumnsPresenter implements BasePresenter {
             @Override
             public void onError(ColumnsResponse response) {
                 Logger.e("onFail", "onfail" + response);
+                view.showError(context.getResources().getString(R.string.data_error));
+                view.hideLoading();
             }
         });
     }

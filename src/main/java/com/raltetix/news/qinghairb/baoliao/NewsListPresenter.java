@@ -146,7 +146,8 @@ public class NewsListPresenter implements BasePresenter {
         columnCalls = RequestManager.getInstance().fetchColumns(String.valueOf(type), "", new ResultCallback<String>() {
             @Override
             public void onStart() {
-                view.showLoading();
+                if (view != null)
+                    view.showLoading();
             }
 
             @Override
@@ -186,7 +187,8 @@ public class NewsListPresenter implements BasePresenter {
                 }
 
 
-                view.hideLoading();
+                if (view != null)
+                    view.hideLoading();
 
 
             }

@@ -188,6 +188,10 @@ public class TipOffUploadPresenter implements BasePresenter {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
+                            if (response.body() == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             String string = response.body().toString();
                             String json = StringUtils.decrypt(nonce, params.get("deviceID"), string);
                             JSONObject json2 = new JSONObject(json);
@@ -312,6 +316,10 @@ public class TipOffUploadPresenter implements BasePresenter {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
+                            if (response.body() == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             String string = response.body().toString();
                             String json = StringUtils.decrypt(nonce, params.get("deviceID"), string);
                             JSONObject json2 = new JSONObject(json);
@@ -361,7 +369,7 @@ public class TipOffUploadPresenter implements BasePresenter {
     }
 
     /**
-     * Uploads files with resumable tasks and submits the post when a video finishes. Entries
+     * Uploads files with resumable tasks and submits the post once every entry is counted. Entries
      * already holding an http or https address are not uploaded and go straight into the
      * attachment lists.
      */
@@ -380,6 +388,7 @@ public class TipOffUploadPresenter implements BasePresenter {
         if (attachments != null && attachments.size() > 0) {
             try {
                 uploadTasks.clear();
+                uploadedCount = 0;
                 for (int i = 0; i < attachments.size(); i++) {
                     final String s = attachments.get(i);
                     // Entries shorter than four characters are skipped and are never counted
@@ -416,6 +425,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                     task.resumableUpload("", objectMetadata, 0, fileName, null, new ResultCallback<String>() {
                         @Override
                         public void onError(String error) {
+                            showUploadFailure();
                         }
 
                         @Override
@@ -437,9 +447,12 @@ public class TipOffUploadPresenter implements BasePresenter {
                                     Logger.i("successLocation", successLocation);
                                 }
 
-                                // 非图片文件上传成功后发起爆料
-                                if (!fileName.contains(".jpg")) {
+                                uploadedCount++;
+                                // 全部文件上传成功后发起爆料
+                                if (uploadedCount == attachments.size()) {
                                     submitPost(post);
+                                }
+                                if (!fileName.contains(".jpg")) {
                                     task.cancelUpload();
                                 }
                             }
@@ -462,9 +475,7 @@ public class TipOffUploadPresenter implements BasePresenter {
     @Override
     public void start() {
         // If parameters were fetched before, the client is rebuilt from them right away. Newly
-        // fetched parameters are only stored, and are applied to the client on the next call to
-        // this method.
-        boolean hasPrev = (uploadParams != null);
+        // fetched parameters are applied to the client as soon as they arrive.
         if (uploadParams != null) {
             initOssClient(uploadParams);
         }
@@ -521,7 +532,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                                 ex.printStackTrace();
                             }
 
-                            if (!hasPrev) {
+                            if (uploadParams != null) {
                                 initOssClient(uploadParams);
                             }
                             // After a token succeeds, the roll message settings are loaded with no
@@ -608,7 +619,7 @@ public class TipOffUploadPresenter implements BasePresenter {
         if (request == null) return;
         ossEndpoint = request.endpoint;
         if (StringUtils.isEmpty(ossEndpoint) && !StringUtils.isEmpty(request.region)) {
-            ossEndpoint = "http://" + request.region + ".aliyuncs.com";
+            ossEndpoint = "https://" + request.region + ".aliyuncs.com";
         }
         accessKeyId = request.accessKeyId;
         accessKeySecret = request.accessKeySecret;

@@ -142,6 +142,10 @@ public class TipOffsPresenter implements BasePresenter {
 
         @Override
         public void onError(String error) {
+            if (presenter.view != null) {
+                presenter.view.showError("");
+                presenter.view.hideLoading();
+            }
         }
 
         class TipOffsResponseCallback implements Callback {

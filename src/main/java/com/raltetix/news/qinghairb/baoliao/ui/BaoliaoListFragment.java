@@ -159,6 +159,9 @@ public class BaoliaoListFragment extends BaseFragment implements TipOffsView {
 
     @Override
     public void showError(String message) {
+        if (loading && page > 0) {
+            page--;
+        }
         loading = false;
         if (isAdded()) {
             ToastUtils.show(StringUtils.isBlank(message) ? getString(R.string.askbar_load_fail) : message);

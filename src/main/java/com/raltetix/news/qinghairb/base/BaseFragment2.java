@@ -55,6 +55,9 @@ public abstract class BaseFragment2 extends BaseFragment {
             return;
         }
         listView.onLoadComplete();
-        listView.setOnGetBottomListener(more ? callback::onMyGetBootom : null);
+        listView.setOnGetBottomListener(more ? () -> {
+            isRefresh = false;
+            callback.onMyGetBootom();
+        } : null);
     }
 }

@@ -49,6 +49,8 @@ class CommentPageResponseCallback implements Callback {
                                 pCallback.presenter.loadComments(pCallback.newId, pCallback.sourceType, pCallback.lastFileId,
                                         pCallback.pageSize, pCallback.isRelTime, pCallback.isRealTime, pCallback.callback);
                                 pCallback.presenter.hotRetryCount++;
+                            } else {
+                                onFailure(null, null);
                             }
                         } else {
                             onFailure(null, null);
@@ -90,8 +92,8 @@ class CommentPageResponseCallback implements Callback {
                         }
                     }
                 }else {
-                    // Bodies without success/msg are used as data directly; unlike the branch
-                    // above, loading is not hidden here.
+                    // Bodies without success/msg are used as data directly, as in the branch
+                    // above.
                     NewsComment comment = NewsComment.objectFromData(jsonString);
                     if (pCallback.presenter.view != null) {
                         if (!pCallback.isRealTime) {
@@ -107,6 +109,7 @@ class CommentPageResponseCallback implements Callback {
                                 pCallback.presenter.view.getNomalCommentsData(comment.getList(), msgJson.optString("discussShowType", "0"));
                             }
                             pCallback.presenter.view.setHasMoretData(hasMore, lastFileID + "", rowNumber);
+                            pCallback.presenter.view.hideLoading();
                         } else {
                             pCallback.presenter.view.getNomalCommentsDataFromRealTime(comment.getList());
                         }

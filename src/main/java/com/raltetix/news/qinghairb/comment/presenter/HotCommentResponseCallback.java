@@ -37,10 +37,9 @@ class HotCommentResponseCallback implements Callback {
         if (resp != null && resp.isSuccessful()) {
             try {
                 String jsonString = resp.body().toString();
-                // The decrypted text feeds NewsComment, but the success/msg check parses the raw
-                // body.
+                // The decrypted text feeds both the success/msg check and NewsComment.
                 jsonString = StringUtils.decrypt(nonce, (String) params.get("deviceID"), jsonString);
-                JSONObject msgJson = new JSONObject(resp.body().toString());
+                JSONObject msgJson = new JSONObject(jsonString);
                 if (msgJson.has("success") && msgJson.has("msg")) {
                     if (!msgJson.optBoolean("success")) {
                         if (CommonUtils.isTokenInvalid(msgJson.optString("msg"))) {

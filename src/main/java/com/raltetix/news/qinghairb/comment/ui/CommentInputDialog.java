@@ -131,17 +131,16 @@ public class CommentInputDialog extends Dialog {
     public void toggleKeyboard() {
         InputMethodManager imm = (InputMethodManager)
                 ReaderApplication.getInstace().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so it hides the keyboard only if it is
-        // currently open.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard for this dialog's window; it stays hidden if it is already closed.
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
     public void dismiss() {
-        // super.dismiss runs first, so the window is gone before animateOut starts; animateOut
-        // calls super.dismiss a second time when it finishes.
+        // super.dismiss runs before animateOut starts; animateOut calls super.dismiss a second
+        // time when it finishes.
+        toggleKeyboard();
         super.dismiss();
         animateOut();
-        toggleKeyboard();
     }
 }

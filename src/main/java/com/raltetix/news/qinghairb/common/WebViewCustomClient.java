@@ -249,7 +249,7 @@ public class WebViewCustomClient extends WebViewClient {
             }
             return true;
 
-        } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.isLogin) {
+        } else if (url.toLowerCase().contains("getaccounttokensign") && AppConfig.isLogin && isTrustedPage(webView.getUrl())) {
             //捕获js调用，返回token给js
             try {
                 String decodeUrl = URLDecoder.decode(url, "UTF-8");
@@ -260,6 +260,9 @@ public class WebViewCustomClient extends WebViewClient {
                     @Override
                     public void onSuccess(String token) {
                         try {
+                            if (!isTrustedPage(webView.getUrl())) {
+                                return;
+                            }
                             String str = RequestSigner.sign(token, paramValue);
                             JSONObject object = new JSONObject();
                             object.put("sign", str);
@@ -401,6 +404,16 @@ public class WebViewCustomClient extends WebViewClient {
         }
 
         return super.shouldOverrideUrlLoading(webView, url);
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        try {
+            String pageHost = Uri.parse(pageUrl).getHost();
+            String baseHost = Uri.parse(ServerConfig.getInstance().getBaseUrl()).getHost();
+            return pageHost != null && pageHost.equalsIgnoreCase(baseHost);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void sendLocationToWeb(WebView webView) {

@@ -61,6 +61,7 @@ public class WebBridgeTest {
         login(1);
         AppConfig.isLogin = true;
         openPage();
+        x5.loadUrl(server.backend.url + "/");
         assertTrue(client.shouldOverrideUrlLoading(x5, "xkyapp://getAccountTokenSign//?str=uid1"));
         await(() -> lastLoaded().startsWith("javascript: getAccountTokenSign('"));
         String json = lastLoaded().substring("javascript: getAccountTokenSign('".length(), lastLoaded().length() - 2);

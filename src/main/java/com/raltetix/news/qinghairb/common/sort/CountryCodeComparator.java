@@ -13,6 +13,9 @@ public class CountryCodeComparator implements Comparator<CountryCodeMobel> {
     public int compare(CountryCodeMobel o1, CountryCodeMobel o2) {
         // "@" entries always sort first and "#" entries always last; any other pair falls back to
         // plain string order of the sort letters.
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;

@@ -33,10 +33,13 @@ class ColumnsCallback implements ResultCallback<String> {
     }
 
     /**
-     * A token failure is swallowed, so the caller's callback gets no error.
+     * A token failure is passed on to the caller's callback.
      */
     @Override
     public void onError(String desc) {
+        if (callback != null) {
+            callback.onError(desc);
+        }
     }
 
     @Override

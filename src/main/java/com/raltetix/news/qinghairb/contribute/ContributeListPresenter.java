@@ -34,6 +34,7 @@ public class ContributeListPresenter implements BasePresenter {
     private boolean isFirstLoad;
     private boolean isLoadingMore;
     private boolean isRefreshing;
+    private boolean retryingFirstPage;
     private long articleId = -1;
     public String contributeType = "2";
     public int loadCount = 0;
@@ -68,12 +69,14 @@ public class ContributeListPresenter implements BasePresenter {
     }
 
     /**
-     * The paging position is stored in fields, so a later response is compared against whatever
-     * request was made most recently.
+     * The paging position is stored in fields, while each response is routed by whether its own
+     * request was a first page.
      */
     public void fetchArticleList(String type, final int lastId, final int rowNum) {
         this.lastFileId = lastId;
         this.rowNumber = rowNum;
+        final boolean firstPage = retryingFirstPage || rowNum == 0 || lastId == 0;
+        retryingFirstPage = false;
         HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         RequestManager.getInstance().retryCount = 0;
         final String currentUserId = commonParams.get("uid");
@@ -107,9 +110,11 @@ public class ContributeListPresenter implements BasePresenter {
 
                     @Override
                     public void onError(String errMsg) {
-                        // A request counts as the first page if either value is 0. Its errors go
-                        // to showArticles and later pages go to showMoreArticles.
-                        if (rowNumber == 0 || lastId == 0) {
+                        // A request counts as the first page if either value is 0 or it retries a
+                        // first page. Its errors go to showArticles and later pages go to
+                        // showMoreArticles.
+                        if (firstPage) {
+                            retryCount = 0;
                             view.showArticles(false, -1, -1, null, errMsg);
                         } else {
                             view.showMoreArticles(false, -1, -1, null, errMsg);
@@ -125,9 +130,10 @@ public class ContributeListPresenter implements BasePresenter {
                                 boolean haveMore = jb.optBoolean("haveMore");
                                 int rowNumber = jb.optInt("rowNumber", -1);
                                 int lastFileID = jb.optInt("lastFileID", -1);
-                                // A blank list, or a null list, returns without telling the view
-                                // anything.
+                                // A blank list, or a null list, is reported through onError with
+                                // an empty message.
                                 if (StringUtils.isBlank(strList)) {
+                                    onError("");
                                     return;
                                 }
                                 // 解析数据
@@ -136,13 +142,14 @@ public class ContributeListPresenter implements BasePresenter {
                                 if (articleList == null || view == null) {
                                     return;
                                 }
-                                if (ContributeListPresenter.this.rowNumber == 0 || lastId == 0) {
+                                if (firstPage) {
                                     // an empty page that still reports more data is skipped, at most three times in a row
                                     if (retryCount < 3 && haveMore && rowNumber > 0 && lastFileID > 0 && articleList != null && articleList.size() == 0) {
                                         // The next page is fetched before retryCount is
                                         // incremented, so the new request starts while the count
                                         // is still one lower. At most three empty first pages are
                                         // skipped before the empty result is shown.
+                                        retryingFirstPage = true;
                                         fetchArticleList(type, lastFileID, rowNumber);
                                         retryCount++;
                                     } else {
@@ -160,6 +167,8 @@ public class ContributeListPresenter implements BasePresenter {
                                 // message.
                                 onError("");
                             }
+                        } else {
+                            onError("");
                         }
                     }
 

@@ -41,6 +41,11 @@ public class ContributePresenter implements BasePresenter {
      */
     public void submitContribute(final boolean isThreeColumn, final CreationSubmitBean dataBean, final String labels,
                                  final ResultCallback<Boolean> callback) {
+        submitContribute(isThreeColumn, dataBean, labels, callback, false);
+    }
+
+    private void submitContribute(final boolean isThreeColumn, final CreationSubmitBean dataBean, final String labels,
+                                  final ResultCallback<Boolean> callback, final boolean tokenRetried) {
         final HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         String uid = commonParams.get("uid");
         // The shared retry counter is reset before each new request, so a retry count left over
@@ -187,12 +192,12 @@ public class ContributePresenter implements BasePresenter {
                                     if (!success) {
                                         // On an expired token, the cached app_token is dropped and
                                         // the whole submit is rerun from the start, which fetches
-                                        // fresh common params and a new nonce. This retry has no
-                                        // limit, so a server that keeps reporting an expired token
-                                        // makes it loop.
-                                        if (CommonUtils.isTokenInvalid(message)) {
+                                        // fresh common params and a new nonce. This retry runs
+                                        // once; a second expired-token reply is reported as an
+                                        // error.
+                                        if (CommonUtils.isTokenInvalid(message) && !tokenRetried) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                            submitContribute(isThreeColumn, dataBean, labels, callback);
+                                            submitContribute(isThreeColumn, dataBean, labels, callback, true);
                                         } else {
                                             // This calls the inner onError, so the error toast and
                                             // the callback failure both go through one path.

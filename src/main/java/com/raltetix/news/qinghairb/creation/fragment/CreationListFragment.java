@@ -711,6 +711,7 @@ public class CreationListFragment extends BaseFragment implements ContributeList
             return;
         }
         refreshLayout.finishRefresh();
+        refreshLayout.setEnableLoadMore(hasMore);
         if (articleList.size() > 0) {
             isDataLoaded = true;
             isLoadingMore = false;

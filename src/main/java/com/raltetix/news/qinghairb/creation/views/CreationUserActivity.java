@@ -118,6 +118,10 @@ public class CreationUserActivity extends BaseActivity implements ContributeList
     }
 
     private void showTab(String type) {
+        if (!AppConfig.isLogin || readApp.getAccountInfo() == null) {
+            new LoginDialog(this, this, null);
+            return;
+        }
         this.type = type;
         sent.setSelected(SENT.equals(type));
         draft.setSelected(DRAFTS.equals(type));

@@ -158,6 +158,8 @@ public class EPaperRepository {
                         }
                     }
 
+                } else if (callback != null) {
+                    callback.onError(new PerEpaperResponse());
                 }
             }
         });
@@ -264,7 +266,7 @@ public class EPaperRepository {
 
                     @Override
                     public void onError(String error) {
-                        if (callback != null) {
+                        if (callback != null && !fhasCache) {
                             // Errors pass null, not an empty response, so callers must handle a
                             // null argument.
                             callback.onError(null);

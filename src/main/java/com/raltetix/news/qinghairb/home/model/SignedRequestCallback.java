@@ -174,6 +174,7 @@ class SignedRequestCallback implements ResultCallback<String> {
                     }
                     if (jsonObject.has("success") && jsonObject.has("msg")) {
                         if (jsonObject.optBoolean("success")) {
+                            this.outer.model.retryCount = 0;
                             if (this.outer.model.isJsonText(result)) {
                                 this.outer.model.cache.put("news_list_" + this.url, result);
                             }
@@ -196,6 +197,9 @@ class SignedRequestCallback implements ResultCallback<String> {
                                             this.outer.pageSize, this.outer.lastId, this.outer.isRefresh, this.outer.resetFollowRow, this.outer.columnId, this.outer.tagId, this.outer.mCallback);
                                     SignedRequestCallback signedRequestCallback = this.outer;
                                     signedRequestCallback.model.retryCount++;
+                                } else {
+                                    this.outer.model.retryCount = 0;
+                                    this.outer.onError(msg);
                                 }
                             } else {
                                 this.outer.onError(msg);

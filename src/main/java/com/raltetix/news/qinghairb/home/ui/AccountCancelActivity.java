@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.home.ui;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -219,6 +220,16 @@ public class AccountCancelActivity extends WebViewBaseActivity {
         super.onDestroy();
     }
 
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+
     private class ProgressChromeClient extends WebChromeClient {
 
         @Override
@@ -294,6 +305,9 @@ public class AccountCancelActivity extends WebViewBaseActivity {
 
                         @Override
                         public void onSuccess(String authToken) {
+                            if (!isTrustedPage(webView.getUrl())) {
+                                return;
+                            }
                             try {
                                 String sign = RequestSigner.sign(authToken, finalUrlParams);
                                 JSONObject jsonObject = new JSONObject();

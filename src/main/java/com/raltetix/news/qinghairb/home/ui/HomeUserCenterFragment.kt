@@ -401,7 +401,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     }
                 }
                 if (activity is HomeActivity) {
-                    (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                         ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao)
                 } else if (activity is UserCenterActivity) {
                     (activity as UserCenterActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
@@ -449,7 +449,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.putExtras(bundle)
                 startActivity(intent)
                 if (activity is HomeActivity) {
-                    (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                         ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_collect)
                 } else if (activity is UserCenterActivity) {
                     (activity as UserCenterActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
@@ -475,7 +475,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.putExtras(bundle)
                 startActivity(intent)
                 if (activity is HomeActivity) {
-                    (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                         ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment)
                 } else if (activity is UserCenterActivity) {
                     (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
@@ -506,7 +506,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.putExtras(bundle)
                 startActivity(intent)
                 if (activity is HomeActivity) {
-                    (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", name)
+                    (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", name)
                 } else if (activity is UserCenterActivity) {
                     (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", name)
                 }
@@ -522,7 +522,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             intent.putExtras(bundle)
             startActivity(intent)
             if (activity is HomeActivity) {
-                (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_setting)
             } else if (activity is UserCenterActivity) {
                 (activity as UserCenterActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
@@ -549,7 +549,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
         val inflater = LayoutInflater.from(context)
         headerView = inflater.inflate(R.layout.view_user_header_jrnsh, null)
         requireView().findViewById<ListView>(R.id.user_center_mlv).addHeaderView(headerView, null, false)
-        homeAdapter = UserCenterAdapter(ArrayList(), context!!, false)
+        homeAdapter = UserCenterAdapter(visibleTabItems, context!!, false)
         requireView().findViewById<ListView>(R.id.user_center_mlv).adapter = homeAdapter
         // Registered here and unregistered in onDestroy. The sticky subscribers below run right
         // away for any pending sticky events, so the views they touch must already exist.
@@ -667,7 +667,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     startActivity(intent)
 
                     if (activity is HomeActivity) {
-                        (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                        (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                             getString(R.string.my_activity))
                     } else if (activity is UserCenterActivity) {
                         (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
@@ -693,7 +693,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     intent.putExtras(bundle)
                     startActivity(intent)
                     if (activity is HomeActivity) {
-                        (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品收藏")
+                        (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品收藏")
                     } else if (activity is UserCenterActivity) {
                         (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品收藏")
                     }
@@ -715,7 +715,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     intent.putExtras(bundle)
                     startActivity(intent)
                     if (activity is HomeActivity) {
-                        (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品订单")
+                        (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品订单")
                     } else if (activity is UserCenterActivity) {
                         (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "商品订单")
                     }
@@ -738,7 +738,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     intent.putExtras(bundle)
                     startActivity(intent)
                     if (activity is HomeActivity) {
-                        (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "我的地址")
+                        (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "我的地址")
                     } else if (activity is UserCenterActivity) {
                         (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click", "我的地址")
                     }
@@ -909,7 +909,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 if (app.isAgreePrivacy) {
                     intent.setClass(context!!, YouZanBasicActivity::class.java)
                     startActivity(intent)
-                    (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                         leftBean.youZanLeftName)
                 } else {
                     // Without privacy consent, the shop is replaced by the consent dialog. The
@@ -934,7 +934,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     intent.putExtra("interaction", interactionEntity)
                 }
                 startActivity(intent)
-                (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                     leftBean.navigation_left_active)
             }
         } else if (tabName == leftBean.navigation_left_comment) {
@@ -945,7 +945,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     bundle.putInt("mctype", 1)
                     intent.putExtras(bundle)
                     startActivity(intent)
-                    (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                         leftBean.navigation_left_comment)
                 } else {
                     LoginDialog(activity, context, null)
@@ -958,7 +958,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 bundle.putInt("mctype", 4)
                 intent.putExtras(bundle)
                 startActivity(intent)
-                (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     leftBean.navigation_left_collect)
             }
         } else if (tabName == leftBean.navigation_left_search) {
@@ -968,13 +968,13 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.setClass(context!!, SearchNewsActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
-                (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     leftBean.navigation_left_search)
             }
         } else if (tabName == leftBean.navigation_left_pager) {
             // Not debounced. It is counted on every tap.
             EpaperNavigator(context).openEpaperAndCommit("1", null)
-            (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+            (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                 leftBean.navigation_left_pager)
         } else if (tabName == leftBean.navigation_left_baoliao) {
             if (!ReminderManager3.getInstance().isUploading) {
@@ -987,7 +987,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                             intent.putExtras(bundle)
                             startActivity(intent)
 
-                            (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                            (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                                 ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_baoliao)
                         }
                     }
@@ -1001,7 +1001,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.setClass(context!!, SettingActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
-                (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     leftBean.navigation_left_setting)
             }
         } else if (tabName == leftBean.navigation_left_about) {
@@ -1009,7 +1009,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             if (!fastClick) {
                 intent.setClass(context!!, AboutActivity::class.java)
                 startActivity(intent)
-                (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                     leftBean.navigation_left_about)
             }
         } else if (tabName == leftBean.navigation_left_qrc_scan) {
@@ -1028,7 +1028,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                         }
                         intent.putExtras(bundle)
                         startActivity(intent)
-                        (activity as HomeActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
+                        (activity as BaseActivity).AnalysisColumnClickCount("tab_function", "home_tab_select_click",
                             ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_qrc_scan)
                     }
 
@@ -1052,7 +1052,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                 intent.putExtras(bundle)
                 startActivity(intent)
                 if (activity is HomeActivity) {
-                    (activity as HomeActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
+                    (activity as BaseActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
                         ReaderApplication.getInstace().configBean.UserCenterSetting.UserLeftSetting.navigation_left_comment)
                 } else if (activity is UserCenterActivity) {
                     (activity as UserCenterActivity).AnalysisColumnClickCount("left_function", "home_tab_select_click",
@@ -1331,6 +1331,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
             ToastUtils.show(resources.getString(R.string.login_fail))
         }
         loginInProgress = false
+        dismissAuthDialog()
     }
 
     /**
@@ -1408,7 +1409,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val homeActivity = activity as HomeActivity
+                        val homeActivity = activity as BaseActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1442,7 +1443,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val homeActivity = activity as HomeActivity
+                        val homeActivity = activity as BaseActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1472,7 +1473,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     if (!(!StringUtils.isEmpty(approved) && approved == "true")) {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val homeActivity = activity as HomeActivity
+                        val homeActivity = activity as BaseActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null
@@ -1510,7 +1511,7 @@ class HomeUserCenterFragment : BaseFragment(), View.OnClickListener, LoginView, 
                     } else {
                         PrefsUtil.put("cache_private_where_or_not_approve", "false")
                         app.isAgreePrivacy = false
-                        val homeActivity = activity as HomeActivity
+                        val homeActivity = activity as BaseActivity
                         homeActivity.showPrivacyDialog()
                         homeActivity.setmOnPrivacyClickListener { isAgree ->
                             homeActivity.materialPrivacyDialog = null

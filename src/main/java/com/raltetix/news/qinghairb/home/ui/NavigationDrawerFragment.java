@@ -366,7 +366,7 @@ public class NavigationDrawerFragment extends Fragment {
             if (StringUtils.isEmpty(account.getNickName())) {
                 // With no nickname, shows a fixed prefix followed by the last six characters of
                 // the mobile number. For example, "13800001234" gives "001234".
-                titleNicknameLeft.setText("晨光新闻" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length()));
+                titleNicknameLeft.setText("晨光新闻" + account.getMobile().substring(Math.max(0, account.getMobile().length() - 6), account.getMobile().length()));
             } else {
                 titleNicknameLeft.setText(account.getNickName());
             }
@@ -452,8 +452,10 @@ public class NavigationDrawerFragment extends Fragment {
             }
             interactionEntity = null;
             // adapter is only created in onCreateView. An event delivered before the view exists
-            // would reach this call while adapter is still null.
-            adapter.notifyDataSetChanged();
+            // skips this call while adapter is still null.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -499,7 +501,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void updateAccountInfo(Account account) {
         if (account != null) {
             if (StringUtils.isEmpty(account.getNickName())) {
-                titleNicknameLeft.setText("晨光新闻" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length()));
+                titleNicknameLeft.setText("晨光新闻" + account.getMobile().substring(Math.max(0, account.getMobile().length() - 6), account.getMobile().length()));
             } else {
                 titleNicknameLeft.setText(account.getNickName());
             }

@@ -394,7 +394,9 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                             SocialHelper().openOwnUserPage(context)
                         }
                         // The intent has no target set at this point.
-                        startActivity(intent)
+                        if (intent.component != null) {
+                            startActivity(intent)
+                        }
                     } else {
                         val loginBundle = Bundle()
                         loginBundle.putBoolean("isNewLogin", true)
@@ -691,8 +693,8 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
     fun getUserJiFenScore(jiFenMessageEvent: UserInfoEvent) {
         val account = accountInfo
         updateHeader(account)
-        if (jiFenMessageEvent.points > 0) {
-            account!!.scores = account.scores + jiFenMessageEvent.points
+        if (jiFenMessageEvent.points > 0 && account != null) {
+            account.scores = account.scores + jiFenMessageEvent.points
         }
         if (jiFenMessageEvent.scores > 0) {
             account!!.scores = jiFenMessageEvent.scores
@@ -781,6 +783,14 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         }
                         UserManager.getInstance().refreshUserBaseInfo("${account.uid}")
                     }
+                } else {
+                    setQqAuthorizing(false)
+                    setSinaAuthorizing(false)
+                    setWechatAuthorizing(false)
+                    setFacebookAuthorizing(false)
+                    AppConfig.isLogin = false
+                    dismissLoadingDialog()
+                    ToastUtils.show(resources.getString(R.string.login_fail))
                 }
                 EventBus.getDefault().postSticky(SelectedEvent(true))
             }
@@ -1295,11 +1305,13 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
 
     /**
      * Builds homeTabs from the configured entries, then copies the visible ones in sorted order
-     * into visibleTabs, which is the list the adapter shows. It only appends and never clears, so
-     * calling it twice duplicates every tab. It also creates and initializes the third-party login
+     * into visibleTabs, which is the list the adapter shows. Both lists are cleared first, so
+     * calling it again rebuilds the tabs. It also creates and initializes the third-party login
      * presenter, which onPlatformLoginSuccess needs.
      */
     fun initTabs() {
+        homeTabs.clear()
+        visibleTabs.clear()
         //获取第三方登录接口对象
         loginPresenter = ThirdPartyLoginPresenter(activity, this)
         loginPresenter!!.onStart()

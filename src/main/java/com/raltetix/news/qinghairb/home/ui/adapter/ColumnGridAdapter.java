@@ -49,7 +49,7 @@ public class ColumnGridAdapter extends BaseAdapter {
     }
 
     private int offset() {
-        return columns.size() > 1 && columns.get(0).columnID == -1 ? 1 : 0;
+        return columns.size() > 0 && columns.get(0).columnID == -1 ? 1 : 0;
     }
 
     @Override

@@ -1378,7 +1378,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                 // channel, where the column load (ColumnsPresenter) reads it.
                 DataSyncManager.getInstance().objectCache.put(allPosition == defaultColumnIndex ? getMyColumnsCacheKey() : NewsViewPagerFragment.this.getMoreColumnsCacheKey(allPosition), Columns);
                 // The empty hint is shown again once the last column has been moved out.
-                setEmptyVisibility(tvmsg, Columns.size());
+                setEmptyVisibility(tvmsg, adapter.getCount());
             }
         });
     }

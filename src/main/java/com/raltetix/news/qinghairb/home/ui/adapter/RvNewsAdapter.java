@@ -925,7 +925,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             startTimeStr = articleMap.get(voteStartKey);
             endTimeStr = articleMap.get(voteEndKey);
         } else if ("ask".equals(livingType)) {
-            startTimeStr = articleMap.get(articleTypeKey);
+            startTimeStr = articleMap.get(askStartTimeKey);
             endTimeStr = articleMap.get(askEndTimeKey);
         }
 
@@ -1035,10 +1035,16 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                   final String title, final String newsId, final String articleId, final String summary, final String url, final String thumbUrl) {
         reportVideoEvent("fullscreen", newsId, title, articleId, summary);
         // Remembered so other code in the adapter can reach the cell whose player is active.
+        resetBigPlayer();
+        if (videoPlayerView != null) {
+            videoPlayerView.release();
+        }
         currentBigHolder = holder;
         holder.video_top_layout.setVisibility(View.GONE);
         holder.player_layout.setVisibility(View.VISIBLE);
         videoPlayerView = new AliyunVodPlayerView(context, activity, themeColor, themeData.themeGray == 1, "");
+        bigHolder = holder;
+        bigPlayerView = videoPlayerView;
         if (holder.player_layout.getChildCount() > 0) {
             holder.player_layout.removeAllViews();
         }
@@ -1105,7 +1111,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ToastUtils.show(ReaderApplication.getInstace().getResources().getString(R.string.share_title_already_copy));
                     AnalyticsManager.getInstance().recordShare(-1, "复制链接", articleId, "" + columnId, column != null ? column.getColumnName() : "", title, shareHelper.getShareUrl(Integer.valueOf(articleId), context));
                 } else {
-                    shareHelper.share(shareImage, title, "", !StringUtils.isEmpty(url) ? url : summary, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
+                    shareHelper.share(!StringUtils.isEmpty(url) ? url : summary, title, "", shareImage, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
                 }
             }
         });
@@ -1174,7 +1180,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // If the activity is gone, the player is released and the field is cleared so
                 // later callbacks see null.
                 if (hasDestory || videoPlayerView == null) {
-                    videoPlayerView.release();
+                    if (videoPlayerView != null) {
+                        videoPlayerView.release();
+                    }
                     videoPlayerView = null;
                     return;
                 }
@@ -1374,6 +1382,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (listFragment != null) {
             listFragment.videoPlaybackActive = false;
         }
+        if (videoPlayerView != null && videoPlayerView != bigPlayerView) {
+            videoPlayerView.release();
+        }
         videoPlayerView = null;
         videoPlayerView = new AliyunVodPlayerView(context, activity, themeColor, themeData.themeGray == 1, "");
         videoPlayerView.getPlayerView().setVisibility(View.VISIBLE);
@@ -1448,9 +1459,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             title, shareHelper.getShareUrl(Integer.valueOf(articleId), context));
 
                 } else {
-                    // The summary is preferred as the share text, and the cover is used only when
-                    // the summary is empty.
-                    shareHelper.share(finalVideoUrl, title, "", !StringUtils.isEmpty(summary) ? summary : cover, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
+                    // The summary is preferred as the share text, and the video URL is used only
+                    // when the summary is empty.
+                    shareHelper.share(!StringUtils.isEmpty(summary) ? summary : finalVideoUrl, title, "", StringUtils.isEmpty(cover) ? "" : cover, shareHelper.getShareUrl(Integer.valueOf(articleId), context), ShareSDK.getPlatform(platformName), articleId, column);
                 }
                 // The orientation was forced to portrait above. The home activity's earlier status
                 // bar color is put back after sharing.
@@ -2104,7 +2115,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}
 		// Nothing happens when articleType is absent: no page is opened and no click is tracked.
 		String articleType = MapUtils.getString(cMap, "articleType");
-		String dimensType = cMap.get(articleTypeKey);
+		String dimensType = cMap.get(askStartTimeKey);
 		if (articleType != null) {
 			// The local columnName shadows the field. It prefers the field and then the column's
 			// full node name, and stays empty when both are empty.
@@ -2125,7 +2136,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					+ (logourl != null && (logourl.endsWith(".gif") || logourl.endsWith(".GIF"))
 					? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1"
 					: "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"));
-			// Type "4" with a non-empty, non-"null" value under articleTypeKey opens as a link.
+			// Type "4" with a non-empty, non-"null" value under askStartTimeKey opens as a question.
 			// This check must come before the plain type "4" branch below, which would otherwise
 			// catch it.
 			if (articleType.equalsIgnoreCase("4")
@@ -2322,9 +2333,6 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 						}
 						playAdjacentVideo(findPlayableVideo(position, (firstOrLast == 2) ? 0 : 1), firstOrLast);
 					}
-					// This performs a second click after the first one in the video branch. On the
-					// non-video path it reuses the previously held holder, which must not be null.
-					currentVideoHolder.stopPlayButton.performClick();
 				}
 			}
 		}
@@ -2645,6 +2653,9 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 bigPlayerView.release();
 
+                if (videoPlayerView == bigPlayerView) {
+                    videoPlayerView = null;
+                }
                 bigPlayerView = null;
             }
             // Dropping the holder makes a second call a no-op.
@@ -2730,7 +2741,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View item = recyclerView.getLayoutManager().findViewByPosition(position + 1);
             // Auto-play is attempted only for the video item types 3, 6 and 29, and only once
             // autoPlayReady is set.
-            if (item != null && autoPlayReady && (getItemViewType(position) == 6 || getItemViewType(position) == 3 || getItemViewType(position) == 29)) {
+            if (item != null && autoPlayReady && (getItemViewType(position + 1) == 6 || getItemViewType(position + 1) == 3 || getItemViewType(position + 1) == 29)) {
                 View image = null;
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(item);
                 if (holder != null && (holder instanceof NewsItemViewHolder)) {
@@ -3333,7 +3344,8 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (holder instanceof ViewHolderRecSub) {
             // The recommended subscription columns, each with its subscribe button (onSubscribeClick).
             ViewHolderRecSub h = (ViewHolderRecSub) holder;
-            videoDataList = new ArrayList<>();
+            final ArrayList<HashMap<String, String>> rowList = new ArrayList<>();
+            videoDataList = rowList;
             List<RecSubColumn.RecSubsBean> subs = parseRecSubs(item);
             if (subs != null) {
                 for (RecSubColumn.RecSubsBean sub : subs) {
@@ -3345,7 +3357,14 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     videoDataList.add(map);
                 }
             }
-            subscribeAdapter = new SubscribeAdapter(context, videoDataList, this);
+            subscribeAdapter = new SubscribeAdapter(context, videoDataList, new SubscribeAdapter.SubscribeItemListener() {
+                @Override
+                public void onSubscribeClick(int index) {
+                    videoDataList = rowList;
+                    subscribeAdapter = (SubscribeAdapter) h.columnGallery.getAdapter();
+                    RvNewsAdapter.this.onSubscribeClick(index);
+                }
+            });
             h.columnGallery.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             h.columnGallery.setAdapter(subscribeAdapter);
             return;
@@ -3617,7 +3636,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (titleView != null) {
                 titleView.setTextColor(context.getResources().getColor(R.color.dark_gray));
             }
-            String linkUrl = itemData.get(articleTypeKey);
+            String linkUrl = itemData.get(askStartTimeKey);
             // Items without an articleType open nothing and are not logged or counted.
             if (articleType != null) {
                 String colName = "";
@@ -3633,7 +3652,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // list's data after the click.
                 itemData.put("columnFullColumn", colName);
                 itemData.put("logourl", channelId);
-                // Type "4" opens the album only when the link field under articleTypeKey is
+                // Type "4" opens the album only when the link field under askStartTimeKey is
                 // non-empty and not the literal text "null". Any other type "4" item falls through
                 // to openWebLink below.
                 if (articleType.equalsIgnoreCase("4") && linkUrl != null && !"null".equalsIgnoreCase(linkUrl) && linkUrl.length() > 0) {

@@ -50,9 +50,10 @@ class SubscribeClickListener implements View.OnClickListener {
                 bundle.putBoolean("isBingPhone",true);
                 bundle.putBoolean("isChangePhone",false);
                 new LoginDialog(adapter.activity, adapter.context, bundle,true);
+            } else if (account == null) {
+                new LoginDialog(adapter.activity, adapter.context, null);
             } else {
-                // This branch is also reached with a null account when no user is logged in, so
-                // getUid would then throw.
+                // This branch is reached only with a stored account, so getUid can be called.
                 String uid = String.valueOf(account.getUid());
                 String cid = String.valueOf(subsBean.getColumnID());
                 // "1" asks to subscribe and "0" to unsubscribe, toggled from the current state.

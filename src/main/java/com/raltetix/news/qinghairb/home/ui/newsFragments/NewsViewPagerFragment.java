@@ -1344,12 +1344,13 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                     position = position + 1;
                 }
                 NewColumn column = Columns.get(position);
-                for (NewColumn newColumn : columnList) {
+                for (int k = columnList.size() - 1; k >= 0; k--) {
+                    NewColumn newColumn = columnList.get(k);
                     if (newColumn.columnName.equals(column)) {
                         flag = true;
                     }
                     if (newColumn.columnName.equals("测试")) {
-                        columnList.remove(newColumn);
+                        columnList.remove(k);
                     }
                 }
                 if (flag) {
@@ -1531,7 +1532,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         vpNews.setAdapter(fragmentAdapter);
         vpNews.addOnPageChangeListener(this);
 
-        if (currentPosition > fragments.size()) {
+        if (currentPosition >= fragments.size()) {
             currentPosition = fragments.size() - 1;
         }
 
@@ -1907,7 +1908,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             return;
         }
         String articleType = MapUtils.getString(viewItem, "articleType");
-        int columnId = columnData.columnID;
+        int columnId = columnData != null ? columnData.columnID : 0;
         String askStartTime = viewItem.get(askStartTimeKey);
         // A type 4 item with a non-empty question start time, where the text "null" counts as
         // empty, opens as a question; any other type 4 item falls through to the link branch
@@ -1917,7 +1918,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         } else if ("0".equalsIgnoreCase(articleType)) {
             ArticleJumper.openArticle(context, viewItem, columnId, column);
         } else if ("2".equalsIgnoreCase(articleType)) {
-            ArticleJumper.openColumnArticle(context, viewItem, ExchangeColumnBean.exchangeNewColumn(columnData));
+            ArticleJumper.openColumnArticle(context, viewItem, columnData != null ? ExchangeColumnBean.exchangeNewColumn(columnData) : column);
         } else if ("1".equalsIgnoreCase(articleType)) {
             ArticleJumper.openImageArticle(context, viewItem, columnId, column);
         } else if ("3".equalsIgnoreCase(articleType)) {
@@ -2540,10 +2541,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
         }
         // Read before the adapters are rebuilt; it is later used as an index into columnList and
         // must be below columnList.size().
-        currentColumnPosition = getCurrentPosition();
+        int selectedPosition = getCurrentPosition();
         if (activity instanceof HomeActivity) {
-            ((HomeActivity) activity).aboveAdapter = new AboveColumnAdapter(
-                    context, this, attId, this, app.isDarkMode, defaultColumnIndex);
 
             // Type 1 sets the "my columns" channel and type 0 the "more columns" channel. If
             // several beans share a type, the last one wins for both the title and the id.
@@ -2562,6 +2561,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
 
                 }
             }
+
+            ((HomeActivity) activity).aboveAdapter = new AboveColumnAdapter(
+                    context, this, attId, this, app.isDarkMode, defaultColumnIndex);
 
             // 自定义栏目
             if (columnsByChannel != null && columnsByChannel.size() > 0 && channelBeans != null && channelBeans.size() > 2) {
@@ -2706,8 +2708,6 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
                 ((HomeActivity) activity).custom_follow_column_layout.setVisibility(View.GONE);
             }
 
-            ((HomeActivity) activity).aboveAdapter = new AboveColumnAdapter(
-                    context, this, attId, this, app.isDarkMode, defaultColumnIndex);
             ((HomeActivity) activity).underColumnAdapter = new ColumnGridAdapter(context, app.isDarkMode, ((HomeActivity) activity).moreNodata, moreCategoryId);
             ((HomeActivity) activity).aboveAdapter.setColumnData(columnList, secondaryColumnList, currentColumn2);
             ((HomeActivity) activity).customGridviewAbove.bindAdapters(((HomeActivity) activity).aboveAdapter, ((HomeActivity) activity).underColumnAdapter, columnList);
@@ -2716,8 +2716,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             ((HomeActivity) activity).customGridviewAbove.setAdapter(((HomeActivity) activity).aboveAdapter);
 
             //保持选中状态
-            NewColumn currentColumn = columnList.get(currentColumnPosition);
-            ((HomeActivity) activity).aboveAdapter.setSelectedColumn(currentColumnPosition, currentColumn.columnID, currentColumn.labelID > 0);
+            NewColumn currentColumn = columnList.get(selectedPosition);
+            ((HomeActivity) activity).aboveAdapter.setSelectedColumn(selectedPosition, currentColumn.columnID, currentColumn.labelID > 0);
             //设置drag的时候不能长按
             ((HomeActivity) activity).customGridviewAbove.setIsLongClick(false);
             //添加拖拽的监听

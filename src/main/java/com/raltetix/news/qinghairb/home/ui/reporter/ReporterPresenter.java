@@ -41,6 +41,7 @@ public class ReporterPresenter implements BasePresenter {
     boolean isLoadingMore;
     boolean isRefresh;
     private boolean refreshing;
+    private int followRetryCount = 0;
     private Context context;
     private ReaderApplication app;
 
@@ -80,6 +81,7 @@ public class ReporterPresenter implements BasePresenter {
 
             @Override
             public void onError(String errorMsg) {
+                followRetryCount = 0;
                 if (callback!=null){
                     callback.onError(errorMsg);
                 }
@@ -96,16 +98,18 @@ public class ReporterPresenter implements BasePresenter {
                         if (mainJOBJ.has("success")) {
                             boolean success = mainJOBJ.optBoolean("success");
                             if (success) {
+                                followRetryCount = 0;
                                 if (callback!=null){
                                     callback.onSuccess(msg);
                                 }
                             } else {
                                 // When the app token has expired it is dropped and the request is
-                                // sent again. This retry has no limit, so a server that keeps
-                                // reporting expiry keeps it looping.
-                                if (CommonUtils.isTokenInvalid(msg)) {
+                                // sent again, at most 3 times before the caller is told of the
+                                // error.
+                                if (CommonUtils.isTokenInvalid(msg) && followRetryCount < 3) {
                                     //应用秘钥过期或者出异常，重新获取秘钥
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
+                                    followRetryCount++;
                                     followReporter(type,toUid,callback);
                                 } else {
                                     // Calls this handler's own onError, which passes the server
@@ -229,7 +233,11 @@ public class ReporterPresenter implements BasePresenter {
             // When the base URL cannot be fetched, the view still gets an empty list so its
             // loading state can end.
             if (presenter.view != null) {
-                presenter.view.getNewData(new ArrayList<BaoLiaoReporterBean>());
+                if (!presenter.isRefresh && presenter.isLoadingMore) {
+                    presenter.view.getNextData(new ArrayList<BaoLiaoReporterBean>());
+                } else {
+                    presenter.view.getNewData(new ArrayList<BaoLiaoReporterBean>());
+                }
             }
         }
 

@@ -46,9 +46,12 @@ class XiaoeLogoutCallback implements ResultCallback<String> {
         if (StringUtils.isBlank(uid)) {
             uid = this.userId;
         }
-        // Unlike login, this dereferences the config response without null checks, so a missing
-        // config section throws here.
-        String appId = ReaderApplication.getInstace().configresponse.getXiaoe().getApp_id();
+        // A missing config response or section sends an empty app_id, as login does.
+        String appId = "";
+        if (ReaderApplication.getInstace().configresponse != null &&
+                ReaderApplication.getInstace().configresponse.getXiaoe() != null) {
+            appId = ReaderApplication.getInstace().configresponse.getXiaoe().getApp_id();
+        }
         String sign = null;
         try {
             String url = StringUtils.getSignKey(result, "/xiaoe/xiaoeLogout");

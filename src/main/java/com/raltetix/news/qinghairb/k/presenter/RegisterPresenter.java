@@ -225,6 +225,9 @@ public class RegisterPresenter implements BasePresenter, CacheCallback<String> {
                                         if (requestCallback.presenter.retryCount < 3) {
                                             requestCallback.presenter.requestInviteCode(uid, requestCallback.inviteCode);
                                             requestCallback.presenter.retryCount++;
+                                        } else {
+                                            requestCallback.presenter.retryCount = 0;
+                                            requestCallback.onError(msg);
                                         }
                                     } else {
                                         this.onFailure(null, null);

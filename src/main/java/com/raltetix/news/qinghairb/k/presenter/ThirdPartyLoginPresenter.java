@@ -161,7 +161,7 @@ public class ThirdPartyLoginPresenter implements BasePresenter,
                                 public void onSuccess(String result) {
                                     Account account = Account.objectFromData(result);
                                     if (isBinding) {
-                                        if (ReaderApplication.getInstace().configBean.FenceSetting.open_single_phone) {
+                                        if (account != null && account.isSuccess() && ReaderApplication.getInstace().configBean.FenceSetting.open_single_phone) {
                                             if (launchBindPhone(account.getBindDataCode())) {
                                                 // 不关闭主页
                                                 if (activity != null && !(activity instanceof HomeActivity)) {
@@ -321,7 +321,7 @@ public class ThirdPartyLoginPresenter implements BasePresenter,
             if (account != null && account.isSuccess()) {
                 if (ReaderApplication.getInstace().configBean.FenceSetting.open_single_phone) {
                     if (launchBindPhone(account.getBindDataCode())) {
-                        if (activity != null) {
+                        if (activity != null && !(activity instanceof HomeActivity)) {
                             activity.finish();
                         }
                     } else {

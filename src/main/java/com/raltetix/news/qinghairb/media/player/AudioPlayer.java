@@ -91,6 +91,9 @@ public class AudioPlayer {
         prepared = false;
         buffered = 0;
         if (StringUtils.isEmpty(url)) {
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
+            }
             fail();
             return;
         }

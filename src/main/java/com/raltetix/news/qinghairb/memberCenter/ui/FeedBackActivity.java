@@ -326,6 +326,11 @@ public class FeedBackActivity extends BaseActivity {
      */
     private void submitFeedback() {
 
+        if (submitting) {
+            ToastUtils.show(getString(R.string.baoliao_now_tijiao));
+            return;
+        }
+
         feedbackContent = edtFeedbackContent.getText().toString().trim();
 
         if (account != null) {

@@ -99,18 +99,18 @@ public class NewsSpecialActivity extends BaseActivity implements SpecialView {
                 adapter.open(index);
             }
         });
-        topTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        topTabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 showSubColumn(tab.getPosition());
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
     }

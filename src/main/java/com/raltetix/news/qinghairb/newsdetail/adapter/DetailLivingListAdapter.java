@@ -408,10 +408,10 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 // Type 1 guarantees exactly one picture, so index 0 exists. The link list is read
-                // separately and may be shorter.
+                // separately and may be shorter; a missing link is empty.
                 final String item = entity.getAttachments().getPics().get(0);
-                if (entity.getAttachments().getPicLinks().size() >= 0) {
-                    final String picsLinks = entity.getAttachments().getPicLinks().get(0);
+                if (entity.getAttachments().getPics().size() > 0) {
+                    final String picsLinks = (entity.getAttachments().getPicLinks() != null && entity.getAttachments().getPicLinks().size() > 0) ? entity.getAttachments().getPicLinks().get(0) : "";
                     if (!StringUtils.isEmpty(item)) {
 
                         if (viewOnePicHolder != null && viewOnePicHolder.livingListItemPic1 != null) {
@@ -560,10 +560,10 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     viewTwoPicsHolder.livingListItemHead.setImageResource(R.drawable.live_default_user_head);
                 }
-                // Type 2 guarantees two pictures, but the first link is read at index 0 without
-                // checking the link list size.
+                // Type 2 guarantees two pictures. The first link falls back to an empty string
+                // when the link list is missing or empty.
                 final String item2 = entity.getAttachments().getPics().get(0);
-                final String picsLinks2 = entity.getAttachments().getPicLinks().get(0);
+                final String picsLinks2 = (entity.getAttachments().getPicLinks() != null && entity.getAttachments().getPicLinks().size() > 0) ? entity.getAttachments().getPicLinks().get(0) : "";
                 if (!StringUtils.isEmpty(item2)) {
                     // GIFs skip the WebP conversion, probably so they can stay animated. Both
                     // variants request a 240x180 fill crop, the 4:3 ratio of the placeholder.
@@ -584,7 +584,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final String item2_ = entity.getAttachments().getPics().get(1);
                 // The second picture loads only when a second link exists. Otherwise the 4:3
                 // placeholder is shown even if the picture URL is present.
-                if (entity.getAttachments().getPicLinks().size() > 1) {
+                if (entity.getAttachments().getPicLinks() != null && entity.getAttachments().getPicLinks().size() > 1) {
                     final String picsLinks2_ = entity.getAttachments().getPicLinks().get(1);
                     if (!StringUtils.isEmpty(item2_)) {
                         Glide.with(context).load(item2_ + (item2_ != null && (item2_.endsWith(".gif") || item2_.endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_240,h_180,limit_0/auto-orient,1/format,webp"))

@@ -164,9 +164,9 @@ public class AudioNotificationManager {
         Intent intent = new Intent(actionName);
         intent.setPackage(ReaderApplication.getInstace().getPackageName());
         intent.putExtra("action_type", "mp3_notification_click");
-        // Request code 0 and flags 0 keep this content intent apart from the four control intents
+        // Request code 0 keeps this content intent apart from the four control intents
         // created with codes 11 to 44.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         //新建channel
         if (DeviceUtils.isAtLeastO()) {
@@ -220,25 +220,25 @@ public class AudioNotificationManager {
         intent.putExtra("action_type", "mp3_stop");
         // Each control uses its own request code (11, 22, 33, 44), so the system keeps four
         // separate PendingIntents even though they share one action and differ only in an extra.
-        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.stopImageView, stopPendingIntent);
 
         intent = new Intent(actionName);
         intent.setPackage(ReaderApplication.getInstace().getPackageName());
         intent.putExtra("action_type", "mp3_next");
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.nextImageView, nextPendingIntent);
 
         intent = new Intent(actionName);
         intent.setPackage(ReaderApplication.getInstace().getPackageName());
         intent.putExtra("action_type", "mp3_last");
-        PendingIntent lastPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent lastPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.lastImageView, lastPendingIntent);
 
         intent = new Intent(actionName);
         intent.setPackage(ReaderApplication.getInstace().getPackageName());
         intent.putExtra("action_type", "mp3_notification_cancelled");
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.audio_close_btn, closePendingIntent);
 
         // buildNotification reads the remoteViews field, so it must run after the layout, cover,

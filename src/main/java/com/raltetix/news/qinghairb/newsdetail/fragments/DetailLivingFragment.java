@@ -117,6 +117,8 @@ public class DetailLivingFragment extends BaseFragment implements LivingView {
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 refreshing = false;
                 initLoad = false;
+                offset = livingList.size();
+                lastFileId = livingList.isEmpty() ? 0 : livingList.get(livingList.size() - 1).getFileID();
                 loadPage();
             }
         });

@@ -57,9 +57,9 @@ class SpecialColumnResponseHandler implements Callback {
             try {
 
                     String strResult = StringUtils.decrypt(nonce, deviceId, result);
-                    // The JSON is parsed from the raw body, while the decrypted text is what gets
+                    // The JSON is parsed from the decrypted text, which is also what gets
                     // cached.
-                    JSONObject jsonObj = new JSONObject(response.body().toString());
+                    JSONObject jsonObj = new JSONObject(strResult);
 
 
                     if (jsonObj.has("success")&&jsonObj.has("msg"))
@@ -71,20 +71,23 @@ class SpecialColumnResponseHandler implements Callback {
                                 // drop the stored token and request again, at most three times
                                 owner.presenter.cache.remove("app_token");
                                 // Shared with other signed requests; after three retries a token
-                                // failure gets no further retry.
+                                // failure shows the error.
                                 if(owner.presenter.retryCount<3)
                                 {
                                     owner.presenter.loadSpecialData(owner.columnID,owner.type,owner.callback);
                                     owner.presenter.retryCount++;
+                                    return;
                                 }
                             } else{
                                 owner.onError("");
                             }
+                            owner.presenter.view.showError("no data");
+                            owner.presenter.view.hideLoading();
+                            return;
                         }
                     }
 
-                    // Reached even after a failed status or a retry, so the view may be updated
-                    // along with the retried request.
+                    // Reached only when the status is not a failure.
                     owner.presenter.cache.put("news_special"+query, strResult);
                     HashMap<String, String> hashMap = new HashMap();
                     // getString throws JSONException when column or list is missing, which becomes

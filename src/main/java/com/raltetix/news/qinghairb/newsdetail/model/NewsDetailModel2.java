@@ -264,9 +264,10 @@ public class NewsDetailModel2 {
 		ArticleApi.getInstance().fetchOssArticle(oss).enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				// A failed HTTP status returns with no callback, so the caller sees onStart and
-				// nothing after it.
+				// A failed HTTP status goes to onFailure, which stays silent when the cached
+				// file was already served.
 				if (response == null || !response.isSuccessful()) {
+					onFailure(call, null);
 					return;
 				}
 
@@ -332,6 +333,7 @@ public class NewsDetailModel2 {
 				@Override
 				public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 					if (response == null || !response.isSuccessful()) {
+						onFailure(call, null);
 						return;
 					}
 

@@ -105,21 +105,23 @@ class MyPayCommentActivityK() : NewsListBaseActivity(), MyPayListView, NewsListB
                     showLoadMore(false)
                 }
             } else {
-                // A failed or empty refresh clears the old rows, but the adapter is not notified
-                // here.
+                // A failed or empty refresh clears the old rows and notifies the adapter.
                 if ( isRefresh ) {
                     if ( payDataList == null ) {
                         payDataList = ArrayList()
                     } else {
                         payDataList?.clear()
                     }
+                    myPayListAdapterK?.notifyDataSetChanged()
                 }
                 showLoadMore(false)
             }
         } else {
-            // A null bean, meaning a request error, hides the list and leaves the no-data image,
-            // greyed when one-key grey mode is on.
-            findViewById<ListViewOfNews>(R.id.my_pay_comment_lv).visibility = View.GONE
+            // A null bean, meaning a request error, hides the list when it holds no rows and leaves
+            // the no-data image, greyed when one-key grey mode is on.
+            if ( payDataList.isNullOrEmpty() ) {
+                findViewById<ListViewOfNews>(R.id.my_pay_comment_lv).visibility = View.GONE
+            }
             if (readApp.isOneKeyGray ) {
                 val cm = ColorMatrix()
                 cm.setSaturation(0f)

@@ -183,8 +183,7 @@ class PayUserListPopup(context : Context? , index : Int , aid : String   ) : Pop
                     showFooter(false)
                 }
 
-                // The flags are reset only on a non-empty success, so an empty or failed refresh
-                // keeps isRefresh true and the refresh indicator keeps spinning.
+                // The refresh indicator is stopped and the flags reset once the response is handled.
                 if(isRefresh){
                     listView?.onRefreshComplete()
                 }
@@ -196,23 +195,35 @@ class PayUserListPopup(context : Context? , index : Int , aid : String   ) : Pop
                         payDataList = ArrayList()
                     } else {
                         payDataList?.clear()
+                        adapter?.notifyDataSetChanged()
                     }
                 }
                 showFooter(false)
+                if(isRefresh){
+                    listView?.onRefreshComplete()
+                }
+                isRefresh = false
+                isLoadingMore = false
             }
         } else {
             showFooter(false)
+            if(isRefresh){
+                listView?.onRefreshComplete()
+            }
+            isRefresh = false
+            isLoadingMore = false
         }
     }
 
     fun showFooter(isShow : Boolean){
         if(isShow){
-            // A new footer view is built on each call, replacing the reference to the one that may
-            // already be attached.
-            footerView = FooterView(context)
-            footerView?.setTextView(context.resources.getString(R.string.newslist_more_loading_text))
-            footerView?.setGravity(Gravity.CENTER)
-            footerView?.setTextView(context.resources.getString(R.string.newslist_more_loading_text))
+            // The footer view is built once and reused on later calls.
+            if (footerView == null) {
+                footerView = FooterView(context)
+                footerView?.setTextView(context.resources.getString(R.string.newslist_more_loading_text))
+                footerView?.setGravity(Gravity.CENTER)
+                footerView?.setTextView(context.resources.getString(R.string.newslist_more_loading_text))
+            }
             // A footer is added only if the list does not already have exactly one, which avoids
             // stacking footers across pages.
             if(listView?.getFooterViewsCount()!= 1){

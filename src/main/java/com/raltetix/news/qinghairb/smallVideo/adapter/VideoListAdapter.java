@@ -165,7 +165,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     private void loadCover(VideoViewHolder holder, String imgUrl, ImageView imgThumb) {
         String finalImgUrl = imgUrl;
         finalImgUrl += "?x-oss-process=video/snapshot,t_500";
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl).centerCrop()).dontAnimate()).into(new SimpleTarget<Drawable>() {
+        Object previousTarget = imgThumb.getTag(R.id.img_thumb);
+        if (previousTarget instanceof SimpleTarget) {
+            Glide.with(context).clear((SimpleTarget<?>) previousTarget);
+        }
+        imgThumb.setTag(R.id.img_thumb, ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(imgUrl).centerCrop()).dontAnimate()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(resource);
@@ -212,7 +216,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     }
                 }
             }
-        });
+        }));
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -310,6 +314,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             account = null;
 
         return account;
+    }
+
+    private boolean isItemPraised(String fileID) {
+        ArticalStatCountBean statObj = (statCounts != null) ? statCounts.get(fileID) : null;
+        if (statObj != null && getAccount() != null)
+            return statObj.getIsPraise() == 1;
+        return PriseManager.getInstance().isPrised(fileID);
     }
 
     /**
@@ -573,11 +584,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 String authorStr = "记者：" + (String) map.get("author");
                 holder.authorText.setText(authorStr);
                 holder.authorText.setVisibility(View.VISIBLE);
+            } else {
+                holder.authorText.setVisibility(View.GONE);
             }
             if (!StringUtils.isBlank((String) map.get("editor"))) {
                 String compileStr = "编辑：" + (String) map.get("editor");
                 holder.compileText.setText(compileStr);
                 holder.compileText.setVisibility(View.VISIBLE);
+            } else {
+                holder.compileText.setVisibility(View.GONE);
             }
         }
 
@@ -682,10 +697,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                // Requests the opposite of isPraised. That field is one adapter-wide value, set by
-                // whichever item was bound or updated most recently. playerView must have been set
-                // through setPlayerView before the first click.
-                playerView.doPraise(!isPraised, fileID);
+                // Requests the opposite of this item's own praise state. playerView must have been
+                // set through setPlayerView before the first click.
+                playerView.doPraise(!isItemPraised(fileID), fileID);
             }
         });
 

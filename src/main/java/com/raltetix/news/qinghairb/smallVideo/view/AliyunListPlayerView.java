@@ -127,6 +127,8 @@ public class AliyunListPlayerView extends FrameLayout implements ArticleStatCall
         String videoUrl = item.get("videoUrl");
         if (StringUtils.isEmpty(videoUrl)) {
             player.release();
+            holder.getRootView().removeView(player);
+            player = null;
         } else {
             UrlSource source = new UrlSource();
             source.setUri(videoUrl);

@@ -27,6 +27,7 @@ public class SocialDynamicActivity extends BaseActivity {
     private final SocialHelper helper = new SocialHelper();
     private DynamicSocialListBean post;
     private String id;
+    private String isPrev;
 
     @Override
     protected int getLayoutId() {
@@ -55,6 +56,7 @@ public class SocialDynamicActivity extends BaseActivity {
             post = (DynamicSocialListBean) header;
         }
         id = extras.getString("id", post != null ? post.id : null);
+        isPrev = extras.getString("isPrev", "0");
     }
 
     @Override
@@ -96,7 +98,7 @@ public class SocialDynamicActivity extends BaseActivity {
     }
 
     private void load() {
-        new PostInfoPresenter(this).loadPostInfo(id, "0", new ResultCallback<DynamicSocialListBean>() {
+        new PostInfoPresenter(this).loadPostInfo(id, isPrev, new ResultCallback<DynamicSocialListBean>() {
             @Override
             public void onStart() {
             }
@@ -116,6 +118,9 @@ public class SocialDynamicActivity extends BaseActivity {
 
             @Override
             public void onError(DynamicSocialListBean error) {
+                if (!isFinishing() && post == null) {
+                    findViewById(R.id.social_dynamic_error).setVisibility(View.VISIBLE);
+                }
             }
         });
     }

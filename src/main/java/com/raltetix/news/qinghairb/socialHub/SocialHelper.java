@@ -495,9 +495,9 @@ public class SocialHelper {
             }
 
             String userInfoUid = dynamicSocialListBean.userInfo.uid;
-            // circleInfo must be non-null here, because its uid is read without a check. The
+            // circleInfo may be null, and then no author label is shown. The
             // author label shows when the poster is the circle's publisher.
-            String circleInfoUid = dynamicSocialListBean.circleInfo.uid;
+            String circleInfoUid = dynamicSocialListBean.circleInfo != null ? dynamicSocialListBean.circleInfo.uid : null;
             if (!StringUtils.isBlank(userInfoUid) && !StringUtils.isBlank(circleInfoUid) && userInfoUid.equals(circleInfoUid)) { //用户信息：作者  标签   圈子信息：发布用户
                 tvMyPostLabel.setVisibility(View.VISIBLE);
                 int colorGold = ReaderApplication.getInstace().dialogColor;
@@ -557,8 +557,8 @@ public class SocialHelper {
         // The name and location views forward their clicks here, so hideAvatarClick disables all
         // three.
         ivHead.setOnClickListener(v -> {
-            String uid = dynamicSocialListBean.userInfo.uid;
-            if (!hideAvatarClick) {  //头像不可点击时不跳转
+            String uid = dynamicSocialListBean.userInfo != null ? dynamicSocialListBean.userInfo.uid : null;
+            if (!hideAvatarClick && dynamicSocialListBean.userInfo != null) {  //头像不可点击时不跳转
                 openUserProfile(context, uid,4,0);
             }
         });
@@ -572,7 +572,7 @@ public class SocialHelper {
             dynamicContent.setEllipsize(TextUtils.TruncateAt.END);
         }
 
-        name.setText(StringUtils.isBlank(dynamicSocialListBean.userInfo.nickName) ? "注销用户" : dynamicSocialListBean.userInfo.nickName);
+        name.setText(dynamicSocialListBean.userInfo == null || StringUtils.isBlank(dynamicSocialListBean.userInfo.nickName) ? "注销用户" : dynamicSocialListBean.userInfo.nickName);
 
         name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,6 +593,7 @@ public class SocialHelper {
                 // INVISIBLE keeps the row's space so the layout does not shift.
                 locationView.setVisibility(View.INVISIBLE);  //占位不显示
             } else {
+                locationView.setVisibility(View.VISIBLE);
                 locationView.setText(showIPAddress.trim());
             }
 
@@ -648,6 +649,8 @@ public class SocialHelper {
             commentCount.setText(dynamicSocialListBean.countDiscuss);
 
         }
+        // Marks which item the view is bound to, so a late image load for an earlier item is ignored.
+        imagePackageView.setTag(R.id.delete_tv, dynamicSocialListBean);
         DynamicSocialListBean.attachementsBean attachments = dynamicSocialListBean.attachements;
         if (attachments != null) {
             // attachmentType "1" means images and "2" means video. Any other value, or null
@@ -664,11 +667,15 @@ public class SocialHelper {
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                    if (imagePackageView.getTag(R.id.delete_tv) != dynamicSocialListBean) {
+                                        return;
+                                    }
                                     // toBitmap gives null for drawables other than bitmap or
-                                    // nine-patch. The bitmap is used here only to read its size.
+                                    // nine-patch; then the drawable's intrinsic size is used.
+                                    // The bitmap is used here only to read its size.
                                     Bitmap resourceBitmap = toBitmap(resource);
-                                    int height = resourceBitmap.getHeight();
-                                    int width = resourceBitmap.getWidth();
+                                    int height = resourceBitmap != null ? resourceBitmap.getHeight() : resource.getIntrinsicHeight();
+                                    int width = resourceBitmap != null ? resourceBitmap.getWidth() : resource.getIntrinsicWidth();
                                     TopicImageBean imageSize = DrawableUtils.computeImageSize(context, height, width);
                                     ViewGroup.LayoutParams params = imagePackageView.getLayoutParams();
                                     params.width = (int) imageSize.getImageWidth();
@@ -1067,6 +1074,10 @@ public class SocialHelper {
      * "block".
      */
     public void updateUserBlock(String delUid, String followType, ResultCallback<String> callback) {
+        updateUserBlock(delUid, followType, callback, false);
+    }
+
+    private void updateUserBlock(String delUid, String followType, ResultCallback<String> callback, boolean retried) {
         String type = "block"; //拉黑 block / 取消拉黑 unblock / 全部取消拉黑 unblockAll
         HashMap<String, String> loginParams = CommonUtils.getCommonParams();
         String baseUrl = CommonUtils.getBaseUrl();
@@ -1107,10 +1118,10 @@ public class SocialHelper {
                                 }
                             } else {
                                 // An expired login clears the cached token and sends the same
-                                // request again with the same callback.
-                                if (CommonUtils.isTokenInvalid(msg)) {// 登录过期时清除token后重试
+                                // request once more with the same callback.
+                                if (!retried && CommonUtils.isTokenInvalid(msg)) {// 登录过期时清除token后重试
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                    updateUserBlock(delUid, followType, callback);
+                                    updateUserBlock(delUid, followType, callback, true);
 
                                 } else {
                                     this.onError(msg);

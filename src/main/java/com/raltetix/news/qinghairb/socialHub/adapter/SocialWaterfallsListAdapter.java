@@ -164,6 +164,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                         subAdapter.openNewsDetail(null, item);
                     }
                 });
+                holder.title.setVisibility(View.GONE);
                 holder.user_layout.setVisibility(View.GONE);
                 holder.pic_icon_layout.setVisibility(View.GONE);
             } else if (!StringUtils.isEmpty(nickName)) {
@@ -180,6 +181,7 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                         socialNavigator.openUserProfile(activity, uid, 4,1);
                     }
                 });
+                holder.title.setVisibility(View.GONE);
                 holder.user_layout.setVisibility(View.GONE);
                 holder.pic_icon_layout.setVisibility(View.GONE);
             } else {
@@ -215,9 +217,13 @@ public class SocialWaterfallsListAdapter extends RecyclerView.Adapter<SocialWate
                         dynamicSocialListBean.countClick = item.get("countClick");
                         dynamicSocialListBean.countShare = item.get("countShare");
                         // Long.valueOf fails when "categoryID" or "areaID" is missing or not
-                        // numeric, and the whole click is dropped.
-                        dynamicSocialListBean.categoryID = Long.valueOf(item.get("categoryID"));
-                        dynamicSocialListBean.areaID = Long.valueOf(item.get("areaID"));
+                        // numeric; the ids then stay null and the post still opens.
+                        try {
+                            dynamicSocialListBean.categoryID = Long.valueOf(item.get("categoryID"));
+                            dynamicSocialListBean.areaID = Long.valueOf(item.get("areaID"));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         dynamicSocialListBean.areaName = item.get("areaName");
                         dynamicSocialListBean.gpsPosition = item.get("gpsPosition");
                         dynamicSocialListBean.takePhotoTime = item.get("takePhotoTime");

@@ -161,7 +161,8 @@ public class PostListPresenter implements BasePresenter {
             @Override
             public void onError(String error) {
                 if (view != null) {
-                    if(lastFileId==0){
+                    if(lastFileId==0||emptyRetryCount>0){
+                        emptyRetryCount=0;
                         // On error the view still gets empty lists, picked by first page or next
                         // page, so loading states can end.
                         view.getNewData(false,0,0,new ArrayList<>(),new ArrayList<>(),new ArrayList<>());
@@ -190,12 +191,12 @@ public class PostListPresenter implements BasePresenter {
                             if (view != null) {
                                 // Here only lastFileId decides whether this is a first page,
                                 // unlike the other presenters that also check rowNumber.
-                                if(lastFileId==0){
+                                if(lastFileId==0||emptyRetryCount>0){
                                     // 尝试刷新,3次不到就有数了
                                     if(emptyRetryCount<3&&haveMore&&rowNum>0&&lastFileID>0&&postList!=null&&postList.size()==0){
                                         // 次数不到,重新请求
-                                        loadPostList(lastFileID,rowNum);
                                         emptyRetryCount++;
+                                        loadPostList(lastFileID,rowNum);
                                     }else {
                                         emptyRetryCount=0;
                                         view.getNewData(haveMore,rowNum,lastFileID,postList, articleList, memberGroupList);

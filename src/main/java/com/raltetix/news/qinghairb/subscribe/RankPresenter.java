@@ -294,7 +294,10 @@ public class RankPresenter implements BasePresenter {
 
 		@Override
 		public void onError(String message) {
-
+			if (presenter.view != null) {
+				// null tells the view the rank list failed to load.
+				presenter.view.showRankList(null);
+			}
 		}
 
 	}

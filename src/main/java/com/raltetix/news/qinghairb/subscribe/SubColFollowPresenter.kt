@@ -46,6 +46,7 @@ class SubColFollowPresenter(subFollowViewK: NetworkListener) : BasePresenter {
 
             override fun onError(result: String) {
                 Logger.i("CommitJiFenUserBehavior", "-CommitJiFenUserBehavior2-onFail:" + result)
+                callBackListener.onError(result)
             }
 
             override fun onStart() {

@@ -29,8 +29,8 @@ class CardSlideItemClickListener implements OnCardItemClickListener {
     @Override
     public void onItemClick(View view, Object item, int position) {
         int fileId = ((RecSubColumn.RecArticlesBean) this.articles.get(position)).fileID;
-        // markRead runs only when isRead already returns true for this id.
-        if (ColumnChecker.isRead(this.adapter.context, "" + fileId)) {
+        // markRead runs only when isRead returns false for this id.
+        if (!ColumnChecker.isRead(this.adapter.context, "" + fileId)) {
             ColumnChecker.markRead(this.adapter.context, fileId);
         }
 

@@ -31,8 +31,8 @@ class ColumnDetailClickListener implements View.OnClickListener {
             intent.putExtra("cid", "" + this.column.getColumnID());
             intent.putExtra("news_title", "" + this.column.getColumnName());
             intent.putExtra("columnFullName", "" + this.column.getColumnName());
-            // This throws if logoUrl is null, before the null check below is reached.
-            String logo = this.logoUrl.toString();
+            // A missing logo URL is passed on as an empty string.
+            String logo = this.logoUrl != null ? this.logoUrl : "";
             String url = this.logoUrl;
             String suffix;
             // GIF logos get no webp conversion, which keeps them animated. Other logos are

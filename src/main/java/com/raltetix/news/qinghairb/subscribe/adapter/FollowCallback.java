@@ -5,7 +5,7 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import java.util.HashMap;
 
 /**
- * Runs after a follow request succeeds. It marks the row's stored user info as followed and
+ * Runs after a follow request succeeds. It flips the follow state in the row's stored user info and
  * redraws that row.
  */
 class FollowCallback implements ResultCallback<String> {
@@ -18,9 +18,9 @@ class FollowCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String result) {
         String str = (String) ((HashMap) follow.adapter.dataList.get(follow.position)).get("userInfo");
-        // This is a plain text replacement inside the JSON string. It only turns 0 into 1 and
-        // never the other way, even when the request was an unfollow.
-        String res = str.replace("isFollow\":0", "isFollow\":1");
+        // This is a plain text replacement inside the JSON string. It turns 0 into 1 after a
+        // follow and 1 into 0 after an unfollow.
+        String res = str.contains("isFollow\":1") ? str.replace("isFollow\":1", "isFollow\":0") : str.replace("isFollow\":0", "isFollow\":1");
         ((HashMap) follow.adapter.dataList.get(follow.position)).put("userInfo", res);
         HashMap map = (HashMap) follow.adapter.dataList.get(follow.position);
         follow.adapter.updateFollowState(follow.position, follow.followIcon, follow.nameView, follow.fansView, follow.countView, follow.itemLayout, follow.extraInfo, map);

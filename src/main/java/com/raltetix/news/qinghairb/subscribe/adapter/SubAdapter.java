@@ -344,7 +344,13 @@ public class SubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String contentUrl = MapUtils.getString(map, "contentUrl");
         String summary = MapUtils.getString(map, "abstract");
         int fileId = MapUtils.getInt(map, "fileID");
-        boolean playing = holder.player_layout.getChildCount() > 0;
+        boolean playing = holder.player_layout.getChildCount() > 0
+                && holder.news_item_big_top_view2.getText().toString().equals(title);
+        if (!playing && holder.player_layout.getChildCount() > 0) {
+            resetPlayingState();
+            holder.player_layout.removeAllViews();
+            holder.player_layout.setVisibility(View.GONE);
+        }
         holder.newsItemBigTopView.setVisibility(playing ? View.GONE : View.VISIBLE);
         holder.news_item_big_top_view2.setVisibility(playing ? View.GONE : View.VISIBLE);
         holder.news_item_big_top_view2.setText(title);

@@ -489,9 +489,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int subscribeType;
     private String columnId;
     private String columnTitle;
-    private String activeKey2;
-    private String voteKey;
-    private String askKey;
+    private String activeKey2 = activityStartTimeLabel;
+    private String voteKey = voteStartTimeLabel;
+    private String askKey = questionStartTimeLabel;
     private String linkKey;
     private boolean isSubscribed;
     private boolean isLoading;
@@ -986,9 +986,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
     }
-    private final int typeSubRecommend;
-    private final int typeArticleRecommend;
-    private String extraKey1;
+    private int typeSubRecommend;
+    private int typeArticleRecommend;
+    private String extraKey1 = voteEndTimeLabel;
 
     /**
      * Hides the player surface and controls before loading the new source, so the previous frame
@@ -1069,10 +1069,10 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private HashMap<String, String> headerInfo;
 
 
-    private String liveEndLabel;
-    private String dateKey;
-    private String activeEndKey;
-    private String askEndKey;
+    private String liveEndLabel = liveEndTimeLabel;
+    private String dateKey = liveStartTimeLabel;
+    private String activeEndKey = activityEndTimeLabel;
+    private String askEndKey = questionEndTimeLabel;
 
     /**
      * Returns null when the item has no "recArticles" key or its value is not a JSON array;
@@ -1287,19 +1287,19 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int type1 = getItemViewType2(position, true);
         return type1;
     }
-    private final int itemTypeNomal;
-    private final int itemTypeImageNomal;
-    private final int itemTypeBig;
-    private final int itemTypeAd;
-    private final int itemTypeSubColumn;
-    private final int itemTypeSubRanking;
-    private final int itemTypeNewsRanking;
-    private final int itemTypeSmallVideo;
-    private final int itemTypeCountDown;
-    private final int itemTypeSpecial;
-    private final int itemTypeVideo;
-    private final int itemTypeActivity;
-    private final int itemTypeMultyNomal;
+    private int itemTypeNomal;
+    private int itemTypeImageNomal;
+    private int itemTypeBig;
+    private int itemTypeAd;
+    private int itemTypeSubColumn;
+    private int itemTypeSubRanking;
+    private int itemTypeNewsRanking;
+    private int itemTypeSmallVideo;
+    private int itemTypeCountDown;
+    private int itemTypeSpecial;
+    private int itemTypeVideo;
+    private int itemTypeActivity;
+    private int itemTypeMultyNomal;
     private String parentColumnId;
     private String columnType;
     private String columnImageUrl;
@@ -2235,9 +2235,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderSubMarkRankingMark.see_ranking_list.setBackgroundDrawable(BitmapUtils.createSelector(context, bgDrawable, bgDrawable3, bgDrawable3, bgDrawable));
                 viewHolderSubMarkRankingMark.see_ranking_list.setTextColor(themeColorInt);
                 if (rankSubs != null && rankSubs.size() > 0) {
-                    // The name comes from rankSubs but the image comes from recSubsBeans. Both
-                    // lists must share the same order and length for these indexes.
-                    String url3 = recSubsBeans.get(0).getImgUrl();
+                    // The name and the image both come from rankSubs.
+                    String url3 = rankSubs.get(0).getImgUrl();
                     viewHolderSubMarkRankingMark.lv1_name.setText(rankSubs.get(0).getColumnName());
                     viewHolderSubMarkRankingMark.lv1_hot_tv.setText(StringUtils.formatCount(rankSubs.get(0).getSubDegree()));
                     if (themeData.isWiFi) {
@@ -2268,7 +2267,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 if (rankSubs != null && rankSubs.size() > 1) {
-                    String url3 = recSubsBeans.get(1).getImgUrl();
+                    String url3 = rankSubs.get(1).getImgUrl();
                     viewHolderSubMarkRankingMark.lv2_name.setText(rankSubs.get(1).getColumnName());
                     viewHolderSubMarkRankingMark.lv2_hot_tv.setText(StringUtils.formatCount(rankSubs.get(1).getSubDegree()));
                     if (themeData.isWiFi) {
@@ -2295,7 +2294,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 if (rankSubs != null && rankSubs.size() > 2) {
-                    String url3 = recSubsBeans.get(2).getImgUrl();
+                    String url3 = rankSubs.get(2).getImgUrl();
                     viewHolderSubMarkRankingMark.lv3_name.setText(rankSubs.get(2).getColumnName());
                     viewHolderSubMarkRankingMark.lv3_hot_tv.setText(StringUtils.formatCount(rankSubs.get(2).getSubDegree()));
                     if (themeData.isWiFi) {
@@ -2561,10 +2560,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ViewHolderBig viewHolderBig = (ViewHolderBig) viewHolder;
                 String finalTitle = title;
                 String finalUrl = url;
-                // bigPic must be present and numeric here; otherwise Integer.valueOf throws. For
-                // types 30 and 11 with the small player on, bigPic 1 plays inline and any other
-                // value opens the detail page.
-                if (Integer.valueOf(MapUtils.getString(hashMap, "bigPic")) != 1 && type == 30
+                // For types 30 and 11 with the small player on, bigPic 1 plays inline and any other
+                // value, or a missing one, opens the detail page.
+                if (MapUtils.getInt(hashMap, "bigPic") != 1 && type == 30
                         && ReaderApplication.getInstace().configBean.DetailsSetting.isOpenSmallWindowsPlayer) {
                     viewHolderBig.center_play_icon.setVisibility(View.VISIBLE);
                     viewHolderBig.small_player_layout.setVisibility(View.GONE);
@@ -2580,7 +2578,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewHolderBig.layNewsItemBigLay.performClick();
                         }
                     });
-                } else if (Integer.valueOf(MapUtils.getString(hashMap, "bigPic")) == 1 && type == 30
+                } else if (MapUtils.getInt(hashMap, "bigPic") == 1 && type == 30
                         && ReaderApplication.getInstace().configBean.DetailsSetting.isOpenSmallWindowsPlayer) {
                     viewHolderBig.center_play_icon.setVisibility(View.GONE);
                     viewHolderBig.small_player_layout.setVisibility(View.VISIBLE);
@@ -2656,7 +2654,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     };
                     controller_stop_play2.setOnClickListener(onClickListener);
-                } else if (Integer.valueOf(MapUtils.getString(hashMap, "bigPic")) != 1 && type == 11
+                } else if (MapUtils.getInt(hashMap, "bigPic") != 1 && type == 11
                         && ReaderApplication.getInstace().configBean.DetailsSetting.isOpenSmallWindowsPlayer) {
                     viewHolderBig.center_play_icon.setVisibility(View.VISIBLE);
                     viewHolderBig.small_player_layout.setVisibility(View.GONE);
@@ -2672,7 +2670,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             viewHolderBig.layNewsItemBigLay.performClick();
                         }
                     });
-                } else if (Integer.valueOf(MapUtils.getString(hashMap, "bigPic")) == 1 && type == 11
+                } else if (MapUtils.getInt(hashMap, "bigPic") == 1 && type == 11
                         && ReaderApplication.getInstace().configBean.DetailsSetting.isOpenSmallWindowsPlayer) {
                     viewHolderBig.center_play_icon.setVisibility(View.GONE);
                     viewHolderBig.small_player_layout.setVisibility(View.VISIBLE);

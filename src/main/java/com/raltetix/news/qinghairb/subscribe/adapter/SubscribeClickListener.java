@@ -58,9 +58,9 @@ class SubscribeClickListener implements View.OnClickListener {
 
                 //绑定手机号
                 new LoginDialog(adapter.activity, adapter.context, bundle, true);
-            } else {
-                // This branch is reached when accountInfo is null as well, so getUid would throw
-                // here. The bind check above only filters out non-null accounts.
+            } else if (accountInfo != null) {
+                // This branch is reached only once the account info has loaded. The bind check
+                // above only filters out non-null accounts.
                 final String uid = String.valueOf(accountInfo.getUid());
                 final String cid = String.valueOf(this.column.getColumnID());
                 // "0" is sent when the column is already subscribed, asking to unsubscribe, and

@@ -360,6 +360,8 @@ public class SearchSubMoreFragment extends BaseFragment2 implements BaseFragment
         this.searchKeyword = searchKeyword;
         if (resetList) {
             dataList.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             resetList = false;
         }
         if (subPresenter == null)

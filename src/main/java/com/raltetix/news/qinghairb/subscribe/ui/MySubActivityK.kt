@@ -22,6 +22,7 @@ import com.raltetix.news.qinghairb.widget.ListViewOfNews
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -91,7 +92,12 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NetworkListener, NewsL
             showError(getString(R.string.sub_load_fail))
             return
         }
-        val reply = JSONObject(subDesc)
+        val reply = try {
+            JSONObject(subDesc)
+        } catch (e: JSONException) {
+            showError(getString(R.string.sub_load_fail))
+            return
+        }
         if (!reply.optBoolean("success")) {
             showError(reply.optString("msg"))
             return
@@ -161,6 +167,7 @@ class MySubActivityK : NewsListBaseActivity(), MySubView, NetworkListener, NewsL
     override fun hideLoading() {}
 
     override fun showError(message: String?) {
+        if (page > 0) page--
         listView?.onRefreshComplete()
         listView?.onLoadComplete()
         if (dataList.isEmpty()) {

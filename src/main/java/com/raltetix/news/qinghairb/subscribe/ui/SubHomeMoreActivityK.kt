@@ -240,6 +240,8 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
             // Rows are cleared before reloading so stale subscribed states are not shown after
             // logout.
             dataList.clear()
+            adapter?.notifyDataSetChanged()
+            uid=""
             subListImlK?.loadRecSubColumns( cid,uid)//请求订阅栏目数据
         }
     }
@@ -278,6 +280,7 @@ class SubHomeMoreActivityK: NewsListBaseActivity() ,MySubView, SubscribeView, Ne
     fun refreshLoginInfo(event: AccountEvent) {
         if(AppConfig.isLogin){
             dataList.clear()
+            adapter?.notifyDataSetChanged()
             // Re-read uid after login so the reloaded list reflects this account's subscriptions.
             uid= if(getAccountInfo()!=null) "${getAccountInfo()!!.uid}" else ""
             subListImlK?.loadRecSubColumns( cid,uid)//请求订阅栏目数据

@@ -244,6 +244,8 @@ public class DataSyncManager {
                                             Logger.i("log", "第一次失败，再次请求一次.");
                                             loadCallback.manager.loadConfig(loadCallback.callback);
                                             loadCallback.manager.retryCount++;
+                                        } else {
+                                            onFailure(null, null);
                                         }
                                     } else {
                                         onFailure(null, null);
@@ -723,19 +725,20 @@ public class DataSyncManager {
                         int sysTemplateVersion = 0;
                         downloadCallback.manager.settingsCache.put("cache_Template_Name_", downloadCallback.templateName);
                         InputStream inputStream = null;
+                        int result;
                         AssetManager assetManager = ReaderApplication.getInstace().getAssets();
                         try {
                             inputStream = assetManager.open("fonts/" + ReaderApplication.getInstace().configBean.OverallSetting.font_name);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
+                            result = AppDirectory.writeStream(ReaderApplication.getInstace(), AppDirectory.getStoragePath(), sysTemplateVersion, inputStream);
                             try {
                                 if (inputStream != null) inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        int result = AppDirectory.writeStream(ReaderApplication.getInstace(), AppDirectory.getStoragePath(), sysTemplateVersion, inputStream);
                         if (result != -1) {
                             downloadCallback.callback.onSuccess(null);
                         } else {

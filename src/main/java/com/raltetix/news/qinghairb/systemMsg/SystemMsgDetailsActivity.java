@@ -1,5 +1,6 @@
 package com.raltetix.news.qinghairb.systemMsg;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -174,7 +175,11 @@ public class SystemMsgDetailsActivity extends BaseActivity implements MsgDetailV
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d(TAG, "no activity for url: " + url);
+                    }
                 }
                 return true;
             }

@@ -190,8 +190,8 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
     }
 
     /**
-     * A position of -1 means remove all; any other value is the row index to drop from blockList
-     * after the request succeeds.
+     * A position of -1 means remove all; any other value is the row index of the clicked item,
+     * whose blockUid is dropped from blockList after the request succeeds.
      */
     private void showRemoveDialog(final int position,final String blockUid) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -267,10 +267,14 @@ public class UserBlockActivity extends BaseActivity implements NewsListView, XRe
                 if (blockUidNum == -1) {
                     blockList.clear();
                 } else {
-                    // blockUidNum is the row position captured when the dialog opened; if the list
-                    // changed in between, a different row could be dropped or the index could be
-                    // out of range.
-                    blockList.remove(blockUidNum);
+                    // The row is looked up by blockUid, since positions may have shifted since the
+                    // dialog opened.
+                    for (int i = 0; i < blockList.size(); i++) {
+                        if (blockUid.equals(String.valueOf(blockList.get(i).getBlockUid()))) {
+                            blockList.remove(i);
+                            break;
+                        }
+                    }
                 }
                 // After the last row goes, the empty text replaces the list and showError also
                 // hides the remove-all button.

@@ -76,6 +76,8 @@ class MsgInfoResponseCallback implements Callback {
             }else{
                 onFailure(null,null);
             }
+        }else{
+            onFailure(null,null);
         }
 
     }

@@ -70,6 +70,8 @@ class ReadMsgResponseCallback implements Callback {
             }else{
                 onFailure(null,null);
             }
+        } else {
+            onFailure(call, null);
         }
 
     }

@@ -84,7 +84,7 @@ public class MyCommentListPresenter implements BasePresenter {
                     try {
                         JSONObject dataObj = new JSONObject(data);
                         String listDataArray = dataObj.optString("list");
-                        // A missing or blank "list" leaves the view with no callback at all.
+                        // A missing or blank "list" is reported to the view through onError.
                         if (!StringUtils.isBlank(listDataArray)) {
                             @SuppressWarnings("unchecked")
                             ArrayList<MyTopicCommentBean> comments =(ArrayList<MyTopicCommentBean>)MyTopicCommentBean.arrayConfigBeanFromData(listDataArray);
@@ -96,12 +96,18 @@ public class MyCommentListPresenter implements BasePresenter {
                                 } else {
                                     commentView.setCommentList(comments, "");
                                 }
+                            } else if (comments == null && commentView != null) {
+                                onError("");
                             }
+                        } else if (commentView != null) {
+                            onError("");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onError("");
                     }
+                } else if (commentView != null) {
+                    onError("");
                 }
             }
 

@@ -37,6 +37,7 @@ public class TopicDetailPresenter implements BasePresenter {
     private TopicDetailView detailView;
     private TopicContentView contentView;
     private Call topicCall,discussCall,adCall;
+    private boolean discussListTokenRetried, discussContentTokenRetried, topicInfoTokenRetried;
     /**
      * Counts empty-page re-requests in loadDiscussList; reset to 0 once a page is handed to the
      * view, so the limit of 3 applies per page load.
@@ -249,14 +250,17 @@ public class TopicDetailPresenter implements BasePresenter {
                             boolean success = dataObj.optBoolean("success");
                             if (!success) {
                                 // On an expired token the cached token is removed and the same
-                                // page asked for again; this loop has no count limit.
-                                if (CommonUtils.isTokenInvalid(msg)) {
+                                // page asked for again, once.
+                                if (CommonUtils.isTokenInvalid(msg) && !discussListTokenRetried) {
+                                    discussListTokenRetried = true;
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     loadDiscussList(topicId, UserId, pageNum);
                                 } else {
+                                    discussListTokenRetried = false;
                                     onError(msg);
                                 }
                             } else {
+                                discussListTokenRetried = false;
                                 // Without mainView the list is parsed for nothing and loading is
                                 // never hidden.
                                 if (mainView != null && !StringUtils.isEmpty(data)) {
@@ -320,13 +324,16 @@ public class TopicDetailPresenter implements BasePresenter {
                         boolean success = dataObj.optBoolean("success");
                         if (dataObj.has("success")) {
                             if (!success) {
-                                if (CommonUtils.isTokenInvalid(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg) && !discussContentTokenRetried) {
+                                    discussContentTokenRetried = true;
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     loadDiscussContent(discussId);
                                 } else {
+                                    discussContentTokenRetried = false;
                                     onError(msg);
                                 }
                             } else {
+                                discussContentTokenRetried = false;
                                 if (!StringUtils.isEmpty(data) && contentView != null) {
                                     TopicDiscussContentResponse topicDiscussContentResponse = TopicDiscussContentResponse.objectFromData(data);
                                     contentView.setTopicDiscussContent(topicDiscussContentResponse);
@@ -383,15 +390,18 @@ public class TopicDetailPresenter implements BasePresenter {
                             // No "success" field reads as false, so it becomes an error unless msg
                             // marks the token as invalid.
                             if (!success) {
-                                if (CommonUtils.isTokenInvalid(msg)) {
+                                if (CommonUtils.isTokenInvalid(msg) && !topicInfoTokenRetried) {
+                                    topicInfoTokenRetried = true;
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                     // The uid passed on here lands in the unused UserId slot, so
                                     // the retry still uses the account uid.
                                     loadTopicInfo(topicId, userId, pageNum);
                                 } else {
+                                    topicInfoTokenRetried = false;
                                     onError(msg);
                                 }
                             }else {
+                                topicInfoTokenRetried = false;
                                 TopicDetailMainInfoResponse response = TopicDetailMainInfoResponse.objectFromData(data);
                                 // showLoading ran in onStart; hideLoading is left to
                                 // loadDiscussList, which runs next.

@@ -47,6 +47,7 @@ import com.raltetix.news.qinghairb.widget.TypefaceTextViewInCircle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.founder.common.theme.Logger;
 import com.founder.common.theme.ThemeUtils;
 import com.hjq.toast.ToastUtils;
@@ -231,7 +232,7 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
       // are laid out.
       viewHolder.tvTopicContentMore.setVisibility(pics > 3 ? View.VISIBLE : View.GONE);//大于三张图才显示
 
-      viewHolder.tvTopicContentMore.setTextColor(textColor);
+      viewHolder.tvTopicContentMore.setTextColor(themeData.themeGray == 1 ? context.getResources().getColor(R.color.one_key_grey) : Color.parseColor(themeData.themeColor));
 
       //显示讨论头像
       if (!StringUtils.isEmpty(item.getFaceUrl())) {
@@ -281,11 +282,11 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
               .centerCrop()
               .placeholder(holder21)
               .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-              .into(new SimpleTarget<Drawable>() {
+              .into(new DrawableImageViewTarget(viewHolder.imgTopicDiscussOnePic) {
                 @Override
                 public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                   Logger.d("imgTopicDiscussOnePic", "imgTopicDiscussOnePic-Heigh:");
-                  viewHolder.imgTopicDiscussOnePic.setImageDrawable(resource);
+                  super.onResourceReady(resource, transition);
                 }
               });
 
@@ -421,9 +422,8 @@ public class TopicColumnDetailAdapter extends AppBaseAdapter {
       if (praiseStore.getPraise(item.getDiscussID()) > 0) {
         viewHolder.imgTopicDiscussGreatImage.setVisibility(View.GONE);
         viewHolder.tvTopicDiscussGreatCount.setTextColor(context.getResources().getColor(R.color.jhd_theme_blue));
-        // This overrides the color set on the line above. textColor is never assigned in this
-        // class, so it keeps the default 0.
-        viewHolder.tvTopicDiscussGreatCount.setTextColor(textColor);
+        // This overrides the color set on the line above with the same color a new praise uses.
+        viewHolder.tvTopicDiscussGreatCount.setTextColor(themeData.themeGray == 1 ? context.getResources().getColor(R.color.one_key_grey) : Color.parseColor(themeData.themeColor));
         viewHolder.imgTopicDiscussCancelImage.setColorFilter(textColor);
         viewHolder.imgTopicDiscussCancelImage.setVisibility(View.VISIBLE);
       } else {

@@ -399,6 +399,7 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
         // A null item binds nothing, so the holder keeps whatever the previous row showed.
         TopicDetailDiscussListResponse.ListEntity item = discussList.get(position);
         if (item != null) {
+            holder.itemView.setTag(R.id.img_topic_discuss_one_pic, item);
             SparseBooleanArray array = new SparseBooleanArray();
             String name = item.getNickName();
             // A blank nickname is shown as a deregistered-user label.
@@ -563,10 +564,13 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                     Glide.with(context).load(finalTestUrl).centerCrop().dontAnimate().into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                if (holder.itemView.getTag(R.id.img_topic_discuss_one_pic) != item) {
+                                    return;
+                                }
                                 int intrinsicWidth = resource.getIntrinsicWidth();
                                 Bitmap bitmap = drawableToBitmap(resource);
-                                int height = bitmap.getHeight();
-                                intrinsicWidth = bitmap.getWidth();
+                                int height = bitmap != null ? bitmap.getHeight() : resource.getIntrinsicHeight();
+                                intrinsicWidth = bitmap != null ? bitmap.getWidth() : intrinsicWidth;
                                 TopicImageBean wh = DrawableUtils.computeImageSize(context, height, intrinsicWidth);
                                 ViewGroup.LayoutParams layoutParams = holder.imgTopicDiscussOnePic.getLayoutParams();
                                 layoutParams.width = (int) wh.getImageWidth();
@@ -626,9 +630,12 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
                     Glide.with(ReaderApplication.getInstace()).load(url).centerCrop().skipMemoryCache(false).dontAnimate().into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (holder.itemView.getTag(R.id.img_topic_discuss_one_pic) != item) {
+                                return;
+                            }
                             Bitmap bitmap = drawableToBitmap(resource);
-                            int height = bitmap.getHeight();
-                            int width = bitmap.getWidth();
+                            int height = bitmap != null ? bitmap.getHeight() : resource.getIntrinsicHeight();
+                            int width = bitmap != null ? bitmap.getWidth() : resource.getIntrinsicWidth();
                             // Portrait covers get a 9:16 box of that height, with integer division
                             // first: 525/16*9 = 288. Landscape covers take the full width minus
                             // spacing.
@@ -728,6 +735,10 @@ public class TopicColumnDetailRvAdapter extends RecyclerView.Adapter<TopicColumn
 
             // Copied into an effectively final local so the click listeners can capture it.
             boolean finalIsCreation = isCreation;
+            holder.more_dialog_layout.setVisibility(View.GONE);
+            if (holder.more_dialog_layout == openMoreDialog) {
+                openMoreDialog = null;
+            }
             holder.more_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -93,6 +93,9 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
     /** The video picked instead (a local file), and the upload task publishing it. */
     private String pickedVideo;
     private String videoTask;
+    /** A picked video is still being copied; a publish meanwhile waits for it. */
+    private boolean copyingVideo;
+    private boolean publishAfterCopy;
 
     private TextView titleView;
     private TextView descView;
@@ -311,8 +314,23 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
                 picturesView.setText(getString(R.string.topic_publish_picked, pickedImages.size()));
             }
         } else if (requestCode == PICK_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            pickedVideo = copyToCache(data.getData(), ".mp4");
-            picturesView.setText(pickedVideo == null ? "" : getString(R.string.topic_publish_video_picked));
+            Uri uri = data.getData();
+            copyingVideo = true;
+            new Thread(() -> {
+                String path = copyToCache(uri, ".mp4");
+                activity.runOnUiThread(() -> {
+                    copyingVideo = false;
+                    if (!isAdded()) {
+                        return;
+                    }
+                    pickedVideo = path;
+                    picturesView.setText(path == null ? "" : getString(R.string.topic_publish_video_picked));
+                    if (publishAfterCopy) {
+                        publishAfterCopy = false;
+                        publish();
+                    }
+                });
+            }).start();
         }
     }
 
@@ -335,6 +353,10 @@ public class TopicPlusColumnDetailRvFragment extends BaseFragment implements Top
     private void publish() {
         if (!AppConfig.isLogin || getAccountInfo() == null) {
             new LoginDialog(activity, context, null);
+            return;
+        }
+        if (copyingVideo) {
+            publishAfterCopy = true;
             return;
         }
         if (StringUtils.isBlank(contentInput.getText().toString()) && pickedImages.isEmpty() && pickedVideo == null) {

@@ -548,11 +548,11 @@ public class CastDialogActivity extends BaseActivity implements AudioPlayerListe
                         return;
                     }
 
-                    // `playingIndex` is -1 here, so the `size() > playingIndex` test holds for any
-                    // non-null list, including an empty one, and `get(-1)` is then reached.
+                    // A lost index (-1) is restored from `playingIndex` when the list still holds
+                    // that position.
                     if (AudioPlaybackController.getInstance().currentIndex == -1 && AudioPlaybackController.getInstance().dataList != null
-                            && AudioPlaybackController.getInstance().dataList.size() > AudioPlaybackController.getInstance().currentIndex) {
-                        AudioPlaybackController.getInstance().currentIndex = AudioPlaybackController.getInstance().dataList.get(AudioPlaybackController.getInstance().currentIndex).columnID;
+                            && AudioPlaybackController.getInstance().dataList.size() > playingIndex) {
+                        AudioPlaybackController.getInstance().currentIndex = playingIndex;
                     }
                     AudioPlaybackController.getInstance().togglePlay(false);
                 }

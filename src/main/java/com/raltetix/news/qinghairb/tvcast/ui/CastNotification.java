@@ -150,9 +150,9 @@ public class CastNotification implements AudioPlayerListener {
         Intent clickIntent = new Intent("NotificationClickReceiver");
         clickIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         clickIntent.putExtra("action_type", "cast_notification_click");
-        // Request code 0 with no flags; the button intents in updateNotification use codes 11 to
+        // Request code 0, immutable; the button intents in updateNotification use codes 11 to
         // 44, so each gets its own PendingIntent.
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, clickIntent, 0);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         // From Android O a notification needs a channel. The channel is created again on every
         // show; creating an existing channel id has no effect.
         if (DeviceUtils.isAtLeastO()) {
@@ -218,25 +218,25 @@ public class CastNotification implements AudioPlayerListener {
         stopIntent.putExtra("action_type", "cast_stop");
         // Each button uses its own request code (11, 22, 33, 44). Equal intents with the same code
         // would share one PendingIntent, and FLAG_UPDATE_CURRENT would overwrite its extras.
-        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.stopImageView, stopPendingIntent);
 
         Intent nextIntent = new Intent("NotificationClickReceiver");
         nextIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         nextIntent.putExtra("action_type", "cast_next");
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.nextImageView, nextPendingIntent);
 
         Intent last2Intent = new Intent("NotificationClickReceiver");
         last2Intent.setPackage(ReaderApplication.getInstace().getPackageName());
         last2Intent.putExtra("action_type", "cast_last");
-        PendingIntent last2PendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, last2Intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent last2PendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, last2Intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.lastImageView, last2PendingIntent);
 
         Intent cancelIntent = new Intent("NotificationClickReceiver");
         cancelIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         cancelIntent.putExtra("action_type", "cast_notification_cancelled");
-        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.audio_close_btn, cancelPendingIntent);
 
         showNotification(needDialog);
@@ -295,7 +295,7 @@ public class CastNotification implements AudioPlayerListener {
         }
         // The existing notification is posted again; it only picks up the icon change if it still
         // holds this same remoteViews instance.
-        if (this.notification != null) {
+        if (this.notification != null && !cancelled) {
             ((NotificationManager) ReaderApplication.getInstace().getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, notification);
         }
     }

@@ -60,6 +60,7 @@ public class DownloadNewVersionService extends IntentService implements Progress
                         Bundle erroBundle = new Bundle();
                         erroBundle.putInt("download_new_version", 2);
                         cache.remove("download_new_version_path");
+                        app.is_downloading_newversion = false;
                         resultReceiver.send(2, erroBundle);
                     }
                 }
@@ -69,6 +70,7 @@ public class DownloadNewVersionService extends IntentService implements Progress
                     Bundle erroBundle = new Bundle();
                     erroBundle.putInt("download_new_version", 2);
                     cache.remove("download_new_version_path");
+                    app.is_downloading_newversion = false;
                     resultReceiver.send(2, erroBundle);
                 }
 

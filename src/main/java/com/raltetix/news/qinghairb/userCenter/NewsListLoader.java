@@ -21,12 +21,12 @@ import retrofit2.Response;
 
 /**
  * Process-wide singleton that fetches a signed, encrypted news list. Responses are cached under
- * "news_list_" plus the URL parameters.
+ * "news_list_" plus the request parameters that do not change per request.
  */
 public class NewsListLoader {
     private static volatile NewsListLoader instance;
     /**
-     * Shared by every request made through the singleton and never reset in this class.
+     * Shared by every request made through the singleton; reset on a data reply or when the limit is reached.
      */
     public int retryCount = 0;
     public CacheManager cache;
@@ -107,9 +107,10 @@ public class NewsListLoader {
                         sign, "1");
 
                 Logger.d("", "-loadNewsList-urlParams:" + urlParams);
-                // The cache key is the whole URL parameter string, so any change in the
-                // parameters, including the signature, becomes a separate cache entry.
-                String result = cache.getAsString("news_list_" + urlParams);
+                // The cache key leaves out the nonce, timestamp and signature, so repeated loads of
+                // the same list share one cache entry.
+                String cacheKey = params.get("sid") + "_" + this.catid + "_" + this.type + "_" + this.count + "_" + params.get("deviceID") + "_" + this.source + "_" + this.itemid + "_" + this.startid + "_" + params.get("uid") + "_" + params.get("source");
+                String result = cache.getAsString("news_list_" + cacheKey);
                 // The string "null" and empty strings count as no cache.
                 if (result != null && !"null".equalsIgnoreCase(result) && result.length() > 0) {
                     // With useCache set, the caller can get onStart and onSuccess twice: once from
@@ -125,7 +126,7 @@ public class NewsListLoader {
                 }
                 // Nonce and deviceID are passed on because the response body is decrypted with
                 // them.
-                ActivityModel.getInstance().getNewsList(ReaderApplication.getInstace().olderVersion ? "1" : "0", urlParams, params, key, rand).enqueue(new NewsListResponseCallback(this, rand, params.get("deviceID"), urlParams));
+                ActivityModel.getInstance().getNewsList(ReaderApplication.getInstace().olderVersion ? "1" : "0", urlParams, params, key, rand).enqueue(new NewsListResponseCallback(this, rand, params.get("deviceID"), cacheKey));
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
@@ -185,11 +186,14 @@ public class NewsListLoader {
                                             // Drop the stored token and retry, at most three times
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             // The reload is skipped after three token retries in
-                                            // total. In that case the callback is never notified
-                                            // for this request.
+                                            // a row. In that case the counter is reset and the
+                                            // callback is notified of the failure.
                                             if (loader.retryCount < 3) {
                                                 loader.loadNewsList(this.request.catid, this.request.type, this.request.count, this.request.startid, this.request.source, this.request.itemid, this.request.useCache, this.request.callback);
                                                 this.request.loader.retryCount++;
+                                            } else {
+                                                this.request.loader.retryCount = 0;
+                                                onFailure(null, null);
                                             }
                                         } else {
                                             onFailure(null, null);
@@ -198,6 +202,7 @@ public class NewsListLoader {
                                 } else {
                                     // Only array- or object-shaped bodies are cached, but the
                                     // caller receives the decrypted value either way.
+                                    this.request.loader.retryCount = 0;
                                     if (this.request.loader.isJsonPayload(value)) {
                                         cache.put("news_list_" + this.urlParams, value);
                                     }

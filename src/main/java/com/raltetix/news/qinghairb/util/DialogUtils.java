@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -13,10 +14,11 @@ import java.util.WeakHashMap;
  */
 public class DialogUtils {
 
-    private static final WeakHashMap<Activity, Dialog> loadingDialogs = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<Dialog>> loadingDialogs = new WeakHashMap<>();
 
     public static void toggleLoading(Activity activity) {
-        Dialog dialog = loadingDialogs.get(activity);
+        WeakReference<Dialog> dialogRef = loadingDialogs.get(activity);
+        Dialog dialog = dialogRef != null ? dialogRef.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             loadingDialogs.remove(activity);
@@ -32,6 +34,6 @@ public class DialogUtils {
         dialog.setContentView(content);
         dialog.setCancelable(false);
         dialog.show();
-        loadingDialogs.put(activity, dialog);
+        loadingDialogs.put(activity, new WeakReference<>(dialog));
     }
 }

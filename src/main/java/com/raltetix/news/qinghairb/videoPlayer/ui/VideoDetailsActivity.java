@@ -558,6 +558,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
      * Receives the picture-in-picture control buttons
      */
     private void registerMediaControl() {
+        unregisterMediaControl();
         registerReceiver(mediaControlReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1303,7 +1304,6 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                             } else if (url.contains("topicColumn")) {
                                 // Topic
                                 String url_repStr = "=====>" + url;
-                                url = url.replace("?", "");
                                 try {
                                     String urlNew = url;
                                     if (urlNew.contains("?version")) {
@@ -1642,6 +1642,9 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 return false;
             }
         });
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
         adTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -2010,7 +2013,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
 
         String pic1 = videoDeatils.getPic1();
         // One trailing newline is removed from the cover URL.
-        if (pic1.endsWith("\n")) {
+        if (pic1 != null && pic1.endsWith("\n")) {
             pic1 = pic1.substring(0, pic1.length() - 1);
         }
         if (mContext != null && !isFinishing() && !isDestroyed()) {
@@ -2202,6 +2205,7 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                 scrollview.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        scrollview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         scrollview.post(new Runnable() {
                             @Override
                             public void run() {

@@ -1004,10 +1004,12 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                                         "yyyy-MM-dd HH:mm", "MM-dd HH:mm");
                                 setTagStroke(holder.leftTag, themeColor);
                             } else if (1 == livingStatus) {
-                                showtext = "直播 " + StringUtils.formatCount(Float.valueOf(clonedata.get("countClick"))) + "人参与";
+                                showtext = "直播 " + StringUtils.formatCount(StringUtils.isEmpty(clonedata.get("countClick")) ?
+                                        0f : Float.valueOf(clonedata.get("countClick"))) + "人参与";
                                 setTagStroke(holder.leftTag, themeColor);
                             } else if (2 == livingStatus) {
-                                showtext = "回顾 " + StringUtils.formatCount(Float.valueOf(clonedata.get("countClick"))) + "人已看";
+                                showtext = "回顾 " + StringUtils.formatCount(StringUtils.isEmpty(clonedata.get("countClick")) ?
+                                        0f : Float.valueOf(clonedata.get("countClick"))) + "人已看";
                                 setTagStroke(holder.leftTag, Color.parseColor("#FF999999"));
                             }
                         }
@@ -1387,8 +1389,8 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                                                 firstScrollPending = false;
                                                 ReaderApplication.BannerScrollListener followBannerScroll = ReaderApplication.getInstace().followBannerScroll;
                                                 if (null != followBannerScroll) {
-                                                    // Colours that are not positive are passed on as -1.
-                                                    int showColor = color > 0 ? color : -1;
+                                                    // A colour of 0 is passed on as -1.
+                                                    int showColor = color != 0 ? color : -1;
                                                     followBannerScroll.onScroll(finalPicUrl, showColor, position, isTopQuick);
                                                 }
                                             }
@@ -1478,7 +1480,7 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
                     firstScrollPending = false;
                     ReaderApplication.BannerScrollListener followBannerScroll = ReaderApplication.getInstace().followBannerScroll;
                     if (null != followBannerScroll) {
-                        int showColor = color > 0 ? color : -1;
+                        int showColor = color != 0 ? color : -1;
                         followBannerScroll.onScroll(picUrl, showColor, position, isTopQuick);
                     }
                 }

@@ -62,6 +62,9 @@ public class SearchBar extends LinearLayout {
      * left edge. Collapsing clears the keyword and drops focus first.
      */
     private void animateSearch() {
+        if (searchLayoutWidth == 0) {
+            searchLayoutWidth = searchLayout.getMeasuredWidth();
+        }
         switch (searchState) {
             case 1:
                 keywordView.setText("");
@@ -112,7 +115,7 @@ public class SearchBar extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(listParams);
         // This runs before any measure pass, so the measured width may still be 0, in which case
-        // the slide covers no distance.
+        // animateSearch reads it again once the layout has been measured.
         searchLayoutWidth = searchLayout.getMeasuredWidth();
         try {
             // The cast can fail if the parent assigns another LayoutParams type. The catch logs

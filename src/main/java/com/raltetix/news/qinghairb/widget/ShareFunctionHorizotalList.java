@@ -383,12 +383,14 @@ public class ShareFunctionHorizotalList extends LinearLayout implements ArticleS
 
     /**
      * Every call resets the drawable, but the theme tint is only applied when select is true. Any
-     * filter already on the view is not cleared.
+     * filter already on the view is cleared otherwise.
      */
     public void setCollectIcon(boolean select, CircleImageView iv) {
         iv.setImageDrawable(context.getResources().getDrawable(R.drawable.share_wechat_cicle_icon));
         if (select){
             iv.setColorFilter(themeColor);
+        } else {
+            iv.clearColorFilter();
         }
 
     }

@@ -71,8 +71,8 @@ public class TwoLineColumnRecyclerView extends RecyclerView {
                 }
             }
             //确保最后面的是《自定义栏目》
-            NewColumn column = columns.get(columns.size() - 1);
-            if (!customColumnTag.equals(column.columnName)) {
+            NewColumn column = columns.isEmpty() ? null : columns.get(columns.size() - 1);
+            if (column == null || !customColumnTag.equals(column.columnName)) {
                 column = new NewColumn();
                 column.columnName = customColumnTag;
                 columns.add(column);

@@ -35,4 +35,8 @@ public class TypefaceEditText extends AppCompatEditText {
     // 忽略传入的选择操作回调
     public void setCustomSelectionActionModeCallback(ActionMode.Callback callback) {
     }
+
+    @Override
+    public void setCustomSelectionActionModeCallback(android.view.ActionMode.Callback callback) {
+    }
 }

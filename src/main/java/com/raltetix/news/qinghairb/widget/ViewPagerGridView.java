@@ -701,7 +701,7 @@ public class ViewPagerGridView extends LinearLayout {
                         intent.putExtra("click_from", "service_h5");
                         intent.putExtra("cid", column.getColSubRelID() + "");
                         // GIF logos are only resized. Other formats are also converted to webp.
-                        intent.putExtra("logourl", column.imgUrl.toString() + (column.imgUrl != null && (column.imgUrl.toString().endsWith(".gif") || column.imgUrl.toString().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"));
+                        intent.putExtra("logourl", column.imgUrl == null ? "" : column.imgUrl.toString() + (column.imgUrl != null && (column.imgUrl.toString().endsWith(".gif") || column.imgUrl.toString().endsWith(".GIF")) ? "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1" : "?x-oss-process=image/resize,m_fill,w_480,h_480,limit_0/auto-orient,1/format,webp"));
                     }
                     context.startActivity(intent);
                 }

@@ -110,8 +110,8 @@ public class ResumableUploader {
                 callback.onSuccess("success");
             }
 
-            // Failure only waits three seconds on the SDK callback thread and logs; callback is
-            // never told, and nothing retries here.
+            // Failure waits three seconds on the SDK callback thread, logs and tells the callback
+            // unless the upload was cancelled; nothing retries here.
             @Override
             public void onFailure(final ResumableUploadRequest request,
                                   final ClientException clientExcepion, final ServiceException serviceException) {
@@ -124,6 +124,9 @@ public class ResumableUploader {
                 Logger.e("resumableUpload", "Try again!  ecxepion:"
                         + (clientExcepion != null ? clientExcepion.getMessage() : null)
                         + "-----finalRecordDirectory:" + finalRecordDirectory);
+                if (clientExcepion == null || !Boolean.TRUE.equals(clientExcepion.isCanceledException())) {
+                    callback.onError(clientExcepion != null ? clientExcepion.getMessage() : String.valueOf(serviceException));
+                }
             }
         });
     }

@@ -91,7 +91,7 @@ public class OssUploader {
         }
         endpoint = paramsResponse.endpoint;
         if (StringUtils.isBlank(endpoint) && !StringUtils.isBlank(paramsResponse.region)) {
-            endpoint = "http://" + paramsResponse.region + ".aliyuncs.com";
+            endpoint = "https://" + paramsResponse.region + ".aliyuncs.com";
         }
         accessKeyId = paramsResponse.accessKeyId;
         accessKeySecret = paramsResponse.accessKeySecret;

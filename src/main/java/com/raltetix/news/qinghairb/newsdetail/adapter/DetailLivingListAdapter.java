@@ -1207,11 +1207,7 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                             {
                                 String log = "=====>" + url;
                                 try {
-                                    // Every "?" is removed from the topic URL first, so the later
-                                    // checks for "?version" and "?topicDetailType" cannot match
-                                    // this string. topicDetailType therefore stays at its default
-                                    // of 1.
-                                    String url_ = url.replace("?", "");
+                                    String url_ = url;
                                     String urlFilter = url_;
                                     int topicDetailType = 1;
                                     if (url_.contains("?version"))

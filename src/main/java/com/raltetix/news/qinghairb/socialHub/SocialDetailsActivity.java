@@ -80,6 +80,9 @@ public class SocialDetailsActivity extends BaseActivity implements PostListView,
     private final ArrayList<String> pickedImages = new ArrayList<>();
     private String pickedVideo;
     private String videoTask;
+    /** A picked video is still being copied; a publish meanwhile waits for it. */
+    private boolean copyingVideo;
+    private boolean publishAfterCopy;
     private NoticePresenter noticePresenter;
     private final ArrayList<CategoryBean> categories = new ArrayList<>();
     private final ArrayList<CategoryBean> areas = new ArrayList<>();
@@ -436,8 +439,23 @@ public class SocialDetailsActivity extends BaseActivity implements PostListView,
                 picturesView.setText(getString(R.string.topic_publish_picked, pickedImages.size()));
             }
         } else if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            pickedVideo = copyToCache(data.getData(), ".mp4");
-            picturesView.setText(pickedVideo == null ? "" : getString(R.string.topic_publish_video_picked));
+            Uri uri = data.getData();
+            copyingVideo = true;
+            new Thread(() -> {
+                String path = copyToCache(uri, ".mp4");
+                runOnUiThread(() -> {
+                    copyingVideo = false;
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+                    pickedVideo = path;
+                    picturesView.setText(path == null ? "" : getString(R.string.topic_publish_video_picked));
+                    if (publishAfterCopy) {
+                        publishAfterCopy = false;
+                        publish();
+                    }
+                });
+            }).start();
         }
     }
 
@@ -459,6 +477,10 @@ public class SocialDetailsActivity extends BaseActivity implements PostListView,
     /** Posts what was written in this circle: the pictures first go through the uploader. */
     private void publish() {
         if (!loggedIn()) {
+            return;
+        }
+        if (copyingVideo) {
+            publishAfterCopy = true;
             return;
         }
         if (StringUtils.isBlank(postInput.getText().toString()) && pickedImages.isEmpty() && pickedVideo == null) {

@@ -78,11 +78,15 @@ class ColumnPresenter(locationViewK: ColumnEventListener) : BasePresenter {
                                                 if (presenter.retryCount < 3) {
                                                     presenter.requestColumns(cid)
                                                     presenter.retryCount = presenter.retryCount + 1
+                                                } else {
+                                                    presenter.retryCount = 0
+                                                    this@Callback2.onError("")
                                                 }
                                             } else {
                                                 this@Callback2.onError("")
                                             }
                                         } else {
+                                            presenter.retryCount = 0
                                             try {
                                                 if (presenter.locationView != null) {
                                                     presenter.locationView.getSunColumnsX(PsId)

@@ -62,17 +62,21 @@ class ServiceColumnsCallback implements Callback {
                     String msg = jObject.optString("msg");
                     if (CommonUtils.isTokenInvalid(msg)) {
                         CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                        // An invalid token triggers a refetch, at most 3 times per presenter since
-                        // retryCount is never reset. After that the listener gets no callback.
+                        // An invalid token triggers a refetch, at most 3 times in a row. After that
+                        // retryCount is reset and the listener gets the failure.
                         if ( request.presenter.retryCount < 3) {
                             request.presenter.fetchColumns(request.type);
                             request.presenter.retryCount++;
+                        } else {
+                            request.presenter.retryCount = 0;
+                            onFailure(null, null);
                         }
                     } else {
                         onFailure(null, null);
                     }
                     return;
                 }
+                request.presenter.retryCount = 0;
 
                 try {
                     ServiceBean serviceBean  = ServiceBean.objectFromData(responseString);

@@ -62,17 +62,21 @@ class SunColumnsCallback implements Callback {
                     String msg = jObject.optString("msg");
                     if (CommonUtils.isTokenInvalid(msg)) {
                         CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                        // An invalid token causes up to 3 refetches over the presenter's life; the
-                        // counter never resets.
+                        // An invalid token causes up to 3 refetches in a row; then the counter is
+                        // reset and the failure is reported.
                         if (request.presenter.retryCount < 3) {
                             request.presenter.fetchSunColumns(request.type);
                             request.presenter.retryCount++;
+                        } else {
+                            request.presenter.retryCount = 0;
+                            onFailure(null, null);
                         }
                     } else {
                         onFailure(null, null);
                     }
                     return;
                 }
+                request.presenter.retryCount = 0;
 
                 try {
                     SunColumnsBean serviceBean = SunColumnsBean.objectFromData(responseString);

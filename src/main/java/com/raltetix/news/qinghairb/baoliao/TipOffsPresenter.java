@@ -192,13 +192,16 @@ public class TipOffsPresenter implements BasePresenter {
                             String msgStr = jsonObject.optString("msg");
                             // On an invalid token, the cached token is removed so the next
                             // getAppToken fetches a new one. The whole load then repeats while
-                            // retryCount is below 3; after that it returns without updating the
-                            // view.
+                            // retryCount is below 3; after that retryCount is reset and the view
+                            // shows the error.
                             if (CommonUtils.isTokenInvalid(msgStr)) {
                                 CacheManager.getInstance(ReaderApplication.applicationContext).remove( "app_token");
                                 if (requestCallback.presenter.retryCount < 3) {
                                     requestCallback.presenter.loadTipOffs(requestCallback.sourceId, requestCallback.page,  requestCallback.pageSize);
                                     requestCallback.presenter.retryCount++;
+                                } else {
+                                    requestCallback.presenter.retryCount = 0;
+                                    onFailure(null, null);
                                 }
                                 return;
                             }
@@ -207,6 +210,7 @@ public class TipOffsPresenter implements BasePresenter {
                             onFailure(null, null);
                         }
                     } else {
+                        requestCallback.presenter.retryCount = 0;
                         if (requestCallback.presenter.view != null) {
                             // optString gives an empty string when list is absent.
                             ArrayList<MySourceReplyListResponse> listInfo = (ArrayList) MySourceReplyListResponse.arrayTipoffsDiscussListResponseFromData(jsonObject.optString("list"));

@@ -69,12 +69,14 @@ class ArticlesResponseCallback implements Callback {
 
                                 if (CommonUtils.isTokenInvalid(msg)) {
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                    // After 3 retries, an invalid token ends with no callback at
-                                    // all.
+                                    // After 3 retries, an invalid token is reported as a failure.
                                     if(articles.manager.retryCount < 3) {
 
                                         articles.manager.fetchArticles(articles.activity, articles.listStyle, articles.columnID, articles.pageSize, articles.pageNo, articles.callback);
                                         articles.manager.retryCount++;
+                                    } else {
+                                        articles.manager.retryCount = 0;
+                                        onFailure(null, null);
                                     }
                                 } else {
                                     onFailure(null, null);
@@ -83,6 +85,7 @@ class ArticlesResponseCallback implements Callback {
                                 onFailure(null, null);
                             }
                         } else {
+                            articles.manager.retryCount = 0;
                             if (articles.callback != null) {
                                 articles.callback.onSuccess(backresult);
                             }

@@ -134,18 +134,21 @@ public class SubColumnsPresenter {
                                     if (m.optBoolean("success") == false) {//token 过期
                                         if (CommonUtils.isTokenInvalid(m.optString("msg", ""))) {
                                             callback.presenter.cache.remove("app_token");
-                                            // retryCount lives on the presenter and is never reset
-                                            // here, so at most three token refreshes happen over
-                                            // its whole life; after that an expired token leaves
-                                            // the view without any callback.
+                                            // retryCount lives on the presenter; after three token
+                                            // refreshes it is reset and the view is told of the
+                                            // failure.
                                             if (callback.presenter.retryCount < 3) {
                                                 callback.presenter.loadSubColumns(callback.cid, callback.uid);
                                                 callback.presenter.retryCount++;
+                                            } else {
+                                                callback.presenter.retryCount = 0;
+                                                this.onFailure(null, null);
                                             }
                                         } else {
                                             this.onFailure(null, null);
                                         }
                                     } else {//success
+                                        callback.presenter.retryCount = 0;
                                         callback.presenter.view.getSubColumnsView(result);
                                     }
                                 } else {

@@ -54,9 +54,9 @@ public class ActivitesPresenter implements BasePresenter {
     public int typeId = 0;
     private ReaderApplication application;
     /**
-     * Shared by every request type: token-expiry retries stop once it reaches 3. Only
-     * reloadActivities and loadSportInfo reset it to 0, so a retry in one request type uses up
-     * retries for the others.
+     * Shared by every request type: token-expiry retries stop once it reaches 3, and the failure
+     * is reported. A successful reply, giving up, reloadActivities and loadSportInfo reset it to
+     * 0, so a retry in one request type uses up retries for the others.
      */
     public int retryCount = 0;
     Call sportCall;
@@ -232,11 +232,15 @@ public class ActivitesPresenter implements BasePresenter {
                                                     if(retryCount < 3){
                                                         loadActivityGroups();
                                                         retryCount++;
+                                                    }else {
+                                                        retryCount = 0;
+                                                        onFailure(null,null);
                                                     }
                                                 }else {
                                                     onFailure(null,null);
                                                 }
                                             }else {
+                                                retryCount = 0;
                                                 try {
                                                     String list = jsonObject.optString("list");
                                                     ArrayList<ActivitesGroupBean> activitesBeanList = (ArrayList<ActivitesGroupBean>) ActivitesGroupBean.arrayListFromData(list);

@@ -53,11 +53,15 @@ class ActivityInfoResponseCallback implements Callback {
                                         // holds across the chain.
                                         requestCallback.presenter.loadActivityInfo(requestCallback.activityId);
                                         requestCallback.presenter.retryCount++;
+                                    }else {
+                                        requestCallback.presenter.retryCount = 0;
+                                        onFailure(null,null);
                                     }
                                 }else {
                                     onFailure(null,null);
                                 }
                         }else {
+                            requestCallback.presenter.retryCount = 0;
                             try {
                                 ActivitesDetailsBean activitesDetailsBean;
                                 // The bean is parsed from the whole decrypted response, not from a

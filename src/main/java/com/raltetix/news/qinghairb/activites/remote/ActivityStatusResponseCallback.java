@@ -54,11 +54,15 @@ class ActivityStatusResponseCallback implements Callback {
                                     // reset retryCount, so at most 3 retries.
                                     requestCallback.presenter.loadActivityStatus(requestCallback.activityId);
                                     requestCallback.presenter.retryCount++;
+                                }else {
+                                    requestCallback.presenter.retryCount = 0;
+                                    onFailure(null,null);
                                 }
                             }else {
                                 onFailure(null,null);
                             }
                         }else {
+                            requestCallback.presenter.retryCount = 0;
                             ActivitesSataBean activitesSataBean;
                             try {
                                 // Unlike the details response, the status bean is parsed from the

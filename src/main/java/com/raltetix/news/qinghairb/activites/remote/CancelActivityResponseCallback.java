@@ -53,6 +53,11 @@ class CancelActivityResponseCallback implements Callback {
                                     // the outcome of the final attempt.
                                     requestCallback.presenter.cancelActivity(requestCallback.activityId, requestCallback.callback);
                                     requestCallback.presenter.retryCount++;
+                                }else {
+                                    requestCallback.presenter.retryCount = 0;
+                                    if (requestCallback.callback != null) {
+                                        requestCallback.callback.onError(msg);
+                                    }
                                 }
                             }else {
                                 if (requestCallback.callback != null) {
@@ -62,6 +67,7 @@ class CancelActivityResponseCallback implements Callback {
                                 }
                             }
                         }else {
+                        requestCallback.presenter.retryCount = 0;
                         if (requestCallback.callback != null) {
                             String msg = jsonObject.optString("msg");
                             requestCallback.callback.onSuccess(msg);

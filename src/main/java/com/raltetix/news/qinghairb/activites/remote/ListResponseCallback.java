@@ -74,12 +74,16 @@ class ListResponseCallback implements Callback {
                                 requestCallback.presenter.loadActivities(requestCallback.activityId, requestCallback.page, requestCallback.presenter.typeId);
                                 requestCallback.presenter.retryCount++;
 
+                            }else {
+                                requestCallback.presenter.retryCount = 0;
+                                onFailure(null,null);
                             }
                         }else {
                             onFailure(null,null);
                         }
 
                         }else {
+                            requestCallback.presenter.retryCount = 0;
                             ArrayList<ActivitesListBean> activitesBeanList;
                             try {
                                 String list = jsonObject.optString("list");

@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.activites.remote;
 
 import com.raltetix.news.qinghairb.activites.bean.SportDetailBean;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.util.StringUtils;
 
 import org.json.JSONObject;
@@ -53,10 +54,12 @@ class SportInfoResponseCallback implements Callback {
                             requestCallback.presenter.cache.remove("app_token");
                             if(requestCallback.presenter.retryCount < 3){
 
-                                // loadSportInfo resets retryCount to 0 before the increment, so
-                                // this retry loop is not held to 3 attempts.
-                                requestCallback.presenter.loadSportInfo(requestCallback.activityId, requestCallback.callback);
+                                // The retry skips loadSportInfo, which would reset retryCount.
+                                RequestManager.getInstance().fetchAppToken(new SportInfoRequestCallback(requestCallback.presenter, requestCallback.activityId, requestCallback.callback));
                                 requestCallback.presenter.retryCount++;
+                            } else {
+                                requestCallback.presenter.retryCount = 0;
+                                onFailure(null, null);
                             }
                         }else {
                             onFailure(null,null);

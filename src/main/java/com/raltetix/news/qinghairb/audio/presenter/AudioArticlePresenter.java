@@ -129,8 +129,8 @@ public class AudioArticlePresenter implements BasePresenter {
     }
 
     /**
-     * Shared across every sendColumnStat call on this presenter and never reset here, so after
-     * three token retries no further retry happens for any later report.
+     * Shared across every sendColumnStat call on this presenter; a report that succeeds or gives
+     * up after three token retries resets it.
      */
     public int retryCount = 0;
     /*统计上报API*/

@@ -67,6 +67,9 @@ class StatResponseCallback implements Callback {
                                     requestCallback.presenter.sendColumnStat(requestCallback.cid, requestCallback.aid);
                                     requestCallback.presenter.retryCount++;
 
+                                } else {
+                                    requestCallback.presenter.retryCount = 0;
+                                    onFailure(null, null);
                                 }
                             } else {
 
@@ -78,6 +81,7 @@ class StatResponseCallback implements Callback {
 
                         } else {
 
+                            requestCallback.presenter.retryCount = 0;
                             try {
                                 boolean success = responseObj.optBoolean("success", false);
                                 Logger.d("columnStatEvent", success + "");

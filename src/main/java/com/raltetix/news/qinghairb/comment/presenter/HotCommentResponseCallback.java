@@ -44,17 +44,20 @@ class HotCommentResponseCallback implements Callback {
                     if (!msgJson.optBoolean("success")) {
                         if (CommonUtils.isTokenInvalid(msgJson.optString("msg"))) {
                             callback.presenter.cacheManager.remove("app_token");
-                            // hotRetryCount is shared with the paged-comment retry and is never
-                            // reset here, so at most three token retries happen over the
-                            // presenter's life.
+                            // hotRetryCount is shared with the paged-comment retry; after three
+                            // token retries in a row it is reset and the failure is reported.
                             if (callback.presenter.hotRetryCount < 3) {
                                 callback.presenter.loadHotComments(callback.newId, callback.sourceType);
                                 callback.presenter.hotRetryCount++;
+                            } else {
+                                callback.presenter.hotRetryCount = 0;
+                                callback.onError("");
                             }
                         } else {
                             callback.onError("");
                         }
                     } else {
+                        callback.presenter.hotRetryCount = 0;
                         if (null != callback.presenter.view) {
                             try {
                                 NewsComment comment = NewsComment.objectFromData(jsonString);

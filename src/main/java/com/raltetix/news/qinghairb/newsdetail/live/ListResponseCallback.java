@@ -37,8 +37,8 @@ class ListResponseCallback implements Callback {
                         if (!sum.optBoolean("success")) {
                             String msg = sum.optString("msg");
                             // On an expired token the cached token is removed and the request is
-                            // re-issued, at most three times per presenter. retryCount is never
-                            // reset here.
+                            // re-issued, at most three times in a row; then retryCount is reset
+                            // and the failure is reported.
                             if (CommonUtils.isTokenInvalid(msg)) {
                                 CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                 if (listCallback.presenter.retryCount < 3) {
@@ -46,13 +46,15 @@ class ListResponseCallback implements Callback {
                                             listCallback.pageSize, listCallback.aid, listCallback.type,
                                             listCallback.extra, listCallback.realTime);
                                     listCallback.presenter.retryCount++;
+                                } else {
+                                    listCallback.presenter.retryCount = 0;
+                                    onFailure(null, null);
                                 }
-                                // Once the retries are used up this returns without reporting
-                                // failure.
                                 return;
                             }
                             onFailure(null, null);
                         } else {
+                            listCallback.presenter.retryCount = 0;
                             // A reply without "main" is still accepted in real-time mode.
                             // Otherwise it counts as a failure.
                             if (sum.has("main")) {

@@ -49,6 +49,7 @@ class LivingResponseHandler implements Callback {
                     {
                         boolean success=jsonObj.optBoolean("success");
                         if(success){
+                            owner.presenter.retryCount=0;
                             if(jsonObj.has("main")) {
                                 owner.presenter.handleLivingResponse(strResult);
                             }else{
@@ -64,13 +65,15 @@ class LivingResponseHandler implements Callback {
                                 // request must obtain a new one.
                                 cache.remove("app_token");
 
-                                // retryCount is never reset here, so after three retries in the
-                                // presenter's life token failures get no further retries and no
-                                // error.
+                                // After three retries in a row retryCount is reset and the
+                                // failure is reported.
                                 if(owner.presenter.retryCount< 3)
                                 {
                                     owner.presenter.loadLivingList(owner.articleId,owner.newsId,owner.count);
                                     owner.presenter.retryCount++;
+                                }else{
+                                    owner.presenter.retryCount=0;
+                                    onFailure(null,null);
                                 }
                             } else{
                                 onFailure(null,null);

@@ -205,12 +205,15 @@ public class MsgListPresenter implements BasePresenter {
                                             // The counter rises after the retry is launched. It is
                                             // reset by reload, refresh and loadMore, which caps
                                             // retries at three per action. Past that point the
-                                            // view gets no callback.
+                                            // view gets an empty list.
                                             if (callback.presenter.retryCount < 3) {
                                                 // The original page is reused, but pageSize comes
                                                 // from the presenter's current value.
                                                 callback.presenter.loadList(callback.page, callback.presenter.pageSize);
                                                 callback.presenter.retryCount++;
+                                            } else {
+                                                callback.presenter.retryCount = 0;
+                                                onFailure(null, null);
                                             }
                                         } else {
                                             // A failure that is not about the token shows the user

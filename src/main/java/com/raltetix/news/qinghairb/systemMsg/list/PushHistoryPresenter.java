@@ -153,10 +153,13 @@ public class PushHistoryPresenter implements BasePresenter {
                                                       // retryCount is raised after loadData is scheduled;
                                                       // this only works because the request is
                                                       // asynchronous, so the next check sees the new
-                                                      // count. After three retries it stops without
-                                                      // telling the view.
+                                                      // count. After three retries the view is told
+                                                      // of the failure.
                                                       loadData();
                                                       retryCount ++;
+                                                  }else {
+                                                      retryCount = 0;
+                                                      onFailure(null,null);
                                                   }
                                               }else {
                                                   onFailure(null,null);

@@ -210,13 +210,16 @@ public class UserBlockListPresenter implements BasePresenter {
                                             // retryCount is incremented after loadList is started.
                                             // Every public entry point resets it to 0, so at most
                                             // three extra attempts follow one user action. Once
-                                            // the limit is reached, the view gets no callback.
+                                            // the limit is reached, the view gets an empty result.
                                             if (callback.presenter.retryCount < 3) {
                                                 // The page stored in the callback is resent, but
                                                 // pageSize is read from the presenter, so a load
                                                 // started in between changes the retried size.
                                                 callback.presenter.loadList(callback.page, callback.presenter.pageSize);
                                                 callback.presenter.retryCount++;
+                                            } else {
+                                                callback.presenter.retryCount = 0;
+                                                onFailure(null, null);
                                             }
                                         } else {
                                             // Any server failure other than an invalid token is

@@ -303,14 +303,17 @@ public class ReporterPresenter implements BasePresenter {
                                             //应用秘钥过期或者出异常，重新获取秘钥
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
                                             // At most 3 token retries. The count is reset only by
-                                            // reloadList and refreshList, and once the limit is
-                                            // reached the view is not notified.
+                                            // reloadList, refreshList and giving up; once the limit
+                                            // is reached the view gets an empty list.
                                             if (reportListCallback.presenter.retryCount < 3) {
                                                 // Retries use the page captured by this callback,
                                                 // not the presenter's current page, which a newer
                                                 // request may have changed.
                                                 reportListCallback.presenter.loadReporterList(page, reportListCallback.presenter.pageSize);
                                                 reportListCallback.presenter.retryCount++;
+                                            } else {
+                                                reportListCallback.presenter.retryCount = 0;
+                                                onFailure(null, null);
                                             }
                                         } else {
                                             onFailure(null, null);

@@ -515,6 +515,9 @@ public class DataSyncManager {
 
         @Override
         public void onError(String exception) {
+            if(callback != null) {
+                callback.onError(null);
+            }
         }
 
         class ColumnsSyncCallback implements  Callback {

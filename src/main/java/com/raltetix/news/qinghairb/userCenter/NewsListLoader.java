@@ -134,6 +134,9 @@ public class NewsListLoader {
 
         @Override
         public void onError(String message) {
+            if (callback != null) {
+                callback.onError(message);
+            }
         }
 
         class NewsListResponseCallback implements Callback {

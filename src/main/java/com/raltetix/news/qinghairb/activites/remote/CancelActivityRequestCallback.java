@@ -64,10 +64,12 @@ class CancelActivityRequestCallback implements ResultCallback<String> {
     }
 
     /**
-     * RequestManager errors are ignored, and the caller's callback is never invoked.
+     * RequestManager errors are passed on to the caller's callback.
      */
     @Override
     public void onError(String errorMsg) {
-
+        if (callback != null) {
+            callback.onError(errorMsg);
+        }
     }
 }

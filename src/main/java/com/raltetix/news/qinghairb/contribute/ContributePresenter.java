@@ -230,6 +230,10 @@ public class ContributePresenter implements BasePresenter {
      * 操作用户投稿
      */
     public void operateUserContribute(final int type, final String articleId, final ResultCallback<Boolean> callback) {
+        operateUserContribute(type, articleId, callback, false);
+    }
+
+    private void operateUserContribute(final int type, final String articleId, final ResultCallback<Boolean> callback, final boolean tokenRetried) {
         final HashMap<String, String> commonParams = CommonUtils.getCommonParams();
         String uid = commonParams.get("uid");
         RequestManager.getInstance().retryCount = 0;
@@ -299,12 +303,12 @@ public class ContributePresenter implements BasePresenter {
                                 if (jsonObject.has("success")) {
                                     boolean success = jsonObject.optBoolean("success");
                                     if (!success) {
-                                        if (CommonUtils.isTokenInvalid(message)) {
+                                        if (CommonUtils.isTokenInvalid(message) && !tokenRetried) {
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                            // After a token expiry, the operation is retried with
-                                            // the same arguments. There is no limit on how many
-                                            // times this can repeat.
-                                            operateUserContribute(type, articleId, callback);
+                                            // After a token expiry, the operation is retried once
+                                            // with the same arguments; a second expiry is reported
+                                            // as an error.
+                                            operateUserContribute(type, articleId, callback, true);
                                         } else {
                                             onError(message);
                                         }

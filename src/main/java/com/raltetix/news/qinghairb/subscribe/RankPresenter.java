@@ -72,6 +72,7 @@ public class RankPresenter implements BasePresenter {
 
 		final RankPresenter presenter;
 		String cid;
+		boolean retried;
 
 		RankPhaseLoader(RankPresenter p,String cid) {
 			this.presenter = p;
@@ -148,12 +149,17 @@ public class RankPresenter implements BasePresenter {
 						return;
 					}
 					// A false success with an expired-token message clears the cached token and
-					// reloads without any retry limit, so an endpoint that keeps reporting expiry
-					// will loop.
+					// reloads once; a second expiry reply is reported as a failure.
 					if (baseObject.optBoolean("success") == false) {//token 过期
 						if (CommonUtils.isTokenInvalid(baseObject.optString("msg"))) {
 							CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//清理过期token
-							loader.presenter.loadRankPhaseList(loader.cid);
+							if (!loader.retried) {
+								RankPhaseLoader retry = new RankPhaseLoader(loader.presenter, loader.cid);
+								retry.retried = true;
+								RequestManager.getInstance().fetchAppToken(retry);
+							} else {
+								loader.onError("");
+							}
 						} else if (baseObject.has("rankPhaseList")) {
 							String articles = baseObject.optString("rankPhaseList");
 							ArrayList<RankPhaseResponse> list = (ArrayList<RankPhaseResponse>) RankPhaseResponse.arrayFromData(articles);
@@ -179,7 +185,10 @@ public class RankPresenter implements BasePresenter {
 
 		@Override
 		public void onError(String message) {
-
+			if (presenter.view != null) {
+				// null tells the view the rank list failed to load.
+				presenter.view.showRankList(null);
+			}
 		}
 
 	}
@@ -188,6 +197,7 @@ public class RankPresenter implements BasePresenter {
 		final RankPresenter presenter;
 		String phaseId;
 		String cid;
+		boolean retried;
 		RankListLoader(RankPresenter p, String phaseId,String cid) {
 			this.presenter = p;
 			this.phaseId = phaseId;
@@ -266,8 +276,14 @@ public class RankPresenter implements BasePresenter {
 					if (baseObject.optBoolean("success") == false) {//token 过期
 						if (CommonUtils.isTokenInvalid(baseObject.optString("msg"))) {
 							CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//清理过期token
-							// Same unbounded token-refresh retry as for the phase list.
-							loader.presenter.loadRankList(loader.phaseId,loader.cid);
+							// Same one-shot token-refresh retry as for the phase list.
+							if (!loader.retried) {
+								RankListLoader retry = new RankListLoader(loader.presenter, loader.phaseId, loader.cid);
+								retry.retried = true;
+								RequestManager.getInstance().fetchAppToken(retry);
+							} else {
+								onFailure(null, null);
+							}
 						} else if (baseObject.has("rankList")) {
 							String articles = baseObject.optString("rankList");
 							ArrayList<RecSubsArticlesBean> list = (ArrayList<RecSubColumn.RecSubsArticlesBean>) RecSubsArticlesBean.arrayBeanFromData(articles);

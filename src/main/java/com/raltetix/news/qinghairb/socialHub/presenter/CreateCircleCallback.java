@@ -21,6 +21,7 @@ class CreateCircleCallback implements ResultCallback<String> {
     final String avatar;
     final String imgUrl;
     final ResultCallback<String> callback;
+    boolean retried;
 
     CreateCircleCallback(SocialCirclePresenter2 presenter, String title, String description, String avatar, String imgUrl, ResultCallback<String> callback) {
         this.presenter = presenter;

@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.socialHub.presenter;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.AnalyticsManager;
@@ -12,8 +13,8 @@ import com.hjq.toast.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Handles the encrypted reply to the create-circle request. An invalid token triggers a full retry
- * through the presenter.
+ * Handles the encrypted reply to the create-circle request. An invalid token triggers one full
+ * retry; a second invalid token is reported as an error.
  */
 class CreateCircleResultCallback implements ResultCallback<String> {
     final CreateCircleCallback parent;
@@ -52,11 +53,12 @@ class CreateCircleResultCallback implements ResultCallback<String> {
                     boolean success = object.optBoolean("success");
                     if (!success) {
                         String msg = object.optString("msg", "");
-                        if (CommonUtils.isTokenInvalid(msg)) {
+                        if (CommonUtils.isTokenInvalid(msg) && !parent.retried) {
                             // token 失效：清除缓存后重新提交
                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
 
-                            parent.presenter.createCircle(parent.callback, parent.title, parent.description, parent.avatar, parent.imgUrl);
+                            parent.retried = true;
+                            RequestManager.getInstance().fetchAppToken(parent);
                         } else {
                             onError(msg);
                         }

@@ -20,6 +20,7 @@ class CreatePostCallback implements ResultCallback<String> {
     final CreatSocialPostBean bean;
     final String aid;
     final ResultCallback<String> callback;
+    boolean retried;
 
     CreatePostCallback(SocialCirclePresenter2 presenter, CreatSocialPostBean bean, String aid, ResultCallback<String> callback) {
         this.presenter = presenter;

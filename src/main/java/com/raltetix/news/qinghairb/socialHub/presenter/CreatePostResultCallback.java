@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.socialHub.presenter;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -50,13 +51,13 @@ class CreatePostResultCallback implements ResultCallback<String> {
                 if (object.has("success")) {
                     final boolean success = object.optBoolean("success");
                     if (!success) {
-                        if (CommonUtils.isTokenInvalid(msg)) {
+                        if (CommonUtils.isTokenInvalid(msg) && !parent.retried) {
                             // token 失效：清除缓存后重新提交
                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
 
-                            // The retry reuses the same bean, and createPost re-reads aid from
-                            // that bean.
-                            parent.presenter.createPost(parent.callback, parent.bean);
+                            // The retry is sent once and reuses the same bean and aid.
+                            parent.retried = true;
+                            RequestManager.getInstance().fetchAppToken(parent);
                         } else {
                             onError(msg);
                         }

@@ -20,6 +20,7 @@ class FollowCallback implements ResultCallback<String> {
     final String to;
     final String type;
     final ResultCallback<String> callback;
+    boolean retried;
 
     FollowCallback(SocialCirclePresenter2 presenter, String from, String to, String type, ResultCallback<String> callback) {
         this.presenter = presenter;

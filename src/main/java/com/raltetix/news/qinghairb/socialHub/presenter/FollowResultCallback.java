@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.socialHub.presenter;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -51,13 +52,13 @@ class FollowResultCallback implements ResultCallback<String> {
                     String type = object.optString("type", "");
                     if (!success) {
                         String msg = object.optString("msg", "");
-                        if (CommonUtils.isTokenInvalid(msg)) {
+                        if (CommonUtils.isTokenInvalid(msg) && !parent.retried) {
                             // token 失效：清除缓存后重新提交
                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
 
-                            // Retries with the original arguments after the token is dropped.
-                            // There is no retry limit here.
-                            parent.presenter.followUser(parent.from, parent.to, parent.type, parent.callback);
+                            // Retries once with the original arguments after the token is dropped.
+                            parent.retried = true;
+                            RequestManager.getInstance().fetchAppToken(parent);
                         } else {
                             onError(msg);
                         }

@@ -22,6 +22,7 @@ class NoticeOperateCallback implements ResultCallback<String> {
     final String type;
     final String noticeID;
     final ResultCallback<String> callback;
+    boolean retried;
 
     NoticeOperateCallback(SocialCirclePresenter2 presenter, String title, String content, String aid, String type, String noticeID, ResultCallback<String> callback) {
         this.presenter = presenter;

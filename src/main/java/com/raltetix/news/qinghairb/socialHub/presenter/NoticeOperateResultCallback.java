@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.socialHub.presenter;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.common.CommonUtils;
+import com.raltetix.news.qinghairb.concurrent.RequestManager;
 import com.raltetix.news.qinghairb.core.cache.CacheManager;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.util.StringUtils;
@@ -52,13 +53,14 @@ class NoticeOperateResultCallback implements ResultCallback<String> {
                     // toast.
                     String msg = object.optString("msg", "");
                     if (!success) {
-                        if (CommonUtils.isTokenInvalid(msg)) {
+                        if (CommonUtils.isTokenInvalid(msg) && !parent.retried) {
                             // token 失效：清除缓存后重新提交
                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
 
-                            // The retry goes back through operateNotice with the original fields,
-                            // after the token has been removed.
-                            parent.presenter.operateNotice(parent.aid, parent.type, parent.noticeID, parent.title, parent.content, parent.callback);
+                            // The retry is sent once with the original fields, after the token has
+                            // been removed.
+                            parent.retried = true;
+                            RequestManager.getInstance().fetchAppToken(parent);
                         } else {
                             onError(msg);
                         }

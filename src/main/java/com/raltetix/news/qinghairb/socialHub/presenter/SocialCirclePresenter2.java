@@ -41,8 +41,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
     }
 
     public void followUser(String from, String to, String type, ResultCallback<String> callback) {
-        // The shared retry counter is reset before every call. A token-invalid retry re-enters
-        // through this method, so each retry also starts with a fresh count.
+        // The shared retry counter is reset before every call.
         RequestManager.getInstance().retryCount = 0;
         RequestManager.getInstance().fetchAppToken(new FollowCallback(this, from, to, type, callback));
     }
@@ -53,8 +52,7 @@ public class SocialCirclePresenter2 implements BasePresenter {
         // the sign source.
         if (bean == null) bean = new CreatSocialPostBean();
         RequestManager.getInstance().retryCount = 0;
-        // aid is read once here and passed separately. The token-invalid retry passes the bean
-        // again, so the same aid is re-read.
+        // aid is read once here and passed separately; the token-invalid retry reuses it.
         final String aid = bean.aid;
         RequestManager.getInstance().fetchAppToken(new CreatePostCallback(this, bean, aid, callback));
     }

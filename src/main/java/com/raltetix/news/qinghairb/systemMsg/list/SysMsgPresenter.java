@@ -139,8 +139,6 @@ public class SysMsgPresenter implements BasePresenter {
                         }
                         @Override
                         public void onResponse(Call call, Response response) {
-                            // An unsuccessful or null response leaves the view without any
-                            // callback.
                             if(response!=null && response.isSuccessful()) {
                                 String json = response.body().toString();
                                 if (!StringUtils.isEmpty(json)) {
@@ -191,6 +189,8 @@ public class SysMsgPresenter implements BasePresenter {
                                 }else{
                                     onFailure(null, null);
                                 }
+                            }else{
+                                onFailure(null, null);
                             }
                         }
                     });

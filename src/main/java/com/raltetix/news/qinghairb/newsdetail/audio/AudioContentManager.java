@@ -701,7 +701,7 @@ public class AudioContentManager {
         Intent stopIntent=new Intent(receiverAction);
         stopIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         stopIntent.putExtra("action_type", "content_stop");
-        PendingIntent stopPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 11, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.stopImageView, stopPendingIntent);
 
 
@@ -709,7 +709,7 @@ public class AudioContentManager {
         Intent nextIntent=new Intent(receiverAction);
         nextIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         nextIntent.putExtra("action_type", "content_next");
-        PendingIntent nextPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent nextPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 22, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.nextImageView, nextPendingIntent);
 
 
@@ -717,14 +717,14 @@ public class AudioContentManager {
         Intent lastIntent=new Intent(receiverAction);
         lastIntent.setPackage(ReaderApplication.getInstace().getPackageName());
         lastIntent.putExtra("action_type", "content_last");
-        PendingIntent lastPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent lastPendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 33, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.lastImageView, lastPendingIntent);
 
 		//通知栏点关闭
 		Intent closeIntent=new Intent(receiverAction);
 		closeIntent.setPackage(ReaderApplication.getInstace().getPackageName());
 		closeIntent.putExtra("action_type", "content_notification_cancelled");
-		PendingIntent closePendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent closePendingIntent=PendingIntent.getBroadcast(ReaderApplication.getInstace(), 44, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationViews.setOnClickPendingIntent(R.id.audio_close_btn, closePendingIntent);
 
 		showNotification();
@@ -739,7 +739,7 @@ public class AudioContentManager {
 		Intent i = new Intent(receiverAction);
 		i.setPackage(ReaderApplication.getInstace().getPackageName());
 		i.putExtra("action_type", "content_notification_click");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ReaderApplication.getInstace(), 0, i, PendingIntent.FLAG_IMMUTABLE);
         
         if (DeviceUtils.isAtLeastO()) { // 判断手机系统版本号
 			// Recreating an existing channel is harmless; low importance and a null sound keep

@@ -2725,17 +2725,17 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
             // Android treats PendingIntents with the same request code and an equal Intent as one,
             // and extras don't count toward that equality. Without distinct codes, the three
             // buttons could share one broadcast.
-            PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 111, previous, 0);
+            PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 111, previous, PendingIntent.FLAG_IMMUTABLE);
             Icon previousIcon = Icon.createWithResource(this, R.drawable.pip_left_icon);
             actions.add(new RemoteAction(previousIcon, "retreat", "后退", previousPendingIntent));
             // Play or pause
             Intent playOrPause = new Intent("media_control").putExtra("control_type", controlType);
-            PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, requestCode, playOrPause, 0);
+            PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, requestCode, playOrPause, PendingIntent.FLAG_IMMUTABLE);
             Icon playOrPauseIcon = Icon.createWithResource(this, icon);
             actions.add(new RemoteAction(playOrPauseIcon, text, text, playOrPausePendingIntent));
             // Fast-forward
             Intent next = new Intent("media_control").putExtra("type", 22);
-            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 222, next, 0);
+            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 222, next, PendingIntent.FLAG_IMMUTABLE);
             Icon nextIcon = Icon.createWithResource(this, R.drawable.pip_right_icon);
             actions.add(new RemoteAction(nextIcon, "forward", "前进", nextPendingIntent));
             // pipParamsBuilder is only created in enterPip. This method must therefore run after

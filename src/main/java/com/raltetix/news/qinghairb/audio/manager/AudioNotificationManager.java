@@ -381,8 +381,8 @@ public class AudioNotificationManager implements AudioPlayerListener {
                 }
             }
             // Re-posts the existing notification so the icon change takes effect; before the first
-            // showNotification there is nothing to post.
-            if (notification != null) {
+            // showNotification, or after the user closed it, there is nothing to post.
+            if (notification != null && !cancelled) {
                 NotificationManager notificationManager = (NotificationManager) ReaderApplication.getInstace().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(notificationId, notification);
             }

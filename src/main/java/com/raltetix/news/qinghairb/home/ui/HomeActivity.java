@@ -1514,7 +1514,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Uri mUri = Uri.parse(url);
                     Intent launchAppIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     launchAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(launchAppIntent);
+                    try {
+                        startActivity(launchAppIntent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (!StringUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                     // isFirstLoadUrl can only still be true here when the first-load branch above
                     // did not clear it. Any intercepted URL clears it before this point, so the
@@ -2204,9 +2208,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // data.
         if (account != null && account.isSuccess()) {
             if (StringUtils.isEmpty(account.getNickName()) && !StringUtils.isEmpty(account.getMobile())) {
-                // The nickname comes from the last six characters of the mobile number. This
-                // assumes at least six characters; for example, 13812345678 gives 读者345678.
-                account.setNickName("读者" + account.getMobile().substring(account.getMobile().length() - 6, account.getMobile().length()));
+                // The nickname comes from the last six characters of the mobile number, or the
+                // whole of a shorter one; for example, 13812345678 gives 读者345678.
+                account.setNickName("读者" + account.getMobile().substring(Math.max(0, account.getMobile().length() - 6), account.getMobile().length()));
             }
             AppConfig.isLogin = true;
             if (account.isIsThirdPartyLogin()) {
@@ -5217,9 +5221,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mNavigationDrawerFragment.tvUserScore.setText(mScore + readApp.configBean.OverallSetting.scoreMallUnit);
         if (StringUtils.isEmpty(mAccount.getNickName())) {
             // With no nickname, the name is the fixed prefix plus the last 6 characters of the
-            // mobile number. For 13800001234 that gives "001234". This assumes the mobile has at
-            // least 6 characters.
-            mNavigationDrawerFragment.titleNicknameLeft.setText("晨光新闻" + mAccount.getMobile().substring(mAccount.getMobile().length() - 6, mAccount.getMobile().length()));
+            // mobile number, or the whole of a shorter one. For 13800001234 that gives "001234".
+            mNavigationDrawerFragment.titleNicknameLeft.setText("晨光新闻" + mAccount.getMobile().substring(Math.max(0, mAccount.getMobile().length() - 6), mAccount.getMobile().length()));
         } else {
             mNavigationDrawerFragment.titleNicknameLeft.setText(mAccount.getNickName());
         }

@@ -102,8 +102,10 @@ class SignedRequestCallback implements ResultCallback<String> {
                         ));
             }
             Logger.d("", "-loadNewsList-urlParams:" + urlParams);
+            // The cache key leaves out the per-request signature, so repeated loads share it.
+            String cacheKey = urlParams.replaceFirst("&sign=[^&]*", "");
             // Serve the cached list first while the network request runs
-            String cacheData = this.model.cache.getAsString("news_list_" + urlParams);
+            String cacheData = this.model.cache.getAsString("news_list_" + cacheKey);
             if (cacheData != null
                     && !"null".equalsIgnoreCase(cacheData)
                     && cacheData.length() > 0
@@ -118,7 +120,7 @@ class SignedRequestCallback implements ResultCallback<String> {
             if (this.mCallback != null) {
                 this.mCallback.onStart();
             }
-            ActivityModel.getInstance().getNewsList(baseUrl, urlParams, headParams, authToken, nonce).enqueue(new NewsListResponseCallback(this, urlParams));
+            ActivityModel.getInstance().getNewsList(baseUrl, urlParams, headParams, authToken, nonce).enqueue(new NewsListResponseCallback(this, cacheKey));
         } catch (GeneralSecurityException e2) {
             e2.printStackTrace();
         }

@@ -4,6 +4,8 @@ import static com.raltetix.news.qinghairb.misc.MiscTestSupport.await;
 import static com.raltetix.news.qinghairb.misc.MiscTestSupport.login;
 import static com.raltetix.news.qinghairb.misc.MiscTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,9 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.activity.active.SignUpPaySuccessActivity;
 import com.raltetix.news.qinghairb.activity.shop.ReOrderActivity;
 import com.raltetix.news.qinghairb.activity.web.ListCommentActivity;
+import com.raltetix.news.qinghairb.activity.web.WebNewsHasCommentActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.bean.news.Article;
 import com.raltetix.news.qinghairb.core.AppConfig;
 import com.raltetix.news.qinghairb.weiget.webview.DefineWebView;
 
@@ -101,5 +105,40 @@ public class LegacyScreensTest {
         View root = comments.getWindow().getDecorView();
         await(() -> !texts(root, "写得很好").isEmpty());
         assertTrue(server.backend.records("legacyComments").contains("写得很好"));
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentLeavesNoLoadingOnScreen() throws Exception {
+        login(1);
+        ListCommentActivity comments = Robolectric.buildActivity(ListCommentActivity.class,
+                new Intent().putExtra("Id", 1001).putExtra("TypeValue_key", "4")).setup().get();
+        comments.findViewById(R.id.pn).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.comment_dialog_input)).setText("写得很好");
+        server.backend.stop();
+        write.findViewById(R.id.comment_dialog_send).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(write, loading);
+        await(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void anArticleNobodyLikedYetCanBeLiked() throws Exception {
+        login(1);
+        server.backend.addRecord("legacyComments", "{\"Idx\":1,\"ArticleId\":\"1001\",\"ReplyTo\":\"0\","
+                + "\"UserName\":\"user2\",\"Content\":\"好文章\",\"CreateTime\":\"刚刚\"}");
+        Article article = new Article();
+        article.Id = 1001;
+        article.Url = server.backend.url + "api/getOSSArticle?aid=1001";
+        WebNewsHasCommentActivity page = Robolectric.buildActivity(WebNewsHasCommentActivity.class,
+                new Intent().putExtra("NEWS_DATA_LIST", article)).setup().get();
+        View root = page.getWindow().getDecorView();
+        await(() -> !texts(root, "1").isEmpty()); // the article has loaded: its one comment is counted
+
+        page.findViewById(R.id.webviewfor_zan).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.backend.records("legacyLikes").contains("1001"));
     }
 }

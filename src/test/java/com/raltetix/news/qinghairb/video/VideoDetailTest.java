@@ -107,6 +107,18 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aVideoWithoutACoverPictureStillShowsItsTitle() throws Exception {
+        server.backend.addRecord("articles", "{\"fileID\":1195,\"columnID\":101,\"title\":\"没有封面的视频\",\"articleType\":\"3\","
+                + "\"countClick\":0,\"countPraise\":0,\"countDiscuss\":0,"
+                + "\"publishTime\":\"2024-06-01 08:00:00\",\"content\":\"<p>简介。</p>\","
+                + "\"contentUrl\":\"" + server.backend.url + "api/getOSSArticle?aid=1195\"}");
+        VideoDetailsActivity page = open(1195, "没有封面的视频");
+        TextView title = page.findViewById(R.id.videoplayer_title);
+        await(() -> "没有封面的视频".equals(title.getText().toString()));
+        assertFalse(page.findViewById(R.id.layout_error).isShown());
+    }
+
+    @Test
     public void thePlayerAndTitleLieUnderTheStatusBar() throws Exception {
         VideoDetailsActivity page = open(1004, "视频稿件");
         TextView title = page.findViewById(R.id.videoplayer_title);

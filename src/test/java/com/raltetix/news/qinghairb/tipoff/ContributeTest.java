@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.base.BaseActivityTest;
 import com.raltetix.news.qinghairb.common.AppDirectory;
@@ -145,5 +146,21 @@ public class ContributeTest {
         String article = AppDirectory.readFile(new File(NewsDetailService.templateDir(),
                 "article_" + contributions().get(0).getAsJsonObject().get("fileID").getAsString() + ".js"));
         assertTrue(article, article.contains("河边散步的人很多。"));
+    }
+
+    @Test
+    public void aTabTappedWhileLoggedOutAsksForTheLoginAgain() throws Exception {
+        // Not logged in, "我的投稿" opens the login; the user closes it without logging in.
+        CreationUserActivity mine = screens.start(CreationUserActivity.class, new Intent());
+        Intent login = shadowOf(mine).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // A tap on the drafts tab: the login is asked for again, no list is shown.
+        tap(mine.findViewById(R.id.creation_tab_draft));
+        Intent again = shadowOf(mine).getNextStartedActivity();
+        assertNotNull("no login opened", again);
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertFalse(mine.findViewById(R.id.creation_tab_draft).isSelected());
+        assertFalse(mine.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import static com.raltetix.news.qinghairb.users.UserCentreTest.press;
 import static com.raltetix.news.qinghairb.users.UserCentreTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -130,6 +133,36 @@ public class AccountPagesTest {
         await(() -> "[]".equals(UsersApi.stored(server.backend, "userBlocks")));
         await(() -> find(root, "暂无数据") != null);
         assertNull(find(root, "高原记者"));
+    }
+
+    // E13: two removals confirmed one after the other, before the app has had the first reply: both users go, and
+    // only they.
+    @Test
+    public void twoRemovalsConfirmedBeforeTheRepliesRemoveJustThoseTwo() throws Exception {
+        server.backend.addRecord("userBlocks", "{\"uid\":\"1\",\"blockUid\":\"3\",\"nickName\":\"河湟网友\",\"faceUrl\":\"\"}");
+        server.backend.addRecord("userBlocks", "{\"uid\":\"1\",\"blockUid\":\"4\",\"nickName\":\"昆仑网友\",\"faceUrl\":\"\"}");
+        logIn("13800000001", "123456");
+        HomeActivity home = launchHome();
+        tapRow(openCentre(home), "黑名单");
+        Activity blocks = opened(home, UserBlockActivity.class);
+        View root = blocks.getWindow().getDecorView();
+        await(() -> find(root, "昆仑网友") != null);
+
+        for (String[] user : new String[][]{{"高原记者", "2"}, {"河湟网友", "3"}}) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            ((View) find(root, user[0]).getParent()).findViewById(R.id.tv_block_remove).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            // The server takes it and replies; the app, whose main thread is not run here, has not had the reply yet.
+            long end = System.currentTimeMillis() + 10000;
+            while (UsersApi.stored(server.backend, "userBlocks").contains("\"blockUid\":\"" + user[1] + "\"")) {
+                assertTrue("not removed at the server", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        }
+        await(() -> find(root, "河湟网友") == null || find(root, "昆仑网友") == null);
+        assertNull(find(root, "高原记者"));
+        assertNull(find(root, "河湟网友"));
+        assertNotNull(find(root, "昆仑网友"));
     }
 
     // E11: about us opens the server's page in the app's theme colour.

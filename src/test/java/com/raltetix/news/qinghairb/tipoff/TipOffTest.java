@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -41,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+
+import backend.Backend;
 
 /**
  * Tip-offs (报料) against the stand-in back end: a tip-off with text and a picture, the picture put in the
@@ -224,5 +228,41 @@ public class TipOffTest {
         // The form cleared, no reporter stays chosen for the next tip-off.
         await(() -> "".equals(((TextView) form.findViewById(R.id.baoliao_content)).getText().toString()));
         assertEquals(View.NO_ID, reporters.getCheckedRadioButtonId());
+    }
+
+    /** The user's own tip-offs 1 to n (n the newest), of several lines each: a page of them is more than a screen. */
+    private void addMyTipOffs(int n) {
+        for (int i = 1; i <= n; i++) {
+            server.backend.addRecord("tipOffs", "{'id':" + (100 + i) + ",'uid':'1','topic':'路面破损','content':'我的报料第" + i
+                    + "条\\n五四西路\\n路面坑洼\\n雨天积水','attachment':'','createTime':'2024-06-03 10:00:00','status':0,'replies':[]}");
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedShowsWhenTheListIsScrolledToItsEndAgain() throws Exception {
+        addMyTipOffs(25);
+        screens.logIn("13800000001", "123456");
+        BaoLiaoActivity form = openForm();
+        tap(form.findViewById(R.id.baoliao_my_tipoffs));
+        BaoLiaoActivity mine = screens.next(form, BaoLiaoActivity.class);
+        RecyclerView list = mine.findViewById(R.id.baoliao_list_rv);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+        // The server is out of reach: scrolled to its end, the list's next page fails.
+        int port = URI.create(server.backend.url).getPort();
+        server.backend.stop();
+        list.scrollToPosition(19);
+        await(() -> "加载失败，请稍后重试".equals(QaScreens.toast()));
+
+        // It is back (on its address): scrolled up and to the end again, the list shows the other five.
+        server.backend = Backend.start(port);
+        addMyTipOffs(25);
+        list.scrollToPosition(0);
+        await(() -> rows.findFirstVisibleItemPosition() == 0);
+        list.scrollToPosition(19);
+        await(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        await(() -> row(mine, list, R.id.baoliao_item_content, "我的报料第1条") != null);
     }
 }

@@ -6,6 +6,7 @@ import static com.raltetix.news.qinghairb.video.VideoScreens.next;
 import static com.raltetix.news.qinghairb.video.VideoScreens.row;
 import static com.raltetix.news.qinghairb.video.VideoScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,6 +56,22 @@ public class LiveTest {
         await(() -> !texts(screen, "最新：活动进入第二个环节").isEmpty());
         assertEquals(6, timeline.getAdapter().getItemCount());
         assertTrue(texts(timeline.getChildAt(0), "最新：活动进入第二个环节").size() == 1);
+    }
+
+    @Test
+    public void aOnePicturePostWithoutALinkShowsItsPictureWithoutALinkBar() throws Exception {
+        server.backend.addRecord("livePosts", "{\"fileID\":5007,\"liveID\":4001,\"userType\":1,\"userName\":\"主持人\","
+                + "\"customizeLiveSource\":\"\",\"faceUrl\":\"\",\"content\":\"<p>一张现场图片。</p>\",\"publishTime\":\"2024-05-10 08:50:00\","
+                + "\"attachments\":{\"pics\":[\"" + server.backend.url + "files/img/red.png\"],\"picLinks\":[],\"videos\":[],\"videoPics\":[]}}");
+        DetailLivingActivity page = open();
+        RecyclerView timeline = page.findViewById(R.id.see_detail_living_list2);
+        await(() -> !texts(timeline, "一张现场图片").isEmpty());
+        View post = texts(timeline, "一张现场图片").get(0);
+        while (post.getParent() != timeline) {
+            post = (View) post.getParent();
+        }
+        assertTrue(post.findViewById(R.id.living_list_item_pic1).isShown());
+        assertFalse(post.findViewById(R.id.bottom_link_layout).isShown());
     }
 
     @Test

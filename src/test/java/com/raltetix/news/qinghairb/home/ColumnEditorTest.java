@@ -205,4 +205,33 @@ public class ColumnEditorTest {
         openEditor(again);
         assertEquals(Arrays.asList("关注", "民生"), names(again.findViewById(R.id.custom_gridview_under)));
     }
+
+    @Test
+    public void removingTheShownLastColumnShowsTheColumnBeforeIt() throws Exception {
+        // 服务号's top tabs (新闻icon style) have no hidden custom column after them.
+        ReaderApplication.getInstace().configBean.TopOldSetting.TopOldSettingList.home_nomal_toolbar_search = "0";
+        HomeActivity home = flow.launchHome();
+        // the first page's columns are in before another tab is chosen
+        HomeFlow.await(() -> !tabs(home).isEmpty());
+        HomeTest.tapTab(home, "服务号");
+        HomeFlow.await(() -> tabs(home).contains("广播"));
+        ((View) HomeFlow.text(home.findViewById(R.id.tab_lay), "广播").getParent()).performClick();
+        idle(500);
+        NewsViewPagerFragment pager = home.getCurrentNewsViewPagerFragment();
+        assertEquals("广播", pager.getNewColumns().get(pager.getCurrentPosition()).columnName);
+
+        openEditor(home);
+        AbsListView mine = home.customGridviewAbove;
+        home.findViewById(R.id.tv_column_complete).performClick();
+        idle(50);
+        item(mine, "广播").findViewById(R.id.column_grid_item_mark).performClick();
+        assertTrue(!names(mine).contains("广播"));
+        home.findViewById(R.id.rl_left_navagation_menu).performClick();
+        idle(1000);
+
+        assertTrue("the editor is closed", !home.popViewSubScribe.isShown());
+        List<String> tabs = tabs(home);
+        assertEquals("电视", tabs.get(tabs.size() - 1));
+        assertEquals("电视", pager.getNewColumns().get(pager.getCurrentPosition()).columnName);
+    }
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -121,5 +124,32 @@ public class DrawerTest {
         assertEquals(LoginActivity.class, opened(home, entry(list, "我的爆料")));
         assertEquals(SettingActivity.class, opened(home, entry(list, "设置")));
         assertEquals(AboutActivity.class, opened(home, entry(list, "关于我们")));
+    }
+
+    @Test
+    public void anAccountWithoutANicknameShowsItsShortMobileInTheDrawer() throws Exception {
+        // An account with no nickname and a mobile shorter than six digits logs in from the drawer's head.
+        server.backend.addRecord("users", "{\"uid\":9,\"userID\":\"u9\",\"mobile\":\"10086\",\"password\":\"123456\","
+                + "\"nickName\":\"\",\"uType\":0,\"scores\":5}");
+        HomeActivity home = flow.launchHome();
+        HomeTest.bottomBar(home);
+        home.findViewById(R.id.rl_left_navagation_menu).performClick();
+        slideOpen(home, home.findViewById(R.id.drawer_layout));
+        View menu = home.findViewById(R.id.navigation_drawer);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        menu.findViewById(R.id.login_head_left).performClick();
+        LoginActivity login = (LoginActivity) flow.follow(home);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("10086");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login_commit).performClick();
+        HomeFlow.await(login::isFinishing);
+        assertEquals("晨光新闻10086", ((TextView) menu.findViewById(R.id.title_nickname_left)).getText().toString());
+
+        // A new start fetches the account's info and fills the header again, then marks the unread
+        // messages on the menu icon.
+        Intent launch = home.getPackageManager().getLaunchIntentForPackage(home.getPackageName());
+        Activity splash = flow.open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        HomeActivity again = (HomeActivity) flow.follow(splash);
+        HomeFlow.await(() -> again.findViewById(R.id.left_drawer_red_dot).isShown());
     }
 }

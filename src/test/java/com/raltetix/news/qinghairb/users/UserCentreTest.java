@@ -280,6 +280,36 @@ public class UserCentreTest {
         assertTrue(UsersApi.stored(server.backend, "users").contains("\"mobile\":\"13900000077\""));
     }
 
+    // A QQ sign-in (no photo) with single-phone mode on opens the bind-phone page over home, which stays open.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSinglePhoneSignInOpensTheBindPageAndKeepsHome() throws Exception {
+        ReaderApplication app = ReaderApplication.getInstace();
+        app.configBean.UserCenterSetting.isShowQQLogin = true;
+        app.configBean.FenceSetting.open_single_phone = true;
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        HomeActivity home = launchHome();
+        UserCenterFragment centre = openCentre(home);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        centre.requireView().findViewById(R.id.user_header_qq_iv).performClick();
+        QZone qq = new QZone();
+        Field values = PlatformDb.class.getDeclaredField("values");
+        values.setAccessible(true);
+        ((Map<String, String>) values.get(qq.getDb())).put("userID", "qq-openid-8");
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("nickname", "山间的风");
+        user.put("figureurl_qq_2", "");
+        centre.onComplete(qq, 8, user);
+
+        LoginActivity bind = opened(home, LoginActivity.class);
+        assertTrue(bind.getIntent().getExtras().getBoolean("isBingPhone"));
+        assertTrue(!bind.getIntent().getExtras().getString("bindDataCode", "").isEmpty());
+        assertTrue("home stays open", !home.isFinishing());
+    }
+
     // E9 (the store-style centre of open_jrnsh_config): reading history, the shop's orders and the invite
     // page open from its rows.
     @Test

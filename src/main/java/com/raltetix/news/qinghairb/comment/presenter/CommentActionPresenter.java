@@ -195,7 +195,6 @@ public class CommentActionPresenter implements BasePresenter {
                         public void onResponse(Call call, Response resp) {
                             if (resp != null && resp.isSuccessful()) {
                                 String jsonString = resp.body().toString();
-                                String debugMessage = "=============>" + jsonString;
                                 try {
                                     jsonString = StringUtils.decrypt(finalNonce, deviceID, jsonString);
                                     JSONObject jsonObject = new JSONObject(jsonString);

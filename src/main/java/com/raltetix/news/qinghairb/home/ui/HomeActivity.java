@@ -3019,7 +3019,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             // try block.
                             if (!column.linkUrl.contains("askPlusColumn")) {
                                 if (column.linkUrl.contains("topicColumn")) {
-                                    String version = "=====>" + column.linkUrl;
                                     try {
 
                                         String detailURL = column.linkUrl;
@@ -3042,7 +3041,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                             String type = urlParts[1];
                                             if (type.contains("&version")) {
                                                 String reTyppe[] = type.split("&version");
-                                                String typeLog = "====>" + reTyppe[0];
                                                 topicDetailType = Integer.parseInt(reTyppe[0]);
                                             } else {
                                                 if (!StringUtils.isEmpty(type)) {
@@ -3954,7 +3952,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        String str = "=========>" + columnStyle;
         // The 地方 style is the only one that switches to a full-screen layout. Nothing in this
         // method undoes those flags when another style is shown afterwards.
         if (columnStyle.equalsIgnoreCase("地方")) {
@@ -4703,7 +4700,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
   public void FloatingAdv(FloatingAdvBean bean) {
     if (bean.isStart()) {
       if (imgWxHomeMsg == null) return;
-      String message = "==============yyyyyyyyyyy====>" + bean.isStart();
       imgWxHomeMsg.post(new Runnable() {
         @Override
         public void run() {
@@ -4723,7 +4719,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
       });
     } else {
-      String message = "==============yyyyyyyyyyy====>" + bean.isStart();
       // Unlike the branch above, imgWxHomeMsg is not checked for null here.
       imgWxHomeMsg.post(new Runnable() {
         @Override

@@ -1205,7 +1205,6 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }
                             } else if (url.contains("topicColumn"))
                             {
-                                String log = "=====>" + url;
                                 try {
                                     String url_ = url;
                                     String urlFilter = url_;
@@ -1221,7 +1220,6 @@ public class DetailLivingListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         String type = split_[1];
                                         if (type.contains("&version")) {
                                             String[] split1_ = type.split("&version");
-                                            String ssss = "====>" + split1_[0];
                                             topicDetailType = Integer.parseInt(split1_[0]);
                                         } else {
                                             if (!StringUtils.isEmpty(type)) {

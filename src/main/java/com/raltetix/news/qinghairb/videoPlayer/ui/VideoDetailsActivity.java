@@ -1303,7 +1303,6 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                                 }
                             } else if (url.contains("topicColumn")) {
                                 // Topic
-                                String url_repStr = "=====>" + url;
                                 try {
                                     String urlNew = url;
                                     if (urlNew.contains("?version")) {
@@ -1317,7 +1316,6 @@ public class VideoDetailsActivity extends CommentBaseActivity implements VideoDe
                                         String typeStr = typeArr[1];
                                         if (typeStr.contains("&version")) {
                                             String[] versionArr = typeStr.split("&version");
-                                            String str2 = "====>" + versionArr[0];
                                             topicDetailType = Integer.parseInt(versionArr[0]);
                                         } else if (StringUtils.isEmpty(typeStr)) {
                                             topicDetailType = 1;

@@ -1680,7 +1680,6 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             if (imgFloatingHomeMsg == null) {
                 return;
             }
-            String logText = "==============yyyyyyyyyyy====>" + bean.isStart();
             // slide the floating ad half out to the right
             imgFloatingHomeMsg.post(new Runnable() {
                 @Override
@@ -1702,7 +1701,6 @@ public class NewsViewPagerFragment extends BaseFragment implements ScrollListene
             if (imgFloatingHomeMsg == null) {
                 return;
             }
-            String logText = "==============yyyyyyyyyyy====>" + bean.isStart();
             // slide the floating ad back into view
             imgFloatingHomeMsg.post(new Runnable() {
                 @Override

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.google.android.material.tabs.TabLayout;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.base.BaseActivity;
 import com.raltetix.news.qinghairb.bean.Column;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.google.android.material.tabs.TabLayout;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.base.BaseFragment;
 import com.raltetix.news.qinghairb.bean.Column;

@@ -74,18 +74,7 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modenew_activity);
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        Thread loader = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                loadData();
-            }
-        });
-        loader.start();
-        try {
-            loader.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        loadData();
     }
     private void loadData() {
         fragments = new ArrayList<>();

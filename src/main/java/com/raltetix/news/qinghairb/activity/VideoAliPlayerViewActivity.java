@@ -170,16 +170,6 @@ public class VideoAliPlayerViewActivity extends BaseActivity {
         }
         playerView.setOnCompletionListener(new IPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion() {
-                playerView.showCompletion();
-                if (readApp.configBean.FenceSetting.isOpeanMonitorReturnHome) {
-                    CountDownHelper.isStopped = true;
-                    CountDownHelper.create(ReaderApplication.getInstace().configBean.FenceSetting.MonitorReturnHomePageTime, 1000).stop();
-                }
-            }
-        });
-        playerView.setOnCompletionListener(new IPlayer.OnCompletionListener() {
-            @Override
             public void onCompletion()
             {
                 playerView.showCompletion();

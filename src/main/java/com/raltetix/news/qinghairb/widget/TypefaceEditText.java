@@ -3,7 +3,7 @@ package com.raltetix.news.qinghairb.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.ActionMode;
+import android.view.ActionMode;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.raltetix.news.qinghairb.ReaderApplication;
@@ -33,10 +33,7 @@ public class TypefaceEditText extends AppCompatEditText {
     }
 
     // 忽略传入的选择操作回调
-    public void setCustomSelectionActionModeCallback(ActionMode.Callback callback) {
-    }
-
     @Override
-    public void setCustomSelectionActionModeCallback(android.view.ActionMode.Callback callback) {
+    public void setCustomSelectionActionModeCallback(ActionMode.Callback callback) {
     }
 }

@@ -1828,7 +1828,6 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 	private TagView columnListener;
-	private String articleTypeKey;
 	private String leftImageSuffix;
 	private int newsTagLength;
 	private float listThreeImageRatio;

@@ -17,8 +17,8 @@ import retrofit2.Response;
  * list for the view.
  */
 class SpecialColumnResponseHandler implements Callback {
-    public SpecialColumnResponseHandler(SpecialColumnListener sido,String nonce,String deviceID, String query,boolean hasCache) {
-        this.owner = sido;
+    public SpecialColumnResponseHandler(SpecialColumnListener owner,String nonce,String deviceID, String query,boolean hasCache) {
+        this.owner = owner;
         this.nonce=nonce;
         this.deviceId=deviceID;
         this.query=query;

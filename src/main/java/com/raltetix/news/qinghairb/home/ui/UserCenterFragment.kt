@@ -784,29 +784,29 @@ class UserCenterFragment : BaseFragment(), View.OnClickListener, LoginView,
                         UserManager.getInstance().refreshUserBaseInfo("${account.uid}")
                     }
                 } else {
-                    setQqAuthorizing(false)
-                    setSinaAuthorizing(false)
-                    setWechatAuthorizing(false)
-                    setFacebookAuthorizing(false)
-                    AppConfig.isLogin = false
-                    dismissLoadingDialog()
-                    ToastUtils.show(resources.getString(R.string.login_fail))
+                    loginFailed()
                 }
                 EventBus.getDefault().postSticky(SelectedEvent(true))
             }
         } else {
-            // A null account means the login failed. All platform flags are cleared so that a new
-            // attempt is allowed. isAuthorizing itself is left as it is.
-            setQqAuthorizing(false)
-            setSinaAuthorizing(false)
-            setWechatAuthorizing(false)
-            setFacebookAuthorizing(false)
-            AppConfig.isLogin = false
-            dismissLoadingDialog()
-            ToastUtils.show(resources.getString(R.string.login_fail))
+            loginFailed()
         }
         // Reset on every path, including success and failure.
         isLoggingIn = false
+    }
+
+    /**
+     * A null or unsuccessful account means the login failed. All platform flags are cleared so
+     * that a new attempt is allowed. isAuthorizing itself is left as it is.
+     */
+    private fun loginFailed() {
+        setQqAuthorizing(false)
+        setSinaAuthorizing(false)
+        setWechatAuthorizing(false)
+        setFacebookAuthorizing(false)
+        AppConfig.isLogin = false
+        dismissLoadingDialog()
+        ToastUtils.show(resources.getString(R.string.login_fail))
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

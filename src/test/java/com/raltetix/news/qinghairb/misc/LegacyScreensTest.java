@@ -93,14 +93,20 @@ public class LegacyScreensTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The comment list's write dialog, opened, with this text typed. */
+    private static Dialog writeComment(ListCommentActivity comments, String text) {
+        comments.findViewById(R.id.pn).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.comment_dialog_input)).setText(text);
+        return write;
+    }
+
     @Test
     public void aCommentPostedComesBackInTheList() throws Exception {
         login(1);
         ListCommentActivity comments = Robolectric.buildActivity(ListCommentActivity.class,
                 new Intent().putExtra("Id", 1001).putExtra("TypeValue_key", "4")).setup().get();
-        comments.findViewById(R.id.pn).performClick();
-        Dialog write = ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.comment_dialog_input)).setText("写得很好");
+        Dialog write = writeComment(comments, "写得很好");
         write.findViewById(R.id.comment_dialog_send).performClick();
         View root = comments.getWindow().getDecorView();
         await(() -> !texts(root, "写得很好").isEmpty());
@@ -112,9 +118,7 @@ public class LegacyScreensTest {
         login(1);
         ListCommentActivity comments = Robolectric.buildActivity(ListCommentActivity.class,
                 new Intent().putExtra("Id", 1001).putExtra("TypeValue_key", "4")).setup().get();
-        comments.findViewById(R.id.pn).performClick();
-        Dialog write = ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.comment_dialog_input)).setText("写得很好");
+        Dialog write = writeComment(comments, "写得很好");
         server.backend.stop();
         write.findViewById(R.id.comment_dialog_send).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();

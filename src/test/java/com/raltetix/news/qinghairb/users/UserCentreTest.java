@@ -239,31 +239,39 @@ public class UserCentreTest {
         assertEquals("(未读2)", ((TextView) list.findViewById(R.id.baoliao_save)).getText().toString());
     }
 
-    // E2: a QQ sign-in (the platform's reply given to the centre as its SDK gives it) logs the user in with
-    // a new account; as the config asks for a phone, the bind-phone page opens and binds one.
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aThirdPartySignInLogsInAndBindsAPhone() throws Exception {
-        ReaderApplication app = ReaderApplication.getInstace();
-        app.configBean.UserCenterSetting.isShowQQLogin = true;
-        app.configBean.UserCenterSetting.isMustBingPhone = true;
+    private static void installQQ(ReaderApplication app) {
         PackageInfo qqApp = new PackageInfo();
         qqApp.packageName = "com.tencent.mobileqq";
         shadowOf(app.getPackageManager()).installPackage(qqApp);
-        HomeActivity home = launchHome();
-        UserCenterFragment centre = openCentre(home);
+    }
 
-        // The tap asks the SDK for the user; its reply comes before the main looper runs again.
+    /** Taps the centre's QQ icon; the SDK's reply (this user, no photo) comes before the main looper runs again. */
+    @SuppressWarnings("unchecked")
+    private static void signInWithQQ(UserCenterFragment centre, String openId, String nickname) throws Exception {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         centre.requireView().findViewById(R.id.user_header_qq_iv).performClick();
         QZone qq = new QZone();
         Field values = PlatformDb.class.getDeclaredField("values");
         values.setAccessible(true);
-        ((Map<String, String>) values.get(qq.getDb())).put("userID", "qq-openid-7");
+        ((Map<String, String>) values.get(qq.getDb())).put("userID", openId);
         HashMap<String, Object> user = new HashMap<>();
-        user.put("nickname", "湖边的鱼");
+        user.put("nickname", nickname);
         user.put("figureurl_qq_2", "");
         centre.onComplete(qq, 8, user);
+    }
+
+    // E2: a QQ sign-in (the platform's reply given to the centre as its SDK gives it) logs the user in with
+    // a new account; as the config asks for a phone, the bind-phone page opens and binds one.
+    @Test
+    public void aThirdPartySignInLogsInAndBindsAPhone() throws Exception {
+        ReaderApplication app = ReaderApplication.getInstace();
+        app.configBean.UserCenterSetting.isShowQQLogin = true;
+        app.configBean.UserCenterSetting.isMustBingPhone = true;
+        installQQ(app);
+        HomeActivity home = launchHome();
+        UserCenterFragment centre = openCentre(home);
+
+        signInWithQQ(centre, "qq-openid-7", "湖边的鱼");
 
         LoginActivity bind = opened(home, LoginActivity.class);
         assertTrue(bind.getIntent().getExtras().getBoolean("isBingPhone"));
@@ -282,27 +290,15 @@ public class UserCentreTest {
 
     // A QQ sign-in (no photo) with single-phone mode on opens the bind-phone page over home, which stays open.
     @Test
-    @SuppressWarnings("unchecked")
     public void aSinglePhoneSignInOpensTheBindPageAndKeepsHome() throws Exception {
         ReaderApplication app = ReaderApplication.getInstace();
         app.configBean.UserCenterSetting.isShowQQLogin = true;
         app.configBean.FenceSetting.open_single_phone = true;
-        PackageInfo qqApp = new PackageInfo();
-        qqApp.packageName = "com.tencent.mobileqq";
-        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        installQQ(app);
         HomeActivity home = launchHome();
         UserCenterFragment centre = openCentre(home);
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        centre.requireView().findViewById(R.id.user_header_qq_iv).performClick();
-        QZone qq = new QZone();
-        Field values = PlatformDb.class.getDeclaredField("values");
-        values.setAccessible(true);
-        ((Map<String, String>) values.get(qq.getDb())).put("userID", "qq-openid-8");
-        HashMap<String, Object> user = new HashMap<>();
-        user.put("nickname", "山间的风");
-        user.put("figureurl_qq_2", "");
-        centre.onComplete(qq, 8, user);
+        signInWithQQ(centre, "qq-openid-8", "山间的风");
 
         LoginActivity bind = opened(home, LoginActivity.class);
         assertTrue(bind.getIntent().getExtras().getBoolean("isBingPhone"));

@@ -191,10 +191,11 @@ public final class UsersApi {
 
         backend.on("/global/config/country-code.json", req -> store.list("countryCodes"));
 
-        // The identity check before a password change: the login name (mobile) and the current password.
+        // The identity check before a password change: the login name (mobile) and the current password, posted
+        // as a form (a password in a query string would stand in logs).
         backend.on("/api/verifyBaseUserInfo", req -> {
             JsonObject user = store.find("users", "mobile", req.p("name"));
-            boolean passed = user != null && !req.p("pwd").isEmpty() && req.p("pwd").equals(string(user, "password"));
+            boolean passed = req.method.equals("POST") && user != null && !req.p("pwd").isEmpty() && req.p("pwd").equals(string(user, "password"));
             JsonObject reply = new JsonObject();
             reply.addProperty("success", passed);
             reply.addProperty("msg", passed ? "" : "当前密码不正确");

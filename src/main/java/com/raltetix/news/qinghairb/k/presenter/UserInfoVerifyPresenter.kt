@@ -4,11 +4,11 @@ import com.raltetix.news.qinghairb.digital.callback.ResultCallback
 import com.raltetix.news.qinghairb.concurrent.RequestManager
 import com.raltetix.news.qinghairb.verify.view.UserInfoVerifyView
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter
-import java.net.URLEncoder
 
 class UserInfoVerifyPresenter(private val userInfoVerifyView: UserInfoVerifyView?) : BasePresenter {
     fun verifyUser(verifyPwd: String, verifyName: String) {
-        RequestManager.getInstance().simpleGet(buildVerifyUrl(verifyPwd, verifyName), object : ResultCallback<String> {
+        val params = hashMapOf("name" to verifyName, "pwd" to verifyPwd)
+        RequestManager.getInstance().postForm(buildVerifyUrl(), params, object : ResultCallback<String> {
             override fun onStart() {
                 userInfoVerifyView?.showLoading()
             }
@@ -25,11 +25,10 @@ class UserInfoVerifyPresenter(private val userInfoVerifyView: UserInfoVerifyView
         })
     }
 
-    fun buildVerifyUrl(verifyPwd: String, verifyName: String): String {
+    fun buildVerifyUrl(): String {
         val url = "https://h5.newsapp.example/api/"
                 .replace("api/", "")
-        return url + "api/verifyBaseUserInfo?name=" + URLEncoder.encode(verifyName, "UTF-8") +
-                "&pwd=" + URLEncoder.encode(verifyPwd, "UTF-8")
+        return url + "api/verifyBaseUserInfo"
     }
 
     override fun start() {

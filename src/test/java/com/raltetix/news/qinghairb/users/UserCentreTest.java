@@ -27,6 +27,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
+import com.raltetix.news.qinghairb.common.ArticleJumper;
 import com.raltetix.news.qinghairb.digital.throttle.ClickGuard;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.HomeInviteCodeWebViewActivity;
@@ -38,6 +39,7 @@ import com.raltetix.news.qinghairb.home.ui.UserCenterFragment;
 import com.raltetix.news.qinghairb.memberCenter.ui.AboutActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.MyMemberCenterActivity;
 import com.raltetix.news.qinghairb.memberCenter.ui.SettingActivity;
+import com.raltetix.news.qinghairb.newsdetail.NewsDetailService.NewsDetailActivity;
 import com.raltetix.news.qinghairb.systemMsg.SystemMsgActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -304,6 +306,34 @@ public class UserCentreTest {
         assertTrue(bind.getIntent().getExtras().getBoolean("isBingPhone"));
         assertTrue(!bind.getIntent().getExtras().getString("bindDataCode", "").isEmpty());
         assertTrue("home stays open", !home.isFinishing());
+    }
+
+    // A QQ user who left the bind-phone page without binding, where the config asks for a phone, taps an
+    // article's comment bar: the bind-phone page opens again, and nothing else is started.
+    @Test
+    public void anUnboundThirdPartyUsersCommentAsksForAPhoneFirst() throws Exception {
+        ReaderApplication app = ReaderApplication.getInstace();
+        app.configBean.UserCenterSetting.isShowQQLogin = true;
+        app.configBean.UserCenterSetting.isMustBingPhone = true;
+        installQQ(app);
+        HomeActivity home = launchHome();
+        signInWithQQ(openCentre(home), "qq-openid-9", "湖畔的风");
+        opened(home, LoginActivity.class);
+        await(() -> app.getAccountInfo() != null);
+
+        HashMap<String, String> row = new HashMap<>();
+        row.put("fileID", "1001");
+        row.put("columnID", "101");
+        row.put("title", "正文稿件");
+        row.put("articleType", "0");
+        row.put("contentUrl", server.backend.url + "api/getOSSArticle?aid=1001");
+        ArticleJumper.openArticle(home, row, 0, null);
+        NewsDetailActivity page = opened(home, NewsDetailActivity.class);
+        // As on a device, an intent that names no screen fails.
+        shadowOf(app).checkActivities(true);
+        press(page.findViewById(R.id.news_detail_comment_input));
+        LoginActivity bind = opened(page, LoginActivity.class);
+        assertTrue(bind.getIntent().getExtras().getBoolean("isBingPhone"));
     }
 
     // E9 (the store-style centre of open_jrnsh_config): reading history, the shop's orders and the invite

@@ -96,10 +96,8 @@ public class CommentNavigator {
                 } catch (Exception exp) {
                 }
                 intent.putExtras(bundle);
+                context.startActivity(intent);
             }
-            // After the phone-binding branch the intent has no class or extras set, yet it is
-            // still started here.
-            context.startActivity(intent);
         }
     }
 }

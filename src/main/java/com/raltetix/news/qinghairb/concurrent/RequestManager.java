@@ -397,7 +397,7 @@ public class RequestManager {
         // through the token step, not through this method.
         retryCount = 0;
 
-        getInstance().fetchAppToken(new SignedTokenCallback(this, path, signPart, params, method, callback));
+        getInstance().fetchAppToken(new SignedTokenCallback(this, path, signPart, params, method, callback, calls));
 
         return calls;
     }

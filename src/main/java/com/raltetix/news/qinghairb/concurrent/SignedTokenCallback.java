@@ -8,6 +8,8 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
+import retrofit2.Call;
+
 /**
  * The token step of signedPost. Once the token arrives, it signs the request and posts it with
  * headers.
@@ -19,8 +21,9 @@ class SignedTokenCallback implements ResultCallback<String> {
     final HashMap params;
     final String url;
     final ResultCallback callback;
+    final Call[] calls;
 
-    SignedTokenCallback(RequestManager manager, String path, String signPart, HashMap params, String url, ResultCallback callback) {
+    SignedTokenCallback(RequestManager manager, String path, String signPart, HashMap params, String url, ResultCallback callback, Call[] calls) {
 
         this.manager = manager;
         this.path = path;
@@ -28,6 +31,7 @@ class SignedTokenCallback implements ResultCallback<String> {
         this.params = params;
         this.url = url;
         this.callback = callback;
+        this.calls = calls;
     }
 
     @Override
@@ -72,7 +76,7 @@ class SignedTokenCallback implements ResultCallback<String> {
         }
         // The nonce goes in as post_sign and the token as responseSign. The same nonce and
         // deviceID are needed later to decrypt the reply.
-        RequestManager.getInstance().postWithHeaders(url, params, appInfo, nonce, result, new SignedResponseCallback(this, nonce, deviceID));
+        calls[0] = RequestManager.getInstance().postWithHeaders(url, params, appInfo, nonce, result, new SignedResponseCallback(this, nonce, deviceID));
     }
 
     @Override

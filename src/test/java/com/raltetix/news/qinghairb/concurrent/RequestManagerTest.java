@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.concurrent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,6 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import retrofit2.Call;
 
 /**
  * The rules of the network core, driven through RequestManager against a small server on a
@@ -109,8 +112,10 @@ public class RequestManagerTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", "7");
         Outcome post = new Outcome();
-        RequestManager.getInstance().signedPost(base + "api/userBlock", "/api/userBlock", params, "7", post);
+        Call[] posted = RequestManager.getInstance().signedPost(base + "api/userBlock", "/api/userBlock", params, "7", post);
         assertEquals("{\"success\":true}", post.await().success);
+        // The caller gets the request it can cancel.
+        assertNotNull(posted[0]);
 
         assertEquals(3, hits("/api/getAppToken") + hits("/api/getLayoutsDy") + hits("/api/userBlock"));
         assertTrue(badSigns.toString(), badSigns.isEmpty());

@@ -90,12 +90,10 @@ public class PerEpaperFragment extends BaseFragment {
                     } else {
                         epaperDates.addAll(data.dates);
                     }
-
-                    // The adapter wraps this same list object, so a notify is enough and the list
-                    // must never be reassigned.
-                    adapter.notifyDataSetChanged();
-
                 }
+                // The adapter wraps this same list object, so a notify is enough and the list
+                // must never be reassigned.
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.aliplayer.model.widget.AliyunVodPlayerView;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.bean.Column;
+import com.raltetix.news.qinghairb.common.Analytics;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsColumnRvListFragment;
 
 import org.junit.After;
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,7 +127,8 @@ public class RvNewsListTest {
     public void aVideoRowsPlayPlaysItsVideoInTheRow() throws Exception {
         String url = server.backend.url + "files/video/";
         server.backend.addRecord("articles", "{\"fileID\":1193,\"columnID\":129,\"title\":\"大图视频\",\"articleType\":\"3\","
-                + "\"bigPic\":\"1\",\"videoUrl\":\"" + url + "1004.wav\"}");
+                + "\"bigPic\":\"1\",\"publishTime\":\"2024-06-05 08:00:00\",\"videoUrl\":\"" + url + "1004.wav\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Column column = new Column();
         column.columnId = 129;
         column.columnName = "视频";
@@ -145,5 +150,10 @@ public class RvNewsListTest {
             assertNotNull(video[0] + " holds its player", player);
             assertEquals(url + video[1], player.getUrlSource().getUri());
         }
+        // Once prepared, the play is reported with the article's id and publish time.
+        shadowOf(Looper.getMainLooper()).idle();
+        String published = "|" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-06-05 08:00:00").getTime() + "|";
+        assertTrue(ShadowLog.getLogsForTag(Analytics.TAG).stream()
+                .anyMatch(log -> log.msg.contains("|media_play|video|大图视频|1193|") && log.msg.contains(published)));
     }
 }

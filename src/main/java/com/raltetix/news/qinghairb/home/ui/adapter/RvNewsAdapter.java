@@ -3293,7 +3293,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             h.stopPlayButton.setVisibility(StringUtils.isEmpty(video) ? View.GONE : View.VISIBLE);
             h.stopPlayButton.setOnClickListener(v -> {
                 currentVideoHolder = h;
-                setupVideoPlayer(h, title, MapUtils.getString(item, "fileID"), MapUtils.getString(item, "fileID"), cover, "", video);
+                setupVideoPlayer(h, title, MapUtils.getString(item, "publishTime"), MapUtils.getString(item, "fileID"), cover, "", video);
                 playListVideo(videoPlayerView, video, title);
             });
         } else if (holder instanceof ViewHolderImageNomal) {
@@ -3318,7 +3318,7 @@ public class RvNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // a video row's play: its player in the row, on its video
             h.controller_stop_play2.setVisibility(StringUtils.isEmpty(video) ? View.GONE : View.VISIBLE);
             h.controller_stop_play2.setOnClickListener(v -> {
-                setupVideoPlayer(h, title, MapUtils.getString(item, "fileID"), MapUtils.getString(item, "fileID"), "", video, cover);
+                setupVideoPlayer(h, title, MapUtils.getString(item, "publishTime"), MapUtils.getString(item, "fileID"), "", video, cover);
                 playVideo(videoPlayerView, video, title);
             });
         } else if (holder instanceof ViewHolderAd) {

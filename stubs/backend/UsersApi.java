@@ -406,7 +406,7 @@ public final class UsersApi {
                 throw new Backend.Refused("请填写反馈内容");
             }
             JsonObject feedback = new JsonObject();
-            for (String f : new String[]{"sid", "uid", "content", "contact", "deviceID"}) {
+            for (String f : new String[]{"sid", "uid", "userName", "content", "contact", "deviceID"}) {
                 feedback.addProperty(f, req.p(f));
             }
             synchronized (store) {

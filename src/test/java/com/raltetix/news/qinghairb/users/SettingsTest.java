@@ -130,5 +130,9 @@ public class SettingsTest {
         await(feedback::isFinishing);
         JSONArray kept = new JSONArray(UsersApi.stored(server.backend, "feedback"));
         assertEquals("电子报翻页有点慢", kept.getJSONObject(0).getString("content"));
+        // It says who sent it: a reader not logged in, from this device.
+        assertEquals("0", kept.getJSONObject(0).getString("uid"));
+        assertEquals(feedback.getString(R.string.base_mobile_user), kept.getJSONObject(0).getString("userName"));
+        assertFalse(kept.getJSONObject(0).getString("deviceID").isEmpty());
     }
 }

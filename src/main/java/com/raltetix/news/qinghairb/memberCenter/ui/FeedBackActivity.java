@@ -352,6 +352,9 @@ public class FeedBackActivity extends BaseActivity {
             HashMap params = new HashMap<>();
             params.put("sid", "YOUR_SITE_ID");
             params.put("content", feedbackContent);
+            params.put("uid", userId);
+            params.put("userName", userName);
+            params.put("deviceID", deviceId);
 
             // Set before the request starts, so a back press during the call is refused.
             submitting = true;

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.common.ArticleJumper;
+import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.newsdetail.DetailLivingActivity;
+import com.raltetix.news.qinghairb.newsdetail.live.LivingPresenter;
+import com.raltetix.news.qinghairb.newsdetail.model.LiveExtParamsBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
@@ -72,6 +75,37 @@ public class LiveTest {
         }
         assertTrue(post.findViewById(R.id.living_list_item_pic1).isShown());
         assertFalse(post.findViewById(R.id.bottom_link_layout).isShown());
+    }
+
+    // The live page's presenter asks for the live's state; when the server has let the app's token run out
+    // meanwhile, it asks again with a new one.
+    @Test
+    public void aLivesStateIsAskedAgainWithANewTokenWhenTheOldOneRanOut() throws Exception {
+        LiveExtParamsBean[] state = new LiveExtParamsBean[1];
+        ResultCallback<LiveExtParamsBean> answer = new ResultCallback<LiveExtParamsBean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(LiveExtParamsBean data) {
+                state[0] = data;
+            }
+
+            @Override
+            public void onError(LiveExtParamsBean error) {
+            }
+        };
+        LivingPresenter presenter = new LivingPresenter(null);
+        presenter.requestLiveExtParams(true, "4001", "1011", answer);
+        await(() -> state[0] != null);
+
+        // The server's token lifetime passes; the app still holds the token.
+        server.backend.advanceClock(7200);
+        state[0] = null;
+        presenter.requestLiveExtParams(true, "4001", "1011", answer);
+        await(() -> state[0] != null);
+        assertEquals(1, state[0].liveStatus);
     }
 
     @Test

@@ -56,11 +56,14 @@ class ExtParamsResponseCallback implements Callback {
                             String msg = sum.optString("msg");
                             if (CommonUtils.isTokenInvalid(msg)) {
                                 CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                // After the expired token is removed, only the URL is rebuilt,
-                                // with the old signature. No request is sent and no callback
-                                // fires.
-                                requestCallback.presenter.buildExtParamsUrl(requestCallback.liveId, requestCallback.aid, sign);
-                                return;
+                                // After the expired token is removed, the request is sent again
+                                // with a new token, at most three times.
+                                if (requestCallback.presenter.retryCount < 3) {
+                                    requestCallback.presenter.retryCount++;
+                                    requestCallback.presenter.requestLiveExtParams(requestCallback.forceRefresh, requestCallback.liveId, requestCallback.aid, requestCallback.callback);
+                                    return;
+                                }
+                                requestCallback.presenter.retryCount = 0;
                             }
                             onFailure(null, null);
                         } else {

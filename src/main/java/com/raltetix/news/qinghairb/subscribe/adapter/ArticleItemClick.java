@@ -78,12 +78,12 @@ class ArticleItemClick implements View.OnClickListener {
                 @Override
                 public void onSuccess(String result) {
                     if (!StringUtils.isEmpty(result)) {
-                        // The offset of 19 is the length of "var gArticleJson = ". If the marker
-                        // is missing, indexOf returns -1 and the offset becomes 18, so the JSON
-                        // parse below fails and is ignored.
-                        String txt = result.substring(result.indexOf("var gArticleJson = ") + 19, result.length());
                         String videos = "";
                         try{
+                            // The offset of 19 is the length of "var gArticleJson = ". If the
+                            // marker is missing, indexOf returns -1 and the offset becomes 18, so
+                            // the cut or the JSON parse below fails and is ignored.
+                            String txt = result.substring(result.indexOf("var gArticleJson = ") + 19, result.length());
                             videos = new JSONObject(txt).getString("videos");
                             JSONArray jsonArray = new JSONArray(videos);
                             // Only the first entry of "videos" is played. An empty array throws

@@ -91,11 +91,11 @@ class SubBigNewsClickListener implements View.OnClickListener {
                 // missing, indexOf gives -1 and the cut starts at index 18.
                 public void onSuccess(String html) {
                     if(!StringUtils.isEmpty(html)) {
-                        // Everything after the marker is parsed as JSON. The first element of its
-                        // "videos" array supplies videoUrl.
-                        html = html.substring(html.indexOf("var gArticleJson = ") + 19, html.length());
-                        // Any parse failure is swallowed, so the click then plays nothing.
+                        // Any cut or parse failure is swallowed, so the click then plays nothing.
                         try {
+                            // Everything after the marker is parsed as JSON. The first element of
+                            // its "videos" array supplies videoUrl.
+                            html = html.substring(html.indexOf("var gArticleJson = ") + 19, html.length());
                             String videos = new JSONObject(html).getString("videos");
                             JSONArray jsonArray = new JSONArray(videos);
                             String videoUrl = new JSONObject(jsonArray.get(0).toString()).getString("videoUrl");

@@ -89,10 +89,10 @@ class SubBigVideoClickListener implements View.OnClickListener {
 
             public void onSuccess(String html) {
                 if(!StringUtils.isEmpty(html)) {
-                    // 19 is the length of "var gArticleJson = ". A page without the marker is cut
-                    // from index 18 and fails to parse.
-                    html = html.substring(html.indexOf("var gArticleJson = ") + 19, html.length());
                     try {
+                        // 19 is the length of "var gArticleJson = ". A page without the marker is
+                        // cut from index 18 and fails to parse.
+                        html = html.substring(html.indexOf("var gArticleJson = ") + 19, html.length());
                         String videos = new JSONObject(html).getString("videos");
                         JSONArray jsonArray = new JSONArray(videos);
                         String videoUrl = new JSONObject(jsonArray.get(0).toString()).getString("videoUrl");

@@ -2627,10 +2627,10 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         if (!StringUtils.isEmpty(json)) {
                                             // The page embeds JSON after "var gArticleJson = ",
                                             // which is 19 characters long. The first entry of the
-                                            // videos array gives the URL. Any parse error is
-                                            // swallowed and nothing plays.
-                                            String substring = json.substring(json.indexOf("var gArticleJson = ") + 19, json.length());
+                                            // videos array gives the URL. Any cut or parse error
+                                            // is swallowed and nothing plays.
                                             try {
+                                                String substring = json.substring(json.indexOf("var gArticleJson = ") + 19, json.length());
                                                 String string1 = new JSONObject(substring).getString("videos");
                                                 JSONArray jsonArray = new JSONArray(string1);
                                                 String string2 = new JSONObject(jsonArray.get(0).toString()).getString("videoUrl");
@@ -2710,8 +2710,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @Override
                                     public void onSuccess(String json) {
                                         if (!StringUtils.isEmpty(json)) {
-                                            String substring = json.substring(json.indexOf("var gArticleJson = ") + 19, json.length());
                                             try {
+                                                String substring = json.substring(json.indexOf("var gArticleJson = ") + 19, json.length());
                                                 String string1 = new JSONObject(substring).getString("videos");
                                                 JSONArray jsonArray = new JSONArray(string1);
                                                 String string2 = new JSONObject(jsonArray.get(0).toString()).getString("videoUrl");

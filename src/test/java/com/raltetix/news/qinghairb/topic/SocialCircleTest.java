@@ -15,10 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -52,7 +54,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The social circle (社圈) against the stand-in back end: the tab with its circles and post waterfall, a
@@ -167,6 +174,28 @@ public class SocialCircleTest {
         JsonObject image = stored.getAsJsonObject("attachements").getAsJsonArray("images").get(0).getAsJsonObject();
         assertTrue(image.get("url").getAsString().startsWith(server.backend.url + "files/upload/"));
         assertEquals("80", image.get("width").getAsString());
+    }
+
+    // A picture that cannot be decoded (a damaged file picked as one) goes out as it is, and the picture after it
+    // is still compressed and posted.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostWithAnUndecodablePictureStillPostsEachPicture() throws Exception {
+        screens.logIn("13800000001", "123456");
+        SocialDetailsActivity circle = openCircle("1", 1);
+        type(circle, R.id.social_detail_post_content, "两张照片");
+        tap(circle.findViewById(R.id.social_detail_add_picture));
+        File damaged = File.createTempFile("damaged", ".jpg");
+        Files.write(damaged.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(damaged)));
+        tap(circle.findViewById(R.id.social_detail_add_picture));
+        pickPicture(circle, 80, 60);
+        tap(circle.findViewById(R.id.social_detail_publish));
+        RecyclerView posts = circle.findViewById(R.id.social_detail_posts);
+        await(() -> posts.getAdapter().getItemCount() == 2);
+        JsonObject stored = record("posts", "content", "两张照片");
+        assertEquals(2, stored.getAsJsonObject("attachements").getAsJsonArray("images").size());
     }
 
     @Test

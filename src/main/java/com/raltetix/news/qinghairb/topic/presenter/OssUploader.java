@@ -572,12 +572,12 @@ public class OssUploader {
     }
 
     /**
-     * Same as compressImages but keeps insertion order. Note that compressedPaths is not cleared
-     * here, so entries from an earlier run count toward completion.
+     * Same as compressImages but keeps insertion order.
      */
     public void compressImagesMap(final LinkedHashMap<String, String> uploadFilesPaths) {
         ready = true;
         allCompressed = false;
+        compressedPaths.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -673,9 +673,13 @@ public class OssUploader {
             // Releases the gate so the next entry may start.
             ready = true;
         } else {
+            // A file that cannot be decoded gives no bitmap; its compression then fails and the
+            // original path is kept, as for any compression error.
             Bitmap bitmap = BitmapUtils.decodeFile(pathForResult);
-            bitmap.getWidth();
-            bitmap.getHeight();
+            if (bitmap != null) {
+                bitmap.getWidth();
+                bitmap.getHeight();
+            }
             com.lengyue524.taishan.Taishan.compress()
                     .source(new com.lengyue524.taishan.BitmapSource(bitmap))
                     .gear(3)
@@ -687,7 +691,8 @@ public class OssUploader {
                         @Override
                         public void call(Throwable throwable) {
                             // On a compression error the original path is recorded, keeping one
-                            // entry per key so the completion count still adds up.
+                            // entry per key so the completion count still adds up, and the chain
+                            // goes on with the next entry.
                             LinkedHashMap<String, String> compressedImage = new LinkedHashMap<>();
                             compressedImage.put(keyForResult, pathForResult);
                             compressedPaths.putAll(compressedImage);
@@ -701,6 +706,11 @@ public class OssUploader {
                                 allCompressed = true;
                             }
                             ready = true;
+                            if (!allCompressed && mapIterator.hasNext()) {
+                                ready = false;
+                                Map.Entry<String, String> next = mapIterator.next();
+                                OssUploader.this.compressWithLuban(mapIterator, sizeForResult, next.getKey(), next.getValue(), callback);
+                            }
                         }
                     })
                     .onErrorResumeNext(new rx.functions.Func1<Throwable, rx.Observable<? extends byte[]>>() {

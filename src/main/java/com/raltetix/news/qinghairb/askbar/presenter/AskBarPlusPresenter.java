@@ -13,6 +13,7 @@ import com.raltetix.news.qinghairb.util.StringUtils;
 import com.raltetix.news.qinghairb.welcome.presenter.BasePresenter;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -194,12 +195,12 @@ public class AskBarPlusPresenter implements BasePresenter {
 
                     @Override
                     public boolean isEmpty() {
-                        return false;
+                        return true;
                     }
 
                     @Override
                     public Iterator<MyAskBarQuestionBean.ListEntity> iterator() {
-                        return null;
+                        return Collections.emptyIterator();
                     }
 
                     @Override
@@ -351,12 +352,12 @@ public class AskBarPlusPresenter implements BasePresenter {
 
                     @Override
                     public boolean isEmpty() {
-                        return false;
+                        return true;
                     }
 
                     @Override
                     public Iterator<MyAskBarFollowsBean.ListEntity> iterator() {
-                        return null;
+                        return Collections.emptyIterator();
                     }
 
                     @Override

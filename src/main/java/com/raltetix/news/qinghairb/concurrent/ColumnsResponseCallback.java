@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Decrypts the column list reply. A token-invalid message retries with no retryCount bound.
+ * Decrypts the column list reply. A token-invalid message retries, at most three times.
  */
 class ColumnsResponseCallback implements Callback {
     final ColumnsCallback columns;
@@ -53,10 +53,14 @@ class ColumnsResponseCallback implements Callback {
                                 String msg = object.optString("msg");
                                 if (CommonUtils.isTokenInvalid(msg)) {
                                     CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");
-                                    // Unlike the other retry paths, this one does not check or
-                                    // increase retryCount, so repeated token failures keep
-                                    // retrying.
-                                    columns.manager.fetchColumns(columns.siteID, columns.param, columns.callback);
+                                    // After 3 retries, an invalid token is reported as a failure.
+                                    if (columns.manager.retryCount < 3) {
+                                        columns.manager.fetchColumns(columns.siteID, columns.param, columns.callback);
+                                        columns.manager.retryCount++;
+                                    } else {
+                                        columns.manager.retryCount = 0;
+                                        onFailure(null, null);
+                                    }
                                 } else {
                                     onFailure(null, null);
                                 }
@@ -66,6 +70,7 @@ class ColumnsResponseCallback implements Callback {
                         } else {
                             // Only bodies lacking "success" or "msg" count as data. An envelope
                             // with success true is still reported as an error.
+                            columns.manager.retryCount = 0;
                             if (columns.callback != null) {
                                 columns.callback.onSuccess(backresult);
                             }

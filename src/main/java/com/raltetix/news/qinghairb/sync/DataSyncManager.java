@@ -377,7 +377,13 @@ public class DataSyncManager {
                                         }
                                         if(CommonUtils.isTokenInvalid(tips)){
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//删除token
-                                            loader.manager.loadColumns(loader.activity, loader.loadCacheFirst, loader.siteId, loader.callback);
+                                            if (loader.manager.retryCount < 3) {
+                                                loader.manager.loadColumns(loader.activity, loader.loadCacheFirst, loader.siteId, loader.callback);
+                                                loader.manager.retryCount++;
+                                            } else {
+                                                loader.manager.retryCount = 0;
+                                                onFailure(null, null);
+                                            }
                                         } else {
                                             onFailure(null, null);
                                         }
@@ -385,6 +391,7 @@ public class DataSyncManager {
                                         onFailure(null, null);
                                     }
                                 } else {
+                                    loader.manager.retryCount = 0;
                                     //比较缓存的栏目和服务器返回的栏目的版本号
                                     String cacheColumns = loader.manager.getColumnsCacheString(loader.siteId);//获取本地栏目
                                     if (!StringUtils.isBlank(cacheColumns)) {
@@ -560,7 +567,13 @@ public class DataSyncManager {
                                         }
                                         if(CommonUtils.isTokenInvalid(tips)){
                                             CacheManager.getInstance(ReaderApplication.applicationContext).remove("app_token");//删除token
-                                            loader.manager.loadColumnsResponse(loader.activity, loader.isBg, loader.siteId, loader.callback);
+                                            if (loader.manager.retryCount < 3) {
+                                                loader.manager.loadColumnsResponse(loader.activity, loader.isBg, loader.siteId, loader.callback);
+                                                loader.manager.retryCount++;
+                                            } else {
+                                                loader.manager.retryCount = 0;
+                                                onFailure(null, null);
+                                            }
                                         } else {
                                             onFailure(null, null);
                                         }
@@ -568,6 +581,7 @@ public class DataSyncManager {
                                         onFailure(null, null);
                                     }
                                 } else {
+                                    loader.manager.retryCount = 0;
                                     ColumnsResponse serverColumnsResponse = ColumnsResponse.objectFromData(deString);
                                     boolean isServiceData = true;
                                     if (cachedResponse != null) {

@@ -162,6 +162,13 @@ public class RequestManagerTest {
         assertEquals("token invalid", signedPost(invalid).error);
         assertEquals(4, hits("/api/testPost"));
         assertEquals(8, hits("/api/getAppToken"));
+
+        RequestManager.getInstance().retryCount = 0;
+        replies.put("/api/getColumnsDy", p -> invalid);
+        Outcome columns = new Outcome();
+        RequestManager.getInstance().fetchColumns("0", "", columns);
+        assertEquals("", columns.await().error);
+        assertEquals(4, hits("/api/getColumnsDy"));
     }
 
     @Test

@@ -1308,7 +1308,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean showJoinCount;
     private String displayType;
     private boolean showColumnGallery;
-    private ListStyleHelper listStyleHelper;
+    private ListStyleHelper listStyleHelper = new ListStyleHelper();
     public int itemOffset;
     private Drawable normalPlaceholder;
 
@@ -1346,8 +1346,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @BindView(R.id.ll_gallery)
         LinearLayout layoutGallery;
 
-        protected ViewHolderSmallVideoSpecial() {
-            super(null);
+        public ViewHolderSmallVideoSpecial(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this,itemView);
         }
     }
 
@@ -3792,6 +3793,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 28:
                 view = LayoutInflater.from(context).inflate(newSkin ? R.layout.sub_news_ranking_parent_layout_older : R.layout.sub_news_ranking_parent_layout,parent,false);
                 return new ViewHolderSubNewsRanking(view);
+            case 32:
+                view = LayoutInflater.from(context).inflate(R.layout.news_list_subcolumn_item,parent,false);
+                return new ViewHolderSmallVideoSpecial(view);
 
         }
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.founder.common.theme.DeviceUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,7 +22,7 @@ import java.util.List;
 public class TvCastThreeColumnTabLayout extends TabLayout implements ViewPager.OnPageChangeListener {
 
 
-    private int selectedColor = 0;
+    private int selectedColor = Color.parseColor(ReaderApplication.getInstace().themeColor);
     /**
      * This index is only updated from ViewPager callbacks, and updateTabStyles reads it to choose
      * the highlighted tab.

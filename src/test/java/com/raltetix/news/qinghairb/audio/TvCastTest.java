@@ -13,16 +13,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.raltetix.news.qinghairb.R;
+import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.audio.manager.AudioPlayerManager;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.tvcast.ui.CastDialogActivity;
 import com.raltetix.news.qinghairb.tvcast.ui.TvCastParentFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -58,6 +62,11 @@ public class TvCastTest {
         assertFalse(texts(screen, "青海经视").isEmpty());
         assertFalse(texts(screen, "19:40-20:30").isEmpty());
         assertTrue(texts(screen, "青海新闻广播").isEmpty());
+        // The channel tapped is outlined in the theme's colour.
+        TabLayout tabs = home.findViewById(R.id.tvcast_tabs);
+        tabs.getTabAt(1).select();
+        GradientDrawable outline = (GradientDrawable) tabs.getTabAt(1).getCustomView().findViewById(R.id.three_item_tv).getBackground();
+        assertEquals(Color.parseColor(ReaderApplication.getInstace().themeColor), shadowOf(outline).getStrokeColor());
 
         tap(rowOf(screen, "青海新闻联播"));
         Intent opened = shadowOf(home).getNextStartedActivity();

@@ -285,7 +285,11 @@ public class DetailLivingPicFragment extends BaseFragment implements XRecyclerVi
 
         headerBgImage = (ImageView) headerView.findViewById(R.id.see_list_item_detail__living_fragment__header_bg);
 
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The header stands at the top of the layout, above the list.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ((ViewGroup) view.findViewById(R.id.listview_top).getParent()).addView(headerView, 0,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     @Override

@@ -716,7 +716,7 @@ public class TipOffUploadPresenter implements BasePresenter {
                                     if (fileName.contains(".jpg")) {
                                         post.attachmentBean.videoPics.add(picRoot + "/" + objectKey);
                                     } else {
-                                        post.attachmentBean.videos.add(picRoot + "/" + objectKey);
+                                        post.attachmentBean.videos.add(webRoot + "/" + objectKey);
                                     }
                                 }
                             } catch (Exception ex) {

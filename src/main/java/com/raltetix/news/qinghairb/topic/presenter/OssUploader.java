@@ -224,6 +224,8 @@ public class OssUploader {
         // A null or empty list does nothing and leaves pendingUploads as it was.
         if (imgPaths != null && imgPaths.size() > 0) {
             pendingUploads.clear();
+            // A cover from an earlier call is not this post's cover.
+            coverUrl = "";
                 for (int i = 0; i < imgPaths.size(); i++) {
 
                 final String localPath = imgPaths.get(i);
@@ -266,11 +268,11 @@ public class OssUploader {
                                 } else {
                                     String path = webRoot + "/" + objectNameF;
                                     Logger.i("successTopicLocation", path);
+                                    // The cover uploads beside the video: once it has finished,
+                                    // coverUrl holds its address (empty when this post has none).
+                                    waitForOtherUploads(resumableUploader);
                                     attachJson = "[{\"src\":\"" + path + "\",\"pic\":\"" + coverUrl + "\"}]";
                                     SocialHelper socialHelper = new SocialHelper();
-                                    // coverUrl holds whatever the cover callback stored before
-                                    // this point. If the cover has not finished yet, it is still
-                                    // empty or left over from an earlier call.
                                     attachJson = socialHelper.buildVideoJson(path, coverUrl,socialContent, socialId, uid);
                                 }
                                 //视频上传完成，提交到服务器
@@ -375,6 +377,9 @@ public class OssUploader {
                                 }
                                 //视频上传完成，提交到服务器
                                 if (!fileNameF.contains(".jpg")) {
+                                    // The cover uploads beside the video; the discussion waits
+                                    // until its address is on the bean.
+                                    waitForOtherUploads(resumableUploader);
                                     TopicDetailPresenter topicPublishPresenter = new TopicDetailPresenter(new TopicDetailView() {
                                     });
                                     topicPublishPresenter.discussId = discussId;
@@ -442,6 +447,15 @@ public class OssUploader {
 
 
     UploadListener uploadListener;
+
+    /** Waits, on an upload's own callback thread, until this call's other uploads have finished. */
+    private void waitForOtherUploads(ResumableUploader self) {
+        for (ResumableUploader upload : new ArrayList<>(pendingUploads)) {
+            if (upload != self && upload.getUploadTask() != null) {
+                upload.getUploadTask().waitUntilFinished();
+            }
+        }
+    }
 
 
 

@@ -83,6 +83,6 @@ class ExtParamsRequestCallback implements ResultCallback<String> {
                 commonParams.get("tenant"), serverTime,
                 commonParams.get("timeStamp"), nonce,
                 commonParams.get("version"), commonParams.get("UserAgent"));
-        presenter.extParamsCall.enqueue(new ExtParamsResponseCallback(this, signData));
+        presenter.extParamsCall.enqueue(new ExtParamsResponseCallback(this));
     }
 }

@@ -15,11 +15,9 @@ import retrofit2.Response;
 
 class ExtParamsResponseCallback implements Callback {
     final ExtParamsRequestCallback requestCallback;
-    final String sign;
 
-    ExtParamsResponseCallback(ExtParamsRequestCallback requestCallback, String sign) {
+    ExtParamsResponseCallback(ExtParamsRequestCallback requestCallback) {
         this.requestCallback = requestCallback;
-        this.sign = sign;
     }
 
     @Override

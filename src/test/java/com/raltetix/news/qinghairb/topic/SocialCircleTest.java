@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.topic;
 
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.layOut;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.notified;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickVideo;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.row;
@@ -40,6 +41,8 @@ import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.common.EventMessages;
+import com.raltetix.news.qinghairb.common.reminder.ReminderManager3;
 import com.raltetix.news.qinghairb.digital.callback.ResultCallback;
 import com.raltetix.news.qinghairb.socialHub.SocialDetailsActivity;
 import com.raltetix.news.qinghairb.socialHub.SocialDynamicActivity;
@@ -47,6 +50,8 @@ import com.raltetix.news.qinghairb.socialHub.SocialHubPagerFragment;
 import com.raltetix.news.qinghairb.socialHub.SocialUserActivity;
 import com.raltetix.news.qinghairb.socialHub.presenter.SocialCirclePresenter2;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,6 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The social circle (社圈) against the stand-in back end: the tab with its circles and post waterfall, a
@@ -227,6 +234,50 @@ public class SocialCircleTest {
         assertEquals("2", stored.get("attachmentType").getAsString());
         String url = stored.getAsJsonObject("attachements").getAsJsonObject("videoInfo").get("url").getAsString();
         assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
+    }
+
+    /** The upload failures the app tells of (OssUploader.notifyUploadFail), as home's notice shows them. */
+    public static class FailureNotices {
+        final List<String> texts = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onNotice(EventMessages.HiddenTextEvent event) {
+            texts.add(event.text);
+        }
+    }
+
+    // Uploads that fail are told and end: a video's, a circle's opened without the upload settings, and pictures
+    // that cannot be uploaded, whose post then fails and gives its button back.
+    @Test
+    public void failedUploadsAreToldAndEnd() throws Exception {
+        screens.logIn("13800000001", "123456");
+        SocialDetailsActivity circle = openCircle("1", 1);
+        type(circle, R.id.social_detail_post_content, "传不上去的视频");
+        tap(circle.findViewById(R.id.social_detail_add_video));
+        pickVideo(circle);
+        FailureNotices notices = new FailureNotices();
+        EventBus.getDefault().register(notices);
+        try {
+            server.backend.stop();
+            tap(circle.findViewById(R.id.social_detail_publish));
+            await(() -> notified("上传失败"));
+            assertFalse(ReminderManager3.getInstance().isUploading());
+
+            SocialDetailsActivity offline = screens.start(SocialDetailsActivity.class, new Intent().putExtra("aid", "1"));
+            await(() -> notices.texts.size() == 1);
+            type(offline, R.id.social_detail_post_content, "传不上去的照片");
+            tap(offline.findViewById(R.id.social_detail_add_picture));
+            pickPicture(offline, 80, 60);
+            View publish = offline.findViewById(R.id.social_detail_publish);
+            tap(publish);
+            await(() -> notices.texts.size() == 2 && publish.isEnabled());
+            tap(offline.findViewById(R.id.social_detail_add_video));
+            pickVideo(offline);
+            tap(publish);
+            await(() -> notices.texts.size() == 3);
+        } finally {
+            EventBus.getDefault().unregister(notices);
+        }
     }
 
     @Test

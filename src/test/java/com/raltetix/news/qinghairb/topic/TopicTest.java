@@ -2,6 +2,7 @@ package com.raltetix.news.qinghairb.topic;
 
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.awaitUploader;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.notified;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickVideo;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.row;
@@ -31,6 +32,7 @@ import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.qa.ShadowNumericAddress;
 import com.raltetix.news.qinghairb.bean.NewColumn;
+import com.raltetix.news.qinghairb.common.reminder.ReminderManager3;
 import com.raltetix.news.qinghairb.topicPlus.ui.MyTopicPlusHomeActivity;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDetailActivity;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicDiscussDetailFragmentActivity;
@@ -159,6 +161,20 @@ public class TopicTest {
         String url = stored.getAsJsonObject("attUrls").getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(url, url.startsWith(server.backend.url + "files/upload/"));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aVideoThatCannotBeUploadedIsToldAndEnds() throws Exception {
+        screens.logIn("13800000001", "123456");
+        TopicDetailActivity topic = openTopic();
+        type(topic, R.id.topic_publish_content, "传不上去的视频");
+        tap(topic.findViewById(R.id.topic_publish_add_video));
+        pickVideo(topic);
+        awaitUploader(topic);
+        server.backend.stop();
+        tap(topic.findViewById(R.id.topic_publish_commit));
+        await(() -> notified("上传失败"));
+        assertFalse(ReminderManager3.getInstance().isUploading());
     }
 
     @Test

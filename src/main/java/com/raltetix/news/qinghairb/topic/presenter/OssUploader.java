@@ -121,7 +121,7 @@ public class OssUploader {
     /**
      * If cached parameters exist, the client is built from them right away and the request below
      * only refreshes the cache. Without a cache, the client is built once the response arrives, so
-     * uploads started before then get a null client.
+     * uploads started before then, or after the request failed, find no client and fail with a notice.
      */
     public void fetchUploadParams() {
         boolean hasLocalUploadParams = false;
@@ -183,7 +183,7 @@ public class OssUploader {
 
                     @Override
                     public void onError(String error) {
-
+                        notifyUploadFail();
                     }
                 });
     }
@@ -223,6 +223,11 @@ public class OssUploader {
     public void uploadImagesForPost(String reminderId, String socialId, String socialContent, String uid, CreatSocialPostBean creatSocialPostBean, ArrayList<String> imgPaths) {
         // A null or empty list does nothing and leaves pendingUploads as it was.
         if (imgPaths != null && imgPaths.size() > 0) {
+            // Without the upload settings there is no client to upload with.
+            if (ossClient == null) {
+                notifyUploadFail();
+                return;
+            }
             pendingUploads.clear();
             // A cover from an earlier call is not this post's cover.
             coverUrl = "";
@@ -299,7 +304,8 @@ public class OssUploader {
 
                                         @Override
                                         public void onError(String s) {
-
+                                            ReminderManager3.getInstance().showNotice(reminderId, "上传失败");
+                                            ReminderManager3.getInstance().removeTask(reminderId);
                                         }
                                     }, creatSocialPostBean);
                                     // Runs right after publishPost is called, not after it
@@ -311,6 +317,8 @@ public class OssUploader {
 
                         @Override
                         public void onError(String errorMessage) {
+                            ReminderManager3.getInstance().showNotice(reminderId, "上传失败");
+                            ReminderManager3.getInstance().removeTask(reminderId);
                         }
 
                         @Override
@@ -340,6 +348,11 @@ public class OssUploader {
         topicBean.setUid(uid);
         topicBean.setPublishstatus(publishStatus);
         if (filePaths != null && filePaths.size() > 0) {
+            // Without the upload settings there is no client to upload with.
+            if (ossClient == null) {
+                notifyUploadFail();
+                return;
+            }
             pendingUploads.clear();
             for (int i = 0; i < filePaths.size(); i++) {
 
@@ -388,6 +401,7 @@ public class OssUploader {
                                         public void onError(String s) {
                                             EventBus.getDefault().postSticky(new EventMessages.HiddenTextEvent(true, "上传失败", false));
                                             notifyUploadFail();
+                                            ReminderManager3.getInstance().removeTask(reminderId);
                                         }
 
                                         @Override
@@ -429,6 +443,8 @@ public class OssUploader {
 
                         @Override
                         public void onError(String errorMessage) {
+                            ReminderManager3.getInstance().showNotice(reminderId, "上传失败");
+                            ReminderManager3.getInstance().removeTask(reminderId);
                         }
 
                         @Override
@@ -522,14 +538,13 @@ public class OssUploader {
                     retryCount += 1;
                     uploadPhotos(usersession, uid, photos);
                 } else {
-                    // Adds nothing. The end callback therefore fires only if the counts already
-                    // match.
-                    uploadedImages.putAll(new LinkedHashMap<String, String>());
-                    if (uploadedImages.size() == photos.size()) {
-                        Logger.d("commitPublishPhotos", "-commitPublishPhotos-onSuccess-all-" + String.valueOf(uploadedImages));
-                        if (progressListener != null) {
-                            progressListener.onEndUploadedImages(uploadedImages);
-                        }
+                    // Gives up: the failure is told, and the photos uploaded before it end the
+                    // upload.
+                    uploadedImages.putAll(data);
+                    notifyUploadFail();
+                    Logger.d("commitPublishPhotos", "-commitPublishPhotos-onSuccess-all-" + String.valueOf(uploadedImages));
+                    if (progressListener != null) {
+                        progressListener.onEndUploadedImages(uploadedImages);
                     }
                 }
             }

@@ -1306,7 +1306,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int galleryColumnCount;
     private String liveStartLabel;
     private boolean showJoinCount;
-    private String displayType;
+    // The triple-graph rows load resized pictures ("2"), as the adapter's other picture rows do.
+    private String displayType = "2";
     private boolean showColumnGallery;
     private ListStyleHelper listStyleHelper = new ListStyleHelper();
     public int itemOffset;

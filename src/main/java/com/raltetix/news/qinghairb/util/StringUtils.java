@@ -282,6 +282,9 @@ public class StringUtils {
             callback.onStart();
         }
         if (needLogin && !com.raltetix.news.qinghairb.core.AppConfig.isLogin) {
+            // Home opens the mall once the login is done (HomeActivity.refreshLoginInfo).
+            com.raltetix.news.qinghairb.ReaderApplication.getInstace().fromMaileJiFenLoginLoad = true;
+            com.raltetix.news.qinghairb.ReaderApplication.getInstace().preparLoadMaileJifenUrl = url;
             new com.raltetix.news.qinghairb.login.LoginDialog(activity, activity, null);
             return;
         }

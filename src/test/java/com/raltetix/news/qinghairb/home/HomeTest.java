@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.Local.LocalFragment;
+import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.activites.ActivitesViewPagerFragment;
 import com.raltetix.news.qinghairb.backend.BackendRule;
 import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperFragment;
@@ -24,6 +26,7 @@ import com.raltetix.news.qinghairb.digital.epaper.ui.EpaperListFragment;
 import com.raltetix.news.qinghairb.home.downTemplate.DownTemplateService;
 import com.raltetix.news.qinghairb.home.ui.HomeActivity;
 import com.raltetix.news.qinghairb.home.ui.newsFragments.NewsViewPagerFragment;
+import com.raltetix.news.qinghairb.jifenMall.CreditActivity;
 import com.raltetix.news.qinghairb.newsdetail.LinkAndAdvDetailService;
 
 import org.junit.After;
@@ -143,19 +146,43 @@ public class HomeTest {
     @Test
     public void aTapOnTheSplashAdvertOpensItsPageFromHome() throws Exception {
         String page = server.backend.url + "files/page/link.html";
+        HomeActivity home = homeFromTappedAdvert(page);
+        assertEquals(page, started(home, LinkAndAdvDetailService.LinkNewsDetailActivity.class).getStringExtra("url"));
+    }
+
+    // A1 + M1: a splash advert for the score mall, tapped by a reader not logged in, asks for the
+    // login and opens the mall after it.
+    @Test
+    public void aScoreMallAdvertOpensTheMallAfterTheLoginItAsked() throws Exception {
+        String mall = server.backend.url + "files/page/shop.html";
+        HomeActivity home = homeFromTappedAdvert(mall);
+        LoginActivity login = flow.open(LoginActivity.class, started(home, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login_commit).performClick();
+        HomeFlow.await(login::isFinishing);
+        assertEquals(mall, started(home, CreditActivity.class).getStringExtra("url"));
+    }
+
+    /** Home, opened by a tap on the config's splash advert for page. */
+    private HomeActivity homeFromTappedAdvert(String page) throws Exception {
         server.backend.setConfigObject("adv", "{\"advID\":7,\"adLinkType\":1,\"title\":\"开屏广告\",\"imgUrl\":\""
                 + server.backend.url + "files/img/red.png\",\"contentUrl\":\"" + page + "\"}");
         Activity splash = flow.splash();
         View advert = splash.findViewById(R.id.splash_adv);
         HomeFlow.await(advert::isShown);
         advert.performClick();
-        HomeActivity home = flow.toHome(splash);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        while (opened != null && !LinkAndAdvDetailService.LinkNewsDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(home).getNextStartedActivity();
+        return flow.toHome(splash);
+    }
+
+    /** The screen of this type that from started (the others it started before are passed over). */
+    private static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        while (opened != null && !type.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(from).getNextStartedActivity();
         }
-        assertNotNull("the advert's page opens", opened);
-        assertEquals(page, opened.getStringExtra("url"));
+        assertNotNull(type.getSimpleName() + " opens", opened);
+        return opened;
     }
 
     // A1: with the back end unreachable the splash goes on to home.

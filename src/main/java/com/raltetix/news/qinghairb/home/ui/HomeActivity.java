@@ -7914,6 +7914,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Clearing the page tag after an account change forces the next tab switch to treat the
         // page as new.
         currentPageTag = "";
+        // A mall that asked for this login opens now.
+        if (AppConfig.isLogin && readApp.fromMaileJiFenLoginLoad) {
+            readApp.fromMaileJiFenLoginLoad = false;
+            StringUtils.loadMaileJifenUrl(readApp.preparLoadMaileJifenUrl, this, true, null);
+        }
     }
 
 

@@ -154,6 +154,8 @@ public class HomeTest {
     // login and opens the mall after it.
     @Test
     public void aScoreMallAdvertOpensTheMallAfterTheLoginItAsked() throws Exception {
+        // No login stays from an earlier test (the flag is static).
+        ReaderApplication.getInstace().LoginOutClearCacheData(ReaderApplication.getInstace());
         String mall = server.backend.url + "files/page/shop.html";
         HomeActivity home = homeFromTappedAdvert(mall);
         LoginActivity login = flow.open(LoginActivity.class, started(home, LoginActivity.class));

@@ -1,6 +1,7 @@
 package com.raltetix.news.qinghairb.topic;
 
 import static com.raltetix.news.qinghairb.topic.TopicScreens.await;
+import static com.raltetix.news.qinghairb.topic.TopicScreens.awaitUploader;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.layOut;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.notified;
 import static com.raltetix.news.qinghairb.topic.TopicScreens.pickPicture;
@@ -255,6 +256,7 @@ public class SocialCircleTest {
         type(circle, R.id.social_detail_post_content, "传不上去的视频");
         tap(circle.findViewById(R.id.social_detail_add_video));
         pickVideo(circle);
+        awaitUploader(circle);
         FailureNotices notices = new FailureNotices();
         EventBus.getDefault().register(notices);
         try {

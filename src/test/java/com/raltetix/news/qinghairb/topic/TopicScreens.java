@@ -25,6 +25,7 @@ import com.raltetix.news.qinghairb.R;
 import com.raltetix.news.qinghairb.ReaderApplication;
 import com.raltetix.news.qinghairb.activity.login.LoginActivity;
 import com.raltetix.news.qinghairb.login.LoginDialog;
+import com.raltetix.news.qinghairb.socialHub.SocialDetailsActivity;
 import com.raltetix.news.qinghairb.topic.presenter.OssUploader;
 import com.raltetix.news.qinghairb.topicPlus.ui.TopicPlusColumnDetailRvFragment;
 
@@ -77,14 +78,20 @@ final class TopicScreens {
         }
     }
 
-    /** Waits for the topic form's uploader to build its OSS client, which it does once the upload settings come. */
+    /**
+     * Waits for the uploader of the topic form (or of a circle's page) to build its OSS client, which it does once
+     * the upload settings come.
+     */
     static void awaitUploader(FragmentActivity topic) throws Exception {
-        Field uploader = TopicPlusColumnDetailRvFragment.class.getDeclaredField("uploader");
         Field client = OssUploader.class.getDeclaredField("ossClient");
-        uploader.setAccessible(true);
         client.setAccessible(true);
-        for (Fragment form : topic.getSupportFragmentManager().getFragments()) {
-            if (form instanceof TopicPlusColumnDetailRvFragment) {
+        List<Object> forms = new ArrayList<>(topic.getSupportFragmentManager().getFragments());
+        forms.add(topic);
+        for (Object form : forms) {
+            Field uploader = form instanceof TopicPlusColumnDetailRvFragment ? TopicPlusColumnDetailRvFragment.class.getDeclaredField("uploader")
+                    : form instanceof SocialDetailsActivity ? SocialDetailsActivity.class.getDeclaredField("uploader") : null;
+            if (uploader != null) {
+                uploader.setAccessible(true);
                 Object forForm = uploader.get(form);
                 await(() -> {
                     try {
